@@ -1,0 +1,77 @@
+package com.telnovo.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.telnovo.app.events.ConnectivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.net.InetAddress;
+import java.util.Locale;
+
+/**
+ * Reports connectivity on each broadcast. Wi-Fi is confirmed by a reachability probe, while any
+ * other connected type is reported as connected mobile without a probe.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        checkNetworkState(context);
+    }
+
+    /**
+     * Public so callers can check the current state directly, outside a broadcast.
+     */
+    public void checkNetworkState(final Context context) {
+        final ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // With no active network, or one that is not yet connected, a disconnected event is posted
+        // with no network type.
+        boolean isConnected = networkInfo != null && networkInfo.isConnected();
+        if (isConnected) {
+            // The type name is lowercased with a fixed locale, so the "wifi" match does not depend
+            // on the device language.
+            if (networkInfo.getTypeName().toLowerCase(Locale.ENGLISH).equals("wifi")) { // test network - wifi/mobile
+                checkReachability(networkInfo, ConnectivityEvent.NetworkType.WIFI);
+            } else {
+                EventBus.getDefault().e(new ConnectivityEvent(true, ConnectivityEvent.NetworkType.MOBILE));
+            }
+        } else {
+            EventBus.getDefault().e(new ConnectivityEvent(false, null));
+        }
+    }
+
+    /**
+     * The host lookup and a probe of up to 4000 ms both block. Results are posted from inside the
+     * Runnable, so listeners may hear later than the broadcast.
+     */
+    public void checkReachability(final NetworkInfo networkInfo, final ConnectivityEvent.NetworkType networkType){
+        io.fabric.sdk.android.services.concurrency.a_2.c.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // If the network is no longer connected or connecting when the Runnable runs,
+                    // nothing is posted.
+                    if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
+                        InetAddress address = InetAddress.getByName("amazon.com");
+                        if (address.isReachable(4000)) {
+                            EventBus.getDefault().e(new ConnectivityEvent(true, networkType));
+                        } else {
+                            EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                }
+            }
+        });
+    }
+}

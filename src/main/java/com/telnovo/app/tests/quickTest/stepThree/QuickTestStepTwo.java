@@ -1,0 +1,31 @@
+package com.telnovo.app.tests.quickTest.stepThree;
+
+import android.app.Activity;
+import android.os.Vibrator;
+
+import com.telnovo.app.tests.speaker.BaseTest;
+import com.telnovo.app.tests.speaker.SpeakerTest;
+
+/**
+ * Both overrides only call the SpeakerTest versions. Cancelling reports through the callback
+ * passed to the constructor.
+ */
+public class QuickTestStepTwo extends SpeakerTest {
+    public QuickTestStepTwo(Activity activity, String testName, String testType, boolean quickTest, Vibrator vibrator, BaseTest.TestCallback callback){
+        super(activity,testName,testType,quickTest,vibrator,callback);
+    }
+
+    public void cancelTest() {
+        callback.onCancel();
+    }
+
+    @Override
+    protected void startHardwareTests() {
+        super.startHardwareTests();
+    }
+
+    @Override
+    protected void startMotionTests(){
+        super.startMotionTests();
+    }
+}

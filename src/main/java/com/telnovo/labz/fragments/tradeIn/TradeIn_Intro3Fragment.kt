@@ -1,0 +1,74 @@
+package com.telnovo.labz.fragments.tradeIn
+
+import android.view.View
+
+import androidx.viewpager.widget.ViewPager
+
+import com.telnovo.labz.R
+import com.telnovo.labz.TestmLabz
+import com.telnovo.labz.extension.getTranslatedValue
+import com.telnovo.labz.fragments.BaseFragment
+import com.telnovo.labz.utils.java_utils.ShPref
+
+import kotlinx.android.synthetic.main.fragment_intro3.view.*
+
+class TradeIn_Intro3Fragment : BaseFragment() {
+
+    // Resolved on first use, so the app instance must exist by then. A null map leaves every label
+    // null.
+    private val translation: HashMap<String, String>? by lazy { (TestmLabz.getInstance())!!.hashTranslation }
+
+
+
+    override fun initLayoutResource(): Int {
+        return R.layout.fragment_intro3
+    }
+
+    override fun initViewModel() {
+
+    }
+
+    override fun initTexts() {
+
+        val from:String
+        // An unset flag counts as false and picks the "cert" keys. When set, the title key becomes
+        // "obc_onboard2_title".
+        from = if (ShPref.getBoolean("is_campaign_buy_only", false)) {
+            "obc"
+        } else {
+            "cert"
+        }
+
+
+        view!!.titleStep2.text=translation?.getTranslatedValue("${from}_onboard2_title")
+        view!!.subtitleStep2.text= translation?.getTranslatedValue("${from}_onboard2_subtitle")
+        view!!.btnIntroStep2.text = translation?.getTranslatedValue("global_btn_text_continue")
+
+    }
+
+    override fun initListeners() {
+            view!!.btnIntroStep2.setOnClickListener(object:View.OnClickListener {
+                override fun onClick(v: View?) {
+
+                    // The pager is looked up only while this page is attached to its host.
+                    // Otherwise the click is ignored.
+                    var viewPagerTradeIn:ViewPager? = isAdded.takeIf { it }?.run{
+                        lifecycleActivity?.findViewById<View>(R.id.viewPager) as ViewPager
+                    }
+                    viewPagerTradeIn?.let {
+                        // Each click moves forward exactly one page.
+                        it.setCurrentItem(it.getCurrentItem()+1)
+
+                    }
+
+                }
+            })
+
+    }
+
+    override fun initObservers() {
+
+    }
+
+    override fun onBackClick(): Boolean = false
+}

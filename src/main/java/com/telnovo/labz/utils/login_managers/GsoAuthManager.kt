@@ -1,0 +1,74 @@
+package com.telnovo.labz.utils.login_managers
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.tasks.Task
+import com.telnovo.labz.TestmLabz
+import com.telnovo.labz.models.UserModel
+
+import kotlinx.coroutines.b
+import kotlinx.coroutines.f
+import kotlinx.coroutines.i
+import kotlinx.coroutines.i1
+import kotlinx.coroutines.r0
+
+class GsoAuthManager(
+    scope: r0,
+    onFailedConnectError: (String) -> Unit,
+    onShowAuthLoader: (Boolean) -> Unit,
+    onSuccessLogin: (UserModel) -> Unit,
+) :
+    AuthManager(
+        scope,
+        onFailedConnectError,
+        onShowAuthLoader,
+        onSuccessLogin
+    ) {
+
+    val TEMP_TAG = "LoginViewModel"
+    /**
+     * The !! throws during construction if getInstance() returns null, so this manager must only
+     * be created after that instance exists.
+     */
+    private val application = TestmLabz.getInstance()!!.application
+    val GSO_PLATFORM = "google"
+
+    /**
+     * When testmLabzExtras is null, the ID token is requested with an empty code instead.
+     */
+    val gso: GoogleSignInOptions =
+        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(testmLabz.testmLabzExtras?.codeGso ?: "")
+            .requestProfile()
+            .requestEmail()
+            .build()
+
+    private suspend fun onError(msg: String) {
+        i(i1.e()) {
+            onShowAuthLoader(false)
+            onFailedConnectError(msg)
+        }
+    }
+
+    private suspend fun onSuccessAuth(task: Task<GoogleSignInAccount>) {
+    }
+
+    /**
+     * The loader is shown before the work starts, and onError hides it again before reporting the
+     * message.
+     */
+    fun onTaskReceived(task: Task<GoogleSignInAccount>) {
+        onShowAuthLoader(true)
+        f(scope, i1.c()) {
+            val res = b { task }
+            val response = res.t0()
+            if (response.isSuccessful) {
+                onSuccessAuth(response)
+            } else {
+                onError("Google Auth signing failed!")
+            }
+        }
+    }
+
+
+}
