@@ -3,14 +3,21 @@ package com.telnovo.labz.utils
 import kotlin.jvm.JvmField
 
 object Constants {
-    @JvmField
-    var LABZ_DETAILS_URL = "https://partners.vendor.example/api/restapi/getAppSettings?code="
+    /**
+     * The partners server to call: the Java system property telnovo.partners.url (a base URL ending
+     * with "/", e.g. a stand-in server on this machine) when it is set, else the given host.
+     */
+    @JvmStatic
+    fun partnersUrl(host: String): String = System.getProperty("telnovo.partners.url") ?: host
 
     @JvmField
-    var UPDATE_PUSH_TOKEN_URL = "https://partners.vendor.example/api/restapi/saveUpdatedPush"
+    var LABZ_DETAILS_URL = partnersUrl("https://partners.vendor.example/") + "api/restapi/getAppSettings?code="
 
     @JvmField
-    var LABZ_SUBMIT_URL = "https://partners.vendor.example/api/restapi#!/company/"
+    var UPDATE_PUSH_TOKEN_URL = partnersUrl("https://partners.vendor.example/") + "api/restapi/saveUpdatedPush"
+
+    @JvmField
+    var LABZ_SUBMIT_URL = partnersUrl("https://partners.vendor.example/") + "api/restapi#!/company/"
 
     const val SERVER_ADDRESS_PROD = "https://partners.vendor.example/"
 

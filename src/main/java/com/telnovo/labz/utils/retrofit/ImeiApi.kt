@@ -3,6 +3,7 @@ package com.telnovo.labz.utils.retrofit
 import android.content.Context
 
 import com.google.gson.GsonBuilder
+import com.telnovo.labz.utils.Constants
 
 import n.b0
 import n.e0
@@ -52,7 +53,7 @@ interface ImeiApi {
                 .create()
 
             return u.b()
-                .c("https://partners.example")
+                .c(Constants.partnersUrl("https://partners.example"))
                 .b(q.a0.a.a.g(gson))
                 .a(h_2.d())
                 .j(client.f())

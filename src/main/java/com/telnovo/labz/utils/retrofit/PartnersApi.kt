@@ -3,6 +3,7 @@ package com.telnovo.labz.utils.retrofit
 import android.content.Context
 
 import com.google.gson.GsonBuilder
+import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.models.CitiesModel
 import com.telnovo.labz.models.FaqResponse
 import com.telnovo.labz.models.InsertedIdModel
@@ -166,7 +167,7 @@ interface PartnersApi {
      */
     @f_2()
     suspend fun getIpLocation(
-        @y url: String = "https://pro.ip-api.com/json/?fields=61439&key=IP_API_KEY"
+        @y url: String = Constants.partnersUrl("https://pro.ip-api.com/") + "json/?fields=61439&key=IP_API_KEY"
     ): t<LocationData>
 
 
@@ -281,7 +282,7 @@ interface PartnersApi {
                 .create()
 
             return u.b()
-                .c("https://partners.example")
+                .c(Constants.partnersUrl("https://partners.example"))
                 .b(q.a0.a.a.g(gson))
                 .a(h_2.d())
                 .j(client.f())
