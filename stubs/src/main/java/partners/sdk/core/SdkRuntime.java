@@ -26,6 +26,9 @@ public final class SdkRuntime {
         /** Records the result (1 passed, -1 failed, 0 skipped) and answers the next test of the flow, or null. */
         String onTestResult(String flow, String testKey, int status);
 
+        /** The flow has no test left to run. */
+        void onFlowDone(String flow);
+
         /** The user left the test screens before the flow was done. */
         void onTestsExited(String flow);
 

@@ -54,6 +54,7 @@ public class PartnersApiServer {
     private final Map<String, String[]> appVersions = new LinkedHashMap<>();
     private final Map<String, JsonObject> ipLocations = new LinkedHashMap<>();
     private final Map<String, JsonObject> qrResults = new LinkedHashMap<>();
+    private final Map<String, String> screenshotTexts = new LinkedHashMap<>();
 
     // state made by the requests
     private final List<String> requests = new ArrayList<>();
@@ -163,6 +164,11 @@ public class PartnersApiServer {
     /** What the second phone's scan of a broken-screen QR code left on the server. */
     public synchronized void putQrResult(String qrHash, JsonObject result) {
         qrResults.put(qrHash, result.deepCopy());
+    }
+
+    /** The text the server reads in this picture (a screenshot of the *#06# screen shows the IMEI). */
+    public synchronized void putScreenshotText(byte[] image, String text) {
+        screenshotTexts.put(sha256(new String(image, StandardCharsets.ISO_8859_1)), text);
     }
 
     // ---- accessors for tests ----
@@ -277,6 +283,20 @@ public class PartnersApiServer {
             case "/api/v3/tests/qrImagesResult": {
                 JsonObject r = qrResults.get(p.get("qrHash"));
                 return r == null ? error(404, "no result for this QR code yet") : json(200, r);
+            }
+            case "/api/v3/tests/screenshotText": {
+                JsonArray results = new JsonArray();
+                for (byte[] image : files.values()) {
+                    String text = screenshotTexts.get(sha256(new String(image, StandardCharsets.ISO_8859_1)));
+                    if (text != null) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("text", text);
+                        results.add(t);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("results", results);
+                return json(200, o);
             }
             case "/api/restapi/userIdFromPartners": return userId(method, p);
             case "/api/restapi/saveUpdatedPush": {
