@@ -28,6 +28,9 @@ class PartnersSDK private constructor() {
     fun getTestIntent(flow: String, context: Context?, testKey: String?): Intent =
         AppConfig.getInstance().createIntent(flow, context, testKey)
 
+    /** The SDK's text for key, or null. */
+    fun translate(key: String): String? = AppConfig.getInstance().translate(key)
+
     companion object {
         private val instance = PartnersSDK()
 

@@ -267,7 +267,7 @@ public class PartnersApiServer {
                 o.addProperty("saved", true);
                 return json(200, o);
             }
-            case "/api/v2/report/newReport": return "PUT".equals(method) ? updateReport(p) : newReport(p);
+            case "/api/v2/report/newReport": return "POST".equals(method) ? newReport(p) : updateReport(p);
             case "/api/v3/report/getReportByImei": return reportByImei(p);
             case "/api/v3/report/policyStatus": return policyStatus(p);
             case "/api/v3/report/getPolicyByMailVer": return policyByMailVer(p);
