@@ -48,19 +48,27 @@ public class ApiUrls {
 
             scheme = "https";
         }
+        // The telnovo.api.url setting (scheme://host:port) points every URL at another server,
+        // such as the stand-in in stubs/; without it the hosts above stay.
+        String url = System.getProperty("telnovo.api.url");
+        if (url != null && !url.isEmpty()) {
+            java.net.URI uri = java.net.URI.create(url);
+            scheme = uri.getScheme();
+            host = uri.getRawAuthority();
+        }
     }
 
     public String buildInitUrl() {
         Uri.Builder builder = new Uri.Builder();
         // Each build method reads the IMEI afresh from DeviceInfo at call time.
-        builder.scheme(scheme).authority(host).appendPath("Users").appendPath("Init").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users").appendPath("Init").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
     }
 
     public String buildRefreshTokenUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Users").appendPath("RefreshToken").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users").appendPath("RefreshToken").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
     }
@@ -74,7 +82,7 @@ public class ApiUrls {
     public String buildSettingsUrl() {
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Settings")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Settings")
                 .appendQueryParameter("Os", "android")
                 .appendQueryParameter("Version", String.valueOf(75))
                 .appendQueryParameter("Locale", Locale.getDefault().getLanguage())
@@ -88,7 +96,7 @@ public class ApiUrls {
 
     public String buildDevicesUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Devices").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Devices").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
     }
@@ -101,7 +109,7 @@ public class ApiUrls {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme(scheme)
-                .authority(host)
+                .encodedAuthority(host)
                 .appendPath("Devices")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei())
                 .appendQueryParameter("DeviceLocationLong", lng)
@@ -112,7 +120,7 @@ public class ApiUrls {
 
     public String buildPushTokenUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Devices")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Devices")
                 .appendPath("PushToken").appendQueryParameter("IMEI",
                                                                   DeviceInfo.getInstance().getImei());
 
@@ -121,7 +129,7 @@ public class ApiUrls {
 
     public String buildSendToSheetUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("SendToSheet").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
+        builder.scheme(scheme).encodedAuthority(host).appendPath("SendToSheet").appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
         return builder.build().toString();
     }
 
@@ -131,7 +139,7 @@ public class ApiUrls {
      */
     public String buildTestAllUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Test").appendPath("all")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Test").appendPath("all")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei())
                 .appendQueryParameter("Limit", "100")
                 .appendQueryParameter("notRelevant", DeviceComponents.getInstance().getMissingComponents());
@@ -146,7 +154,7 @@ public class ApiUrls {
      */
     public String buildTestsUrl(int testId, Map<String, Integer> params) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Tests")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Tests")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei())
                 .appendQueryParameter("TestId", String.valueOf(testId));
 
@@ -162,7 +170,7 @@ public class ApiUrls {
 
     public String buildTestsArrUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("TestsArr")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("TestsArr")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -173,7 +181,7 @@ public class ApiUrls {
      */
     public String buildUserUrl(String terms, String userIp) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Users")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users")
                 .appendQueryParameter("UserId", UserSession.getInstance().getUserId())
                 .appendQueryParameter("Terms", terms)
                 .appendQueryParameter("UserIp", userIp)
@@ -184,7 +192,7 @@ public class ApiUrls {
 
     public String buildLoginUrl(){
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Users").appendPath("Login")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users").appendPath("Login")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -192,7 +200,7 @@ public class ApiUrls {
 
     public String buildSocialSignInUrl(){
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Users").appendPath("socialSignIn")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users").appendPath("socialSignIn")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -202,7 +210,7 @@ public class ApiUrls {
     public String buildUsersUrl() {
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("Users")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -214,7 +222,7 @@ public class ApiUrls {
     public String buildShopsUrl(String lng, String lat, String radius, String limit,
             String offset) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Shops").
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Shops").
                 appendQueryParameter("Longitude", lng).
                         appendQueryParameter("Latitude", lat).
                         appendQueryParameter("Radius", radius).
@@ -231,7 +239,7 @@ public class ApiUrls {
     public String buildPromotedShopsUrl(String lng, String lat, String radius) {
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("PromotedShops").
+        builder.scheme(scheme).encodedAuthority(host).appendPath("PromotedShops").
                 appendQueryParameter("Longitude", lng).
                 appendQueryParameter("Latitude", lat).
                 appendQueryParameter("Radius", radius).
@@ -243,7 +251,7 @@ public class ApiUrls {
     public String buildShopUrl(String shopId) {
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("Shops")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Shops")
                 .appendQueryParameter("ShopId", shopId)
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
@@ -253,7 +261,7 @@ public class ApiUrls {
     public String buildReviewsUrl() {
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("Reviews")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Reviews")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -262,7 +270,7 @@ public class ApiUrls {
     public String buildShopReviewsUrl(String shopId, String offset, String limit) {
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("Reviews")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Reviews")
                 .appendQueryParameter("ShopId", shopId)
                 .appendQueryParameter("Offset", offset)
                 .appendQueryParameter("Limit", limit)
@@ -276,7 +284,7 @@ public class ApiUrls {
      */
     public String buildAveragePricesUrl(String manufacturer, String model) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Shops").appendPath("Prices").appendPath("Average")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Shops").appendPath("Prices").appendPath("Average")
                 .appendQueryParameter("Manufacturer", manufacturer)
                 .appendQueryParameter("Model", model)
                 .appendQueryParameter("CurrencyId", String.valueOf(UserSession.getInstance().getCurrencyId()))
@@ -287,7 +295,7 @@ public class ApiUrls {
 
     public String buildPricesUrl(int shopId, String manufacturer, String model) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Shops").appendPath("Prices")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Shops").appendPath("Prices")
                 .appendQueryParameter("ShopId", String.valueOf(shopId))
                 .appendQueryParameter("Manufacturer", manufacturer)
                 .appendQueryParameter("Model", model)
@@ -300,7 +308,7 @@ public class ApiUrls {
 
     public String buildResetPasswordUrl(){
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Users").appendPath("resetPassword")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Users").appendPath("resetPassword")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
 
         return builder.build().toString();
@@ -312,7 +320,7 @@ public class ApiUrls {
      */
     public String buildVendorsUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Vendors")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Vendors")
                 .appendQueryParameter("CountryName", UserSession.getInstance().getAddress())
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
         return builder.build().toString();
@@ -320,7 +328,7 @@ public class ApiUrls {
 
     public String buildDeviceListingsUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("DeviceListings")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("DeviceListings")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
         return builder.build().toString();
     }
@@ -333,7 +341,7 @@ public class ApiUrls {
         String[] allComponents = DeviceComponents.getInstance().allComponents;
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("Tests")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Tests")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei())
                 .appendQueryParameter("TestId", String.valueOf(testId));
 
@@ -346,14 +354,14 @@ public class ApiUrls {
 
     public String buildCurrencyUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Currency")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Currency")
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
         return builder.build().toString();
     }
 
     public String buildCurrencyByCountryUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(scheme).authority(host).appendPath("Currency")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("Currency")
                 .appendQueryParameter("CountryName", UserSession.getInstance().getAddress())
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
         return builder.build().toString();
@@ -366,7 +374,7 @@ public class ApiUrls {
     public String buildSpeedTestUrl(String latitude, String longitude, String downloadSize){
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme(scheme).authority(host).appendPath("SpeedTest")
+        builder.scheme(scheme).encodedAuthority(host).appendPath("SpeedTest")
                .appendQueryParameter("Lat", latitude)
                .appendQueryParameter("Long", longitude)
                .appendQueryParameter("DownloadFileSize", downloadSize)
@@ -383,7 +391,7 @@ public class ApiUrls {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme(scheme)
-                .authority(host)
+                .encodedAuthority(host)
                 .appendPath("latest-test")
                 .appendQueryParameter("testId",
                                       String.valueOf(
@@ -403,7 +411,7 @@ public class ApiUrls {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme(scheme)
-                .authority(host)
+                .encodedAuthority(host)
                 .appendPath("latest-test")
                 .appendQueryParameter("imei", imei);
 
@@ -417,7 +425,7 @@ public class ApiUrls {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme(scheme)
-                .authority(host)
+                .encodedAuthority(host)
                 .appendPath("latest-test")
                 .appendQueryParameter("testId", testId)
                 .appendQueryParameter("IMEI", DeviceInfo.getInstance().getImei());
