@@ -1,8 +1,8 @@
 /*
  * Stand-in for the private com.vendor.tracking.Tracker SDK that AppRegistry creates with the Application
- * and that StorageHelper asks for the files on the device. listFiles(path) gives the children of a folder
- * (an empty array for a missing path or a plain file); getFile(path) gives the file at a path, or null when
- * nothing is there.
+ * and that the storage screens ask about the files on the device: listFiles(path) gives the children of a
+ * folder (an empty array for a missing path or a plain file), resolveDirectory(path) the folder at a path
+ * (null when there is none), deleteFile(path) deletes a file and tells whether it did.
  */
 package com.vendor.tracking;
 
@@ -25,11 +25,15 @@ public class Tracker {
         return children == null ? new File[0] : children;
     }
 
-    public File getFile(String path) {
+    public File resolveDirectory(String path) {
         if (path == null) {
             return null;
         }
-        File file = new File(path);
-        return file.exists() ? file : null;
+        File dir = new File(path);
+        return dir.isDirectory() ? dir : null;
+    }
+
+    public boolean deleteFile(String path) {
+        return path != null && new File(path).isFile() && new File(path).delete();
     }
 }
