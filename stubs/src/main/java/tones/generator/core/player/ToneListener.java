@@ -1,5 +1,6 @@
-// Stand-in for the private tone-generator SDK's listener (tones.generator.core.player): told when a tone has
-// finished playing.
+/*
+ * Stand-in for the private tone-generator SDK (tones.generator.core.player): told when a tone has played.
+ */
 package tones.generator.core.player;
 
 public interface ToneListener {

@@ -1,6 +1,9 @@
-// Stand-in for the private tone-generator SDK's player (tones.generator.core.player.ToneManager): plays a
-// sine tone of the given frequency (Hz) on an audio stream for one second, at the given amplitude (a gain on a
-// base level of 0.3, at most full scale), then tells the listener; stop() cuts the tone and its callback.
+/*
+ * Stand-in for the private tone-generator SDK (tones.generator.core.player.ToneManager) of the audio tests:
+ * playTone synthesises a sine tone of the given frequency (Hz) and length (seconds) as 16-bit PCM, plays it
+ * on the given audio stream and tells the listener, on the main thread, once the tone's time is up; stop()
+ * ends the tone and drops its listener. One tone plays at a time.
+ */
 package tones.generator.core.player;
 
 import android.media.AudioFormat;
@@ -9,49 +12,67 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ToneManager {
-    public static final int SAMPLE_RATE = 44100;
-    public static final int DURATION_MS = 1000;
-    private static final ToneManager INSTANCE = new ToneManager();
+    private static final int SAMPLE_RATE = 44100;
+    private static ToneManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AudioTrack track;
-    private Runnable pending;
+    private Runnable completion;
 
-    public static ToneManager getInstance() {
-        return INSTANCE;
+    public static synchronized ToneManager getInstance() {
+        if (instance == null) {
+            instance = new ToneManager();
+        }
+        return instance;
     }
 
-    public synchronized void playTone(int frequencyHz, int streamType, float amplitude, ToneListener listener) {
+    public synchronized void playTone(int frequencyHz, int streamType, float seconds, final ToneListener listener) {
         stop();
-        int n = SAMPLE_RATE * DURATION_MS / 1000;
-        short[] pcm = new short[n];
-        double level = Math.min(1.0, 0.3 * amplitude) * Short.MAX_VALUE;
-        for (int i = 0; i < n; i++) pcm[i] = (short) (Math.sin(2 * Math.PI * frequencyHz * i / SAMPLE_RATE) * level);
-        track = new AudioTrack(streamType, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                n * 2, AudioTrack.MODE_STATIC);
-        track.write(pcm, 0, n);
-        track.play();
-        pending = () -> {
-            synchronized (ToneManager.this) {
-                release();
-                pending = null;
+        int samples = Math.max(1, Math.round(seconds * SAMPLE_RATE));
+        short[] pcm = new short[samples];
+        // A 5 ms fade at both ends keeps the tone free of clicks.
+        int fade = Math.min(samples / 2, SAMPLE_RATE / 200);
+        for (int i = 0; i < samples; i++) {
+            double gain = Math.min(1.0, Math.min(i, samples - 1 - i) / (double) Math.max(1, fade));
+            pcm[i] = (short) (Math.sin(2 * Math.PI * frequencyHz * i / SAMPLE_RATE) * gain * Short.MAX_VALUE * 0.9);
+        }
+        try {
+            track = new AudioTrack(streamType, SAMPLE_RATE,
+                    AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, samples * 2, AudioTrack.MODE_STATIC);
+            track.write(pcm, 0, samples);
+            track.play();
+        } catch (RuntimeException e) {
+            // No audio output: the tone's time still passes, so the sequence goes on.
+            track = null;
+        }
+        completion = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ToneManager.this) {
+                    if (completion != this) return;
+                    completion = null;
+                    releaseTrack();
+                }
+                if (listener != null) listener.onComplete();
             }
-            if (listener != null) listener.onComplete();
         };
-        handler.postDelayed(pending, DURATION_MS);
+        handler.postDelayed(completion, Math.round(seconds * 1000));
     }
 
     public synchronized void stop() {
-        if (pending != null) {
-            handler.removeCallbacks(pending);
-            pending = null;
+        if (completion != null) {
+            handler.removeCallbacks(completion);
+            completion = null;
         }
-        release();
+        releaseTrack();
     }
 
-    private void release() {
+    private void releaseTrack() {
         if (track != null) {
-            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) track.stop();
+            try {
+                track.stop();
+            } catch (IllegalStateException ignored) {
+            }
             track.release();
             track = null;
         }
