@@ -1,19 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the private tone-generator SDK's player as imported by the quick test
-// (tone.generator.audio.player.ToneManager): the same player as tones.generator.core.player.ToneManager.
-package tone.generator.audio.player;
-
-public class ToneManager {
-    private static final ToneManager INSTANCE = new ToneManager();
-
-    public static ToneManager getInstance() {
-        return INSTANCE;
-    }
-
-    public void playTone(int frequencyHz, int streamType, float amplitude, ToneListener listener) {
-        tones.generator.core.player.ToneManager.getInstance().playTone(frequencyHz, streamType, amplitude,
-                listener == null ? null : listener::onToneFinished);
-=======
 /*
  * Stand-in for the private tone-player SDK (tone.generator.audio.player.ToneManager) of the quick test:
  * the same player as tones.generator.core.player.ToneManager, which it hands each tone to.
@@ -39,7 +23,6 @@ public class ToneManager {
                         if (listener != null) listener.onToneFinished();
                     }
                 });
->>>>>>> appstubs
     }
 
     public void stop() {
