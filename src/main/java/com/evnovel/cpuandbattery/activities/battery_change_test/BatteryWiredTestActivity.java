@@ -94,7 +94,7 @@ public class BatteryWiredTestActivity extends BatteryChangeTestActivity {
             );
             return;
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         prepareTest();
         // Cleared before monitoring starts because onTestDone sets it true when an earlier run
         // ends.

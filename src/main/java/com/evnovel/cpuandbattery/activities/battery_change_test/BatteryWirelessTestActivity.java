@@ -93,7 +93,7 @@ public class BatteryWirelessTestActivity extends BatteryChangeTestActivity {
             );
             return;
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         prepareTest();
         // Reset before monitoring because onTestDone leaves it true after a previous run.
         testFinished = false;
