@@ -1,6 +1,7 @@
 package com.evnovel.cpuandbattery.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,16 @@ import android.widget.VideoView;
 
 import com.evnovel.cpuandbattery.activities.presenter.TestController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,12 +36,19 @@ import stress.test.core.R;
 @RunWith(RobolectricTestRunner.class)
 public class CpuAndBatteryTestActivityTest {
     private Application app;
+    private ActivityController<CpuAndBatteryTestActivity> controller;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
         battery(80, 4000, 0);
+    }
+
+    @After
+    public void tearDown() {
+        // ends the run and its load threads
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -77,6 +88,19 @@ public class CpuAndBatteryTestActivityTest {
     }
 
     @Test
+    public void backDuringTheRunNeedsASecondPressWithinTwoSeconds() {
+        CpuAndBatteryTestActivity activity = start();
+        activity.onBackPressed();
+        assertEquals("click_back", ShadowToast.getTextOfLatestToast());
+        idle(3);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        idle(1);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void chargingAtTheStartAsksToUnplug() {
         battery(80, 4000, BatteryManager.BATTERY_PLUGGED_USB);
         start();
@@ -95,7 +119,8 @@ public class CpuAndBatteryTestActivityTest {
 
     private CpuAndBatteryTestActivity start() {
         Intent intent = new Intent(app, CpuAndBatteryTestActivity.class).putExtra(TestController.EXTRA_TEST_DURATION, 5);
-        return Robolectric.buildActivity(CpuAndBatteryTestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CpuAndBatteryTestActivity.class, intent).setup();
+        return controller.get();
     }
 
     private void battery(int level, int millivolts, int plugged) {
