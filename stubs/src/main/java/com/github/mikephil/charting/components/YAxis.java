@@ -1,22 +1,9 @@
-/*
- * Stand-in for MPAndroidChart's (com.github.mikephil.charting, not served) y axis: which side a data set
- * is scaled against.
- */
+// Stand-in for MPAndroidChart's YAxis (com.github.philjay:MPAndroidChart, not served by the registries):
+// only the axis a data set depends on.
 package com.github.mikephil.charting.components;
 
 public class YAxis {
     public enum AxisDependency {
-        LEFT,
-        RIGHT
-    }
-
-    private final AxisDependency dependency;
-
-    public YAxis(AxisDependency dependency) {
-        this.dependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return dependency;
+        LEFT, RIGHT
     }
 }

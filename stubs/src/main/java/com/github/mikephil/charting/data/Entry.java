@@ -1,27 +1,13 @@
-/*
- * Stand-in for MPAndroidChart's (com.github.mikephil.charting, not served) data point.
- */
+// Stand-in for MPAndroidChart's Entry (com.github.philjay:MPAndroidChart, not served by the registries):
+// one point of a series.
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private float x;
-    private float y;
+    private final float x;
+    private final float y;
 
     public Entry(float x, float y) {
         this.x = x;
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + y;
     }
 }

@@ -1,10 +1,6 @@
-/*
- * Stand-in for MPAndroidChart's (com.github.mikephil.charting, not served) line data set: a labelled list
- * of entries with the line's look and the axis it is scaled against.
- */
+// Stand-in for MPAndroidChart's LineDataSet (com.github.philjay:MPAndroidChart, not served by the registries):
+// a labelled series of entries with the styling the callers set.
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -16,20 +12,20 @@ public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
     private final String label;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-    private int color = Color.rgb(140, 234, 255);
-    private int circleColor = color;
+    private int color;
+    private int circleColor;
     private float lineWidth = 1f;
     private boolean drawValues = true;
     private boolean drawCircles = true;
 
     public LineDataSet(List<Entry> entries, String label) {
-        this.entries = entries == null ? new ArrayList<Entry>() : entries;
+        this.entries = entries == null ? new ArrayList<>() : entries;
         this.label = label;
     }
 
     @Override
-    public String getLabel() {
-        return label;
+    public boolean addEntry(Entry entry) {
+        return entries.add(entry);
     }
 
     @Override
@@ -37,64 +33,27 @@ public class LineDataSet implements ILineDataSet {
         return entries.size();
     }
 
-    @Override
-    public Entry getEntryForIndex(int index) {
-        return entries.get(index);
-    }
-
-    @Override
-    public boolean addEntry(Entry entry) {
-        return entry != null && entries.add(entry);
-    }
-
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
+    public void setAxisDependency(YAxis.AxisDependency axisDependency) {
+        this.axisDependency = axisDependency;
     }
 
     public void setColor(int color) {
         this.color = color;
     }
 
-    @Override
-    public int getColor() {
-        return color;
+    public void setDrawValues(boolean drawValues) {
+        this.drawValues = drawValues;
     }
 
-    public void setCircleColor(int color) {
-        circleColor = color;
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
     }
 
-    public int getCircleColor() {
-        return circleColor;
+    public void setCircleColor(int circleColor) {
+        this.circleColor = circleColor;
     }
 
-    public void setLineWidth(float width) {
-        lineWidth = Math.max(0.2f, Math.min(width, 10f));
-    }
-
-    @Override
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    public void setDrawCircles(boolean enabled) {
-        drawCircles = enabled;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
+    public void setDrawCircles(boolean drawCircles) {
+        this.drawCircles = drawCircles;
     }
 }
