@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import abbi.io.abbisdk.ABBI;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -57,6 +58,7 @@ public class ApplicationStarter extends Application {
 
         tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
         AppsFlyerLib.getInstance().init(getString(R.string.af_dev_key), null, this);
+        ABBI.start(getString(R.string.abbi_app_key), getString(R.string.abbi_app_secret), this);
     }
 
     public PackageManager getCachedPackageManager() {
