@@ -20,7 +20,7 @@ import org.json.JSONException;
 public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTouchInterceptor.TouchCallback {
     private final ViewTracker viewTracker;
     private final ViewTracker2 eventReporter = ViewTracker2.getInstance();
-    private final ActivityTracker2 appState = ActivityTracker2.getInstance();
+    private final AppLifecycleTracker appState = AppLifecycleTracker.getInstance();
     private View currentView;
     private boolean multiTouchActive;
     private long multiTouchStartTime;
@@ -71,8 +71,8 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
         try {
             // The hold duration comes from getRequestTimeout and the finger count from
             // getRetryCount. Both are read again on every event.
-            final int START_TEST_TIMEOUT = ActivityTracker2.getInstance().getRequestTimeout();
-            final int TOUCHES_COUNT = ActivityTracker2.getInstance().getRetryCount();
+            final int START_TEST_TIMEOUT = AppLifecycleTracker.getInstance().getRequestTimeout();
+            final int TOUCHES_COUNT = AppLifecycleTracker.getInstance().getRetryCount();
             // The unmasked action is enough here: ACTION_MOVE carries no pointer index, so
             // multi-finger moves still equal ACTION_MOVE.
             final int maskedAction = event.getAction();
@@ -201,7 +201,7 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // forward the current touch event to ActivityTracker2
-        ActivityTracker2.getInstance().dispatchTouchEvent(event);
+        AppLifecycleTracker.getInstance().dispatchTouchEvent(event);
         // Every tracker sees the event before super, whether or not the window then consumes it.
         detectMultiTouchHold(event);
         forwardTouch(event);

@@ -145,7 +145,7 @@ public class ActivityTracker implements UiChangeListener {
     @Override
     public void onUiChanged() {
         try {
-            Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+            Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             if (activity == null) {
                 SdkLog.w("couldn't find instance of current activity. UI won't be updated.");
                 return;
@@ -163,11 +163,11 @@ public class ActivityTracker implements UiChangeListener {
                 // FRAGMENTS_CHANGED.
                 if (lastFragments != null && lastFragments.equals(fragments)) {
                     SdkLog.v("UI changed at activity '%s'", activity.getClass().getCanonicalName());
-                    LocalBroadcaster.getInstance().send("walkme.sdk.UI_CHANGED", null);
+                    EventBus.getInstance().send("walkme.sdk.UI_CHANGED", null);
                 } else {
                     SdkLog.d("fragments changed! \n from '%s' to '%s'", lastFragments, fragments);
                     lastFragments = fragments;
-                    LocalBroadcaster.getInstance().send("walkme.sdk.FRAGMENTS_CHANGED", null);
+                    EventBus.getInstance().send("walkme.sdk.FRAGMENTS_CHANGED", null);
                 }
             }
 

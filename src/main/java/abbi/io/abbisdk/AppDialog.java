@@ -35,7 +35,7 @@ public class AppDialog{
         super();
 
         // The builder is themed against whichever activity is current when this wrapper is made.
-        Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+        Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
         builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -114,11 +114,11 @@ public class AppDialog{
                 }
             });
 
-            Logger.logDebug("getPromotions mSelectAdminDialog");
+            SdkLog.logDebug("getPromotions mSelectAdminDialog");
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("Error: " + e.getMessage());
+            SdkLog.logError("Error: " + e.getMessage());
         }
     }
 
@@ -131,7 +131,7 @@ public class AppDialog{
                 dialog.dismiss();
             }
         } catch (Exception e) {
-            Logger.logError("dismiss() failed. message: %s", e.getMessage());
+            SdkLog.logError("dismiss() failed. message: %s", e.getMessage());
         }
 
     }

@@ -63,7 +63,7 @@ public class AppInfoAdapter extends BaseAdapter {
         // Placeholder text; getView always replaces it.
         titleView.setText("App Info title");
         ViewCompat.setLayoutDirection(titleView, ViewCompat.LAYOUT_DIRECTION_LTR);
-        titleView.setTextColor(Color.parseColor(Colors.colorDark));
+        titleView.setTextColor(Color.parseColor(Theme.colorDark));
         titleView.setTextSize(20);
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         titleView.setLayoutParams(titleLayoutParams);
@@ -76,7 +76,7 @@ public class AppInfoAdapter extends BaseAdapter {
         valueView.setId(R.id.abbi_walk_power_mode_promotion_type_row_list);
         valueView.setPadding(0, defaultPadding / 2, 0, 0);
         valueView.setText("App Info value");
-        valueView.setTextColor(Color.parseColor(Colors.colorShadow));
+        valueView.setTextColor(Color.parseColor(Theme.colorShadow));
         valueView.setTextSize(12);
         LinearLayout.LayoutParams valueLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         valueView.setLayoutParams(valueLayoutParams);

@@ -33,18 +33,18 @@ public class AppInfoFragment extends Fragment {
     private void loadInfo() {
         try {
             infoItems = new ArrayList();
-            JsonFactory factory = JsonFactory.getInstance();
+            UserData factory = UserData.getInstance();
 
             infoItems.add(new Pair<String, String>("App name", factory.getAppName()));
             infoItems.add(new Pair<String, String>("App version", factory.getAppVersion()));
             infoItems.add(new Pair<String, String>("SDK version", factory.getSdkVersion()));
-            if (Logger.isDebugEnabled()) {
+            if (SdkLog.isDebugEnabled()) {
                 infoItems.add(new Pair<String, String>("Logs Enabled", "True"));
             }
-            if (FeatureFlags.getInstance().isBypassed()) {
+            if (PromotionDecider.bypassed) {
                 infoItems.add(new Pair<String, String>("Bypass Happy Moment", "True"));
             }
-            if (ActivityTracker2.getInstance().isPaused()) {
+            if (AppLifecycleTracker.getInstance().isPaused()) {
                 infoItems.add(new Pair<String, String>("App Type Hybrid", "True"));
             }
             if (!Environment2.getEnvironment().equals("PRODUCTION")) {
@@ -62,14 +62,14 @@ public class AppInfoFragment extends Fragment {
             addListView();
 
         } catch (Exception e) {
-            Logger.logError(e.getLocalizedMessage());
+            SdkLog.logError(e.getLocalizedMessage());
         }
     }
 
     private void setupList() {
         adapter = new AppInfoAdapter(context, infoItems);
         listView.setAdapter(adapter);
-        listView.setDivider(new ColorDrawable(Color.parseColor(Colors.colorDivider)));
+        listView.setDivider(new ColorDrawable(Color.parseColor(Theme.colorDivider)));
         // Divider height is 2 pixels, not dp.
         listView.setDividerHeight(2);
     }

@@ -33,7 +33,7 @@ AppLifecycleTracker
         implements
             TouchEventListener,
             Application.ActivityLifecycleCallbacks,
-            KeyboardVisibilityWatcher.ActivityListener
+            KeyboardVisibilityWatcher.KeyboardToggleListener
 {
 
 
@@ -214,7 +214,7 @@ AppLifecycleTracker
         SdkLog.logDebug ("simulate dialog \n" + simulatedDialogs);
         if ( simulatedDialogs.length () != 0 )
         {
-            VariableTestManager.getInstance().getTest().showSimulateDialog(simulatedDialogs);
+            VariableTestManager.getInstance().getTest().showSegmentationFailedDialog(simulatedDialogs);
         }
     }
 
@@ -411,7 +411,7 @@ AppLifecycleTracker
             }
         );
         interactionTracker = new MotionDetector();
-        tracker = new ActivityTracker ( AppContext.getContext () );
+        tracker = new ActivityTracker ( (Application) AppContext.getContext () );
         app.registerActivityLifecycleCallbacks(this);
         appKey = key;
         appSecret = secret;
@@ -419,7 +419,7 @@ AppLifecycleTracker
         UserData.getInstance ().storeCredentials ( key, appSecret );
         if (configReceiver == null)
         {
-            configReceiver = new DialogQueue();
+            configReceiver = new ConfigChangeReceiver();
             AppContext.getContext().registerReceiver(configReceiver, new
                 IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
         }
@@ -573,13 +573,13 @@ AppLifecycleTracker
      */
     public 	int
     getRequestTimeout () {
-      return (this.config != null ? this.config.getRequestTimeout() : 5000);
+      return (this.config != null ? this.config.getInterval() : 5000);
     }
 
     public 	int
     getRetryCount () {
       // 5 is used only when no config has been set by init.
-      return (this.config != null ? this.config.getRetryCount() : 5);
+      return (this.config != null ? this.config.getNumOfTaps() : 5);
     }
 
     //==== Lifecycle callbacks

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  */
 @SuppressLint("NewApi")
 public abstract class BasePromotionFragment extends Fragment
-        implements EventBus.BusListener, KeyboardVisibilityWatcher.KeyboardToggleListener, WMJsBridgeInterface.ElementListener, ViewTreeObserver.OnPreDrawListener, ViewTreeObserver.OnWindowFocusChangeListener {
+        implements EventBus.BroadcastListener, KeyboardVisibilityWatcher.KeyboardToggleListener, WMJsBridgeInterface.ElementListener, ViewTreeObserver.OnPreDrawListener, ViewTreeObserver.OnWindowFocusChangeListener {
 
     /**
      * Static, so it is shared by all promotion fragments; any instance's dismiss or destroy clears
@@ -144,7 +144,7 @@ public abstract class BasePromotionFragment extends Fragment
 
     @Override
     public void onBroadcastEvent(String key, Bundle params) {
-        Logger.logDebug("onBroadcastEvent() called with key: %s", key);
+        SdkLog.logDebug("onBroadcastEvent() called with key: %s", key);
         // A configuration change only clears the showing flag here; the fragment itself stays.
         if (key.equals("walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED")) {
             showing = false;
@@ -171,7 +171,7 @@ public abstract class BasePromotionFragment extends Fragment
         // Only GONE ends the promotion. The element is untracked first so no more callbacks arrive
         // for it.
         if (event != null && event.getVisibleState() == View.GONE) {
-            ListenerRegistry.getInstance().untrackElement(event.getElemKey(), this);
+            JsBridgeManager.getInstance().untrackElement(event.getElemKey(), this);
             dismiss(true);
             if (listener != null) {
                 listener.onDetached();
@@ -240,11 +240,11 @@ public abstract class BasePromotionFragment extends Fragment
 
     protected boolean canShow(OverlayView promotionView) {
         if (promotionView == null) {
-            Logger.logDebug("onCreateView() stopped. promotion is null.");
+            SdkLog.logDebug("onCreateView() stopped. promotion is null.");
         } else if (ViewUtils.isLandscape((Context) getActivity()) && !promotionView.isDismissable()) {
-            Logger.logDebug("onCreateView() stopped. promotions isn't supported in landscape (screen currently in landscape).");
+            SdkLog.logDebug("onCreateView() stopped. promotions isn't supported in landscape (screen currently in landscape).");
         } else if (!promotionView.isCreatedSuccessfully()) {
-            Logger.logDebug("onCreateView() stopped. %s returned false.", "promotionView.wasCreatedSuccessfully()");
+            SdkLog.logDebug("onCreateView() stopped. %s returned false.", "promotionView.wasCreatedSuccessfully()");
         } else {
             return true;
         }
@@ -303,7 +303,7 @@ public abstract class BasePromotionFragment extends Fragment
                 listener.onRemoved();
             }
         } catch (Exception ex) {
-            Logger.logError("onBroadcastEvent() trying to remove promotion error: %s", ex.getMessage());
+            SdkLog.logError("onBroadcastEvent() trying to remove promotion error: %s", ex.getMessage());
         }
     }
 
@@ -334,13 +334,13 @@ public abstract class BasePromotionFragment extends Fragment
 
             onPromotionAttached(this.container, promotionView);
 
-            Logger.logDebug("=======PROMOTION - %d - is on screen ==========", config.getPromotion().getId());
+            SdkLog.logDebug("=======PROMOTION - %d - is on screen ==========", config.getPromotion().getId());
 
             // Failures here are only logged; the rest of the setup still runs.
             if (hasWebView) {
                 try {
-                    currentEvent = config.getElementMeta().getViewMatcher().getElement();
-                    ListenerRegistry.getInstance().trackElement(currentEvent, this);
+                    currentEvent = config.getElementMeta().getViewMatcher().getWebElement();
+                    JsBridgeManager.getInstance().trackElement(currentEvent, this);
                     // Keyboard and window-focus callbacks are only wired for input elements.
                     if (currentEvent.isInputType()) {
                         KeyboardVisibilityWatcher.addListener(new WeakReference<>(getActivity()), this);
@@ -349,7 +349,7 @@ public abstract class BasePromotionFragment extends Fragment
                         }
                     }
                 } catch (Exception e) {
-                    Logger.logError(e.toString());
+                    SdkLog.logError(e.toString());
                 }
             }
 
@@ -368,7 +368,7 @@ public abstract class BasePromotionFragment extends Fragment
             // PROMOTION_DESTROYED is sent.
             rootView = this.container;
         } catch (Exception e) {
-            Logger.logError("Events.BUS_KEY_PROMOTION_DESTROYED sent from ABPromotionFragment onCreateView method Exception: " + e.toString());
+            SdkLog.logError("Events.BUS_KEY_PROMOTION_DESTROYED sent from ABPromotionFragment onCreateView method Exception: " + e.toString());
 
             EventBus.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
         }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class ButtonHandler extends StepActionHandler implements View.OnClickListener {
 
-    protected ButtonHandler(PromotionPojo.PromotionType source, PromotionEvent step) {
+    protected ButtonHandler(PromotionPojo.PromotionType source, CallToAction step) {
         super(source, null, step);
     }
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * id in checkedStates. The hosting context must implement CampaignSelectionListener, or attaching
  * throws.
  */
-public class CampaignListFragment extends Fragment implements EventBus.BusListener, SearchView.OnQueryTextListener, android.widget.SearchView.OnQueryTextListener
+public class CampaignListFragment extends Fragment implements EventBus.BroadcastListener, SearchView.OnQueryTextListener, android.widget.SearchView.OnQueryTextListener
 {
 
     private Context context;
@@ -47,9 +47,9 @@ public class CampaignListFragment extends Fragment implements EventBus.BusListen
     private void loadCampaigns()
     {
 
-        campaigns = VariableTestManager.getInstance().getTest().getCampaigns();
+        campaigns = VariableTestManager.getInstance().getTest().getPromotions();
         createEmptyView();
-        mode = VariableTestManager.getInstance().getTest().getMode();
+        mode = VariableTestManager.getInstance().getTest().getState();
         // An empty campaign list shows only the "No Campaigns" text.
         if (campaigns.isEmpty())
         {
@@ -88,7 +88,7 @@ public class CampaignListFragment extends Fragment implements EventBus.BusListen
     {
         adapter = new PromotionAdapter(context, campaigns, mode, checkedStates);
         listView.setAdapter(adapter);
-        listView.setDivider(new ColorDrawable(Color.parseColor(Colors.colorDivider)));
+        listView.setDivider(new ColorDrawable(Color.parseColor(Theme.colorDivider)));
         listView.setDividerHeight(2);
         listView.setOnItemClickListener(itemClickListener);
 
@@ -110,7 +110,7 @@ public class CampaignListFragment extends Fragment implements EventBus.BusListen
         emptyView.setText("\nNo Campaigns");
         emptyView.setTextSize(20f);
         emptyView.setGravity(Gravity.CENTER);
-        emptyView.setTextColor(Color.parseColor(Colors.colorSecondaryText));
+        emptyView.setTextColor(Color.parseColor(Theme.colorSecondaryText));
         listView = new ListView(context);
         rootLayout.addView(emptyView);
         rootLayout.addView(listView);
@@ -162,7 +162,7 @@ public class CampaignListFragment extends Fragment implements EventBus.BusListen
     }
 
     @Override
-    public void onEvent(String event, Bundle data)
+    public void onBroadcastEvent(String event, Bundle data)
     {
         switch (event)
         {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Base for capture modes. Subclasses must set overlay and captureTitle in their constructors,
  * because handleStep uses both.
  */
-public abstract class CaptureHandler implements EventBus.BusListener, CaptureController
+public abstract class CaptureHandler implements EventBus.BroadcastListener, CaptureController
 {
 
     protected int captureMode;
@@ -87,7 +87,7 @@ public abstract class CaptureHandler implements EventBus.BusListener, CaptureCon
     }
 
     @Override
-    public void onEvent(String event, Bundle data)
+    public void onBroadcastEvent(String event, Bundle data)
     {
         switch (event)
         {

@@ -22,9 +22,9 @@ public class CaptureImage {
         this.mode = mode;
         this.context = context;
         this.pos = pos;
-        img =   ImageLoader.getInstance().getAsset(AssetUrls.logoUrl);
+        img =   AssetsCache.getInstance().getAsset(AssetUrls.logoUrl);
         if (img == null){
-            Logger.logError("Failed to load capture-image.");
+            SdkLog.logError("Failed to load capture-image.");
         }
     }
 

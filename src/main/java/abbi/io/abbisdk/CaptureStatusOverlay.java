@@ -50,7 +50,7 @@ public class CaptureStatusOverlay {
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 12);
 
         accentBar = new View(ctx);
-        accentBar.setBackgroundColor(Color.parseColor(Colors.colorDanger));
+        accentBar.setBackgroundColor(Color.parseColor(Theme.colorDanger));
         accentBar.setLayoutParams(vp);
 
         RelativeLayout.LayoutParams tp =
@@ -59,7 +59,7 @@ public class CaptureStatusOverlay {
         tp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         background = new GradientDrawable();
         background.setCornerRadius(8);
-        background.setColor(Color.parseColor(Colors.colorDanger));
+        background.setColor(Color.parseColor(Theme.colorDanger));
 
         TextView tv = new TextView(ctx);
         tv.setLayoutParams(tp);
@@ -103,7 +103,7 @@ public class CaptureStatusOverlay {
             }
             ViewUtils.addViewSafely(windowManager,rootLayout,windowParams);
         } catch (Exception ex) {
-            Logger.logError("create() adding statusView failed");
+            SdkLog.logError("create() adding statusView failed");
         }
     }
 
@@ -133,8 +133,8 @@ public class CaptureStatusOverlay {
     public void setDisabled(boolean disabled) {
 
         if(!disabled) {
-            accentBar.setBackgroundColor(Color.parseColor(Colors.colorDanger));
-            background.setColor(Color.parseColor(Colors.colorDanger));
+            accentBar.setBackgroundColor(Color.parseColor(Theme.colorDanger));
+            background.setColor(Color.parseColor(Theme.colorDanger));
         } else {
             accentBar.setBackgroundColor(Color.GRAY);
             background.setColor(Color.GRAY);

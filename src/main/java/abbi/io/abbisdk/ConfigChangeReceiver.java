@@ -1,11 +1,20 @@
 package abbi.io.abbisdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Holds at most one dialog and rebuilds it when the configuration changes.
+ * Holds at most one dialog and rebuilds it when the configuration changes. Registered for
+ * ACTION_CONFIGURATION_CHANGED, it passes the change on to the bus.
  */
-public class ConfigChangeReceiver implements EventBus.BusListener {
+public class ConfigChangeReceiver extends BroadcastReceiver implements EventBus.BroadcastListener {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        EventBus.getInstance().send("walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED", null);
+    }
 
     private AppDialog dialog;
 
@@ -17,12 +26,12 @@ public class ConfigChangeReceiver implements EventBus.BusListener {
     public void onBroadcastEvent(String event, Bundle data) {
         switch (event) {
             case "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED":
-                Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
+                SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
                 if (dialog != null) {
                     try {
                         dialog.dismiss2();
                     } catch (Exception e) {
-                        Logger.logError("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE " + e);
+                        SdkLog.logError("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE " + e);
                     } finally {
                         // Runs even if dismissing failed. A held dialog is shown again whether or
                         // not it was showing before the change.

@@ -2,22 +2,23 @@ package abbi.io.abbisdk;
 
 import java.util.ArrayList;
 
-public class ContentGroup extends ContentNode {
+public class ContentGroup extends DesignLibraryClasses {
 
-    private ContentOwner owner;
+    private ElementConfig owner;
     private ArrayList items;
 
-    public ContentGroup(ContentOwner owner) {
+    public ContentGroup(ElementConfig owner) {
         this.owner = owner;
         this.items = new ArrayList();
     }
 
-    public ContentOwner getOwner() {
+    public ElementConfig getOwner() {
         return owner;
     }
 
-    public ArrayList getItems() {
-        return items;
+    @SuppressWarnings("unchecked")
+    public ArrayList<CtaPojo> getItems() {
+        return (ArrayList<CtaPojo>) items;
     }
 
     public int getItemCount() {
@@ -31,7 +32,7 @@ public class ContentGroup extends ContentNode {
     public boolean isMultiContent() {
         final boolean moreThanOneItem = (getItemCount() > 1);
         final boolean nonTextItem = (getItemCount() == 1) &&  
-        !((ContentElement) items.get(0)).getType().equals("text");
+        !((CtaPojo) items.get(0)).getSubtitle().equals("text");
         return moreThanOneItem ||  (nonTextItem);
     }
 }

@@ -33,9 +33,9 @@ public class ContentVersion {
             protected void onPostExecute(String content) {
                 super.onPostExecute(content);
                 if (content.isEmpty()) {
-                    Logger.logError("Url '%s' returned empty.", url);
+                    SdkLog.logError("Url '%s' returned empty.", url);
                 }
-                Logger.logDebug("sendPurchaseEvent Success: %s", content);
+                SdkLog.logDebug("sendPurchaseEvent Success: %s", content);
                 ContentVersion.this.content = content;
 
                 SharedPreferences.Editor edit = prefs.edit();

@@ -242,7 +242,7 @@ public class CropView extends View {
         int top = sortedY[0] + ((CaptureImage)handles.get(0)).getHeight() / 2;
         int bottom = sortedY[3] + ((CaptureImage)handles.get(0)).getHeight() / 2;
 
-        Logger.logDebug("capture - set rect : %d : %d : %d : %d ",left, top,right,bottom);
+        SdkLog.logDebug("capture - set rect : %d : %d : %d : %d ",left, top,right,bottom);
         cropRect.set(left, top, right, bottom);
 
     }

@@ -11,17 +11,17 @@ public class CtaPojo extends DesignLibraryClasses {
     private String title;
     private String subtitle;
     private JSONObject payload;
-    private ContentOwner primaryAction;
-    private ContentOwner secondaryAction;
+    private ElementConfig primaryAction;
+    private ElementConfig secondaryAction;
 
-    public CtaPojo(JSONObject pl, String t, String s, ContentOwner pAction) {
+    public CtaPojo(JSONObject pl, String t, String s, ElementConfig pAction) {
         title = t;
         subtitle = s;
         primaryAction = pAction;
         payload = pl;
     }
 
-    public void setSecondaryAction(ContentOwner secondary) {
+    public void setSecondaryAction(ElementConfig secondary) {
         secondaryAction = secondary;
     }
 
@@ -33,7 +33,7 @@ public class CtaPojo extends DesignLibraryClasses {
         return subtitle;
     }
 
-    public ContentOwner getPrimaryAction() {
+    public ElementConfig getPrimaryAction() {
         return primaryAction;
     }
 
@@ -41,7 +41,7 @@ public class CtaPojo extends DesignLibraryClasses {
         return payload;
     }
 
-    public ContentOwner getSecondaryAction() {
+    public ElementConfig getSecondaryAction() {
         return secondaryAction;
     }
 }

@@ -12,14 +12,14 @@ import java.util.Random;
  */
 public class DynamicPromotionPicker {
   private ArrayList<PromotionModel> weightedPromotions = new ArrayList<>();
-  private ViewTracker localeSource;
+  private ViewTracker2 localeSource;
   private PromotionManager2 promotionsList;
 
 
   public DynamicPromotionPicker() {
 
 
-    this.localeSource = ViewTracker.getInstance();
+    this.localeSource = ViewTracker2.getInstance();
 
   }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class EditTextHandler extends StepActionHandler implements View.OnTouchListener, TextView.OnEditorActionListener {
     private EditText editText;
 
-    public EditTextHandler(PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight) {
+    public EditTextHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight) {
         super(source, activeSpotlight, step);
     }
 
@@ -56,7 +56,7 @@ public class EditTextHandler extends StepActionHandler implements View.OnTouchLi
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                     actionId == EditorInfo.IME_ACTION_NEXT ||
                     actionId == EditorInfo.IME_ACTION_GO) {
-                ActivityTracker.hideKeyboard(v);
+                KeyboardVisibilityWatcher.hideKeyboard(v);
             }
         }
 

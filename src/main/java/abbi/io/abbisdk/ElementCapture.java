@@ -67,13 +67,13 @@ public class ElementCapture extends CaptureHandler implements ViewTouchIntercept
             TouchElementFinder.captureTouchedElement(x, y, view, true, new TouchElementFinder.ElementResultCallback()
             {
                 @Override
-                public void onFailure()
+                public void onNotFound()
                 {
                     callback.onCaptureFailed();
                 }
 
                 @Override
-                public void onElement(ElementInfo el)
+                public void onFound(ElementInfo el)
                 {
                     // A null element reports nothing, not even a failure.
                     if (el != null)

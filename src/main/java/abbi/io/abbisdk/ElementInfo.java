@@ -1,5 +1,7 @@
 package abbi.io.abbisdk;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -71,6 +73,57 @@ public class ElementInfo {
     }
 
     public ElementInfo() {}
+
+    /** A native element found by ViewPathBuilder: its path and, inside a list, its position. */
+    public ElementInfo(Activity activity, Fragment fragment, List path, int indexOfListInPath, int viewPositionInList, String text) {
+        this.activity = activity.getClass().getCanonicalName();
+        this.fragment = fragment == null ? "" : fragment.getClass().getName();
+        this.path = path;
+        this.indexOfListInPath = indexOfListInPath;
+        this.viewPositionInList = viewPositionInList;
+        this.text = text;
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<MappedView> getPath() {
+        return (List<MappedView>) path;
+    }
+
+    public int getIndexOfListInPath() {
+        return indexOfListInPath;
+    }
+
+    public int getViewPositionInList() {
+        return viewPositionInList;
+    }
+
+    public boolean hasListIndex() {
+        return indexOfListInPath != -1;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getActivityName() {
+        return activity;
+    }
+
+    public String getFragmentName() {
+        return fragment;
+    }
+
+    /** The same element: a web element by its key, a native one by its path. */
+    public boolean matches(ElementInfo other) {
+        if (other == null) {
+            return false;
+        }
+        if (webElement != null || other.webElement != null) {
+            return webElement != null && other.webElement != null
+                    && TextUtils.equals(webElement.getElemKey(), other.webElement.getElemKey());
+        }
+        return equals(other);
+    }
 
     public String getScreen() {
         return screen;

@@ -62,12 +62,12 @@ public class EventBus {
                 for (int i = 0; i < keyRegs.size(); i++) {
                     Registration reg = keyRegs.get(i);
                     if (reg.listenerRef.get() != null) {
-                        ((BroadcastListener) reg.listenerRef.get()).onBroadcast(action, intent.getExtras());
+                        ((BroadcastListener) reg.listenerRef.get()).onBroadcastEvent(action, intent.getExtras());
                         // Only one registration per key receives a given broadcast.
                         break;
                     }
 
-                    Logger.logInfo("onReceive() weak refrence %s was removed.", key);
+                    SdkLog.logInfo("onReceive() weak refrence %s was removed.", key);
 
                     ((List) registrations.get(key)).remove(i);
                     ((List) actionKeys.get(action)).remove(key);
@@ -160,7 +160,7 @@ public class EventBus {
         final boolean success = getBroadcastManager().sendBroadcast(intent);
 
         if (!success) {
-            Logger.logError("sending broadcast failed! key: %s. value: %s", key, (value == null ? "null" : value));
+            SdkLog.logError("sending broadcast failed! key: %s. value: %s", key, (value == null ? "null" : value));
         }
 
     }
@@ -181,6 +181,6 @@ public class EventBus {
     }
 
     public interface BroadcastListener {
-        void onBroadcast(String action, Bundle intentExtras);
+        void onBroadcastEvent(String action, Bundle intentExtras);
     }
 }

@@ -18,7 +18,7 @@ public class ExpressionParser {
 		String output = "0";
 		try {
 			Long unix_now_time = System.currentTimeMillis();
-			String end_time_ms = getStoredValue(Analytics.appPackage + ".user.last_session_end_ts");
+			String end_time_ms = getStoredValue(PromotionStore.appPackage + ".user.last_session_end_ts");
 			if (!end_time_ms.isEmpty()) {
 				Long end_time_lms = Long.parseLong(end_time_ms);
 				output = Long.toString(unix_now_time - end_time_lms);
@@ -238,7 +238,7 @@ public class ExpressionParser {
 		// pattenType must include any leading "!", because the argument is located by the length
 		// of that name.
 		String innerExp = extractInnerArgument(pattenType, expression);
-		ApiHolder sharedAPI = ApiHolder.getInstance();
+		ViewTracker2 sharedAPI = ViewTracker2.getInstance();
 		boolean val;
 		if(ignoreCurrentView){
 			val = sharedAPI.isCurrentViewCounted(innerExp);
@@ -246,7 +246,7 @@ public class ExpressionParser {
 			val = sharedAPI.isInView2(innerExp);
 		}
 
-		Logger.logDebug("Eval : parseView : wasInView " + ignoreCurrentView 
+		SdkLog.logDebug("Eval : parseView : wasInView " + ignoreCurrentView 
 			+ ",innerExp " + innerExp + " , val ="+val  );
 
 		return appendSuffix(String.valueOf(val), expression);
@@ -257,72 +257,72 @@ public class ExpressionParser {
 		// The shown checks refresh the active states before the lookup. The interaction checks
 		// read the stored state as it is.
 		if(requiresStateRefresh(pattenType)){
-			ConfigStore.getInstance().evaluateActiveStates();
+			ViewStateTracker.getInstance().evaluateActiveStates();
 		}
 
 		String innerExp = extractInnerArgument(pattenType, expression);
 
-		ParsedElementInfo state = ConfigStore.getInstance().getState(innerExp);
+		ParsedElementInfo state = ViewStateTracker.getInstance().getState(innerExp);
 
 		// With no stored state every kind yields false, including the NOT_ kinds.
 		if (state == null) {
-			Logger.logInfo("parseElement() no WMElementStateData found.");
+			SdkLog.logInfo("parseElement() no WMElementStateData found.");
 			return appendSuffix(String.valueOf(false), expression);
 		}
 
 		switch (pattenType) {
 			case "ELEMENT_CURRENTLY_SHOWN": {
-				if (state.currentlyShown) {
+				if (state.isSelected) {
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_CURRENTLY_NOT_SHOWN": {
-				if (!state.currentlyShown) {
+				if (!state.isSelected) {
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_WAS_INTERACTED": {
-				if (state.wasInteracted) {
-					String uniqueId = state.getUniqueId();
-					Logger.logDebug("Element Interaction show promotion :  %s", uniqueId);
+				if (state.isChanged) {
+					String uniqueId = String.valueOf(state.getElementInfo());
+					SdkLog.logDebug("Element Interaction show promotion :  %s", uniqueId);
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_WAS_NOT_INTERACTED": {
-				if (!state.wasInteracted) {
+				if (!state.isChanged) {
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_IS_INTERACTED": {
-				if (state.isInteracted) {
-					String uniqueId = state.getUniqueId();
-					Logger.logDebug("Element Is Interaction show promotion :  %s", uniqueId);
+				if (state.isPending) {
+					String uniqueId = String.valueOf(state.getElementInfo());
+					SdkLog.logDebug("Element Is Interaction show promotion :  %s", uniqueId);
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_WAS_NOT_SHOWN": {
-				if (!state.wasShown) {
-					String uniqueId = state.getUniqueId();
-					Logger.logDebug("Element ELEMENT_WAS_NOT_SHOWN show promotion :  %s", uniqueId);
+				if (!state.isHidden) {
+					String uniqueId = String.valueOf(state.getElementInfo());
+					SdkLog.logDebug("Element ELEMENT_WAS_NOT_SHOWN show promotion :  %s", uniqueId);
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
 			}
 
 			case "ELEMENT_WAS_SHOWN": {
-				if (state.wasShown) {
-					String uniqueId = state.getUniqueId();
-					Logger.logDebug("Element ELEMENT_WAS_SHOWN show promotion :  %s", uniqueId);
+				if (state.isHidden) {
+					String uniqueId = String.valueOf(state.getElementInfo());
+					SdkLog.logDebug("Element ELEMENT_WAS_SHOWN show promotion :  %s", uniqueId);
 					return appendSuffix(String.valueOf(true), expression);
 				}
 				break;
@@ -349,7 +349,7 @@ public class ExpressionParser {
 		// A non-numeric argument throws NumberFormatException here, and nothing in this class
 		// catches it.
 		long promoId = Long.parseLong(innerExp);
-		ApiHolder sharedAPI = ApiHolder.getInstance();
+		ViewTracker2 sharedAPI = ViewTracker2.getInstance();
 		switch (pattenType) {
 			case "CAMPAIGN_WAS_SHOWN_IN_SESSION": {
 				if (sharedAPI.isPromotionSeenRecently(promoId)) {
@@ -444,7 +444,7 @@ public class ExpressionParser {
 			// parse and the call yields "".
 			return String.valueOf(now >= Long.parseLong(params[0]) && now <= Long.parseLong(params[1]));
 		}catch (Exception e){
-			Logger.logError("Failed to parseSchedule : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
+			SdkLog.logError("Failed to parseSchedule : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
 		}
 		return "";
 	}
@@ -459,10 +459,10 @@ public class ExpressionParser {
 				int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-				Logger.logDebug("innerExp - " + innerExp);
-				Logger.logDebug("weekday*24 - " + day*24);
-				Logger.logDebug("hour - " + hour);
-				Logger.logDebug("(innerExp.charAt((weekday*24)+hour))) - " + innerExp.charAt((day*24)+hour));
+				SdkLog.logDebug("innerExp - " + innerExp);
+				SdkLog.logDebug("weekday*24 - " + day*24);
+				SdkLog.logDebug("hour - " + hour);
+				SdkLog.logDebug("(innerExp.charAt((weekday*24)+hour))) - " + innerExp.charAt((day*24)+hour));
 
 				// DAY_OF_WEEK is 1 for Sunday, so the index counts hours from Sunday 00:00 in the
 				// device time zone. Monday 09:00 gives 1*24+9 = 33. Only '1' means true.
@@ -474,7 +474,7 @@ public class ExpressionParser {
 			// A string of any other length yields "false".
 			return String.valueOf(false);
 		}catch (Exception e){
-			Logger.logError("Failed to parseTime : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
+			SdkLog.logError("Failed to parseTime : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
 		}
 		return "";
 	}
@@ -482,7 +482,7 @@ public class ExpressionParser {
 
 	private static String getStoredValue(String var) {
 
-		return Analytics.getInstance().getVariable(var);
+		return PromotionStore.getInstance().getVariable(var);
 	}
 
 	private static String resolveApp(String expression) {
@@ -490,7 +490,7 @@ public class ExpressionParser {
 
 			String innerExp = extractInnerArgument("APP", expression);
 
-			Object o = JsonFactory.getInstance().getAppState().getValues().get(innerExp);
+			Object o = UserData.getInstance().getAttributeStore().getGlobalAttributes().get(innerExp);
 
 			// A missing key gives null here; the exception is caught and the call resolves to "".
 			String val = o.toString();
@@ -499,7 +499,7 @@ public class ExpressionParser {
 				// true, false and numbers stay bare. Any other text is wrapped in single quotes,
 				// so abc becomes 'abc'.
 				if (!"true".equals(val) && !"false".equals(val)) {
-					if (!ContentParser.isNumeric("" + val)) {
+					if (!UiHelper.isNumeric("" + val)) {
 						val = "'" + val + "'";
 					}
 				}
@@ -510,7 +510,7 @@ public class ExpressionParser {
 			return val;
 
 		} catch (Exception e) {
-			Logger.logError(e.toString());
+			SdkLog.logError(e.toString());
 			return "";
 		}
 	}
@@ -557,7 +557,7 @@ public class ExpressionParser {
 
 			if (!TextUtils.isEmpty(val)) {
 				if (!"true".equals(val) && !"false".equals(val)) {
-					if (!ContentParser.isNumeric("" + val)) {
+					if (!UiHelper.isNumeric("" + val)) {
 						val = "'" + val + "'";
 					}
 				}
@@ -569,12 +569,12 @@ public class ExpressionParser {
 
 			String log = "ABBI Expression [" + expression + "], output : [" + compiled + "]";
 
-			Logger.logDebug(log, ExpressionParser.class.getName(), Log.INFO);
+			SdkLog.logDebug(log, ExpressionParser.class.getName(), Log.INFO);
 
 			return compiled;
 
 		} catch (Exception e) {
-			Logger.logError("Failed to parse ABBI Expression : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
+			SdkLog.logError("Failed to parse ABBI Expression : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
 			return "";
 		}
 	}
@@ -586,19 +586,19 @@ public class ExpressionParser {
 			// An unrecognised name resolves to "". network is lowercased and quoted as a string.
 			switch (innerExp) {
 				case "network": {
-					val = "'"+ JsonFactory.getInstance().getNetworkType().toLowerCase()+"'";
+					val = "'"+ UserData.getInstance().getNetworkType().toLowerCase()+"'";
 					break;
 				}
 				case "user_pdr": {
-					val = appendSuffix(JsonFactory.getInstance().getQuotedUserPdr(), expression);
+					val = appendSuffix(UserData.getInstance().getQuotedUserPdr(), expression);
 					break;
 				}
 				case "session_duration": {
-					val = appendSuffix(String.valueOf(JsonFactory.getInstance().getSessionDurationSeconds()), expression);
+					val = appendSuffix(String.valueOf(UserData.getInstance().getSessionDurationSeconds()), expression);
 					break;
 				}
 				case "time_on_screen": {
-					val = appendSuffix(String.valueOf(ApiHolder.getInstance().getViewDuration()), expression);
+					val = appendSuffix(String.valueOf(ViewTracker2.getInstance().getViewDuration()), expression);
 					break;
 				}
 				case "app_was_used": {
@@ -606,11 +606,11 @@ public class ExpressionParser {
 					break;
 				}
 				case "sessions_cnt": {
-					val = appendSuffix(LogTag.getInstance().getSessionManager().getSessionsCount(), expression);
+					val = appendSuffix(PromotionManager.getInstance().getPromoConfig().getSessionCount(), expression);
 					break;
 				}
 				case "place": {
-					val = appendSuffix(JsonFactory.getInstance().getQuotedLocationLabel(), expression);
+					val = appendSuffix(UserData.getInstance().getQuotedLocationLabel(), expression);
 					break;
 				}
 			}
@@ -618,7 +618,7 @@ public class ExpressionParser {
 			return val;
 
 		} catch (Exception e) {
-			Logger.logError("Failed to parse ABBI Expression : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
+			SdkLog.logError("Failed to parse ABBI Expression : " + expression +" , ERR " +e.getLocalizedMessage(), ExpressionParser.class.getName(), Log.ERROR);
 			return "";
 		}
 	}

@@ -147,7 +147,7 @@ public class FloatingBubbleView extends RelativeLayout {
             }
         } catch (Exception e) {
             // A failed tint is only logged, and the loader keeps its default colors.
-            Logger.logError("setLoaderView");
+            SdkLog.logError("setLoaderView");
         }
     }
 

@@ -72,10 +72,10 @@ public class HttpRequestTask implements Runnable {
 							// A session_id also adds a crc of "<value>;<current millis>". For
 							// example, session_id=abc gives crc of "abc;<millis>", so the crc
 							// changes on every request.
-							queryString.append("&").append("crc").append("=").append(ChecksumUtils.computeCrc(value + ";" + System.currentTimeMillis()));
+							queryString.append("&").append("crc").append("=").append(Crc32Hasher.crc32(value + ";" + System.currentTimeMillis()));
 						}
 					} catch (Exception ex) {
-						Logger.logError(
+						SdkLog.logError(
 								"error when trying to decode: %s\nkey: %s",
 								ex.getMessage(),key);
 					}
@@ -85,7 +85,7 @@ public class HttpRequestTask implements Runnable {
 
 			if ("GET".equals(method)) {
 				String fullUrl = url.toString() + queryString.toString();
-				Logger.logDebug("HTTP " + method + " : " + fullUrl);
+				SdkLog.logDebug("HTTP " + method + " : " + fullUrl);
 				connection = (HttpURLConnection) (new URL(fullUrl.replaceAll(" ", "%20"))).openConnection();
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
@@ -116,7 +116,7 @@ public class HttpRequestTask implements Runnable {
 				
 				// This writes into params itself, so the caller's object gains a "crc" key.
 				if(params != null && params.has("session_id")){
-					params.put("crc", ChecksumUtils.computeCrc(params.optString("session_id", "-1") + ";" + System.currentTimeMillis()));
+					params.put("crc", Crc32Hasher.crc32(params.optString("session_id", "-1") + ";" + System.currentTimeMillis()));
 				}
 				
 				// The body is {"data": params}. For example, {"a":1} is sent as {"data":{"a":1}}.
@@ -124,7 +124,7 @@ public class HttpRequestTask implements Runnable {
 				wr.write(paramHolder.toString());
 				wr.flush();
 				wr.close();
-				Logger.logDebug("HTTP " + method + " URL: "+url+" JSON: " + params);
+				SdkLog.logDebug("HTTP " + method + " URL: "+url+" JSON: " + params);
 			}
 			String encoding = connection.getContentEncoding();
 			// For an error status, HttpURLConnection throws an IOException here, so those requests
@@ -136,14 +136,14 @@ public class HttpRequestTask implements Runnable {
 			    inputStream = new GZIPInputStream(inputStream);
 			}
 			if(inputStream == null){
-				Logger.logError("run() input stream became null. request stopped.");
+				SdkLog.logError("run() input stream became null. request stopped.");
 				callback.onResponse(null);
 				return;
 			}
 
 			// Only 200 counts as success on this path; 201 and others give null.
 			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK){
-				Logger.logError("run() http result didn't went well. result: %s. request stopped.", connection.getResponseCode());
+				SdkLog.logError("run() http result didn't went well. result: %s. request stopped.", connection.getResponseCode());
 				callback.onResponse(null);
 				inputStream.close();
 				return;
@@ -162,7 +162,7 @@ public class HttpRequestTask implements Runnable {
 			
 			try {
 				JSONObject respJson = new JSONObject(responseJson);
-				Logger.logDebug("Finshed Request(" + method + ") to " + url + " with JSON: " +  respJson.toString());
+				SdkLog.logDebug("Finshed Request(" + method + ") to " + url + " with JSON: " +  respJson.toString());
 				callback.onResponseWithHeaders(respJson, connection.getHeaderFields());
 			} catch(JSONException ex){
 				// A body that is not JSON is treated as Base64 of UTF-8 JSON. If that also fails
@@ -170,12 +170,12 @@ public class HttpRequestTask implements Runnable {
 				byte[] data = Base64.decode(responseJson.getBytes(), Base64.DEFAULT);
 				String text = new String(data, "UTF-8");
 				JSONObject respJson = new JSONObject(text);
-				Logger.logDebug("Finshed Request(" + method + ") to " + url + " with JSON: " +  respJson.toString());
+				SdkLog.logDebug("Finshed Request(" + method + ") to " + url + " with JSON: " +  respJson.toString());
 				callback.onResponseWithHeaders(respJson, connection.getHeaderFields());
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
-			Logger.logError("Failed to fetch request url '%s'.\njson: %s.\nerror: %s.", url,params,e.getMessage());
+			SdkLog.logException(e);
+			SdkLog.logError("Failed to fetch request url '%s'.\njson: %s.\nerror: %s.", url,params,e.getMessage());
 			callback.onResponse(null);
 		} finally {
 			if (connection != null) {
@@ -222,7 +222,7 @@ public class HttpRequestTask implements Runnable {
 				JSONObject paramHolder = new JSONObject();
 				
 				if(params != null && params.has("session_id")){
-					params.put("crc", ChecksumUtils.computeCrc(params.optString("session_id", "-1") + ";" + System.currentTimeMillis()));
+					params.put("crc", Crc32Hasher.crc32(params.optString("session_id", "-1") + ";" + System.currentTimeMillis()));
 				}
 				
 				paramHolder.put("data", params);
@@ -242,7 +242,7 @@ public class HttpRequestTask implements Runnable {
 				inputStream = connection.getErrorStream();
 			}
 			if(inputStream == null){
-				Logger.logError("run() input stream became null. request stopped.");
+				SdkLog.logError("run() input stream became null. request stopped.");
 				callback.onResponse(null);
 				return;
 			}
@@ -260,7 +260,7 @@ public class HttpRequestTask implements Runnable {
 			// Error codes go to onResponse with the parsed body, not to onResponseWithHeaders.
 			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK 
 					&& connection.getResponseCode() != HttpURLConnection.HTTP_CREATED){
-				Logger.logError("run() http result didn't went well. result: %s. request stopped.", connection.getResponseCode());
+				SdkLog.logError("run() http result didn't went well. result: %s. request stopped.", connection.getResponseCode());
 				JSONObject respJson;
 				try {
 					respJson = new JSONObject(responseJson);
@@ -286,12 +286,12 @@ public class HttpRequestTask implements Runnable {
 						respJson.put("mfa",arr[0]);
 						respJson.put("b64",arr[1]);
 					} catch (Exception ex) {
-						Logger.logDebug("parsing error. message: %s", ex.getMessage());
+						SdkLog.logDebug("parsing error. message: %s", ex.getMessage());
 					}
 				}
 				callback.onResponseWithHeaders(respJson, connection.getHeaderFields());
 			} catch(JSONException ex){
-				Logger.logDebug("Failed to parse json. Trying again while treating json as Base64 decoded.\nerror: %s.\noriginal result: %s", ex.getMessage(), responseJson);
+				SdkLog.logDebug("Failed to parse json. Trying again while treating json as Base64 decoded.\nerror: %s.\noriginal result: %s", ex.getMessage(), responseJson);
 				byte[] data = Base64.decode(responseJson.getBytes(), Base64.DEFAULT);
 				String text = new String(data, "UTF-8");
 				JSONObject respJson = new JSONObject(text);
@@ -300,7 +300,7 @@ public class HttpRequestTask implements Runnable {
 		} catch (FileNotFoundException e) {
 			callback.onResponse(null);
 		} catch (Exception e) {
-			Logger.logError("Failed to fetch request url '%s'.\njson: %s.\nerror: %s.", url,params,e.getMessage());
+			SdkLog.logError("Failed to fetch request url '%s'.\njson: %s.\nerror: %s.", url,params,e.getMessage());
 			JSONObject respJson;
 			try {
 				respJson = new JSONObject("");
@@ -326,7 +326,7 @@ public class HttpRequestTask implements Runnable {
 				sendRequest();
 			}
 		} catch(Exception ex){
-			Logger.logError("error when trying to inspect dt/rt apis: : %s",ex.getMessage());
+			SdkLog.logError("error when trying to inspect dt/rt apis: : %s",ex.getMessage());
 		}
 	}
 }

@@ -213,7 +213,7 @@ public class JsBridgeManager {
                             bridgeLoaded = true;
                             setupMessageChannel();
 
-                            LocalBroadcaster.getInstance().send("walkme.sdk.BUS_KEY_JS_BRIDGE_LOADED", null);
+                            EventBus.getInstance().send("walkme.sdk.BUS_KEY_JS_BRIDGE_LOADED", null);
                             enableScreenListener(ViewTracker2.getInstance());
                         }
                     }

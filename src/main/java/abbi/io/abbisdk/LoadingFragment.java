@@ -2,6 +2,7 @@ package abbi.io.abbisdk;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +19,10 @@ public class LoadingFragment extends Fragment {
     private RelativeLayout rootView;
 
     private void setupView() {
-        final int size = ViewUtils.getScreenSize(context);
+        final Point size = ViewUtils.getScreenSize(context);
 
-        rootView = new ProgressLayout(getActivity(), size, null);
-        rootView.setBackgroundColor(Colors.colorOverlay);
+        rootView = new ScreenSizedLayout(getActivity(), size, null);
+        rootView.setBackgroundColor(Theme.colorOverlay);
 
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(frameParams);

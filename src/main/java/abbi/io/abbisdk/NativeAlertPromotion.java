@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Alert-style promotion: a white full-size background, a content block, and two buttons side by
  * side along the bottom quarter.
  */
-public class NativeAlertPromotion extends PromotionView2 {
+public class NativeAlertPromotion extends OverlayView {
     public NativeAlertPromotion(Context context, WalkthroughController dataPojo) {
         super(context, dataPojo, false,true);
         build(dataPojo.getPromotionJson());

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class NotificationBarPromotion extends PromotionView2 {
+public class NotificationBarPromotion extends OverlayView {
     public NotificationBarPromotion(Context context, WalkthroughController dataPojo) {
         super(context, dataPojo, false,true);
         // Positions must be written into the widget JSON before setupLayoutParams builds the

@@ -130,7 +130,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
         if (view == null) {
             overlayRoot.removeView(highlightView);
         } else {
-            Logger.logDebug("captured view");
+            SdkLog.logDebug("captured view");
             if (view instanceof WebView) {
                 int[] webViewXY = new int[2];
                 view.getLocationOnScreen(webViewXY);
@@ -139,8 +139,8 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
                 // centre (500, 800) with the WebView at (0, 200) gives (500, 600).
                 final int relativeX = calculateRect.centerX() - webViewXY[0];
                 final int relativeY = calculateRect.centerY() - webViewXY[1];
-                ListenerRegistry.getInstance().findElementAt(relativeX, relativeY, view,
-                        new ListenerRegistry.WalkthroughCallback() {
+                JsBridgeManager.getInstance().findElementAt(relativeX, relativeY, view,
+                        new JsBridgeManager.ElementCallback() {
                             @Override
                             public void onNotFound() {
 
@@ -379,7 +379,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
      * the overlay flashes and status text 1 is shown.
      */
     private void onConfirmRegion(CropView cropView) {
-        Logger.logDebug("Capture region confirm button clicked");
+        SdkLog.logDebug("Capture region confirm button clicked");
         View view = viewFinder.findViewAt(cropView.getCalculateRect());
         if (view != null) {
             setOverlayVisible(View.INVISIBLE);
@@ -482,7 +482,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
      * Clearing capturePending re-enables bubble taps after the region is abandoned.
      */
     private void onDismissRegion() {
-        Logger.logDebug("Capture region dismiss button clicked");
+        SdkLog.logDebug("Capture region dismiss button clicked");
         callback.setStatusBarCapturingRegionText(0);
         setOverlayVisible(View.GONE);
         touchOverlay.reset();
@@ -583,7 +583,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
                 }
             });
         } catch (Exception e) {
-            Logger.logError(e.getLocalizedMessage());
+            SdkLog.logError(e.getLocalizedMessage());
         }
     }
 
@@ -619,12 +619,12 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
 
     public void setCaptureButtonVisible(boolean visible) {
         if (visible) {
-            Logger.logDebug("Capture button hidden");
+            SdkLog.logDebug("Capture button hidden");
 
             bubbleLayout.setVisibility(View.GONE);
             setOverlayVisible(View.GONE);
         } else {
-            Logger.logDebug("Capture button VISIBLE");
+            SdkLog.logDebug("Capture button VISIBLE");
             bubbleLayout.setVisibility(View.VISIBLE);
             // The overlay is restored only if the region panel was open. Both fields are nulled so
             // setOverlayVisible builds new ones.
@@ -638,7 +638,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
 
     @Override
     public void onRegionTouched() {
-        Logger.logDebug("Capture region button clicked");
+        SdkLog.logDebug("Capture region button clicked");
         captureRequested = true;
     }
 
@@ -647,7 +647,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
     }
 
     public void onCaptureStepFinished() {
-        Logger.logDebug("Capture onCaptureRegionStepFinished");
+        SdkLog.logDebug("Capture onCaptureRegionStepFinished");
         capturePending = false;
     }
 

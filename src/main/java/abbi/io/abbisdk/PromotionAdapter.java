@@ -96,7 +96,7 @@ public class PromotionAdapter extends BaseAdapter {
         titleView.setId(R.id.abbi_walk_power_mode_promotion_title_row_list);
         titleView.setText("promotion title");
         ViewCompat.setLayoutDirection(titleView, ViewCompat.LAYOUT_DIRECTION_LTR);
-        titleView.setTextColor(Color.parseColor(Colors.colorDark));
+        titleView.setTextColor(Color.parseColor(Theme.colorDark));
         titleView.setTextSize(20);
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleView.setLayoutParams(titleLayoutParams);
@@ -106,7 +106,7 @@ public class PromotionAdapter extends BaseAdapter {
         typeView.setId(R.id.abbi_walk_power_mode_promotion_type_row_list);
         typeView.setPadding(0, defaultPadding / 2, 0, 0);
         typeView.setText("promotion type");
-        typeView.setTextColor(Color.parseColor(Colors.colorShadow));
+        typeView.setTextColor(Color.parseColor(Theme.colorShadow));
         typeView.setTextSize(12);
         RelativeLayout.LayoutParams valueLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         valueLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.abbi_walk_power_mode_promotion_title_row_list);
@@ -144,7 +144,7 @@ public class PromotionAdapter extends BaseAdapter {
             ColorStateList colorStateList = new ColorStateList(
                 new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}
                 },
-                new int[]{Color.parseColor(Colors.colorGray), Color.parseColor(Colors.colorBlueAlt)}
+                new int[]{Color.parseColor(Theme.colorGray), Color.parseColor(Theme.colorBlueAlt)}
             );
             CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
             rowLayout.addView(checkBox);
@@ -176,7 +176,7 @@ public class PromotionAdapter extends BaseAdapter {
         if (query.length() == 0) {
             filtered.addAll(allItems);
         } else {
-            for (Promotion p : (ArrayList<Promotion>) allItems) {
+            for (PromotionModel p : (ArrayList<PromotionModel>) allItems) {
                 if (p.getName().toLowerCase(Locale.getDefault()).contains(query)
                     || String.valueOf(p.getId()).contains(query)) {
                     filtered.add(p);
@@ -198,7 +198,7 @@ public class PromotionAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((Promotion) items.get(position)).getId();
+        return ((PromotionModel) items.get(position)).getId();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PromotionAdapter extends BaseAdapter {
             checkBox = (CheckBox) convertView.findViewById(R.id.abbi_walk_power_mode_check_box_view);
         }
 
-        Promotion item = (Promotion) items.get(position);
+        PromotionModel item = (PromotionModel) items.get(position);
 
         titleView.setText(item.getName());
         typeView.setText(item.getTypeLabel());

@@ -24,7 +24,7 @@ public class PromotionApi {
     private ArrayList parsePromotions(JSONObject content) {
         try {
             if (content != null) {
-                Logger.logDebug("==========getAllCampaigns Success.");
+                SdkLog.logDebug("==========getAllCampaigns Success.");
 
                 // A missing or empty data array throws here, which ends in the catch below.
                 JSONArray dataArray = content.optJSONArray("data").getJSONObject(0).optJSONArray("promotions");
@@ -35,8 +35,8 @@ public class PromotionApi {
                     JSONObject promotion = dataArray.getJSONObject(i);
                     // optInt returns 0 when template_id is absent, so such entries are kept.
                     if (promotion.optInt("template_id") == 0) {
-                        Promotion promo = new Promotion(promotion);
-                        promo.setJson(ContentParser.decodeJsonObject(promotion.optString("content")));
+                        PromotionModel promo = new PromotionModel(promotion);
+                        promo.setJson(UiHelper.decodeJsonObject(promotion.optString("content")));
                         promo.parseActions(promotion);
 
                         this.promotions.add(promo);
@@ -45,10 +45,10 @@ public class PromotionApi {
                 EventBus.getInstance().send("walkme.sdk.START_POWER_USER_MODE", null);
 
             } else {
-                Logger.logError("content promotion of id %s returned empty.");
+                SdkLog.logError("content promotion of id %s returned empty.");
             }
         } catch (Exception e) {
-            Logger.logWithPriority("===ERR getAllCampaigns " + e.getLocalizedMessage(), LogTag.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("===ERR getAllCampaigns " + e.getLocalizedMessage(), PromotionApi.class.getName(), Log.ERROR);
         }
 
         return this.promotions;
@@ -61,7 +61,7 @@ public class PromotionApi {
      */
     public ArrayList getPromotions(String promotionId, String appId, String auth, final PromotionsCallback callback) {
         StringBuilder sb = new StringBuilder();
-        sb.append(ApiHolder.getInstance().getApi().getDtBaseUrl());
+        sb.append(ViewTracker2.getInstance().getApi().getDtBaseUrl());
         sb.append("private/apps/");
         sb.append(appId);
         sb.append("/promotions");
@@ -71,18 +71,18 @@ public class PromotionApi {
         }
         String path = sb.toString();
 
-        JSONObject json = JsonFactory.getInstance().toJson();
+        JSONObject json = UserData.getInstance().toJson();
 
         try {
             json.put("auth", auth);
             json.put("qsrc", "sdk");
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
         // Reset before each request so results from an earlier call are not mixed in.
         this.promotions = new ArrayList();
 
-        ApiHolder.getInstance().getApi().sendGet(json, path, new HttpCallback() {
+        ViewTracker2.getInstance().getApi().sendGet(json, path, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
                 // The error body is not passed on to the caller.
@@ -91,7 +91,7 @@ public class PromotionApi {
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                Logger.logDebug("getPromotions httpCallCompletedWithOk");
+                SdkLog.logDebug("getPromotions httpCallCompletedWithOk");
                 // The first callback argument is what gets parsed as the response body.
                 promotions = parsePromotions(headers);
                 callback.onLoaded(promotions);
@@ -102,26 +102,26 @@ public class PromotionApi {
     }
 
     public void sendCaptureResult(String url, JSONObject data, final CaptureCallback callback) {
-        ApiHolder.getInstance().getApi().sendPost(data, url, new HttpCallback() {
+        ViewTracker2.getInstance().getApi().sendPost(data, url, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
-                Logger.logError("sendCaptureResult FAILED", new Object[]{ApiHolder.class.getName(), Integer.valueOf(Log.ERROR)});
+                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ViewTracker2.class.getName(), Integer.valueOf(Log.ERROR)});
                 callback.onFailure();
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                Logger.logDebug("sendCaptureResult Success", ApiHolder.class.getName(), Log.INFO);
+                SdkLog.logDebug("sendCaptureResult Success", ViewTracker2.class.getName(), Log.INFO);
                 callback.onSuccess(headers);
             }
         });
     }
 
     public void login(JSONObject data, final LoginCallback callback, String path) {
-        ApiHolder.getInstance().sendAuthRequest(data, new HttpCallback() {
+        ViewTracker2.getInstance().sendAuthRequest(data, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
-                Logger.logDebug("tryLogginToPowerMode httpCallCompletedWithError");
+                SdkLog.logDebug("tryLogginToPowerMode httpCallCompletedWithError");
                 String msg = "connection failed please try again";
                 try {
                     // If error or its data object is null, this throws and the default message
@@ -135,7 +135,7 @@ public class PromotionApi {
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                Logger.logDebug("tryLogginToPowerMode httpCallCompletedWithOk");
+                SdkLog.logDebug("tryLogginToPowerMode httpCallCompletedWithOk");
                 callback.onSuccess(headers);
             }
         }, path);
@@ -144,16 +144,16 @@ public class PromotionApi {
     public void sendSegmentCaptureResult(String url, JSONObject data, final CaptureCallback callback) {
         // Sent as a PUT to the same URL with every "segmentations" replaced by "promotions".
         String newUrl = url.replace("segmentations", "promotions");
-        ApiHolder.getInstance().getApi().sendPut(data, newUrl, false, new HttpCallback() {
+        ViewTracker2.getInstance().getApi().sendPut(data, newUrl, false, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
-                Logger.logError("sendCaptureResult FAILED", new Object[]{ApiHolder.class.getName(), Integer.valueOf(Log.ERROR)});
+                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ViewTracker2.class.getName(), Integer.valueOf(Log.ERROR)});
                 callback.onFailure();
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                Logger.logDebug("sendCaptureResult Success", ApiHolder.class.getName(), Log.INFO);
+                SdkLog.logDebug("sendCaptureResult Success", ViewTracker2.class.getName(), Log.INFO);
                 callback.onSuccess(headers);
             }
         });

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, LocalBroadcaster.BusListener, BasePromotionFragment.PromotionListener {
+public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, EventBus.BroadcastListener, BasePromotionFragment.PromotionListener {
 
     private static PromotionDecider instance;
     private BasePromotionFragment currentFragment;
@@ -54,13 +54,13 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         return instance;
     }
 
-    private void showWalkthroughWithViews(WalkthroughHolder steps, int initialStep, PromotionPojo.PromotionType source, PromotionView promotionView ) {
+    private void showWalkthroughWithViews(WalkthroughHolder steps, int initialStep, PromotionPojo.PromotionType source, ViewSearcher promotionView ) {
         try {
             View targetView = promotionView.getTargetView();
             ViewGroup list = promotionView.getList();
             ViewGroup cont = promotionView.getScrollContainer();
             int listType = promotionView.getListType();
-            MappedViewsContainer wrapper = promotionView.getWrapper();
+            ElementInfo wrapper = promotionView.getWrapper();
             Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
 
             JSONObject stepJson = steps.getStepJson(initialStep);
@@ -76,11 +76,11 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             boolean removePrevStep = !steps.isFinished();
             loadPromotion(promotion, steps, wiz, removePrevStep, source);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
-    private void showWalkthroughWithElement(WalkthroughHolder steps, int initialStep, ElementEvent event, PromotionPojo.PromotionType source) {
+    private void showWalkthroughWithElement(WalkthroughHolder steps, int initialStep, ElementInfo event, PromotionPojo.PromotionType source) {
         try {
             Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             JSONObject stepJson = steps.getStepJson(initialStep);
@@ -93,7 +93,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             boolean removePrevStep = true ;
             loadPromotion(promotion, steps, wiz, removePrevStep, source);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
@@ -126,7 +126,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         // Stays true from construction until DATA_FETCHED or PREVIEW_MODE arrives, so nothing is
         // decided before a promotion list exists.
         if (dataPending) {
-            Logger.logVerbose("decide() stopped. data wasn't fetched yet.");
+            SdkLog.logVerbose("decide() stopped. data wasn't fetched yet.");
             return;
         }
         tryPresentLauncherCampaigns();
@@ -134,11 +134,11 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         // here for a later pass.
         if (BasePromotionFragment.isShowing() || !hasPendingSteps()) {
             if (isWalkthroughRunning()) {
-                Logger.logVerbose("decide() stopped. walkthrough running.");
+                SdkLog.logVerbose("decide() stopped. walkthrough running.");
             } else if (!screenStatic) {
-                Logger.logVerbose("decide() stopped. screen is not static.");
+                SdkLog.logVerbose("decide() stopped. screen is not static.");
             } else if (!BasePromotionFragment.isShowing() && hasSafeStartPending() && tryPresentSafeStart()) {
-                Logger.logVerbose("Safe start pending promotion shown");
+                SdkLog.logVerbose("Safe start pending promotion shown");
                 pendingSafeStart = null;
             } else {
                 // State is restored only once after a configuration change, on the first pass that
@@ -151,15 +151,15 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 // While a preview is active, static and dynamic campaigns are never presented.
                 if(PromotionManager.getInstance().hasPreview())
                 {
-                    Logger.logVerbose("Preview Mode , skip decide");
+                    SdkLog.logVerbose("Preview Mode , skip decide");
                 }
                 else if (BasePromotionFragment.isShowing()) {
                     return;
                 } else if (tryPresentStaticCampaigns()) {
-                    Logger.logVerbose("Static promotion shown");
+                    SdkLog.logVerbose("Static promotion shown");
                 }
                 else if (tryPresentDynamicCampaigns(impressionState)) {
-                    Logger.logVerbose("Dynamic promotion shown");
+                    SdkLog.logVerbose("Dynamic promotion shown");
                 }
             }
         } else {
@@ -191,7 +191,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     promoImpressions = 0;
                 }
 
-                JSONObject rules = AppLifecycleTracker.getInstance().getConfig().getRulesJson();
+                JSONObject rules = AppLifecycleTracker.getInstance().getConfig().getCaps();
                 if (promo.getType() == 1 || promo.getType() == 6) {
                     limitImpressions = 1;
                     if (promotionType == PromotionPojo.PromotionType.APP_CODE) {
@@ -212,7 +212,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 }
                 result = test;
             }catch (Exception e) {
-                Logger.logError("error for promotion type: %s. error: %s" , promo.getType(), e.getMessage());
+                SdkLog.logError("error for promotion type: %s. error: %s" , promo.getType(), e.getMessage());
             }
         }
 
@@ -244,25 +244,25 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             int MAX_VIEWROOTS_ALLOWED = 1;
 
             if (isPromotionOrWalkthroughShown()) {
-                Logger.logDebug("decide() stopped. %s is set to true.", "ABPromotionFragment.isRunning()");
+                SdkLog.logDebug("decide() stopped. %s is set to true.", "ABPromotionFragment.isRunning()");
             } else {
                 PromotionModel promotion = PromotionManager.getInstance().getDynamicPromo();
                 if (promotion != null) {
                     if (!isEligibleForSession(0, promotion, impressionState, PromotionPojo.PromotionType.DEFAULT)) {
-                        Logger.logVerbose("tryPresentingDynamicCampaigns() stopped. isLessThenMaxPromotionsAllowedInSession()='false'. pass conditions but exceeded position decide limit.");
+                        SdkLog.logVerbose("tryPresentingDynamicCampaigns() stopped. isLessThenMaxPromotionsAllowedInSession()='false'. pass conditions but exceeded position decide limit.");
                     } else {
                         boolean hadNoActivityAtAll = hadActivityLongEnough(impressionState.getLastSamplingTimestamp(), impressionState.getNextEligibleTimestamp());
 
                         if (!hadNoActivityAtAll) {
-                            Logger.logVerbose("tryPresentingDynamicCampaigns() stopped. hadNoActivityAtAll=%s.", hadNoActivityAtAll);
+                            SdkLog.logVerbose("tryPresentingDynamicCampaigns() stopped. hadNoActivityAtAll=%s.", hadNoActivityAtAll);
                         } else {
                             int viewRootCount = AppLifecycleTracker.getInstance().countViewRootViews();
                             if (viewRootCount > MAX_VIEWROOTS_ALLOWED) {
-                                Logger.logVerbose("tryPresentingDynamicCampaigns() stopped. viewRootCount=%s. max allowed is %s", viewRootCount, MAX_VIEWROOTS_ALLOWED);
+                                SdkLog.logVerbose("tryPresentingDynamicCampaigns() stopped. viewRootCount=%s. max allowed is %s", viewRootCount, MAX_VIEWROOTS_ALLOWED);
                             } else {
                                 boolean evalResult = PromotionEvaluator.getInstance().isPromotionEligible(String.valueOf(promotion.getId()));
                                 if (!evalResult) {
-                                    Logger.logVerbose("tryPresentingDynamicCampaigns() stopped. unsuccessful result.");
+                                    SdkLog.logVerbose("tryPresentingDynamicCampaigns() stopped. unsuccessful result.");
                                 } else {
                                     // A user younger than cappingIntervalMs only sees dynamic
                                     // promotions when PromotionManager3 is bypassed.
@@ -273,7 +273,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                                             result = true;
                                         }
                                     } else {
-                                        Logger.logDebug("startSampling() stopped before sampling. didUserSpentEnoughTimeInApp='false' && mShouldBypassAlgo='false'.");
+                                        SdkLog.logDebug("startSampling() stopped before sampling. didUserSpentEnoughTimeInApp='false' && mShouldBypassAlgo='false'.");
                                     }
                                 }
                             }
@@ -282,7 +282,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 }
             }
         } catch (Exception e) {
-            Logger.logError("tryPresentingDynamicCampaigns() error: " + e.getMessage());
+            SdkLog.logError("tryPresentingDynamicCampaigns() error: " + e.getMessage());
         }
         return result;
     }
@@ -300,10 +300,11 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         boolean result = true;
         if (!blocked) {
             RuleConfig config = AppLifecycleTracker.getInstance().getConfig();
-            long MAX_LAUNCHER_SESSIONS = config.getRulesJson().optLong("max_session_imps", 10);
+            long MAX_LAUNCHER_SESSIONS = config.getCaps().optLong("max_session_imps", 10);
             long MIN_IMPRESSIONS_PER_LAUNCHER_SYSTEM_ACTION = 2;
             long ABSOLUTE_MIN_IMPRESSIONS_TO_APPEAR_IN_A_SESSION = 1;
-            long currentSessionCount = config.getSessionCount();
+            String sessionCount = PromotionManager.getInstance().getPromoConfig().getSessionCount();
+            long currentSessionCount = UiHelper.isNumeric("" + sessionCount) ? Long.parseLong(sessionCount) : 0;
 
             boolean animationRatio =
                     currentSessionCount < ABSOLUTE_MIN_IMPRESSIONS_TO_APPEAR_IN_A_SESSION ||
@@ -345,7 +346,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
     }
 
     private void registerBusEvents() {
-        LocalBroadcaster.getInstance().register(this, "walkme.sdk.PREVIEW_MODE", "walkme.sdk.UI_CHANGED", "walkme.sdk.FRAGMENTS_CHANGED",
+        EventBus.getInstance().register(this, "walkme.sdk.PREVIEW_MODE", "walkme.sdk.UI_CHANGED", "walkme.sdk.FRAGMENTS_CHANGED",
                 "walkme.sdk.WALKTHROUGH_CALL_DISMISS", "walkme.sdk.DATA_FETCHED",
                 "walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED", "walkme.sdk.BUS_KEY_FINISHED_TRANSITION",
                 "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED", "walkme.sdk.ACTIVITY_PAUSED");
@@ -357,7 +358,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         // action.
         Bundle bundle = new Bundle();
         bundle.putBoolean("walkme.sdk.IS_ACTION_PERFORMED", false);
-        LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", bundle);
+        EventBus.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", bundle);
     }
 
     // region campaigns
@@ -377,7 +378,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 result = true;
             }
         } catch (Exception e) {
-            Logger.logError("Error: " + e.getMessage());
+            SdkLog.logError("Error: " + e.getMessage());
             pendingSafeStart = null;
             drawingPromotion = false;
             result = false;
@@ -391,8 +392,8 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      */
     private boolean tryPresentStaticCampaigns() {
         try {
-            PromotionList promoList = PromotionManager.getInstance().getPromoList();
-            List<PromotionModel> promotions = promoList.getStaticPromos();
+            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            List<PromotionModel> promotions = promoList.getActivePromotions();
 
             if (promotions.isEmpty()) {
                 return false;
@@ -405,12 +406,12 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 boolean dynamicPromotion = isEligibleForSession(1, promotion, impressionState, PromotionPojo.PromotionType.DEFAULT);
 
                 if (!dynamicPromotion) {
-                    Logger.logVerbose("tryPresentingStaticCampaigns() skip promotion. isLessThenMaxPromotionsAllowedInSession()='false'. pass conditions but exceeded position decide limit.");
+                    SdkLog.logVerbose("tryPresentingStaticCampaigns() skip promotion. isLessThenMaxPromotionsAllowedInSession()='false'. pass conditions but exceeded position decide limit.");
                 } else {
                     boolean eval = PromotionEvaluator.getInstance().isPromotionEligible(String.valueOf(promotion.getId()));
 
                     if (!eval) {
-                        Logger.logDebug("tryPresentingStaticCampaigns() stopped. unsuccessful result.");
+                        SdkLog.logDebug("tryPresentingStaticCampaigns() stopped. unsuccessful result.");
                         continue;
                     }
 
@@ -419,7 +420,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     // onRemoved or a failed safe start. While it is set, no second static
                     // promotion is started.
                     if (isPromotionOrWalkthroughShown() || log || drawingPromotion) {
-                        Logger.logDebug("decide() stopped. %s is set to true.", ("ABPromotionFragment.isRunning()" + " || mIsKeyboardVisible = " + log + " || mIsInProcessOfDrawingPromotion = " + drawingPromotion));
+                        SdkLog.logDebug("decide() stopped. %s is set to true.", ("ABPromotionFragment.isRunning()" + " || mIsKeyboardVisible = " + log + " || mIsInProcessOfDrawingPromotion = " + drawingPromotion));
                         return false;
                     } else {
                         // type 6 with "steps" is played as a walkthrough
@@ -444,7 +445,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                 }
             }
         } catch (Exception e) {
-            Logger.logError("tryPresentingStaticCampaigns() error: "+e.getMessage());
+            SdkLog.logError("tryPresentingStaticCampaigns() error: "+e.getMessage());
         }
         return false;
     }
@@ -456,8 +457,8 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      */
     private void tryPresentLauncherCampaigns() {
         try {
-            PromotionList promoList = PromotionManager.getInstance().getPromoList();
-            List<PromotionModel> promotions = promoList.getLauncherPromos();
+            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            List<PromotionModel> promotions = promoList.getLauncherPromotions();
             Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
 
             launcherOnScreen = hasLauncherFragment(activity);
@@ -469,16 +470,16 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     int size = promotions.size();
                     for (int i = 0; i < size; i++) {
                         final PromotionModel promotion = promotions.get(i);
-                        Logger.logDebug("tryPresentingLauncherCampaigns() i = %d, launcher id = %d", i, promotion.getId());
+                        SdkLog.logDebug("tryPresentingLauncherCampaigns() i = %d, launcher id = %d", i, promotion.getId());
                         boolean result = PromotionEvaluator.getInstance().isPromotionEligible(String.valueOf(promotion.getId()));
                         if (result) {
-                            Logger.logDebug("decide() isSuccessful. promotion id = " + promotion.getId());
+                            SdkLog.logDebug("decide() isSuccessful. promotion id = " + promotion.getId());
                             launcherPromotionId = promotion.getId();
 
                             presentPromotion(promotion, PromotionPojo.PromotionType.DEFAULT);
                             launcherOnScreen = true;
                             launcherStates.put(launcherPromotionId, true);
-                            Logger.logDebug("tryPresentingLauncherCampaigns() Eval on launcher %d = true : draw launcher", promotion.getId());
+                            SdkLog.logDebug("tryPresentingLauncherCampaigns() Eval on launcher %d = true : draw launcher", promotion.getId());
                             break; //just draw the first one
                         }
                     }
@@ -486,23 +487,23 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             } else {
                 if(!PromotionManager.getInstance().isForcedDisplay()) {
                     boolean eval = PromotionEvaluator.getInstance().isPromotionEligible(String.valueOf(launcherPromotionId));
-                    Logger.logVerbose("Launcher-Campaigns : Launcher is on screen %d", launcherPromotionId);
+                    SdkLog.logVerbose("Launcher-Campaigns : Launcher is on screen %d", launcherPromotionId);
                     if (!eval) {
                         launcherOnScreen = false;
                         PromotionManager.getInstance().setPending(true);
                         launcherStates.remove(launcherPromotionId);
                         Bundle bundle = new Bundle();
                         bundle.putLong("PROMOTION_ID", launcherPromotionId);
-                        LocalBroadcaster.getInstance().send("walkme.sdk.DESTROY_LAUNCHER_PROMOTION", bundle);
+                        EventBus.getInstance().send("walkme.sdk.DESTROY_LAUNCHER_PROMOTION", bundle);
                         // activity is non-null here because hasLauncherFragment returned true for
                         // it.
-                        Logger.logDebug("tryPresentingLauncherCampaigns() Eval on launcher %d = false : remove from screen: %s ", launcherPromotionId, activity.getClass().getSimpleName());
+                        SdkLog.logDebug("tryPresentingLauncherCampaigns() Eval on launcher %d = false : remove from screen: %s ", launcherPromotionId, activity.getClass().getSimpleName());
                     }
                 }
             }
 
         } catch (Exception e) {
-            Logger.logError("tryPresentingLauncherCampaigns() error: "+e.getMessage());
+            SdkLog.logError("tryPresentingLauncherCampaigns() error: "+e.getMessage());
         }
     }
 
@@ -514,7 +515,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         boolean res = false;
         Fragment fragment= AppLifecycleTracker.getInstance().getCurrentActivity().getFragmentManager().findFragmentByTag(ABPromotionLoader.WALKME_FRAGMENT_PROMOTION_OR_WALKTHROUGH);
         if(fragment != null) {
-            Logger.logDebug("isPromotionOrWalkthroughShown = true");
+            SdkLog.logDebug("isPromotionOrWalkthroughShown = true");
             res = true;
         }
         return res;
@@ -549,8 +550,8 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         // nothing.
         if(promotion != null) {
             for (int i = 0; i < promotion.getActions().size(); i++) {
-                if(promotion.getActions().get(i).getType().equals("post_action")) {
-                    String url = promotion.getActions().get(i).getCta();
+                if(((PromotionAction) promotion.getActions().get(i)).getType().equals("post_action")) {
+                    String url = ((PromotionAction) promotion.getActions().get(i)).getCta();
                     if(url.startsWith("abbi://promotion")) {
                         clearPending();
                         StepActionHandler.handleClick(url, PromotionPojo.PromotionType.CONNECT);
@@ -595,7 +596,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     // it was actually displayed.
                     @Override public void onShown(BasePromotionFragment basePromotionFragment, long promotionId) {
                         setPromotionFragment(basePromotionFragment);
-                        PromotionManager.getInstance().getPromoList().markPromotionShown(promotionId);
+                        PromotionManager.getInstance().getPromoList().triggerPromotion(promotionId);
                     }
                 });
     }
@@ -625,7 +626,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
     }
 
     @Override
-    public void onStepResult(final WalkthroughHolder steps, final int initialStep, final ElementEvent event) {
+    public void onStepResult(final WalkthroughHolder steps, final int initialStep, final ElementInfo event) {
         if (event != null) {
             if (event.getWebElement() != null)
             {
@@ -640,7 +641,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             } else if(event.getScreenInfo() != null ) {
                 showWalkthroughWithViews(steps, initialStep, steps.getPromotionType(), event.getScreenInfo());
             } else{
-                Logger.logError("onMoveToStepWithElement(): failed to play step !!!");
+                SdkLog.logError("onMoveToStepWithElement(): failed to play step !!!");
             }
         }
     }
@@ -651,13 +652,13 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
     }
 
     @Override
-    public void onBusEvent(final String key, final Bundle bundle) {
+    public void onBroadcastEvent(final String key, final Bundle bundle) {
         // Every event goes through the same serial executor as decideAsync(), so flag updates and
         // decide passes keep arrival order.
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.logDebug("onBroadcastEvent() run() = called with key: %s", key);
+                SdkLog.logDebug("onBroadcastEvent() run() = called with key: %s", key);
 
                 switch (key) {
                     case "walkme.sdk.PREVIEW_MODE":
@@ -667,24 +668,24 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                         dataPending = false;
                         break;
                     case "walkme.sdk.WALKTHROUGH_CALL_DISMISS":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_WALKTHROUGH_CALL_DISMISS");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_WALKTHROUGH_CALL_DISMISS");
                         clearPending();
                         break;
                     case "walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_SAFE_START_URL_EXECUTED");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_SAFE_START_URL_EXECUTED");
                         // decide() stays stopped until BUS_KEY_FINISHED_TRANSITION sets
                         // screenStatic back to true.
                         screenStatic = false;
                         break;
                     case "walkme.sdk.BUS_KEY_FINISHED_TRANSITION":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_FINISHED_TRANSITION");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_FINISHED_TRANSITION");
                         screenStatic = true;
                         if(null != uiTracker){
                             uiTracker.stopPolling();
                         }
                         break;
                     case "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
                         configChanged = true;
                         // With no walkthrough running, the manager flags are reset instead. The
                         // next decide pass restores state through configChanged.
@@ -695,17 +696,17 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                         }
                         break;
                     case "walkme.sdk.ACTIVITY_PAUSED":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_ACTIVITY_PAUSED");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_ACTIVITY_PAUSED");
                         // The next pass checks the fragment manager again to see whether a
                         // launcher is on screen.
                         launcherOnScreen = false;
                         break;
                     case "walkme.sdk.UI_CHANGED":
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_UI_CHANGED");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_UI_CHANGED");
                     // UI_CHANGED has no break and falls through on purpose, so it triggers a
                     // decide pass like every unlisted key.
                     default:
-                        Logger.logDebug("onBroadcastEvent() called with event: Events.DEFAULT");
+                        SdkLog.logDebug("onBroadcastEvent() called with event: Events.DEFAULT");
                         decide2(true, PromotionManager3.getInstance().getImpressionState());
                         break;
                 }
@@ -765,10 +766,10 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             // Nulled first so a later decide pass is not blocked. If currentWalkthrough is null,
             // the lookup throws and is only logged.
             walkthroughRunner = null;
-            PromotionList promoList = PromotionManager.getInstance().getPromoList();
-            handlePostActions(promoList.getPromotionById(currentWalkthrough.getId()));
+            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            handlePostActions(promoList.getPromotion(currentWalkthrough.getId()));
         }catch(Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 

@@ -28,13 +28,13 @@ public class PromotionEvaluator {
 
     try {
       if (this.promotionContext == null) {
-        String ctxString = (String) PromotionStore.getInstance().getObject(PromotionStore.prefsName, "abbi.io.local_notifications.ctx");
+        String ctxString = (String) PromotionStore.getInstance().getObject(PromotionStore.sdkPrefsName, "abbi.io.local_notifications.ctx");
 
         JSONObject ctxJson = new JSONObject(ctxString);
         this.promotionContext = new PromotionData(ctxJson);
       }
 
-      result = this.promotionContext.getPromotionDataById2(promoId);
+      result = this.promotionContext.getPromotionDataById(promoId);
     }
     catch (Exception e) {
       SdkLog.logError("getPromotionContextJsonObject() error: %s", e.getMessage());
@@ -50,7 +50,7 @@ public class PromotionEvaluator {
    */
   public synchronized PromotionEvaluator setPromotionContext(PromotionData ctx) {
     this.promotionContext = ctx;
-    PromotionStore.getInstance().putPreference(PromotionStore.prefsName, "abbi.io.local_notifications.ctx", ctx.toString());
+    PromotionStore.getInstance().putPreference(PromotionStore.sdkPrefsName, "abbi.io.local_notifications.ctx", ctx.toString());
     return this;
   }
 
@@ -73,7 +73,7 @@ public class PromotionEvaluator {
             expressionSolved);
     ExpressionEvaluator.evaluate(expressionSolved, new ExpressionEvaluator.EvaluationCallback() {
       @Override
-      public void onResult(String res) {
+      public void onEvaluated(String res) {
         Log.d("", "");
         SdkLog.logWithPriority("evalPromotionFilter--> " + expressionSolved + " : res = " + res,
                 ExpressionParser.class.getName(), Log.INFO);

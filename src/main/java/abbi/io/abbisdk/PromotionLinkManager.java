@@ -77,13 +77,13 @@ public class PromotionLinkManager
 
         if (action == null)
         {
-            action = new CallToAction(new JSONObject(), promotion.getId2(), callback);
+            action = new CallToAction(new JSONObject(), promotion.getId(), callback);
         }
 
         try
         {
             String key = UUID.randomUUID().toString();
-            final  long promotionId = promotion.getId2();
+            final  long promotionId = promotion.getId();
             final CallToAction finalAction = action;
             finalAction.setPromotionId(promotionId);
 
@@ -119,7 +119,7 @@ public class PromotionLinkManager
                             // Dismiss is broadcast with IS_ACTION_PERFORMED false. Preview
                             // promotions then reset the test step index instead of reporting a
                             // click.
-                            LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", bundle);
+                            EventBus.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", bundle);
 
                             if (promotion.getType() == PromotionPojo.PromotionType.PREVIEW)
                             {

@@ -81,7 +81,7 @@ public class PromotionManager {
         }
 
         else {
-            PeriodicTaskReceiver.clear(ABBI.getApp().getApplicationContext());
+            PromotionStorage.stopHeartBeat(ABBI.getApp().getApplicationContext());
         }
 
         refreshDynamicList();
@@ -145,7 +145,7 @@ public class PromotionManager {
 
                         PromotionModel promotionModel = new PromotionModel(promoPojo);
 
-                        PowerModeState powerMode = PowerModeState.getInstance();
+                        PromotionDecider powerMode = PromotionDecider.getInstance();
 
                         powerMode.presentPromotion(promotionModel, PromotionPojo.PromotionType.PREVIEW);
                     } else if (n == 1 || n == 2) {
@@ -158,8 +158,8 @@ public class PromotionManager {
                         savedPromo = new PromotionPojo(promoPojo, PromotionPojo.PromotionType.PREVIEW);
                         showPromotion(savedPromo);
                     } else if (n == 4) {
-                        Notification notification = NotificationBuilder.getInstance(AppContext.getContext()).build("-1", promoPojo, PromotionPojo.PromotionType.PREVIEW);
-                        NotificationBuilder.getInstance(AppContext.getContext()).show(Long.valueOf(-1L), notification);
+                        Notification notification = NotificationBuilder.getInstance(AppContext.getContext()).buildNotification("-1", promoPojo, PromotionPojo.PromotionType.PREVIEW);
+                        NotificationBuilder.getInstance(AppContext.getContext()).showNotification(Long.valueOf(-1L), notification);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class PromotionManager {
                 forcedDisplay = true;
             }
 
-            PowerModeState powerMode = PowerModeState.getInstance();
+            PromotionDecider powerMode = PromotionDecider.getInstance();
             powerMode.loadPromotion(promoPojo, null, null, false, null);
 
             VariableTestManager testMgr = VariableTestManager.getInstance();
@@ -246,9 +246,9 @@ public class PromotionManager {
 
             this.promotionList = new PromotionManager2(promoData, !previewJson.isEmpty());
 
-            this.config = promotionList.getConfig();
+            this.config = promotionList.getMetaData();
 
-            promotionList.load(shouldCacheRecorderData);
+            promotionList.init2(shouldCacheRecorderData);
         } catch (Exception ex) {
             SdkLog.logError("setPromoData() crashed. error: " + ex.getMessage());
         }
@@ -266,7 +266,7 @@ public class PromotionManager {
         PromotionModel model = null;
 
         if (dynamicList != null) {
-            model = dynamicList.pickPromotion();
+            model = dynamicList.pickDynamicPromotion();
         }
 
         return model;
@@ -293,7 +293,7 @@ public class PromotionManager {
      */
     public synchronized void refreshDynamicList() {
         if (dynamicList != null && promotionList != null) {
-            dynamicList.setPromotions(promotionList);
+            dynamicList.loadPromotions(promotionList);
         } else {
             SdkLog.logWithPriority("==WARN setDynamicPromotionsList  : " + dynamicList + " , " + promotionList, PromotionManager3.class.getName(), 2);
         }
@@ -325,7 +325,7 @@ public class PromotionManager {
      * succeeds.
      */
     public void applyMode() {
-        if (this.promotionList != null && this.promotionList.getConfig() != null) {
+        if (this.promotionList != null && this.promotionList.getMetaData() != null) {
             syncNotifications();
         }
 
@@ -340,16 +340,16 @@ public class PromotionManager {
             SdkLog.logInfo("====================== PREVIEW MODE ====================");
             loadPreview();
 
-            LocalBroadcaster.getInstance().send("walkme.sdk.PREVIEW_MODE", null);
+            EventBus.getInstance().send("walkme.sdk.PREVIEW_MODE", null);
         } else {
             SdkLog.logInfo("====================== DEFAULT  MODE ====================");
-            if (PowerModeState.bypassed) {
+            if (PromotionDecider.bypassed) {
                 SdkLog.logInfo("====================== SIMULATE  MODE ====================");
             }
 
             saveDefaultPromos();
 
-            LocalBroadcaster.getInstance().send("walkme.sdk.DATA_FETCHED", null);
+            EventBus.getInstance().send("walkme.sdk.DATA_FETCHED", null);
         }
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PromotionManager2 {
 
-    private final ApiClient apiClient;
+    private final Environment2 apiClient;
 
     private List promotionJsonList;
     private final Map promotionsByKey;
@@ -51,7 +51,7 @@ public class PromotionManager2 {
 
     PromotionManager2(JSONObject responseJson, boolean forceRequest) throws Exception {
 
-        this.apiClient = ApiHolder.getInstance().getApi();
+        this.apiClient = ViewTracker2.getInstance().getApi();
         this.promotionJsonList = new ArrayList();
 
         this.promotionsByKey = new HashMap();
@@ -75,10 +75,10 @@ public class PromotionManager2 {
         // Returns null when the cache can't be read or holds no entry for the id.
         JSONObject localPromotionList = null;
         try {
-            localPromotionList = CacheStore.getInstance().readJson("PROMOTION_CONTENT");
+            localPromotionList = OfflineStorage.getInstance().readJson("PROMOTION_CONTENT");
             return localPromotionList.optJSONObject(id);
         } catch (Exception e) {
-            Logger.logError(e.getLocalizedMessage());
+            SdkLog.logError(e.getLocalizedMessage());
         }
 
         return localPromotionList;
@@ -104,14 +104,14 @@ public class PromotionManager2 {
     /**
      * Promotions are grouped by priority, one list per priority value, with no duplicates.
      */
-    private synchronized void addPromotionByType(final Integer key, @NonNull final Promotion Promotion) {
+    private synchronized void addPromotionByType(final Integer key, @NonNull final PromotionModel PromotionModel) {
         List list = (List) this.promotionsByType.get(key);
         if (list == null) {
             list = new ArrayList();
-            list.add(Promotion);
+            list.add(PromotionModel);
             this.promotionsByType.put(key, list);
-        } else if (!list.contains(Promotion)) {
-            list.add(Promotion);
+        } else if (!list.contains(PromotionModel)) {
+            list.add(PromotionModel);
         }
     }
 
@@ -120,17 +120,17 @@ public class PromotionManager2 {
      * A failed fetch still counts toward totalCount, so the batch completes even when some
      * requests fail.
      */
-    private synchronized void fetchPromotion(final String url, @NonNull final Promotion Promotion, final int totalCount) {
+    private synchronized void fetchPromotion(final String url, @NonNull final PromotionModel PromotionModel, final int totalCount) {
 
-        requestPromotionUrl(url, new HttpCallback() {
+        requestPromotionUrl(url, new ResponseCallback() {
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                handlePromotionResponse(response, Promotion, totalCount, false);
+                handlePromotionResponse(response, PromotionModel, totalCount, false);
             }
 
             @Override
             public void onResponse(JSONObject errorJson) {
-                Logger.logError("getPromotionContent#httpCallCompletedWithError() error. res: " + (errorJson != null ? errorJson.toString() : "no json"));
+                SdkLog.logError("getPromotionContent#httpCallCompletedWithError() error. res: " + (errorJson != null ? errorJson.toString() : "no json"));
                 loadedCount++;
                 // Only the last fetch to finish saves and applies the mode.
                 if (loadedCount == totalCount) {
@@ -151,7 +151,7 @@ public class PromotionManager2 {
      */
     private void fetchLinkedPromotion(final Set processedSet, final JSONObject item, final long promotionId) {
 
-        ApiHolder.getInstance().getPromotions(promotionId, new HttpCallback() {
+        ViewTracker2.getInstance().getPromotions(promotionId, new ResponseCallback() {
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
                 handleLinkedPromotion(response, processedSet, promotionId, false);
@@ -159,7 +159,7 @@ public class PromotionManager2 {
 
             @Override
             public void onResponse(JSONObject json) {
-                Logger.logError("Couldn't get promotion: %d", promotionId);
+                SdkLog.logError("Couldn't get promotion: %d", promotionId);
 
                 final JSONObject linkedPromotion = loadCachedPromotion(String.valueOf(promotionId));
 
@@ -176,14 +176,14 @@ public class PromotionManager2 {
      * @param totalCount   total number of promotions to be loaded.
      * @param fromCache    is data received by cache or actual request
      */
-    private void handlePromotionResponse(final JSONObject responseJson, @NonNull final Promotion Promotion, final int totalCount, final boolean fromCache) {
+    private void handlePromotionResponse(final JSONObject responseJson, @NonNull final PromotionModel PromotionModel, final int totalCount, final boolean fromCache) {
         // A null response does nothing and is not counted toward totalCount.
         if (responseJson != null) {
 
             try {
                 // Stamped so savePromotionData can key the cache entry by promotion id.
-                responseJson.put("promotion_id", Promotion.getId());
-                Promotion.setJson(responseJson);
+                responseJson.put("promotion_id", PromotionModel.getId());
+                PromotionModel.setJson(responseJson);
 
                 // Counted before the steps below, so an exception from them still lets the batch
                 // reach totalCount.
@@ -191,21 +191,21 @@ public class PromotionManager2 {
                 // A new set for each top-level promotion, seeded with its own id so a link back to
                 // itself is not fetched.
                 final Set processedIds = new HashSet();
-                processedIds.add(Promotion.getId());
+                processedIds.add(PromotionModel.getId());
 
-                addPromotionByType(Promotion.getPriority(), Promotion);
-                promotionsById.put(Promotion.getId(), Promotion);
-                indexPromotionByKey(Promotion);
+                addPromotionByType(PromotionModel.getPriority(), PromotionModel);
+                promotionsById.put(PromotionModel.getId(), PromotionModel);
+                indexPromotionByKey(PromotionModel);
 
-                Promotion.parseActions(responseJson);
-                parseContent(responseJson, Promotion, processedIds);
+                PromotionModel.parseActions(responseJson);
+                parseContent(responseJson, PromotionModel, processedIds);
 
-                collectLinkedPromotions(Promotion, processedIds);
+                collectLinkedPromotions(PromotionModel, processedIds);
 
                 this.promotionJsonList.add(responseJson);
 
             } catch (Exception e) {
-                Logger.logWithPriority("===ERR getPromotionContent " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
+                SdkLog.logWithPriority("===ERR getPromotionContent " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
             }
 
             // Only the response that completes the batch does the launcher split, save and mode
@@ -217,14 +217,14 @@ public class PromotionManager2 {
                     // the loop would throw ConcurrentModificationException.
                     final Iterator iterator = pendingPromotions.iterator();
                     while (iterator.hasNext()) {
-                        final Promotion PromotionPojo = (Promotion) iterator.next();
+                        final PromotionModel PromotionPojo = (PromotionModel) iterator.next();
                         if (PromotionPojo != null && PromotionPojo.getJson().optString("cls").equals("LAUNCHER")) {
                             launcherPromotions.add(PromotionPojo);
                             iterator.remove();
                         }
                     }
                 } catch (Exception e) {
-                    Logger.logError("===ERR set launcher promotions " + e.getLocalizedMessage());
+                    SdkLog.logError("===ERR set launcher promotions " + e.getLocalizedMessage());
                 }
 
                 // Cached content is not rewritten when it was itself read from the cache.
@@ -249,17 +249,17 @@ public class PromotionManager2 {
                 linkedPromotionJson.put("promotion_id", promotionId);
                 linkedPromotionJson.put("_id", promotionId);
 
-                final Promotion Promotion = new Promotion(linkedPromotionJson);
-                Promotion.setJson(linkedPromotionJson);
-                promotionsById.put(Promotion.getId(), Promotion);
+                final PromotionModel PromotionModel = new PromotionModel(linkedPromotionJson);
+                PromotionModel.setJson(linkedPromotionJson);
+                promotionsById.put(PromotionModel.getId(), PromotionModel);
 
-                this.processedIds.add(Promotion.getId());
+                this.processedIds.add(PromotionModel.getId());
                 // The shared set carries ids already seen across the chain of links, so cycles
                 // between promotions stop.
-                parseContent(linkedPromotionJson, Promotion, processedIds);
-                Promotion.parseActions(linkedPromotionJson);
+                parseContent(linkedPromotionJson, PromotionModel, processedIds);
+                PromotionModel.parseActions(linkedPromotionJson);
 
-                collectLinkedPromotions(Promotion, processedIds);
+                collectLinkedPromotions(PromotionModel, processedIds);
                 promotionJsonList.add(linkedPromotionJson);
 
                 if (!fromCache) {
@@ -269,10 +269,10 @@ public class PromotionManager2 {
                 }
 
             } else {
-                Logger.logError("content promotion of id %s returned empty.", promotionId);
+                SdkLog.logError("content promotion of id %s returned empty.", promotionId);
             }
         } catch (Exception e) {
-            Logger.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
         }
     }
 
@@ -285,7 +285,7 @@ public class PromotionManager2 {
         try {
             final Set set = new HashSet();
 
-            for (Promotion rule : (List<Promotion>) promotions) {
+            for (PromotionModel rule : (List<PromotionModel>) promotions) {
                 if (!set.contains(rule.getId())) {
                     set.add(rule.getId());
                     list.add(rule);
@@ -293,7 +293,7 @@ public class PromotionManager2 {
             }
             return list;
         } catch (Exception e) {
-            Logger.logError("Err validatePromotionData ", new Object[]{e.getMessage()});
+            SdkLog.logError("Err validatePromotionData ", new Object[]{e.getMessage()});
         }
         return promotions;
     }
@@ -308,13 +308,13 @@ public class PromotionManager2 {
      */
     private void loadCachedPromotions(List promotionList) {
         try {
-            JSONObject localPromotionList = CacheStore.getInstance().readJson("PROMOTION_CONTENT");
-            for (Promotion promotion : (List<Promotion>) promotionList) {
+            JSONObject localPromotionList = OfflineStorage.getInstance().readJson("PROMOTION_CONTENT");
+            for (PromotionModel promotion : (List<PromotionModel>) promotionList) {
                 JSONObject promotionJson = localPromotionList.optJSONObject(String.valueOf(promotion.getId()));
                 handlePromotionResponse(promotionJson, promotion, promotionList.size(), true);
             }
         } catch (Exception e) {
-            Logger.logError(e.getLocalizedMessage());
+            SdkLog.logError(e.getLocalizedMessage());
         }
     }
 
@@ -328,7 +328,7 @@ public class PromotionManager2 {
             for (int i = 0; i < steps.length(); i++) {
                 JSONObject stepJson = steps.optJSONObject(i);
                 if (stepJson == null) {
-                    Logger.logDebug("no object for step while parsing walkthrough. index: %s. json: %s", i, jsonData.toString());
+                    SdkLog.logDebug("no object for step while parsing walkthrough. index: %s. json: %s", i, jsonData.toString());
                     return;
                 } else {
                     parseWidgets(stepJson, processedPromotions);
@@ -348,11 +348,11 @@ public class PromotionManager2 {
                 jsonObject.put(((JSONObject) promotionJsonList.get(i)).optString("promotion_id"), promotionJsonList.get(i));
             }
 
-            CacheStore.getInstance().writeFile("PROMOTION_CONTENT", jsonObject.toString());
+            OfflineStorage.getInstance().writeFile("PROMOTION_CONTENT", jsonObject.toString());
 
-            Logger.logDebug("save Promotion Data When Loading Finished for offline");
+            SdkLog.logDebug("save Promotion Data When Loading Finished for offline");
         } catch (Exception e) {
-            Logger.logError("savePromotionDataWhenLoadingFinished");
+            SdkLog.logError("savePromotionDataWhenLoadingFinished");
         }
     }
 
@@ -360,21 +360,21 @@ public class PromotionManager2 {
         return metaData;
     }
 
-    public Promotion getPromotion(long id) {
-        return (Promotion) promotionsById.get(id);
+    public PromotionModel getPromotion(long id) {
+        return (PromotionModel) promotionsById.get(id);
     }
 
     /**
      * Promotions sharing a key are kept in insertion order. Nothing here checks for duplicates, so
      * indexing one promotion twice adds it twice.
      */
-    public void indexPromotionByKey(final Promotion Promotion) {
-        if (this.promotionsByKey.containsKey(Promotion.getKey())) {
-            ((List) this.promotionsByKey.get(Promotion.getKey())).add(Promotion);
+    public void indexPromotionByKey(final PromotionModel PromotionModel) {
+        if (this.promotionsByKey.containsKey(PromotionModel.getKey())) {
+            ((List) this.promotionsByKey.get(PromotionModel.getKey())).add(PromotionModel);
         } else {
             final List promotionList = new LinkedList();
-            promotionList.add(Promotion);
-            promotionsByKey.put(Promotion.getKey(), promotionList);
+            promotionList.add(PromotionModel);
+            promotionsByKey.put(PromotionModel.getKey(), promotionList);
         }
 
     }
@@ -385,7 +385,7 @@ public class PromotionManager2 {
      * @param mainPromotion Promotion containing the promotion links
      * @param processedIds  A set of processed promotions to prevent re-processing of same promotions
      */
-    public void collectLinkedPromotions(final Promotion mainPromotion, final Set processedIds) {
+    public void collectLinkedPromotions(final PromotionModel mainPromotion, final Set processedIds) {
         // Each action cta is either a promotion URL like "x/promotion/42", which gives "42", or a
         // safe-start link parsed by LinkUtils. An empty or non-numeric id makes Long.valueOf
         // throw, which ends the loop for the remaining actions.
@@ -394,17 +394,17 @@ public class PromotionManager2 {
 
         try {
             for (int i = 0; i < mainPromotion.getActions().size(); i++) {
-                final String cta = ((ContentItem) mainPromotion.getActions().get(i)).getCta();
+                final String cta = ((PromotionAction) mainPromotion.getActions().get(i)).getCta();
 
-                if (LinkUtils.isPromotionUrl(cta) || LinkUtils.isSafeStartUrl(cta)) {
+                if (StepActionHandler.isPromotionUrl(cta) || StepActionHandler.isSafeStartUrl(cta)) {
                     promoLink = "";
-                    if (LinkUtils.isPromotionUrl(cta)) {
+                    if (StepActionHandler.isPromotionUrl(cta)) {
                         final String[] parts = cta.split("promotion/");
                         if (parts.length > 1) {
                             promoLink = parts[1];
                         }
                     } else {
-                        final PromotionLink promotionLink = LinkUtils.parseSafeStart(cta);
+                        final SafeStartTarget promotionLink = StepActionHandler.parseSafeStart(cta);
                         if (promotionLink != null) {
                             promoLink = promotionLink.getPromotionId();
                         }
@@ -421,21 +421,21 @@ public class PromotionManager2 {
             }
             return;
         } catch (Exception e) {
-            Logger.logError("Error: %s" + e.getMessage());
+            SdkLog.logError("Error: %s" + e.getMessage());
         }
     }
 
     /**
      * Requests the content of a promotion from the given url and forwards the result to the callback.
      */
-    public void requestPromotionUrl(@NonNull final String url, @NonNull final HttpCallback callback) {
+    public void requestPromotionUrl(@NonNull final String url, @NonNull final ResponseCallback callback) {
 
         // The user's data JSON is sent with the GET. Failures are logged and passed on to the
         // callback. If sendGet throws, the callback is never called.
         try {
             final JSONObject data = UserData.getInstance().toJson();
 
-            apiClient.sendGet(data, url, new HttpCallback() {
+            apiClient.sendGet(data, url, new ResponseCallback() {
                 @Override
                 public void onResponseWithHeaders(@Nullable JSONObject response, Map headers) {
                     callback.onResponseWithHeaders(response, headers);
@@ -443,14 +443,14 @@ public class PromotionManager2 {
 
                 @Override
                 public void onResponse(JSONObject errorJson) {
-                    Logger.logError("Failed to get promotion data of url '%s'. res: %s", url, errorJson != null ? errorJson.toString() : "{}");
+                    SdkLog.logError("Failed to get promotion data of url '%s'. res: %s", url, errorJson != null ? errorJson.toString() : "{}");
                     callback.onResponse(errorJson);
 
                 }
             });
         } catch (Exception e) {
-            Logger.logException(e);
-            Logger.logWithPriority("==ERR Failed to parse promotion" + e.getLocalizedMessage(), ExpressionEvaluator.class.getName(), Log.ERROR);
+            SdkLog.logException(e);
+            SdkLog.logWithPriority("==ERR Failed to parse promotion" + e.getLocalizedMessage(), ExpressionEvaluator.class.getName(), Log.ERROR);
         }
     }
 
@@ -461,16 +461,16 @@ public class PromotionManager2 {
         // A null list does nothing. Each fetch is given the list size so the last one to finish
         // can complete the batch.
         if (promotionList != null) {
-            for (Promotion promotion : (List<Promotion>) promotionList) {
+            for (PromotionModel promotion : (List<PromotionModel>) promotionList) {
                 fetchPromotion(promotion.getUrl(), promotion, promotionList.size());
             }
         }
     }
 
-    public void parseContent(final JSONObject jsonData, final Promotion Promotion, final Set processedIds) {
+    public void parseContent(final JSONObject jsonData, final PromotionModel PromotionModel, final Set processedIds) {
         // Type 6 content is read step by step; every other type is read from its top-level
         // widgets.
-        if (Promotion.getType() != 6) {
+        if (PromotionModel.getType() != 6) {
             parseWidgets(jsonData, processedIds);
         } else {
             processInteractiveContent(jsonData, processedIds);
@@ -502,15 +502,15 @@ public class PromotionManager2 {
                     final String cta = object.optString("cta", "");
                     String promoLink = null;
 
-                    if (LinkUtils.isPromotionUrl(cta) || LinkUtils.isSafeStartUrl(cta)) {
+                    if (StepActionHandler.isPromotionUrl(cta) || StepActionHandler.isSafeStartUrl(cta)) {
                         promoLink = "";
-                        if (LinkUtils.isPromotionUrl(cta)) {
+                        if (StepActionHandler.isPromotionUrl(cta)) {
                             final String[] parts = cta.split("promotion/");
                             if (parts.length > 1) {
                                 promoLink = parts[1];
                             }
                         } else {
-                            final PromotionLink promotionLink = LinkUtils.parseSafeStart(cta);
+                            final SafeStartTarget promotionLink = StepActionHandler.parseSafeStart(cta);
                             if (promotionLink != null) {
                                 promoLink = promotionLink.getPromotionId();
                             }
@@ -532,13 +532,13 @@ public class PromotionManager2 {
                         // of display.
                         String url = object.optString("url");
                         if (url != null && !"".equals(url)) {
-                            ImageLoader.getInstance().getAsset(url);
+                            AssetsCache.getInstance().getAsset(url);
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.logError("Error: %s" + e.getMessage());
+            SdkLog.logError("Error: %s" + e.getMessage());
         }
     }
 
@@ -567,7 +567,7 @@ public class PromotionManager2 {
             // asynchronously.
             final List tempURIHistoricalData = parsedData.uriStats;
             if (tempURIHistoricalData == null) {
-                Logger.logError("init() stopped. tempURIHistoricalData=null.");
+                SdkLog.logError("init() stopped. tempURIHistoricalData=null.");
                 return;
             } else {
                 for (UriStat uriHistoricalPojo : (List<UriStat>) tempURIHistoricalData) {
@@ -583,7 +583,7 @@ public class PromotionManager2 {
 
     public void triggerPromotion(final long id) {
         // Only active promotions are counted, and every entry with a matching id is incremented.
-        for (Promotion promotion : (List<Promotion>) activePromotions) {
+        for (PromotionModel promotion : (List<PromotionModel>) activePromotions) {
             if (promotion.getId() == id) {
                 promotion.incrementShownCount();
             }
@@ -601,19 +601,19 @@ public class PromotionManager2 {
     public void removePromotion(long promotionId) {
         try {
             for (int i = pendingPromotions.size() - 1; i >= 0; i--) {
-                if (((Promotion) pendingPromotions.get(i)).getId() == promotionId) {
+                if (((PromotionModel) pendingPromotions.get(i)).getId() == promotionId) {
                     pendingPromotions.remove(i);
                     return;
                 }
             }
             for (int i = activePromotions.size() - 1; i >= 0; i--) {
-                if (((Promotion) activePromotions.get(i)).getId() == promotionId) {
+                if (((PromotionModel) activePromotions.get(i)).getId() == promotionId) {
                     activePromotions.remove(i);
                     return;
                 }
             }
         } catch (Exception e) {
-            Logger.logError("Can't remove promotion from list: " + e.toString());
+            SdkLog.logError("Can't remove promotion from list: " + e.toString());
         }
     }
 
@@ -627,6 +627,11 @@ public class PromotionManager2 {
 
     public List getPendingPromotions() {
         return pendingPromotions;
+    }
+
+    /** Local-notification promotions (type 4). */
+    public List getLocalNotifications() {
+        return dismissedPromotions;
     }
 
     public List getLauncherPromotions() {
@@ -648,7 +653,7 @@ public class PromotionManager2 {
             launcherPromotions.clear();
 
         } catch (Exception e) {
-            Logger.logError("Couldn't clearAllPromotionArrays %s", e.getMessage());
+            SdkLog.logError("Couldn't clearAllPromotionArrays %s", e.getMessage());
         }
     }
 }

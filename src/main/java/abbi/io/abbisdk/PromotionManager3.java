@@ -70,7 +70,7 @@ public class PromotionManager3 {
      */
     private boolean hasPromotion(long promotionId) {
         try {
-            List<PromotionModel> promotions = PromotionManager.getInstance().getPromoList().getPromotions();
+            List<PromotionModel> promotions = PromotionManager.getInstance().getPromoList().getActivePromotions();
             if (!promotions.isEmpty()) {
                 for (int i = 0; i < promotions.size(); i++) {
                     if (promotions.get(i).getId() == promotionId) {
@@ -130,20 +130,20 @@ public class PromotionManager3 {
                     case "maybe":
                     case "ERROR_601":
                     case "DISMISS_602":
-                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), PromotionStateStore.PromotionState.MAYBE);
+                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), SyncRecord.SyncStatus.MAYBE);
                         break;
                     case "never":
-                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), PromotionStateStore.PromotionState.NEVER);
+                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), SyncRecord.SyncStatus.NEVER);
                         PromotionStore.getInstance().recordImpression(CallToAction.getPromotionId());
                         break;
                     case "ok":
                     case "close":
-                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), PromotionStateStore.PromotionState.OK);
+                        PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), SyncRecord.SyncStatus.OK);
                         PromotionStore.getInstance().recordImpression(CallToAction.getPromotionId());
                         break;
                     default:
                         if (CallToAction.getAction().contains("//")) {
-                            PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), PromotionStateStore.PromotionState.OK);
+                            PromotionStore.getInstance().savePromotion(CallToAction.getPromotionId(), SyncRecord.SyncStatus.OK);
                             PromotionStore.getInstance().recordImpression(CallToAction.getPromotionId());
                         }
                 }

@@ -60,7 +60,7 @@ public class PromotionParser {
 
         // Nothing fills the launcher list here; PromotionManager2 later moves pending promotions
         // with cls "LAUNCHER" into it.
-        final ArrayList<Promotion> launcherPromotions = (ArrayList) promotions[4];
+        final ArrayList<PromotionModel> launcherPromotions = (ArrayList) promotions[4];
         this.launcherPromotions = launcherPromotions;
         sortByPriority(launcherPromotions);
 
@@ -73,13 +73,13 @@ public class PromotionParser {
         final List connectionPromotion = forceEnbleContent ? src : new LinkedList();
 
         if (!forceEnbleContent) {
-            for (Promotion promotion : (List<Promotion>) src) {
+            for (PromotionModel promotion : (List<PromotionModel>) src) {
 
-                final PromotionStateStore.AppContext promotionState = Analytics.getInstance().getPromoStatus(promotion.getId());
-                final int promotionImpression = Analytics.getInstance().getImpressions(promotion.getId());
+                final SyncRecord.SyncStatus promotionState = PromotionStore.getInstance().getPromoStatus(promotion.getId());
+                final int promotionImpression = PromotionStore.getInstance().getImpressions(promotion.getId());
                 final int promotionDataCapping = promotion.getCap();
 
-                Logger.logDebug(promotion.getId() + " : state is [" + promotionState + "], promotionImpression is [" + promotionImpression + "], promotionDataCapping is [" + promotionDataCapping + "]");
+                SdkLog.logDebug(promotion.getId() + " : state is [" + promotionState + "], promotionImpression is [" + promotionImpression + "], promotionDataCapping is [" + promotionDataCapping + "]");
                 // A promotion with no recorded state is always kept.
                 if (promotionState == null) {
                     connectionPromotion.add(promotion);
@@ -96,16 +96,16 @@ public class PromotionParser {
                                 connectionPromotion.add(promotion);
                             }
 
-                            Logger.logWithPriority(message, getClass().getName(), Log.INFO);
+                            SdkLog.logWithPriority(message, getClass().getName(), Log.INFO);
                         }
                         break;
                         case MAYBE: {
                             // MAYBE promotions come back only once they are due, and then only
                             // under the cap.
-                            if (!Analytics.getInstance().isPromoDue(promotion.getId())) {
+                            if (!PromotionStore.getInstance().isPromoDue(promotion.getId())) {
 
                                 final String message = String.format("Promo %s last CTA was MAYBE!", promotion.getId());
-                                Logger.logWithPriority(message, getClass().getName(), Log.INFO);
+                                SdkLog.logWithPriority(message, getClass().getName(), Log.INFO);
                                 break;
                             } else {
 
@@ -118,7 +118,7 @@ public class PromotionParser {
                         // A promotion answered with NEVER is always dropped.
                         case NEVER: {
                             final String message = String.format("SKIP Promo %s was already rejected!..", promotion.getId());
-                            Logger.logWithPriority(message, getClass().getName(), Log.INFO);
+                            SdkLog.logWithPriority(message, getClass().getName(), Log.INFO);
                         }
 
                         break;
@@ -136,12 +136,12 @@ public class PromotionParser {
 
         for (int i = 0; i < jsonPromotions.length(); i++) {
             try {
-                final JSONObject Promotion = jsonPromotions.getJSONObject(i);
+                final JSONObject PromotionModel = jsonPromotions.getJSONObject(i);
                 // Entries that aren't objects, or whose Promotion constructor throws
                 // JSONException, are skipped.
-                promotionList.add(new Promotion(Promotion));
+                promotionList.add(new PromotionModel(PromotionModel));
             } catch (JSONException e) {
-                Logger.logError("getPromotions() error: %s", e.getMessage());
+                SdkLog.logError("getPromotions() error: %s", e.getMessage());
             }
         }
 
@@ -150,9 +150,9 @@ public class PromotionParser {
 
     private List buildUriStats(JSONObject stats) {
         List<UriStat> uris = new LinkedList();
-        for (Promotion Promotion : (List<Promotion>) this.okPromotions) {
+        for (PromotionModel PromotionModel : (List<PromotionModel>) this.okPromotions) {
             try {
-                String ruleId = "" + Promotion.getId();
+                String ruleId = "" + PromotionModel.getId();
                 // getJSONObject throws when there are no stats for this id; the exception is
                 // caught and that promotion adds no URI stats.
                 JSONObject urlList = stats.getJSONObject(ruleId);
@@ -165,12 +165,12 @@ public class PromotionParser {
                             // optDouble yields NaN when a field is missing.
                             double ctr = urlJson.optDouble("ctr");
                             double medianTime = urlJson.optDouble("median");
-                            uris.add(new UriStat(url, ctr, medianTime, Promotion.getPriority()));
+                            uris.add(new UriStat(url, ctr, medianTime, PromotionModel.getPriority()));
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger.logWithPriority("===ERR generateURIStaticalList : " + e.getLocalizedMessage(), PromotionParser.class.getName(), Log.ERROR);
+                SdkLog.logWithPriority("===ERR generateURIStaticalList : " + e.getLocalizedMessage(), PromotionParser.class.getName(), Log.ERROR);
             }
         }
 
@@ -178,8 +178,8 @@ public class PromotionParser {
     }
     private void applyRateSetting() {
 
-        if (metaData.getMedianTime2() != null) {
-            UserData.getInstance().setSampleRate(metaData.getMedianTime2());
+        if (metaData.getMedianTime() != null) {
+            UserData.getInstance().setSampleRate(metaData.getMedianTime());
         }
     }
 
@@ -191,7 +191,7 @@ public class PromotionParser {
         final ArrayList launcher = new ArrayList();
 
         for (int i = 0; i < promotions.size(); i++) {
-            final Promotion rule = (Promotion) promotions.get(i);
+            final PromotionModel rule = (PromotionModel) promotions.get(i);
             // Type 3 goes to walkthrough and type 4 to both dismissed and ok. Other types go by
             // trigger: 0 to ok, 1 to pending, and any other trigger is dropped.
             switch (rule.getType()) {
@@ -219,10 +219,10 @@ public class PromotionParser {
 
     private List filterValid(final List promotions) {
         final List connectionPromotion = new LinkedList();
-        for (Promotion promotion : (List<Promotion>) promotions) {
+        for (PromotionModel promotion : (List<PromotionModel>) promotions) {
 
             String mes = "PromotionMetaDataPojo : " + promotion.getId() + " : key is [" + promotion.getKey() + "] , Trigger Is [" + promotion.getTrigger() + "]";
-            Logger.logWithPriority(mes, getClass().getName(), Log.INFO);
+            SdkLog.logWithPriority(mes, getClass().getName(), Log.INFO);
 
             // && binds before ||: kept when the key is non-empty, or when the trigger is -1
             // whatever the key.
@@ -237,11 +237,11 @@ public class PromotionParser {
 
     private void applyMetaConfig() {
         try {
-            if (metaData.getElements2() != null) {
-                ConfigStore.getInstance().loadStates(metaData.getElements2());
+            if (metaData.getElements() != null) {
+                ViewStateTracker.getInstance().loadStates(metaData.getElements());
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
@@ -254,9 +254,9 @@ public class PromotionParser {
 
         for (int i = 0; i < mCurrIndx; i++) {
             for (int j = 0; j < mCurrIndx - 1; j++) {
-                if (((Promotion) pending.get(j + 1)).getPriority() > ((Promotion) 
+                if (((PromotionModel) pending.get(j + 1)).getPriority() > ((PromotionModel) 
                 pending.get(j)).getPriority()) {
-                    final Promotion tempList = (Promotion) pending.get(j + 1);
+                    final PromotionModel tempList = (PromotionModel) pending.get(j + 1);
                     pending.set(j + 1, pending.get(j));
                     pending.set(j, tempList);
                 }

@@ -91,7 +91,7 @@ public class PromotionStore {
                 object = prefs.getAll().get(key);
 
         } catch (Exception err) {
-            Logger.logWithPriority(String.format("Failed to get object : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
+            SdkLog.logWithPriority(String.format("Failed to get object : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
         }
 
         return object;
@@ -127,9 +127,9 @@ public class PromotionStore {
 
             // apply() writes asynchronously.
             editor.apply();
-            Logger.logDebug("Shared Preferences key updated : " + spName + " : " + key  + " object : " + object.toString());
+            SdkLog.logDebug("Shared Preferences key updated : " + spName + " : " + key  + " object : " + object.toString());
         } catch (Exception err){
-            Logger.logError("something went wrong. spName: %s. key: %s. value: %s error: %s", spName, key, object, err.getMessage());
+            SdkLog.logError("something went wrong. spName: %s. key: %s. value: %s error: %s", spName, key, object, err.getMessage());
         }
     }
    /**
@@ -161,12 +161,12 @@ public class PromotionStore {
 
          editor.putString(key, new String(b.toByteArray()));
          editor.apply();
-         Logger.logDebug("Shared Preferences key updated : "+ key + " object : " + obj.toString());
+         SdkLog.logDebug("Shared Preferences key updated : "+ key + " object : " + obj.toString());
       }
       catch (IOException e)
       {
 
-         Logger.logWithPriority("Failed to write data to shared preferences",getClass().getName(),Log.ERROR);
+         SdkLog.logWithPriority("Failed to write data to shared preferences",getClass().getName(),Log.ERROR);
       }
    }
 
@@ -177,7 +177,7 @@ public class PromotionStore {
             editor.apply();
         } catch (Exception err) {
 
-            Logger.logWithPriority("Failed to write data to shared preferences", getClass().getName(), Log.ERROR);
+            SdkLog.logWithPriority("Failed to write data to shared preferences", getClass().getName(), Log.ERROR);
         }
     }
 
@@ -198,7 +198,7 @@ public class PromotionStore {
                 object = prefs.getString(key, "");
 
         } catch (Exception err) {
-            Logger.logWithPriority(String.format("Failed to get String : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
+            SdkLog.logWithPriority(String.format("Failed to get String : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
 
         }
 
@@ -227,7 +227,7 @@ public class PromotionStore {
       }
       catch (Exception e)
       {
-         Logger.logWithPriority(String.format("Failed to load data from shared preferences : %s",e.getMessage()), getClass().getName(),Log.ERROR);
+         SdkLog.logWithPriority(String.format("Failed to load data from shared preferences : %s",e.getMessage()), getClass().getName(),Log.ERROR);
       }
    }
    /**
@@ -246,7 +246,7 @@ public class PromotionStore {
          clearImpressions();
       }
       catch (Exception e){
-         Logger.logError(String.format("Failed to remove SharedPreferencesPromotion Status  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
+         SdkLog.logError(String.format("Failed to remove SharedPreferencesPromotion Status  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
       }
    }
 
@@ -260,7 +260,7 @@ public class PromotionStore {
             editor.commit();
         }
         catch (Exception e){
-            Logger.logError(String.format("Failed to remove remove SharedPreferencesPromotion Seen  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
+            SdkLog.logError(String.format("Failed to remove remove SharedPreferencesPromotion Seen  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
         }
     }
 
@@ -273,7 +273,7 @@ public class PromotionStore {
             editor.commit();
         }
         catch (Exception e){
-            Logger.logError(String.format("Failed to remove remove SharedPreferencesPromotion imp  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
+            SdkLog.logError(String.format("Failed to remove remove SharedPreferencesPromotion imp  : %s ", e.getMessage()), getClass().getName(),Log.ERROR);
         }
     }
 
@@ -343,7 +343,7 @@ public class PromotionStore {
       }
       catch (Exception e)
       {
-         Logger.logWithPriority(String.format("Failed to load data from shared preferences : %s",e.getMessage()), getClass().getName(),Log.ERROR);
+         SdkLog.logWithPriority(String.format("Failed to load data from shared preferences : %s",e.getMessage()), getClass().getName(),Log.ERROR);
       }
    }
 
@@ -357,7 +357,7 @@ public class PromotionStore {
             editor.commit();
 
         } catch (Exception err) {
-            Logger.logWithPriority(String.format("Failed to remove String : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
+            SdkLog.logWithPriority(String.format("Failed to remove String : %s : %s , %s ",spName,key,err.getMessage()), getClass().getName(),Log.ERROR);
 
         }
 
@@ -385,7 +385,7 @@ public class PromotionStore {
         try {
             value = MultiprocessPerferencesProvider.preferencesReader(context.getApplicationContext()).getString(key, null);
         } catch (Exception e) {
-            Logger.logWithPriority(String.format("Failed to get object : %s : %s", key, e.getMessage()), getClass().getName(), Log.ERROR);
+            SdkLog.logWithPriority(String.format("Failed to get object : %s : %s", key, e.getMessage()), getClass().getName(), Log.ERROR);
 
         }
         return value;
@@ -396,11 +396,11 @@ public class PromotionStore {
     public void setVariable(String key, Object value) {
         if(key != null && value != null) {
             try{
-                MultiprocessPerferencesProvider.PreferencesEditor editor = MultiprocessPerferencesProvider.preferencesReader(context.getApplicationContext()).edit();
+                MultiprocessPerferencesProvider.PreferencesEditor editor = MultiprocessPerferencesProvider.preferencesReader(context.getApplicationContext()).edit2();
                 editor.putString(key, value.toString());
                 editor.save();
             }catch (Exception err) {
-                Logger.logDebug("Can't set ABBI variable [key : " + key + ", value :" + value.toString() + "] , err " + err.getLocalizedMessage(), ABBI.class.getName(), Log.ERROR );
+                SdkLog.logDebug("Can't set ABBI variable [key : " + key + ", value :" + value.toString() + "] , err " + err.getLocalizedMessage(), ABBI.class.getName(), Log.ERROR );
             }
 
         }

@@ -26,7 +26,7 @@ public class PromotionViewFactory {
         OverlayView view = null;
 
         try {
-            String viewType = promotionController.getPromotion().getViewType2();
+            String viewType = promotionController.getPromotion().getViewType();
 
             // A missing view type logs and returns null without creating a view.
             if (viewType == null) {

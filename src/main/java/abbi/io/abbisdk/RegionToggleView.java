@@ -66,10 +66,10 @@ public class RegionToggleView extends RelativeLayout {
         Bitmap iconBitmap;
         if (enabled) {
             background.setColor(Color.WHITE);
-            iconBitmap = ImageLoader.getInstance().getAsset(AssetUrls.regionOnUrl);
+            iconBitmap = AssetsCache.getInstance().getAsset(AssetUrls.regionOnUrl);
         } else {
             background.setColor(Color.parseColor(Theme.colorOff));
-            iconBitmap = ImageLoader.getInstance().getAsset(AssetUrls.regionOffUrl);
+            iconBitmap = AssetsCache.getInstance().getAsset(AssetUrls.regionOffUrl);
         }
 
         // The same drawable is reused, so each call recolors it in place.
@@ -78,7 +78,7 @@ public class RegionToggleView extends RelativeLayout {
             icon.setImageBitmap(iconBitmap);
         }
         else {
-            Logger.logError("Failed to load capture-image.");
+            SdkLog.logError("Failed to load capture-image.");
         }
     }
 }

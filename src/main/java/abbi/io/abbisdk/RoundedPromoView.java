@@ -78,7 +78,7 @@ public class RoundedPromoView extends OverlayView {
         try {
             UiGenerator.applyStyle(this, (RelativeLayout.LayoutParams) getLayoutParams(), config);
             cornerRadius = config.getPaddingBottom();
-        } catch (PromotionException pe) {
+        } catch (ViewStyleException pe) {
             SdkLog.logException(pe);
             SdkLog.logWithPriority(
                     "Failed process AbbiCustomPromotionView draw" +

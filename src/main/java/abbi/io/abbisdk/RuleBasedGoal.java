@@ -19,7 +19,7 @@ public class RuleBasedGoal {
             this.goalId = jsonObject.optString("goal_id");
             this.attributes = jsonObject.optJSONObject("attributes");
         } catch (Exception e) {
-            Logger.logError("WMRuleBasedGoalObject " + e.getMessage());
+            SdkLog.logError("WMRuleBasedGoalObject " + e.getMessage());
 
         }
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Samples "send_goal" rules once a second while the app is in the foreground and sends a goal
  * event when a rule's expression becomes true. Foreground changes arrive through the EventBus.
  */
-public class RuleBasedGoalSampler implements EventBus.BusListener {
+public class RuleBasedGoalSampler implements EventBus.BroadcastListener {
 
     private SerialExecutor executor;
     private RuleConfig ruleConfig;
@@ -52,7 +52,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
         String rslt = "";
         try{
             attributeId = attribute.split("_")[1];
-            JSONArray attributeDefen = ruleConfig.getAttributeDefinitions();
+            JSONArray attributeDefen = ruleConfig.getAttributes();
             if (attributeDefen != null) {
                 for (int i = 0; i < attributeDefen.length(); i++) {
                     JSONObject item = attributeDefen.getJSONObject(i);
@@ -76,7 +76,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 }
             }
         }catch(Exception e) {
-            Logger.logError("stopSampling#run() error: " + e.getMessage());
+            SdkLog.logError("stopSampling#run() error: " + e.getMessage());
         }
         return rslt;
     }
@@ -107,7 +107,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 attributes.put(key, metadata);
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
             attributes = null;
         }
         return attributes;
@@ -119,7 +119,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
      */
     private void loadRuleGoals() {
         try {
-            JSONArray goalConfig = ruleConfig.getGoals();
+            JSONArray goalConfig = ruleConfig.getActions();
             if (goalConfig != null) {
                 for (int i = 0; i < goalConfig.length(); i++) {
                     JSONObject item = goalConfig.getJSONObject(i);
@@ -132,7 +132,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 }
             }
         } catch (Exception e) {
-            Logger.logError("setRuleBaseArrayList, " + e.toString());
+            SdkLog.logError("setRuleBaseArrayList, " + e.toString());
         }
     }
 
@@ -150,16 +150,16 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                     attributes = payload.toString();
                 }
 
-                Logger.logDebug("Rule Base Goals Event Sent, goal-id:" + goal.getGoalId() + " Attribute: " + attributes);
+                SdkLog.logDebug("Rule Base Goals Event Sent, goal-id:" + goal.getGoalId() + " Attribute: " + attributes);
             }
             goal.setSent(res);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
     private void registerWithBridge() {
-        ViewStateTracker.getInstance().loadStates(ruleConfig.getStateConfig());
+        ViewStateTracker.getInstance().loadStates(ruleConfig.getElements());
     }
 
     /**
@@ -173,7 +173,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 ExpressionEvaluator.evaluate(expression, new ExpressionEvaluator.EvaluationCallback() {
                     @Override
                     public void onEvaluated(String output) {
-                        Logger.logDebug("evalPromotionFilter--> " + expression + " : res = " + output, ExpressionParser.class.getName(), 4);
+                        SdkLog.logDebug("evalPromotionFilter--> " + expression + " : res = " + output, ExpressionParser.class.getName(), 4);
                         // Boolean.valueOf gives true only for "true" in any letter case; null or
                         // any other output counts as false.
                         Boolean res = Boolean.valueOf(output);
@@ -182,7 +182,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 });
             }
         } catch (Exception e) {
-            Logger.logError("evalExpr, " + e.toString());
+            SdkLog.logError("evalExpr, " + e.toString());
         }
     }
 
@@ -194,7 +194,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
             @Override
             public void run() {
                 try {
-                    Logger.logDebug("startSample()");
+                    SdkLog.logDebug("startSample()");
                     if (sampleTimer == null) {
                         sampleTimer = new Timer();
                         sampleTimer.scheduleAtFixedRate(new TimerTask() {
@@ -205,7 +205,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                         }, new Date(), 1000);
                     }
                 } catch (Exception e) {
-                    Logger.logError("startSample#run() error: " + e.getMessage());
+                    SdkLog.logError("startSample#run() error: " + e.getMessage());
                 }
             }
         });
@@ -221,7 +221,7 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
                 try {
                     executor.shutdown();
                 } catch (Exception e) {
-                    Logger.logError("stopSampling#run() error: " + e.getMessage());
+                    SdkLog.logError("stopSampling#run() error: " + e.getMessage());
                 }
             }
         });
@@ -237,17 +237,17 @@ public class RuleBasedGoalSampler implements EventBus.BusListener {
 
     @Override
     public void onBroadcastEvent(String key, Bundle eventData) {
-        Logger.logVerbose("onBroadcastEvent() called with key: %s", key);
+        SdkLog.logVerbose("onBroadcastEvent() called with key: %s", key);
         switch (key) {
             case "walkme.sdk.IS_APP_FOREGROUND" :
                 // A broadcast without the flag is treated as foreground.
                 boolean isForeground = eventData.getBoolean("walkme.sdk.IS_APP_FOREGROUND", true);
 
                 if (isForeground) {
-                    Logger.logDebug("foreground startSample");
+                    SdkLog.logDebug("foreground startSample");
                     startSampling();
                 } else {
-                    Logger.logDebug("background stopSampling");
+                    SdkLog.logDebug("background stopSampling");
                     stopSampling();
                 }
                 break;

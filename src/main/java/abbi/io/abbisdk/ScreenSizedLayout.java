@@ -33,14 +33,14 @@ public class ScreenSizedLayout extends RelativeLayout {
             int bottomSystemBarHeight = 0;
 
             if((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0) {
-                bottomSystemBarHeight = ViewUtils.getSystemDimensionPixels(activity, "navigation_bar_height");
+                bottomSystemBarHeight = ViewUtils.getAndroidDimensionPixelSize(activity, "navigation_bar_height");
             } else {
                 if((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0) {
-                    bottomSystemBarHeight = ViewUtils.getSystemDimensionPixels(activity, "navigation_bar_height");
+                    bottomSystemBarHeight = ViewUtils.getAndroidDimensionPixelSize(activity, "navigation_bar_height");
                 }
 
                 if((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
-                    bottomSystemBarHeight += ViewUtils.getSystemDimensionPixels(activity, "status_bar_height");
+                    bottomSystemBarHeight += ViewUtils.getAndroidDimensionPixelSize(activity, "status_bar_height");
                 }
             }
 

@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * Polls scaled screenshots of the current activity. Broadcasts BUS_KEY_FINISHED_TRANSITION when
  * the screen settles after a safe-start URL event.
  */
-public class ScreenSnapshotMonitor implements LocalBroadcaster.BroadcastListener {
+public class ScreenSnapshotMonitor implements EventBus.BroadcastListener {
 
     private Timer pollTimer = new Timer();
     private Bitmap lastBitmap;
@@ -61,7 +61,7 @@ public class ScreenSnapshotMonitor implements LocalBroadcaster.BroadcastListener
                     // Example with 500 ms polls: after the bus event, frame A then B sets
                     // uiUnchanged false, and B again broadcasts. A screen that is already still
                     // when the event arrives must change and settle first.
-                    LocalBroadcaster.getInstance().send("walkme.sdk.BUS_KEY_FINISHED_TRANSITION", null);
+                    EventBus.getInstance().send("walkme.sdk.BUS_KEY_FINISHED_TRANSITION", null);
                     transitionPending = false;
                 }
 
@@ -79,7 +79,7 @@ public class ScreenSnapshotMonitor implements LocalBroadcaster.BroadcastListener
     private static Bitmap captureSnapshot() {
         Bitmap bitmap = null;
         try {
-            Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+            Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             if (activity == null) {
                 SdkLog.i("no activity found.");
             } else {
@@ -149,11 +149,11 @@ public class ScreenSnapshotMonitor implements LocalBroadcaster.BroadcastListener
         pollTimer.schedule(task, 0, 500);
 
         // listen for specific changes in local bus
-        LocalBroadcaster.getInstance().register(this, "walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED");
+        EventBus.getInstance().register(this, "walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED");
     }
 
     @Override
-    public void onBusEvent(String event, Bundle bundle) {
+    public void onBroadcastEvent(String event, Bundle bundle) {
         if (event.equals("walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED")){
             // Only the safe-start key arms the transition check.
             transitionPending = true;
@@ -162,7 +162,7 @@ public class ScreenSnapshotMonitor implements LocalBroadcaster.BroadcastListener
 
     public void stopPolling() {
         pollTimer.cancel();
-        LocalBroadcaster.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
     //==========================================================
     //endregion

@@ -164,4 +164,15 @@ public class SdkLog {
     public static void logWarn(String msg, Object... params) {
         printLog(Log.WARN, msg, params);
     }
+
+    // Short forms that the SDK's classes call under the name Logger.
+    public static void e(String msg, Object... params) { printLog(Log.ERROR, msg, params); }
+    public static void w(String msg, Object... params) { printLog(Log.WARN, msg, params); }
+    public static void i(String msg, Object... params) { printLog(Log.INFO, msg, params); }
+    public static void d(String msg, Object... params) { printLog(Log.DEBUG, msg, params); }
+    public static void v(String msg, Object... params) { printLog(Log.VERBOSE, msg, params); }
+    public static void logWithPriority(String msg) { printLog(Log.DEBUG, msg); }
+    public static void logWithPriority(String msg, String tag) { logWithPriority(msg, tag, Log.DEBUG); }
+    public static void debug(String msg) { printLog(Log.DEBUG, msg); }
+    public static void error(String msg) { printLog(Log.ERROR, msg); }
 }

@@ -40,6 +40,11 @@ public class SerialExecutor {
         handler.post(r);
     }
 
+    /** Drops the tasks that have not started yet. */
+    public void flush() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void executeDelayed(Runnable r, int delayMs){
         if(!thread.isAlive()){
             SdkLog.logWarn("HandlerThread of '%s' was dead. recreating.", name);

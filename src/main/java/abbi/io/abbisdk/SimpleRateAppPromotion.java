@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Rate-app promotion: a colored band over the top 60% and a white band below it, then a title,
  * content text and three stacked buttons.
  */
-public class SimpleRateAppPromotion extends PromotionView2 {
+public class SimpleRateAppPromotion extends OverlayView {
     public SimpleRateAppPromotion(Context context, WalkthroughController dataPojo) {
         super(context, dataPojo,false,false);
         // This order fixes the drawing order: background bands first, then widgets. Any exception,

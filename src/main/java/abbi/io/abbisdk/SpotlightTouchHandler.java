@@ -11,7 +11,7 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
     private final PromotionManager3 recorder2 = PromotionManager3.getInstance();
     private final boolean isBackground;
 
-    protected SpotlightTouchHandler(PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight, boolean isOutsideClick) {
+    protected SpotlightTouchHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean isOutsideClick) {
         super(source, activeSpotlight, step);
         this.isBackground = isOutsideClick;
     }
@@ -26,7 +26,7 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
     private boolean handleSpotlightTouch(View hitView, MotionEvent event) {
         boolean hasFurtherSteps = true;
 
-        boolean insideTarget = isTouchInside(spotlight.getTargetView().getView(), event);
+        boolean insideTarget = isTouchInside(spotlight.getTargetView().getAnchorView(), event);
 
         if (!insideTarget && !getStep().getAction().startsWith("abbi://wt/step")) {
             if (isPromotionControl(hitView.getClass().getSimpleName())) {
@@ -34,7 +34,7 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
 
                 Bundle extras = new Bundle();
                 extras.putLong("walkme.sdk.WALKTHROUGH_CALL_DISMISS", spotlight.getPromotionId());
-                LocalBroadcaster.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", extras);
+                EventBus.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", extras);
 
                 trackDismiss();
             } else {
@@ -50,12 +50,12 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
                     SdkLog.logVerbose("spotlight click on background");
                 }
             }
-        } else if (spotlight.getTargetView().getView() instanceof EditText && !getStep().getAction().startsWith("abbi://wt/step")) {
+        } else if (spotlight.getTargetView().getAnchorView() instanceof EditText && !getStep().getAction().startsWith("abbi://wt/step")) {
             SdkLog.logDebug("Clicked on spotlight target-view, but target is EditText so stopped.");
 
             showKeyboard(hitView);
 
-        } else if (spotlight.hasViewMatcher() && spotlight.getViewMatcher().isPassThrough()) {
+        } else if (spotlight.hasViewMatcher() && spotlight.getViewMatcher().isInput()) {
             hasFurtherSteps = false;
         } else {
             SdkLog.logDebug("Clicked on 'next step' button.");

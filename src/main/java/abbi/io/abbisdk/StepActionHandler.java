@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * into a view and when to call dismiss.
  */
 public abstract class StepActionHandler {
-    protected final PromotionEvent step;
+    protected final CallToAction step;
     protected final WalkthroughStep spotlight;
     protected final PromotionPojo.PromotionType source;
 
     protected final ViewTracker2 tracker;
     protected final PromotionManager3 recorder;
 
-    protected StepActionHandler(PromotionPojo.PromotionType source, WalkthroughStep currentSpotlight, PromotionEvent step) {
+    protected StepActionHandler(PromotionPojo.PromotionType source, WalkthroughStep currentSpotlight, CallToAction step) {
         this.source = source;
         this.step = step;
         this.spotlight = currentSpotlight;
@@ -41,14 +41,14 @@ public abstract class StepActionHandler {
      * Shortcut with isToolTip and onTooltipClick both false. With a spotlight this yields an
      * EditTextHandler or a SpotlightTouchHandler.
      */
-    public static StepActionHandler create(View hitView, PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight, boolean fromSpotlight) {
+    public static StepActionHandler create(View hitView, PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean fromSpotlight) {
         return create(hitView, source, step, activeSpotlight, fromSpotlight, false, false);
     }
 
     /**
      * Picks the handler for the hit view and attaches it when a view is given.
      */
-    public static StepActionHandler create(View hitView, PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight, boolean fromSpotlight, boolean isToolTip, boolean onTooltipClick) {
+    public static StepActionHandler create(View hitView, PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean fromSpotlight, boolean isToolTip, boolean onTooltipClick) {
         StepActionHandler result;
         // Order matters. No spotlight always gives a ButtonHandler, even for an EditText hit view,
         // and an EditText hit view wins over both tooltip flags.
@@ -96,7 +96,7 @@ public abstract class StepActionHandler {
         if (view instanceof WebView) {
             if (spotlight.getViewMatcher() != null && spotlight.getViewMatcher().getWebElement() != null) {
 
-                RectF webViewRect = spotlight.getViewMatcher().getWebElement().getBounds();
+                RectF webViewRect = spotlight.getViewMatcher().getWebElement().getElemFrame();
 
                 if (webViewRect != null) {
                     isInside = webViewRect.contains(event.getRawX(), event.getRawY());
@@ -136,10 +136,10 @@ public abstract class StepActionHandler {
                 // missing cls, so that case still dismisses, as does an unknown promotion id.
                 String cls = promotionModel.getJson().optString("cls");
                 if (cls != null && !cls.equals("LAUNCHER")) {
-                    LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", extras);
+                    EventBus.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", extras);
                 }
             } else {
-                LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", extras);
+                EventBus.getInstance().send("walkme.sdk.PROMOTION_CALL_DISMISS", extras);
             }
 
             VariableTestManager testMgr = VariableTestManager.getInstance();
@@ -180,7 +180,7 @@ public abstract class StepActionHandler {
                     isFinalStep = true;
                 }
 
-                EventManager.getInstance().sendClickEvent2(getStep(), isFinalStep);
+                PromotionLinkManager.getInstance().sendClickEvent2(getStep(), isFinalStep);
             }
         }
     }
@@ -233,8 +233,8 @@ public abstract class StepActionHandler {
         try {
             SafeStartTarget target = parseSafeStart(clickType);
             if (target != null) {
-                PowerModeState.stopTracking();
-                LocalBroadcaster.getInstance().send("walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED", null);
+                PromotionDecider.stopTracking();
+                EventBus.getInstance().send("walkme.sdk.BUS_KEY_SAFE_START_URL_EXECUTED", null);
                 openUrl(target.getUrl());
 
                 // after opening the safestart url store the promotion id with the safestart source.
@@ -242,7 +242,7 @@ public abstract class StepActionHandler {
                         .put("id", target.getPromotionId())
                         .put("source", PromotionPojo.PromotionType.SAFE_START.label);
 
-                PowerModeState.getInstance().setSafeStart(store);
+                PromotionDecider.getInstance().setSafeStart(store);
             }
         } catch (Exception e) {
             SdkLog.logDebug("ERR handlePendingPromotionAction. message: %s. stacktrace: %s", e.getMessage(), e.getStackTrace());
@@ -266,7 +266,7 @@ public abstract class StepActionHandler {
             }
         } catch (Exception ex) {
             SdkLog.logError("Error: %s", ex.getMessage());
-            PowerModeState.resumeTracking();
+            PromotionDecider.resumeTracking();
         }
 
         return null;
@@ -332,12 +332,12 @@ public abstract class StepActionHandler {
                 VariableTestManager variableTestManager = VariableTestManager.getInstance();
 
                 if (!variableTestManager.isTestReady()) {
-                    ActivityTracker.hideActiveKeyboard();
-                    PowerModeState.getInstance().clearPending();
+                    KeyboardVisibilityWatcher.hideActiveKeyboard();
+                    PromotionDecider.getInstance().clearPending();
 
                     promotionManager.setFrozen(false);
 
-                    PowerModeState.getInstance().presentPromotion(promotionModel, promotionType);
+                    PromotionDecider.getInstance().presentPromotion(promotionModel, promotionType);
                 }
             } else {
                 SdkLog.logError("Couldn't find promotion by id for linked promotion. click-type: %s", clickType);
@@ -345,7 +345,7 @@ public abstract class StepActionHandler {
         }
     }
 
-    PromotionEvent getStep() {
+    CallToAction getStep() {
         return step;
     }
 
@@ -354,7 +354,7 @@ public abstract class StepActionHandler {
      * promotion.
      */
     protected void trackDismiss() {
-        PromotionEvent event = new PromotionEvent(getStep().getCtaId(), "DISMISS_602", getStep().getPromotionId(), source);
+        CallToAction event = new CallToAction(getStep().getCtaId(), "DISMISS_602", getStep().getPromotionId(), source);
         tracker.sendPromotionImpression(spotlight, true, source);
         tracker.sendPromotionClick(event);
     }
@@ -364,7 +364,7 @@ public abstract class StepActionHandler {
      * decides orientation: landscape forces the keyboard, portrait asks implicitly.
      */
     protected void showKeyboard(View view) {
-        EditText editText = (EditText) spotlight.getTargetView().getView();
+        EditText editText = (EditText) spotlight.getTargetView().getAnchorView();
         editText.requestFocus();
         Activity currentActivity = ViewUtils.getActivity(editText);
         if (currentActivity != null) {

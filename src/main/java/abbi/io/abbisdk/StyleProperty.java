@@ -62,10 +62,10 @@ public enum StyleProperty {
      * Public and non-final: assigning these changes the key or default for every user of the
      * constant.
      */
-    public String cssKey;
+    public String key;
     public Object defaultValue;
     StyleProperty(String cssKey, Object defaultValue) {
-        this.cssKey = cssKey;
+        this.key = cssKey;
         this.defaultValue = defaultValue;
     }
 }

@@ -13,12 +13,12 @@ public class TargetTouchHandler extends StepActionHandler implements ViewTouchIn
     private long touchDownTime;
     private View targetView;
 
-    protected TargetTouchHandler(PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight) {
+    protected TargetTouchHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight) {
         super(source, activeSpotlight, step);
 
         // targetView stays null if the lookup throws; onTouchEvent then never advances the step.
         try {
-            targetView = activeSpotlight.getTargetView().getView();
+            targetView = activeSpotlight.getTargetView().getAnchorView();
         } catch (Exception e) {
             SdkLog.logError(e.toString());
         }
@@ -42,7 +42,7 @@ public class TargetTouchHandler extends StepActionHandler implements ViewTouchIn
         boolean consumed = false;
 
         if (isTouchInTarget(event) || getStep().getAction().startsWith("abbi://wt/")) {
-            if (spotlight.getTargetView().getView() instanceof EditText && !getStep().getAction().startsWith("abbi://wt/step")) {
+            if (spotlight.getTargetView().getAnchorView() instanceof EditText && !getStep().getAction().startsWith("abbi://wt/step")) {
                 SdkLog.logDebug("Clicked on spotlight target-view, but target is EditText so stopped.");
 
                 showKeyboard(hitView);

@@ -97,7 +97,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
      *            JSON module.
      */
     private void addPromotion(RelativeLayout layout, ComponentPojo module) {
-        ElementConfig config = module.getData().getConfig();
+        ElementConfig config = module.getData().getOwner();
 
         OverlayView child = createPromotionView(config);
 
@@ -124,7 +124,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
             @Override
             public void run() {
                 WalkthroughStep step = config.getElementMeta();
-                View view = step.getTargetView().getView();
+                View view = step.getTargetView().getAnchorView();
 
                 // A WebView target is never used as the anchor. Its highlight comes from the
                 // matched element frame instead.
@@ -134,8 +134,8 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
                 // A matched web element frame takes precedence over the view's screen rect. If
                 // neither applies, the target rect stays null.
                 if(hasWebView && step.getViewMatcher() != null &&
-                        step.getViewMatcher().getMatchResult() != null) {
-                    RectF frame = step.getViewMatcher().getMatchResult().getElemFrame();
+                        step.getViewMatcher().getWebElement() != null) {
+                    RectF frame = step.getViewMatcher().getWebElement().getElemFrame();
                     outlineRect = new Rect();
                     frame.round(outlineRect);
                 } else if(outView != null) {
@@ -158,7 +158,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
                                 .setBackground(backColor)
                                 .setDuration(300)
                                 .setShadow(true)
-                                .setPrimaryColor(step.getTargetView().getColor())
+                                .setPrimaryColor(Theme.colorBlueAlt)
                                 .setHideDelay(400)
                                 .setStateListener(TargetView.this)
                                 .setListener(TargetView.this)
@@ -180,7 +180,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     private void addMask(RelativeLayout root, ComponentPojo module) {
         int color;
 
-        ElementConfig config = module.getData().getConfig();
+        ElementConfig config = module.getData().getOwner();
         String colorHex = config.getBackgroundColor();
 
         if (colorHex != null) {
@@ -243,7 +243,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
      *            JSON module.
      */
     private void addBackcover(RelativeLayout layout, ComponentPojo module) {
-        ElementConfig config = module.getData().getConfig();
+        ElementConfig config = module.getData().getOwner();
         RelativeLayout backcover = new RelativeLayout(getActivity());
 
         ViewGroup.LayoutParams params = backcover.getLayoutParams();
@@ -273,8 +273,8 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         layout.addView(backcover);
 
         if (config.isInteractive()) {
-            UiGenerator.applyLayout(backcover, this.config.getPromotion(),
-                    viewSettings.getState(), this.config.getElementMeta(), true);
+            UiGenerator.addCloseButton(backcover, this.config.getPromotion(),
+                    viewSettings.isVisible(), this.config.getElementMeta(), true);
         }
     }
 
@@ -310,14 +310,14 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         OverlayView view = null;
         CtaPojo cta = null;
 
-        viewSettings.setState("false");
+        viewSettings.setVisible("false");
 
-        if(component.getData().hasOverlay()) {
-            ElementConfig config = component.getData().getConfig();
+        if(component.getData().isMultiContent()) {
+            ElementConfig config = component.getData().getOwner();
 
             view = createPromotionView(config);
 
-            for(CtaPojo data : component.getData().getChildren()) {
+            for(CtaPojo data : component.getData().getItems()) {
                 if(data.getSubtitle().equals("text")) {
                     cta = data;
                     break;
@@ -325,12 +325,12 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
             }
 
         } else {
-            cta = component.getData().getChildren().get(0);
+            cta = component.getData().getItems().get(0);
         }
 
         if(cta != null) {
             // copy content padding and font size settings defined in tooltip ruleset
-            cta.setSecondaryAction(component.getData().getConfig());
+            cta.setSecondaryAction(component.getData().getOwner());
         }
 
         // Gravity is computed before the tooltip exists, so the 177 default height is normally
@@ -351,7 +351,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
                 if (!isResumed() && isTargetChanged()) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("walkme.sdk.WALKTHROUGH_CALL_DISMISS", config.getElementMeta().getPromotionId());
-                    LocalBroadcaster.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", bundle);
+                    EventBus.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", bundle);
                     hideTooltip();
                 }
             }
@@ -423,7 +423,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
                 config.getElementMeta() != null &&
                 config.getElementMeta().getViewMatcher() != null) {
 
-            BusEvent event = config.getElementMeta().getViewMatcher().getMatchResult();
+            WebElement event = config.getElementMeta().getViewMatcher().getWebElement();
 
             if(event != null)
                 JsBridgeManager.getInstance().untrackElement(event.getElemKey(), this);
@@ -454,7 +454,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     }
 
     @Override
-    public void onElementFound(BusEvent element) {
+    public void onElementFound(WebElement element) {
         super.onElementFound(element);
         updateTooltipBounds(element.getElemFrame());
     }
@@ -462,7 +462,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     @Override
     void bindPromotionView(OverlayView data, ElementConfig config) {
         if (config.isInteractive()) {
-            UiGenerator.applyLayout(data, this.config.getPromotion(), viewSettings.getState(), this.config.getElementMeta(), true);
+            UiGenerator.addCloseButton(data, this.config.getPromotion(), viewSettings.isVisible(), this.config.getElementMeta(), true);
         }
     }
 
@@ -473,7 +473,9 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
 
     @Override
     public void onTooltipPositioned(final Bubble.Tooltip tooltip, boolean ltr, boolean rtl) {
-        PromotionDecider.getInstance().getCurrentWalkthrough().setCurrentStep(config.getElementMeta().getIndexInWalkthrough()).setFinished(true);
+        WalkthroughHolder walkthrough = PromotionDecider.getInstance().getCurrentWalkthrough();
+        walkthrough.setCurrentIndex(config.getElementMeta().getIndexInWalkthrough());
+        walkthrough.markFinished();
     }
 
     /**
@@ -492,7 +494,6 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         }
     }
 
-    @Override
     public void attachListeners(View target) {
         // Assumes focusHelper is a TargetTouchHandler. An EditTextHandler here would fail the
         // cast.
@@ -511,7 +512,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     @Override
     void onPromotionAttached(RelativeLayout layout, OverlayView promotionView) {
         focusHelper = PromotionLinkManager.getInstance().addLinkWithOptions(config,
-                null, viewSettings.getState(), config.getElementMeta().getTargetView().getView(), true,
+                null, viewSettings.isVisible(), config.getElementMeta().getTargetView().getAnchorView(), true,
                 config.getPromotionType(), true, false);
     }
 
@@ -528,7 +529,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     }
 
     @Override
-    public void onElementClicked(BusEvent element) {
+    public void onElementClicked(WebElement element) {
         super.onElementClicked(element);
 
         if (!currentEvent.isInputType()) {
@@ -561,7 +562,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     }
 
     @Override
-    public void onElementFocusOut(BusEvent element) {
+    public void onElementFocusOut(WebElement element) {
         super.onElementFocusOut(element);
 
         if (element.isInputType())
@@ -591,7 +592,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
     }
 
     @Override
-    public void onElementVisibilityChanged(BusEvent element) {
+    public void onElementVisibilityChanged(WebElement element) {
         super.onElementVisibilityChanged(element);
         setTooltipVisibility(element != null && element.getVisibleState() == View.VISIBLE);
     }
@@ -616,7 +617,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         }
 
         if(layout != null) {
-            ViewCompat.setTranslationZ(rootLayout, 1.0f);
+            ViewCompat.setTranslationZ(layout, 1.0f);
             layout.setTag("WALKME_TRANSPARENT_VIEW");
             return layout;
         }
@@ -676,9 +677,9 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         try {
             WalkthroughStep step = config.getElementMeta();
             if(step == null) return;
-            View outView = step.getTargetView().getView();
+            View outView = step.getTargetView().getAnchorView();
             if (outView != null && outView instanceof EditText) {
-                StepActionHandler.create(outView, config.getPromotionType(), step.getCallToAction(), step, viewSettings.getState(), true, false);
+                StepActionHandler.create(outView, config.getPromotionType(), step.getCallToAction(), step, viewSettings.isVisible(), true, false);
             }
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
  * An EditText target opens the keyboard instead of advancing.
  */
 class TooltipClickHandler extends StepActionHandler implements View.OnClickListener {
-    protected TooltipClickHandler(PromotionPojo.PromotionType source, PromotionEvent step, WalkthroughStep activeSpotlight) {
+    protected TooltipClickHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight) {
         super(source, activeSpotlight, step);
     }
 
@@ -20,7 +20,7 @@ class TooltipClickHandler extends StepActionHandler implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        if (spotlight.getTargetView().getView() instanceof EditText) {
+        if (spotlight.getTargetView().getAnchorView() instanceof EditText) {
             SdkLog.logDebug("Clicked on tooltiped target-view, but target is EditText so stopped.");
             showKeyboard(v);
         } else {
@@ -28,7 +28,7 @@ class TooltipClickHandler extends StepActionHandler implements View.OnClickListe
             if (!getStep().getAction().equals("abbi://wt/step/next")) {
                 Bundle extras = new Bundle();
                 extras.putLong("walkme.sdk.WALKTHROUGH_CALL_DISMISS", spotlight.getPromotionId());
-                LocalBroadcaster.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", extras);
+                EventBus.getInstance().send("walkme.sdk.WALKTHROUGH_CALL_DISMISS", extras);
 
                 trackDismiss();
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 /**
  * Launcher overlay. It listens for its own destroy key, and a configuration change removes it.
  */
-public class TransparentPromotionFragment extends BasePromotionFragment implements EventBus.BusListener {
+public class TransparentPromotionFragment extends BasePromotionFragment implements EventBus.BroadcastListener {
 
     @Override
     protected OverlayView createPromotionView(ElementConfig viewSettings) {
@@ -34,12 +34,12 @@ public class TransparentPromotionFragment extends BasePromotionFragment implemen
 
     @Override
     void onPromotionAttached(RelativeLayout container, OverlayView promotionView) {
-        PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
+        PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
     }
 
     @Override
     public void onBroadcastEvent(String key, Bundle params) {
-        Logger.logDebug("onBroadcastEvent() called with key: %s", key);
+        SdkLog.logDebug("onBroadcastEvent() called with key: %s", key);
         if(key.equals("walkme.sdk.DESTROY_LAUNCHER_PROMOTION")) {
             dismiss(true);
         }else if(key.equals("walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED")) {

@@ -131,7 +131,7 @@ public class UiGenerator {
                     v = new WebPromoView(context, controller, style, jsonObject);
                     applyStyle(v, parentParams, style);
                     if (jsonObject.has("cta")) {
-                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId2(), controller.getPromotionType());
+                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId(), controller.getPromotionType());
                         PromotionLinkManager.getInstance().addLinkWithOptions(controller, cta, style.isVisible(), v, false, controller.getPromotionType(), readonly, true);
                     }
                     return v;
@@ -139,7 +139,7 @@ public class UiGenerator {
                     v = new PromoLayout(context);
                     applyStyle(v, parentParams, style);
                     if (jsonObject.has("cta")) {
-                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId2(), controller.getPromotionType());
+                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId(), controller.getPromotionType());
                         PromotionLinkManager.getInstance().addLinkWithOptions(controller, cta, style.isVisible(), v, false, controller.getPromotionType(), readonly, true);
                     }
                     return v;
@@ -233,7 +233,7 @@ public class UiGenerator {
                     applyStyle(v, parentParams, style);
 
                     if (jsonObject.has("cta")) {
-                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId2(), controller.getPromotionType());
+                        CallToAction cta = new CallToAction(jsonObject, controller.getPromotion().getId(), controller.getPromotionType());
                         PromotionLinkManager.getInstance().addLinkWithOptions(controller, cta, style.isVisible(), v, false, controller.getPromotionType(), readonly, true);
 
                     }
@@ -499,7 +499,7 @@ public class UiGenerator {
             // This writes "cta":"close" into the promotion's own JSON before the CallToAction
             // reads it.
             promotion.getJson().put("cta", "close");
-            CallToAction cta = new CallToAction(promotion.getJson(), promotion.getId2(), promotion.getType());
+            CallToAction cta = new CallToAction(promotion.getJson(), promotion.getId(), promotion.getType());
             PromotionLinkManager.getInstance().renderLink(promotion, step,
                     hasCtaEnabled, cta, xImg, true, promotion.getType(), origin, origin);
             layout.addView(xImg);

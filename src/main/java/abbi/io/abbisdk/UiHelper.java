@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -115,13 +114,13 @@ public class UiHelper {
      * Returns the main view itself when the first path item matches its id, lets the mapped view
      * search for the target when its id was found, and otherwise walks down the child indexes of the path.
      */
-    public static View findViewByPath(View mainView, MappedViewsContainer mappedViewsContainer) {
+    public static View findViewByPath(View mainView, ElementInfo mappedViewsContainer) {
         View iteratorView = mainView;
         // The path must not be empty. Item 0 stands for mainView itself.
         MappedView mappedView = mappedViewsContainer.getPath().get(0);
         if (mappedView.matchesId(mainView.getId())) {
             //If the target is the same as the main view
-            Logger.logDebug("Item has no sons.");
+            SdkLog.logDebug("Item has no sons.");
         } else if (mappedView.isIdFound()) {
             iteratorView = mappedView.findViewInView(mainView);
         } else {
@@ -143,14 +142,14 @@ public class UiHelper {
         // i is padding in pixels. On a failed load the view is returned without image, params or
         // padding.
         ImageView icon = new ImageView(context);
-        Bitmap img =   ImageLoader.getInstance().getAsset(url);
+        Bitmap img =   AssetsCache.getInstance().getAsset(url);
         if (img != null){
             icon.setLayoutParams(iconParams);
             icon.setPadding(i, i, i, i);
             icon.setImageBitmap(img);
         }
         else {
-            Logger.logError("Failed to load image.");
+            SdkLog.logError("Failed to load image.");
         }
 
         return icon;
@@ -238,16 +237,16 @@ public class UiHelper {
                     isActionBarActivity = true;
                 }
 
-            } else if (activity instanceof ActionBarActivity) {
+            } else if (activity instanceof AppCompatActivity) {
 
-                ActionBarActivity actionBarActivity = (ActionBarActivity) activity;
+                AppCompatActivity actionBarActivity = (AppCompatActivity) activity;
                 final android.support.v7.app.ActionBar actionBar = actionBarActivity.getSupportActionBar();
                 if (actionBar != null && actionBar.getCustomView() == null) {
                     isActionBarActivity = true;
                 }
             }
         } catch (Exception e) {
-            Logger.logWithPriority("==ERR isActionBarActivity " + e.getLocalizedMessage(),UiHelper.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("==ERR isActionBarActivity " + e.getLocalizedMessage(),UiHelper.class.getName(), Log.ERROR);
         }
 
         return isActionBarActivity;
@@ -263,7 +262,7 @@ public class UiHelper {
                 result = true;
             }
         } catch (Exception e) {
-            Logger.logWithPriority("Failed to check permissions [" + perm + "] , " + e.getMessage(), UiHelper.class.getName(),
+            SdkLog.logWithPriority("Failed to check permissions [" + perm + "] , " + e.getMessage(), UiHelper.class.getName(),
                     Log.ERROR);
         }
 
@@ -413,7 +412,7 @@ public class UiHelper {
                 }
                 screenName = URLEncoder.encode(path, "utf-8");
             } catch (Exception e) {
-                Logger.logError("getScreenNameFromURL: error parsing webview url"+ e.getMessage());
+                SdkLog.logError("getScreenNameFromURL: error parsing webview url"+ e.getMessage());
             }
         }
 

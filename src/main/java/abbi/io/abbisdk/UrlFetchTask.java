@@ -41,7 +41,7 @@ class UrlFetchTask extends AsyncTask<Void, Void, String> {
                 in.close();
             }
         } catch (Exception e) {
-            Logger.logError("Failed to request data. error: %s", e.getMessage());
+            SdkLog.logError("Failed to request data. error: %s", e.getMessage());
         } finally {
             // The connection is released on success, on a non-200 status and on error.
             if (urlConnection != null) {

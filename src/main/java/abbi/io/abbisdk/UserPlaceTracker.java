@@ -75,7 +75,7 @@ public class UserPlaceTracker {
             if (null != saved) {
                 JSONObject placeJson;
                 String identifier = UserData.getInstance().getSsid();
-                String timeWindow = ContentParser.getTimeOfDay();
+                String timeWindow = UiHelper.getTimeOfDay();
 
                 placeJson = saved.getJsonObject(identifier);
                 if (placeJson != null)  // seen before
@@ -88,7 +88,7 @@ public class UserPlaceTracker {
                     // than 2 earlier visits in this window. Example: stored count 3 and day 12,
                     // called on day 13, so the place is decided and the count becomes 4.
                     if (savedDate > 0 && savedDate != currentDay && timesAtMorning > 2) {
-                        if (ContentParser.isMidday()) {
+                        if (UiHelper.isMidday()) {
                             place = "WORK";
                         } else {
                             place = "HOME";

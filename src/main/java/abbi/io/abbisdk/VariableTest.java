@@ -42,10 +42,10 @@ import org.json.JSONObject;
 
 public class VariableTest implements
         WalkthroughPlayer.WalkthroughListener,
-        EventBus.BusListener,
-        PromotionRepository.PromotionsCallback,
-        StepEditorDialog.StepEditorListener,
-        PowerModeBubble.BubbleListener,
+        EventBus.BroadcastListener,
+        PromotionApi.PromotionsCallback,
+        WalkThruRunner.StepEditorListener,
+        PowerModeBubble.CaptureStartListener,
         CaptureStateMachine.CaptureListener {
 
 
@@ -90,7 +90,7 @@ public class VariableTest implements
 
     private ResultCallback2 mEditCallback;
 
-    private PromotionRepository.CaptureCallback mCaptureCallback;
+    private PromotionApi.CaptureCallback mCaptureCallback;
 
     private AlertDialog mActiveDialog;
     private AlertDialog mSelectAdminActionDialog;
@@ -106,12 +106,12 @@ public class VariableTest implements
      * retry.
      */
     private JSONObject mCaptureData;
-    private StepEditorDialog mWmRunner;
+    private WalkThruRunner mWmRunner;
     /**
      * Capture dialogs go through this queue instead of mActiveDialog. tryAdvance checks both
      * before acting.
      */
-    private DialogQueue mDialogQueue = new DialogQueue();
+    private ConfigChangeReceiver mDialogQueue = new ConfigChangeReceiver();
 
 
     private void showSelectAdminActionDialog() {
@@ -137,14 +137,14 @@ public class VariableTest implements
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Logger.logDebug("showSelectAdminActionDialog - Capture");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Capture");
                                 startCaptureFlow();
                                 dialog.dismiss();
                                 mActiveDialog = null;
                                 mSelectAdminActionDialogBuilder = null;
                                 break;
                             case 1:
-                                Logger.logDebug("showSelectAdminActionDialog - Test My Campaigns");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Test My Campaigns");
                                 startTestCampaigns();
                                 dialog.dismiss();
                                 mActiveDialog = null;
@@ -152,7 +152,7 @@ public class VariableTest implements
                                 mLoginDialogBuilder = null;
                                 break;
                             case 2:
-                                Logger.logDebug("showSelectAdminActionDialog - App Info");
+                                SdkLog.logDebug("showSelectAdminActionDialog - App Info");
                                 dialog.dismiss();
                                 mActiveDialog = null;
                                 mSelectAdminActionDialogBuilder = null;
@@ -164,7 +164,7 @@ public class VariableTest implements
                                 activity.startActivity(appInfoIntent);
                                 break;
                             case 3:
-                                Logger.logDebug("showSelectAdminActionDialog - Exit Power Mode");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Exit Power Mode");
                                 onExitPowerMode();
                                 dialog.dismiss();
                                 mActiveDialog = null;
@@ -211,7 +211,7 @@ public class VariableTest implements
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Logger.logDebug("showSelectAdminActionDialog - Refresh campaign");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Refresh campaign");
                                 refreshCampaigns();
                                 dialog.dismiss();
                                 mActiveDialog = null;
@@ -219,7 +219,7 @@ public class VariableTest implements
                                 mLoginDialogBuilder = null;
                                 break;
                             case 1:
-                                Logger.logDebug("Stop preview");
+                                SdkLog.logDebug("Stop preview");
                                 onStopPreview();
                                 dialog.dismiss();
                                 mActiveDialog = null;
@@ -227,7 +227,7 @@ public class VariableTest implements
                                 mLoginDialogBuilder = null;
                                 break;
                             case 2:
-                                Logger.logDebug("showSelectAdminActionDialog - Exit Power Mode");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Exit Power Mode");
                                 onExitPowerMode();
                                 dialog.dismiss();
                                 mActiveDialog = null;
@@ -274,7 +274,7 @@ public class VariableTest implements
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Logger.logDebug("Edit Walk-Thru");
+                                SdkLog.logDebug("Edit Walk-Thru");
                                 // The caution dialog appears only on the first edit. After "got
                                 // it", mEditingWalkThru stays true for the life of this instance.
                                 if (mEditingWalkThru) {
@@ -286,19 +286,19 @@ public class VariableTest implements
                                 clearDialogRefs();
                                 break;
                             case 1:
-                                Logger.logDebug("showSelectAdminActionDialog - Refresh campaign");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Refresh campaign");
                                 refreshCampaigns();
                                 dialog.dismiss();
                                 clearDialogRefs();
                                 break;
                             case 2:
-                                Logger.logDebug("Stop preview");
+                                SdkLog.logDebug("Stop preview");
                                 onStopPreview();
                                 dialog.dismiss();
                                 clearDialogRefs();
                                 break;
                             case 3:
-                                Logger.logDebug("showSelectAdminActionDialog - Exit Power Mode");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Exit Power Mode");
                                 onExitPowerMode();
                                 dialog.dismiss();
                                 clearDialogRefs();
@@ -330,7 +330,7 @@ public class VariableTest implements
         // The state is set before the editor is built so that later taps route to mWmRunner
         // through handleCaptureState.
         mCurrentWmState = STATE_PREVIEW_FINISHED;
-        mWmRunner = new StepEditorDialog(mSelectedCraftPromotionId, findPromotionById(mSelectedCraftPromotionId), this);
+        mWmRunner = new WalkThruRunner(mSelectedCraftPromotionId, findPromotionById(mSelectedCraftPromotionId), this);
 
     }
 
@@ -342,10 +342,10 @@ public class VariableTest implements
 
         dismissAllActiveCampaigns();
 
-        PromotionRepository repository = new PromotionRepository();
+        PromotionApi repository = new PromotionApi();
         showLoaderFragment();
 
-        repository.getPromotions(String.valueOf(mSelectedCraftPromotionId), mCrafterAppId, mCrafterToken, new PromotionRepository.PromotionsCallback() {
+        repository.getPromotions(String.valueOf(mSelectedCraftPromotionId), mCrafterAppId, mCrafterToken, new PromotionApi.PromotionsCallback() {
 
             @Override
             public void onLoaded(ArrayList promotions) {
@@ -357,10 +357,10 @@ public class VariableTest implements
             }
 
             @Override
-            public void onFailed() {
+            public void onFailed2() {
                 removeLoaderFragment();
                 // show the outer "failed to get campaigns" dialog
-                VariableTest.this.onFailed();
+                VariableTest.this.onFailed2();
             }
         });
     }
@@ -401,7 +401,7 @@ public class VariableTest implements
             PromotionPojo.PromotionType promoType = PromotionDecider.getInstance().getCurrentSource();
 
             if ( promotionData == null || promoType == null) {
-                Logger.logError("Couldn't find promotion by id ");
+                SdkLog.logError("Couldn't find promotion by id ");
             } else {
 
                 if (!promoType.equals(PromotionPojo.PromotionType.LINKED_PROMOTION) &&
@@ -414,7 +414,7 @@ public class VariableTest implements
             }
 
         } catch (Exception e) {
-            Logger.logError(e.getLocalizedMessage());
+            SdkLog.logError(e.getLocalizedMessage());
             return false;
         }
 
@@ -428,7 +428,7 @@ public class VariableTest implements
      * loaded by onLoaded or refreshCampaigns.
      */
     private PromotionModel findPromotionById(long promoId) {
-        Logger.logDebug("getPromotionDataById id = " + promoId);
+        SdkLog.logDebug("getPromotionDataById id = " + promoId);
 
         for (int i = 0; i < mCrafterPromotions.size(); i++) {
             if (mCrafterPromotions.get(i).getId() == promoId) {
@@ -440,24 +440,24 @@ public class VariableTest implements
         return null;
     }
 
-    private ContentParser.InputField buildInputField(int action, String optionalSubLabel) {
+    private UiHelper.InputFieldHolder buildInputField(int action, String optionalSubLabel) {
         Activity activity = AppLifecycleTracker.getInstance()
                 .getCurrentActivity();
 
-        ContentParser.InputField inputField = null;
+        UiHelper.InputFieldHolder inputField = null;
 
         switch (action) {
 
             case 0:
-                inputField = ContentParser.createInputField(activity, "Element name", optionalSubLabel);
+                inputField = UiHelper.createInputField(activity, "Element name", optionalSubLabel);
                 break;
 
             case 1:
-                inputField = ContentParser.createInputField(activity, "Screen Name", null);
+                inputField = UiHelper.createInputField(activity, "Screen Name", null);
                 break;
 
             case 2:
-                inputField = ContentParser.createInputField(activity, "Walk-Thru name", null);
+                inputField = UiHelper.createInputField(activity, "Walk-Thru name", null);
                 break;
 
             default:
@@ -477,7 +477,7 @@ public class VariableTest implements
             mPassword = password;
             // The session key is kept in mApiKey because buildMfaJson sends it again. The MFA step
             // therefore needs a prior login on this same instance.
-            mApiKey = ContentParser.encodeSession();
+            mApiKey = UiHelper.encodeSession();
 
             postData.put("username", mUsername);
             postData.put("password", mPassword);
@@ -485,7 +485,7 @@ public class VariableTest implements
             postData.put("x-abbi-key", mApiKey);
 
         } catch (Exception e) {
-            Logger.logDebug("parsing error. message: %s", e.getMessage());
+            SdkLog.logDebug("parsing error. message: %s", e.getMessage());
             // A JSON failure returns null instead of a partial body.
             postData = null;
         }
@@ -524,12 +524,12 @@ public class VariableTest implements
 
     private void showCaptureDialog(final Object successData, final int action, final String optionalSubLabel) {
 
-        final CaptureDialog captureDialog = createCaptureDialog(action);
+        final AppDialog captureDialog = createCaptureDialog(action);
 
         // The field label is capped at 50 characters. For example, an 80-character view label
         // shows its first 50, and null becomes "".
         final String subLabel = optionalSubLabel == null ? "" : optionalSubLabel.length() > 50 ? optionalSubLabel.substring(0, 50) : optionalSubLabel;
-        final ContentParser.InputField inputUtil = buildInputField(action, subLabel);
+        final UiHelper.InputFieldHolder inputUtil = buildInputField(action, subLabel);
 
         if (captureDialog != null && inputUtil != null) {
             captureDialog.setCustomView(inputUtil.getLayout());
@@ -642,10 +642,10 @@ public class VariableTest implements
 
                 dismissAllActiveCampaigns();
 
-                login(mLoginUsernameEditText.getText().toString(), mLoginPasswordEditText.getText().toString(), new PromotionRepository.LoginCallback() {
+                login(mLoginUsernameEditText.getText().toString(), mLoginPasswordEditText.getText().toString(), new PromotionApi.LoginCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                        Logger.logDebug("login onLoginSuccessfulResponse");
+                        SdkLog.logDebug("login onLoginSuccessfulResponse");
                         mLoggingIn = false;
                         handleLoginSuccessful(data);
                         // This runs after handleLoginSuccessful on both the plain and the MFA
@@ -662,7 +662,7 @@ public class VariableTest implements
                             @Override
                             public void run() {
                                 mLoggingIn = false;
-                                Logger.logDebug("login onLoginErrorResponse");
+                                SdkLog.logDebug("login onLoginErrorResponse");
                                 removeLoaderFragment();
                                 showLoginErrorDialog(error.getMessage());
                             }
@@ -708,7 +708,7 @@ public class VariableTest implements
     }
 
     private void fetchPromotions() {
-        PromotionRepository repository = new PromotionRepository();
+        PromotionApi repository = new PromotionApi();
         repository.getPromotions(null, mCrafterAppId, mCrafterToken, this);
     }
 
@@ -737,7 +737,7 @@ public class VariableTest implements
             }
 
         } catch (Exception e) {
-            Logger.logError("dismissAllActiveCampaigns " + e.getMessage());
+            SdkLog.logError("dismissAllActiveCampaigns " + e.getMessage());
         }
 
     }
@@ -761,7 +761,7 @@ public class VariableTest implements
                         final Intent intent = new Intent(activity, WmPowerModePromotionsActivity.class);
                         switch (which) {
                             case 0:
-                                Logger.logDebug("showSelectAdminActionDialog - Preview");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Preview");
                                 mCurrentWmState = STATE_SHOW_PREVIEW_WALKTHROUGH_MENU;
                                 intent.putExtra("activity_state", 1);
                                 activity.startActivity(intent);
@@ -771,7 +771,7 @@ public class VariableTest implements
                                 mSelectAdminActionDialogBuilder = null;
                                 break;
                             case 1:
-                                Logger.logDebug("showSelectAdminActionDialog - Simulate");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Simulate");
                                 mCurrentWmState = STATE_PREVIEW_WALKTHROUGH;
                                 intent.putExtra("activity_state", 2);
                                 activity.startActivity(intent);
@@ -899,7 +899,6 @@ public class VariableTest implements
     }
 
 
-    @Override
     public void tryAdvance() {
 
         // The dialog gates are checked in order. No login or admin dialog may be showing, and no
@@ -961,7 +960,7 @@ public class VariableTest implements
             }
         }
 
-        Analytics.getInstance().putPreference("WalkMeUser", "POWER_MODE_SIMULATE", sb.toString());
+        PromotionStore.getInstance().putPreference("WalkMeUser", "POWER_MODE_SIMULATE", sb.toString());
 
     }
 
@@ -1008,19 +1007,19 @@ public class VariableTest implements
                 }
             });
 
-            Logger.logDebug("getPromotions mSelectAdminDialog");
+            SdkLog.logDebug("getPromotions mSelectAdminDialog");
 
             dialog.show();
 
         } catch (Exception e) {
-            Logger.logError("setDialogStyle " + e.getMessage());
+            SdkLog.logError("setDialogStyle " + e.getMessage());
         }
 
     }
 
 
     @Override
-    public void onEvent(String busKey, Bundle data) {
+    public void onBroadcastEvent(String busKey, Bundle data) {
 
         switch (busKey) {
 
@@ -1038,7 +1037,7 @@ public class VariableTest implements
                         mActiveDialog.show();
 
                     } catch (Exception e) {
-                        Logger.logError("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE " + e);
+                        SdkLog.logError("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE " + e);
                     }
                 }
                 break;
@@ -1073,12 +1072,12 @@ public class VariableTest implements
         }
     }
 
-    private void login(String username, String password, PromotionRepository.LoginCallback callback, String mfaSession) {
+    private void login(String username, String password, PromotionApi.LoginCallback callback, String mfaSession) {
 
         // The username is saved before the request, so it is prefilled even when the login fails.
         // mfaSession is null for the first step.
-        Analytics.getInstance().putPreference("WalkMeUser", "POWER_MODE_USERNAME", username);
-        PromotionRepository repository = new PromotionRepository();
+        PromotionStore.getInstance().putPreference("WalkMeUser", "POWER_MODE_USERNAME", username);
+        PromotionApi repository = new PromotionApi();
         JSONObject json = buildLoginJson(username, password);
         repository.login(json, callback, mfaSession);
         showLoaderFragment();
@@ -1100,7 +1099,7 @@ public class VariableTest implements
                     handleLoginData(result);
                 }
             } catch (Exception e) {
-                Logger.logError("===ERR handleLoginSuccessful " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+                SdkLog.logError("===ERR handleLoginSuccessful " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
             }
         }
     }
@@ -1118,7 +1117,7 @@ public class VariableTest implements
             mCrafterAppId = sdk.optString("app_id");
             ABBI.setFlag(1739);
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().refresh();
+                PromotionManager.getInstance().getPromoList().init2(false);
             }
             // The bubble is created only after the token and ids are stored, and creating it also
             // removes the loader.
@@ -1126,7 +1125,7 @@ public class VariableTest implements
             dismissAllActiveCampaigns();
 
         } catch (Exception e) {
-            Logger.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
         }
     }
 
@@ -1146,7 +1145,7 @@ public class VariableTest implements
             });
 
         } catch (Exception e) {
-            Logger.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
         }
 
     }
@@ -1158,7 +1157,7 @@ public class VariableTest implements
      */
     private void submitCapture() {
 
-        PromotionRepository repo = new PromotionRepository();
+        PromotionApi repo = new PromotionApi();
         mFab.setBubbleState(1);
         setCaptureCallback();
         repo.sendCaptureResult(mCaptureUrl, mCaptureData, mCaptureCallback);
@@ -1172,9 +1171,9 @@ public class VariableTest implements
         mWmRunner = null;
         // A new callback is made for every upload. The retry in showSaveFailed uses the same path,
         // so it needs no extra state.
-        mCaptureCallback = new PromotionRepository.CaptureCallback() {
+        mCaptureCallback = new PromotionApi.CaptureCallback() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 mFab.setBubbleState(0);
                 mCurrentWmState = STATE_LOGGED_OUT;
 
@@ -1217,7 +1216,7 @@ public class VariableTest implements
                         showSaveFailed();
                     }
                 } catch (JSONException e) {
-                    Logger.logError("onCaptureSuccessfulResponse " + e.getMessage());
+                    SdkLog.logError("onCaptureSuccessfulResponse " + e.getMessage());
                 }
             }
         };
@@ -1225,25 +1224,25 @@ public class VariableTest implements
 
     private void submitSegmentCapture() {
 
-        PromotionRepository repo = new PromotionRepository();
+        PromotionApi repo = new PromotionApi();
         mFab.setBubbleState(1);
         setCaptureCallback();
         repo.sendSegmentCaptureResult(mCaptureUrl, mCaptureData, mCaptureCallback);
 
     }
 
-    private CaptureDialog createCaptureDialog(int state) {
-        CaptureDialog builder = null;
+    private AppDialog createCaptureDialog(int state) {
+        AppDialog builder = null;
 
         switch (state) {
             case 0:
-                builder = new CaptureDialog("Element Captured", "Edit the element name");
+                builder = new AppDialog("Element Captured", "Edit the element name");
                 break;
             case 1:
-                builder = new CaptureDialog("Enter your screen name");
+                builder = new AppDialog("Enter your screen name");
                 break;
             case 2:
-                builder = new CaptureDialog("Walk-Thru Recorded");
+                builder = new AppDialog("Walk-Thru Recorded");
                 break;
             default:
                 break;
@@ -1313,7 +1312,7 @@ public class VariableTest implements
                     break;
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
             showSelectAdminActionDialog();
         }
     }
@@ -1336,7 +1335,7 @@ public class VariableTest implements
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Logger.logDebug("showSelectAdminActionDialog - Simulate");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Simulate");
                                 // STATE_TEST_CAMPAIGNS is set so applyPowerModeState resets the
                                 // bubble. stopSimulateMode then leaves the state at
                                 // STATE_EXITED_POWER_USER_MODE.
@@ -1348,7 +1347,7 @@ public class VariableTest implements
                                 mActiveDialog = null;
                                 break;
                             case 1:
-                                Logger.logDebug("showSelectAdminActionDialog - Exit Power Mode");
+                                SdkLog.logDebug("showSelectAdminActionDialog - Exit Power Mode");
                                 onExitPowerMode();
                                 stopSimulateMode();
                                 dialog.dismiss();
@@ -1403,7 +1402,7 @@ public class VariableTest implements
                         // Cancelling returns to the test-campaigns state and hides the capture
                         // button again.
                         mCurrentWmState = STATE_TEST_CAMPAIGNS;
-                        Analytics.getInstance().removePreference("WalkMeUser", "POWER_MODE_SIMULATE");
+                        PromotionStore.getInstance().removePreference("WalkMeUser", "POWER_MODE_SIMULATE");
                         dialog.dismiss();
                         mActiveDialog = null;
                         mFab.setCaptureButtonVisible(false);
@@ -1424,16 +1423,16 @@ public class VariableTest implements
             mCurrentWmState = STATE_EXITED_POWER_USER_MODE;
 
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().refresh();
+                PromotionManager.getInstance().getPromoList().init2(false);
             }
 
             PromotionDecider.bypassed = false;
 
-            Analytics.getInstance().clearPromos();
-            Analytics.getInstance().removePreference("WalkMeUser", "POWER_MODE_SIMULATE");
+            PromotionStore.getInstance().clearPromos();
+            PromotionStore.getInstance().removePreference("WalkMeUser", "POWER_MODE_SIMULATE");
 
         } catch (Exception e) {
-            Logger.logError("stopSimulateMode " + e.getMessage());
+            SdkLog.logError("stopSimulateMode " + e.getMessage());
         }
 
     }
@@ -1545,7 +1544,7 @@ public class VariableTest implements
 
         // An empty selection is ignored.
         if (!enabledPromotions.isEmpty()) {
-            Logger.logDebug("onPromotionsSelected + " + mCurrentWmState);
+            SdkLog.logDebug("onPromotionsSelected + " + mCurrentWmState);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1570,7 +1569,7 @@ public class VariableTest implements
             } else {
 
                 // Stored promotion analytics are cleared before the simulate selection is saved.
-                Analytics.getInstance().clearPromos();
+                PromotionStore.getInstance().clearPromos();
                 runSimulateMode(activity, enabledPromotions);
             }
         }
@@ -1615,7 +1614,7 @@ public class VariableTest implements
             }
         });
 
-        Logger.logDebug("### simulate dialog show");
+        SdkLog.logDebug("### simulate dialog show");
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -1645,7 +1644,7 @@ public class VariableTest implements
             }
 
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
 
     }
@@ -1656,7 +1655,7 @@ public class VariableTest implements
     }
 
     @Override
-    public void onWalkthroughDismissed(WalkthroughHolder walkthroughHolder) {
+    public void onWalkthroughTimedOut(WalkthroughHolder walkthroughHolder) {
 
     }
 
@@ -1665,11 +1664,11 @@ public class VariableTest implements
 
         JSONArray jsonArray = new JSONArray();
         // Items that fail to serialize are skipped; the rest are sent as one walkthrough capture.
-        for (CampaignItem item : (ArrayList<CampaignItem>) campaignItems) {
+        for (WalkthroughElement item : (ArrayList<WalkthroughElement>) campaignItems) {
             try {
                 jsonArray.put(item.toArtifactJson());
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                SdkLog.logError(e.toString());
             }
         }
         startCapture(jsonArray, 2, null, null);
@@ -1795,14 +1794,14 @@ public class VariableTest implements
             mCaptureData = userMetaJson;
 
         } catch (Exception e) {
-            Logger.logError("ReportCaptureResults() json exception. message: %s", e.getMessage());
+            SdkLog.logError("ReportCaptureResults() json exception. message: %s", e.getMessage());
         }
 
     }
 
     @Override
-    public void onCaptureFailed() {
-        Logger.logError("onCaptureFailed: Failed to capture !!");
+    public void onFailed() {
+        SdkLog.logError("onCaptureFailed: Failed to capture !!");
     }
 
     @Override
@@ -1879,12 +1878,12 @@ public class VariableTest implements
      * login is in flight.
      */
     public void onStart() {
-        Logger.logDebug("power mode onStart");
+        SdkLog.logDebug("power mode onStart");
         if (mFab == null || PromotionDecider.bypassed) {
 
             EventBus.getInstance().register(this, "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED", "walkme.sdk.IS_APP_FOREGROUND");
 
-            Logger.logDebug("power mode on start bubble dose not exist");
+            SdkLog.logDebug("power mode on start bubble dose not exist");
             mCurrentWmState = STATE_EXITED_POWER_USER_MODE;
             mInProcessOfCreatingDialog = false;
 
@@ -1893,10 +1892,10 @@ public class VariableTest implements
             } else {
                 // The state was set just above, so only mLoggingIn decides here.
                 if (mCurrentWmState == STATE_EXITED_POWER_USER_MODE && !mLoggingIn) {
-                    Logger.logDebug("power mode PowerUserModeState.LOGGED_OUT");
+                    SdkLog.logDebug("power mode PowerUserModeState.LOGGED_OUT");
 
                     if (mLoginDialogBuilder == null && !mInProcessOfCreatingDialog) {
-                        Logger.logDebug("power mode if mInProcessOfCreatingDialog" + mInProcessOfCreatingDialog);
+                        SdkLog.logDebug("power mode if mInProcessOfCreatingDialog" + mInProcessOfCreatingDialog);
                         mInProcessOfCreatingDialog = true;
                         showLoginDialog();
                     }
@@ -1918,6 +1917,11 @@ public class VariableTest implements
 
     }
 
+    @Override
+    public void onStepChanged() {
+        onStepIndexChanged(View.VISIBLE);
+    }
+
     public void resetToIdle() {
         mCurrentWmState = STATE_LOGGED_OUT;
         mFab.setCaptureButtonVisible(false);
@@ -1930,25 +1934,25 @@ public class VariableTest implements
             dismissAllActiveCampaigns();
 
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().refresh();
+                PromotionManager.getInstance().getPromoList().init2(false);
             }
 
             // After this the bubble is dropped, so the next onStart takes the login path again.
             mCurrentWmState = STATE_EXITED_POWER_USER_MODE;
 
-            Logger.debugEnabled = false;
+            SdkLog.debugEnabled = false;
             mCaptureStateMachine = null;
             mFab.attachViews();
             mFab = null;
             mWmRunner = null;
         } catch (Exception e) {
-            Logger.logError("onExitPowerMode " + e.getMessage());
+            SdkLog.logError("onExitPowerMode " + e.getMessage());
         }
 
     }
 
     @Override
-    public void onCaptureButtonPressed() {
+    public void onCaptureStart() {
 
         dismissAllActiveCampaigns();
         startEditElementCapture();
@@ -1992,11 +1996,11 @@ public class VariableTest implements
         if (mCaptureStateMachine != null) {
             mCaptureStateMachine.stopCaptureState();
         }
-        mWmRunner.onPause();
+        mWmRunner.showMainMenu();
     }
 
     @Override
-    public void onStepRegionFinished() {
+    public void onRegionStepFinished() {
         mFab.onCaptureStepFinished();
     }
 
@@ -2077,14 +2081,14 @@ public class VariableTest implements
         mLoginUsernameEditText.setHintTextColor(Color.GRAY);
         try {
             mLoginUsernameEditText.setHint("Username");
-            String username = Analytics.getInstance().getStringPreference("WalkMeUser", "POWER_MODE_USERNAME");
+            String username = PromotionStore.getInstance().getStringPreference("WalkMeUser", "POWER_MODE_USERNAME");
 
             if (username != null && !username.isEmpty()) {
                 mLoginUsernameEditText.setText(username);
             }
 
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
 
         LinearLayout userNameLayout = new LinearLayout(activity);
@@ -2175,7 +2179,7 @@ public class VariableTest implements
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    boolean isChromiumWebView = ContentParser.hasEmptyActionBar(activity);
+                    boolean isChromiumWebView = UiHelper.hasEmptyActionBar(activity);
                     int containerId = ViewUtils.getContainerId(activity, isChromiumWebView);
                     LoadingFragment fragment = new LoadingFragment();
                     FragmentManager fragmentManager = activity.getFragmentManager();
@@ -2185,7 +2189,7 @@ public class VariableTest implements
                     fragmentManager.beginTransaction().add(containerId, fragment, FRAGMENT_TAG).commit();
                     ft.commitAllowingStateLoss();
                 } catch (Exception e) {
-                    Logger.logError(" addLoaderFragment failed :  " + e.getMessage());
+                    SdkLog.logError(" addLoaderFragment failed :  " + e.getMessage());
                 }
 
             }
@@ -2204,11 +2208,11 @@ public class VariableTest implements
             FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(android.R.animator.fade_in,
                     android.R.animator.fade_out);
-            Logger.logDebug("remove fragment with tag  = ");
+            SdkLog.logDebug("remove fragment with tag  = ");
             f1.beginTransaction().remove(fragment).commit();
 
         } catch (Exception e) {
-            Logger.logError(" removeLoaderFragment failed :  " + e.getMessage());
+            SdkLog.logError(" removeLoaderFragment failed :  " + e.getMessage());
         }
 
     }
@@ -2284,7 +2288,7 @@ public class VariableTest implements
             postData.put("x-abbi-key", mApiKey);
 
         } catch (Exception e) {
-            Logger.logDebug("parsing error. message: %s", e.getMessage());
+            SdkLog.logDebug("parsing error. message: %s", e.getMessage());
             postData = null;
         }
 
@@ -2293,10 +2297,10 @@ public class VariableTest implements
 
     private void submitMfaCode() {
 
-        PromotionRepository repository = new PromotionRepository();
+        PromotionApi repository = new PromotionApi();
         showLoaderFragment();
         JSONObject json = buildMfaJson();
-        repository.login(json, new PromotionRepository.LoginCallback() {
+        repository.login(json, new PromotionApi.LoginCallback() {
             @Override
             public void onSuccess(JSONObject data) {
 
@@ -2304,7 +2308,7 @@ public class VariableTest implements
                 // The reply to the code is handled like a plain login reply: token, capture URL
                 // and app id.
                 handleLoginData(data);
-                Logger.logDebug("content promotion of id returned empty.");
+                SdkLog.logDebug("content promotion of id returned empty.");
 
             }
 
@@ -2312,7 +2316,7 @@ public class VariableTest implements
             public void onError(Error error) {
 
                 removeLoaderFragment();
-                Logger.logDebug("content promotion of id returned empty.");
+                SdkLog.logDebug("content promotion of id returned empty.");
                 // OK on the error dialog reopens the MFA dialog, not the username/password dialog.
                 showLoginErrorMfa(error.getMessage());
             }
@@ -2380,7 +2384,7 @@ public class VariableTest implements
     @Override
     public void onLoaded(ArrayList promotions) {
 
-        Logger.logDebug("PowerUserMode getPromotions onCampaignSuccessfulResponse");
+        SdkLog.logDebug("PowerUserMode getPromotions onCampaignSuccessfulResponse");
 
         mCrafterPromotions = promotions;
 
@@ -2395,7 +2399,7 @@ public class VariableTest implements
     }
 
     @Override
-    public void onFailed() {
+    public void onFailed2() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -2411,18 +2415,18 @@ public class VariableTest implements
         PromotionModel selectedPromotion = findPromotionById(promoId);
 
         if (selectedPromotion == null) {
-            Logger.logError("Couldn't find promotion by id ");
+            SdkLog.logError("Couldn't find promotion by id ");
         } else {
 
             Set set = new HashSet();
             set.add(selectedPromotion.getId());
 
-            Logger.logDebug("=============== PREVIEW MODE - Campaign id : %d =================", promoId);
+            SdkLog.logDebug("=============== PREVIEW MODE - Campaign id : %d =================", promoId);
 
             if (PromotionManager.getInstance().getPromoList() != null) {
 
-                PromotionManager.getInstance().getPromoList().addPromotion(selectedPromotion.getJson(), selectedPromotion, set);
-                PromotionManager.getInstance().getPromoList().setPreviewPromotions(selectedPromotion, set);
+                PromotionManager.getInstance().getPromoList().parseContent(selectedPromotion.getJson(), selectedPromotion, set);
+                PromotionManager.getInstance().getPromoList().collectLinkedPromotions(selectedPromotion, set);
 
                 PromotionDecider.getInstance().presentPromotion(
                         selectedPromotion,

@@ -29,14 +29,14 @@ public class VariableTestManager {
      * testConfig must not be null, because it is logged with toString before it is stored.
      */
     public void setTestConfig(JSONObject testConfig) {
-        Logger.logDebug("called with value: %s", testConfig.toString());
+        SdkLog.logDebug("called with value: %s", testConfig.toString());
         this.testConfig = testConfig;
         SensorManager sensorManager = (SensorManager) ABBI.getApp().getSystemService(Context.SENSOR_SERVICE);
     }
 
     public void startVariableTest() {
 
-        Logger.logError(
+        SdkLog.logError(
             "=== Start Variable Test", VariableTestManager.class.getName(), 3);
         // The fragment transaction runs on the main thread and needs a current activity when the
         // runnable executes. commitAllowingStateLoss lets the commit go through even after the
@@ -62,12 +62,12 @@ public class VariableTestManager {
         if (test == null) {
             test = new VariableTest();
         }
-        test.start();
+        test.onStart();
     }
 
     public void stopTest() {
         if (test != null) {
-            test.stop();
+            test.onExitPowerMode();
         }
     }
 
@@ -87,10 +87,10 @@ public class VariableTestManager {
     }
 
     public boolean isTestReady() {
-        return test != null && test.isReady();
+        return test != null && test.isPreviewing();
     }
 
     public boolean isTestFinished() {
-        return test != null && test.isFinished();
+        return test != null && test.hasWalkthroughRunner();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
  
 public final class ViewPathBuilder extends ViewClassCache {
-    private final MappedViewsContainer query;
+    private final ElementInfo query;
 
     // Path from the target view up through its parents
     private List<MappedView> pathNodes = new ArrayList<MappedView>();
@@ -43,7 +43,7 @@ public final class ViewPathBuilder extends ViewClassCache {
 
         Fragment f = findFragment(activity);
         String name = ViewUtils.getViewText(view);
-        query = new MappedViewsContainer(activity, f, pathNodes, indexOfListInPath, viewPositionInList, name);
+        query = new ElementInfo(activity, f, pathNodes, indexOfListInPath, viewPositionInList, name);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class ViewPathBuilder extends ViewClassCache {
         }
     }
 
-    public MappedViewsContainer getQuery() {
+    public ElementInfo getQuery() {
         return this.query;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public class ViewSearcher extends ViewClassCache {
 
   private final WeakReference activityRef;
-  private final MappedViewsContainer wrapper;
+  private final ElementInfo wrapper;
   private boolean allowScroll;
   private View targetView;
   private int viewState;
@@ -46,7 +46,7 @@ public class ViewSearcher extends ViewClassCache {
   private int listType;
   private Point targetPoint;
 
-  public ViewSearcher(Activity activity, MappedViewsContainer wrapper, boolean allowScroll) {
+  public ViewSearcher(Activity activity, ElementInfo wrapper, boolean allowScroll) {
     this.activityRef = new WeakReference(activity);
     this.scrolling = false;
     this.wrapper = wrapper;
@@ -524,7 +524,7 @@ public class ViewSearcher extends ViewClassCache {
     return listType;
   }
 
-  public MappedViewsContainer getWrapper() {
+  public ElementInfo getWrapper() {
     return wrapper;
   }
 

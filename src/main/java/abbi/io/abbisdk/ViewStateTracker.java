@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * this screen. Each state is marked selected while its element is visible, hidden once a selected
  * element disappears, and changed or pending when it is clicked or touched.
  */
-public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterface.ScreenListener {
+public class ViewStateTracker implements EventBus.BroadcastListener, WMJsBridgeInterface.ScreenListener {
 
     private static ViewStateTracker instance;
 
@@ -55,13 +55,13 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
      * Returns the first matching state in HashMap iteration order, so when definitions overlap,
      * which one wins is not defined.
      */
-    private ParsedElementInfo findStateForMatcher(ElementEvent matcher) {
+    private ParsedElementInfo findStateForMatcher(ElementInfo matcher) {
 
         Iterator stateIterator = stateByKey.values().iterator();
 
         while (stateIterator.hasNext()) {
             ParsedElementInfo info = (ParsedElementInfo) stateIterator.next();
-            ElementEvent event = info.getElementInfo();
+            ElementInfo event = info.getElementInfo();
             if (event != null && event.matches(matcher)) {
                 return info;
             }
@@ -85,7 +85,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
         for (String key : (Iterable<String>) stateKeys) {
             ParsedElementInfo info = (ParsedElementInfo) stateByKey.get(key);
             if (info.getElementInfo() != null) {
-                String stateScreenName = info.getElementInfo().getScreenName();
+                String stateScreenName = info.getElementInfo().getScreen();
                 if (stateScreenName != null && stateScreenName.equals(screenName)) {
                     filtered.put(key, info);
                 } else if (TextUtils.isEmpty(stateScreenName)) {
@@ -107,11 +107,11 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
 
                 TouchElementFinder.captureTouchedElement(x, y, currentView, false, new TouchElementFinder.ElementResultCallback() {
                     @Override
-                    public void onNoElement() {
+                    public void onNotFound() {
                     }
 
                     @Override
-                    public void onElementFound(ElementEvent matcher) {
+                    public void onFound(ElementInfo matcher) {
                         if (matcher != null) {
                             ParsedElementInfo info = findStateForMatcher(matcher);
                             if (info != null) {
@@ -123,7 +123,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
                 });
 
             } catch (Exception e) {
-                Logger.logError("updateStateForInteractedView() exception at: %s", e.getMessage());
+                SdkLog.logError("updateStateForInteractedView() exception at: %s", e.getMessage());
             }
         }
     }
@@ -165,7 +165,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
         // Screen callbacks are enabled only once the JS bridge has loaded; bridgeLoaded also gates
         // the web lookups in evaluateActiveStates.
         if (key.equals("walkme.sdk.BUS_KEY_JS_BRIDGE_LOADED")) {
-            ListenerRegistry.getInstance().enableScreenListener(this);
+            JsBridgeManager.getInstance().enableScreenListener(this);
             bridgeLoaded = true;
         }
     }
@@ -223,7 +223,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
             currentScreen = null;
             setCurrentScreen(screen);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
@@ -258,7 +258,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
                             if (activeStates.get(key) != null) {
                                 JSONObject elDef = ((ParsedElementInfo) activeStates.get(key)).getElementInfo().toJson();
                                 try {
-                                    PromotionView view = new PromotionView(AppLifecycleTracker.getInstance().getCurrentActivity(), new MappedViewsContainer(elDef), false);
+                                    ViewSearcher view = new ViewSearcher(AppLifecycleTracker.getInstance().getCurrentActivity(), new ElementInfo(elDef), false);
                                     boolean visibility = (view.getViewState() == 0);
                                     if (visibility) {
                                         ((ParsedElementInfo) stateByKey.get(key)).isSelected = true;
@@ -268,7 +268,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
                                         }
                                         ((ParsedElementInfo) stateByKey.get(key)).isSelected = false;
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -276,7 +276,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
                     });
                 } else {
                     if (!interactedKeys.contains(key) && bridgeLoaded) {
-                        ListenerRegistry.getInstance().findElementForSegmentation(key, parsedElInfo.getElementInfo().getWebElement().getElemDesc(), new ListenerRegistry.WalkthroughCallback() {
+                        JsBridgeManager.getInstance().findElementForSegmentation(key, parsedElInfo.getElementInfo().getWebElement().getElemDesc(), new JsBridgeManager.ElementCallback() {
                             @Override
                             public void onNotFound() {
                             }
@@ -293,7 +293,7 @@ public class ViewStateTracker implements EventBus.BusListener, WMJsBridgeInterfa
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 

@@ -78,8 +78,8 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
                 if (child instanceof WebView) {
                     // The WebView is attached only while ActivityTracker2 reports paused. It is
                     // mapped as one view, and its children are not walked.
-                    if (ActivityTracker2.getInstance().isPaused()) {
-                        ListenerRegistry.getInstance().attachWebView(activityRef, (WebView) child);
+                    if (AppLifecycleTracker.getInstance().isPaused()) {
+                        JsBridgeManager.getInstance().attachWebView(activityRef, (WebView) child);
                     }
                     hasWebView = true;
                     mapView(child);

@@ -1,6 +1,6 @@
 package abbi.io.abbisdk;
 
-import abbi.io.abbisdk.PromotionTrigger.PromotionType;
+import abbi.io.abbisdk.PromotionPojo.PromotionType;
 import abbi.io.abbisdk.jsbridge.WMJsBridgeInterface;
 
 import android.annotation.SuppressLint;
@@ -113,7 +113,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
         }
     }
 
-    private String getPromotionTrigger(PromotionEvent promotionEvent){
+    private String getPromotionTrigger(CallToAction promotionEvent){
         String trigger = PromotionType.DEFAULT.label;
         try {
                 PromotionModel promo = PromotionManager.getInstance().getPromotion(promotionEvent.getPromotionId());
@@ -182,10 +182,10 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
     }
 
 
-    private String getLauncherName(PromotionEvent promotionEvent) throws JSONException {
+    private String getLauncherName(CallToAction promotionEvent) throws JSONException {
         String trigger = "";
         try {
-            List<PromotionModel> launcherPromotions = PromotionManager.getInstance().getPromoList().getPromotions();
+            List<PromotionModel> launcherPromotions = PromotionManager.getInstance().getPromoList().getLauncherPromotions();
             if(!launcherPromotions.isEmpty()){
                 for (int index = 0;  index  < launcherPromotions.size(); ++index){
                     PromotionModel promotion =launcherPromotions.get(index);
@@ -266,7 +266,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
      */
     private void setTabbedViewPath(int tabIndex) {
         try {
-            Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+            Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             if(activity != null) {
                 String actName = activity.getClass().getSimpleName();
                 String viewFragName = getVisibleFragmentName(activity);
@@ -292,7 +292,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
      */
     private void setListViewPath(int listViewId) {
         try {
-            Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+            Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             if(activity != null) {
                 String actName = activity.getClass().getSimpleName();
                 String viewFragName = getVisibleFragmentName(activity);
@@ -574,11 +574,11 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
     }
 
 
-    public void sendPromotionClick(PromotionEvent promotionEvent){
+    public void sendPromotionClick(CallToAction promotionEvent){
         sendPromotionEvent(promotionEvent , true);
     }
 
-    public void sendPromotionEvent(PromotionEvent promotionEvent , boolean isClick){
+    public void sendPromotionEvent(CallToAction promotionEvent , boolean isClick){
 
         JSONObject json = null;
         try {
@@ -792,7 +792,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
     public void markPromotionSeen(Long promoId, PromotionType promotionType) {
         savePromotionSeen(promoId);
-        PromotionEvent promotionEvent = new PromotionEvent(-1L, "-1", promoId, promotionType);
+        CallToAction promotionEvent = new CallToAction(-1L, "-1", promoId, promotionType);
         sendPromotionEvent(promotionEvent , false);
     }
 

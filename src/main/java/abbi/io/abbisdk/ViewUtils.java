@@ -277,7 +277,7 @@ public class ViewUtils {
      */
     public static int getYRelativeToWindow(int y) {
         try {
-            Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+            Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
             int containerId = ViewUtils.getContainerId(activity, UiHelper.hasEmptyActionBar(activity));
             final View container = activity.findViewById(containerId);
             int[] loc = new int[2];
@@ -589,7 +589,7 @@ public class ViewUtils {
         }
 
         // The overlay's context is the tracked current activity, not the highlighted view's.
-        final Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+        final Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
         final RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

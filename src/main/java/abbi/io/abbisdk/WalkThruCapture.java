@@ -141,14 +141,14 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
         TouchElementFinder.captureTouchedElement(x, y, view, true, new TouchElementFinder.ElementResultCallback()
         {
             @Override
-            public void onFailure()
+            public void onNotFound()
             {
                 handleStep(1);
                 callback.onCaptureFailed();
             }
 
             @Override
-            public void onElement(ElementInfo el)
+            public void onFound(ElementInfo el)
             {
                 if (el != null)
                 {

@@ -311,7 +311,7 @@ public class WalkThruRunner
     public void previewCurrentStep()
     {
         int index = session.getCurrentIndex();
-        PromotionDecider.getInstance().showWalkthroughInMode(session, index, PromotionPojo.PromotionType.PREVIEW);
+        PromotionDecider.getInstance().showWalkthroughAt(session, index, PromotionPojo.PromotionType.PREVIEW);
     }
 
     /**
@@ -319,7 +319,7 @@ public class WalkThruRunner
      */
     public void startPreview(int index)
     {
-        PromotionDecider.getInstance().showWalkthroughInMode(session, index, PromotionPojo.PromotionType.PREVIEW);
+        PromotionDecider.getInstance().showWalkthroughAt(session, index, PromotionPojo.PromotionType.PREVIEW);
         if (callback != null)
         {
             callback.onPreviewStarted();

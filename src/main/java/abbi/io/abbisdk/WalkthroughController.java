@@ -354,8 +354,9 @@ public class WalkthroughController extends DesignLibraryClasses {
     return canvases;
   }
 
-  public ArrayList getComponents() {
-    return components;
+  @SuppressWarnings("unchecked")
+  public ArrayList<ComponentPojo> getComponents() {
+    return (ArrayList<ComponentPojo>) components;
   }
 
   public boolean isDrawerPresent() {

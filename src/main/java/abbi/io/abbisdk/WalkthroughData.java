@@ -16,13 +16,13 @@ public class WalkthroughData {
 
     private final JSONObject json;
     private boolean hasTooltipStep = false;
-    private CampaignItem capture;
+    private WalkthroughElement capture;
     private final WalkthroughStep walkthrough;
     private boolean dismissed = false;
     private String filterView;
 
 
-    public WalkthroughData(JSONObject json, CampaignItem capture, WalkthroughStep wt) {
+    public WalkthroughData(JSONObject json, WalkthroughElement capture, WalkthroughStep wt) {
         this.json = json;
         this.capture = capture;
         this.walkthrough = wt;
@@ -45,7 +45,7 @@ public class WalkthroughData {
                 String step = iter.next();
                 JSONObject stepObj = steps.optJSONObject(step);
                 if (stepObj == null) {
-                    Logger.logDebug(
+                    SdkLog.logDebug(
                         "no object for step while parsing walkthrough. index: %s. json: %s",
                         step, json.toString());
                     return false;
@@ -66,7 +66,7 @@ public class WalkthroughData {
      * Overwrites any earlier "capture_data". On a JSON error the trace is printed and the JSON
      * keeps its previous content.
      */
-    public void saveCaptureData(CampaignItem data) {
+    public void saveCaptureData(WalkthroughElement data) {
         try {
             json.put("capture_data", data.toArtifactJson());
         } catch (JSONException e) {
@@ -78,7 +78,7 @@ public class WalkthroughData {
         this.dismissed = dismissed;
     }
 
-    public CampaignItem getCapture() {
+    public WalkthroughElement getCapture() {
         return capture;
     }
 

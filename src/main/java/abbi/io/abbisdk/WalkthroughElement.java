@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * by toArtifactJson.
  */
 public class WalkthroughElement extends DesignLibraryClasses {
-  private final MappedViewsContainer elementJson;
+  private final ElementInfo elementJson;
   private final String action;
   private final String currentScreen;
   private String description;
@@ -51,7 +51,7 @@ public class WalkthroughElement extends DesignLibraryClasses {
     // currentScreen is null and viewName stays "".
     JSONObject jsonData = new JSONObject(data.optString("data"));
     this.elementId = data.optString("elementid");
-    this.elementJson = new MappedViewsContainer(jsonData);
+    this.elementJson = new ElementInfo(jsonData);
     this.description = jsonData.optString("web_element_description", null);
     this.position = data.optString("capture_position");
     this.label = data.optString("label");
@@ -155,7 +155,7 @@ public class WalkthroughElement extends DesignLibraryClasses {
     return description;
   }
 
-  public MappedViewsContainer getElementJson() {
+  public ElementInfo getElementJson() {
     return elementJson;
   }
 

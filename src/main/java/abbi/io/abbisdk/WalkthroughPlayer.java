@@ -36,7 +36,7 @@ public final class WalkthroughPlayer {
 
         void onStepTick(@NonNull WalkthroughHolder walkThrough, @NonNull WalkthroughData step);
 
-        void onStepResult(@NonNull WalkthroughHolder walkThrough, final int stepIndex, ElementEvent evtElement);
+        void onStepResult(@NonNull WalkthroughHolder walkThrough, final int stepIndex, ElementInfo evtElement);
 
         void onWalkthroughCompleted(@NonNull WalkthroughHolder walkThrough);
 
@@ -57,7 +57,7 @@ public final class WalkthroughPlayer {
 
     private void playStep(@NonNull WalkthroughData step) {
         if (step == null) {
-            Logger.logError("PlayStep() called with empty step object");
+            SdkLog.logError("PlayStep() called with empty step object");
         } else {
             currentStep = step;
             // Cancelled first so only one tick is ever pending.
@@ -66,7 +66,7 @@ public final class WalkthroughPlayer {
         }
     }
 
-    private void onStepResult(@NonNull ElementEvent evtElement) {
+    private void onStepResult(@NonNull ElementInfo evtElement) {
         // A found element restores the full tick budget for the next step.
         remainingTicks = maxTicks;
         cancelTick();
@@ -84,24 +84,24 @@ public final class WalkthroughPlayer {
     }
 
     private void fetchStepContent(final String stepKey) {
-        ListenerRegistry.getInstance().findElement(currentStep.getElement().getWebViewId(), stepKey, new ListenerRegistry.WalkthroughCallback() {
+        JsBridgeManager.getInstance().findElement(currentStep.getCapture().getElementId(), stepKey, new JsBridgeManager.ElementCallback() {
             @Override
-            public void onElementFound(BusEvent evtElement) {
+            public void onFound(WebElement evtElement) {
                 // A null event is treated the same as a missing element.
                 if (evtElement == null) {
                     onTick();
                 } else {
-                    ElementEvent elementEvent = new ElementEvent();
+                    ElementInfo elementEvent = new ElementInfo();
                     elementEvent.setWebElement(evtElement);
 
-                    PromotionView promotionView;
-                    final Activity currentActivity = ActivityTracker2.getInstance().getCurrentActivity();
+                    ViewSearcher promotionView;
+                    final Activity currentActivity = AppLifecycleTracker.getInstance().getCurrentActivity();
 
                     try {
-                        promotionView = new PromotionView(currentActivity, currentStep.getElement().getViewPath(), false);
+                        promotionView = new ViewSearcher(currentActivity, currentStep.getCapture().getElementJson(), false);
                         elementEvent.setScreenInfo(promotionView);
                     } catch (Exception e) {
-                        Logger.logError(e.toString());
+                        SdkLog.logError(e.toString());
                     } finally {
                         // In finally so the result is still reported when building the
                         // PromotionView fails, just without screen info.
@@ -111,7 +111,7 @@ public final class WalkthroughPlayer {
             }
 
             @Override
-            public void onElementMissing() {
+            public void onNotFound() {
                 onTick();
             }
         });
@@ -133,14 +133,14 @@ public final class WalkthroughPlayer {
                 try {
                     // Steps with a web selector are looked up inside the web view; the others are
                     // checked by the visibility of the native view path.
-                    final String stepKey = currentStep.getElement().getWebSelector();
+                    final String stepKey = currentStep.getCapture().getDescription();
                     if (stepKey != null) {
                         fetchStepContent(stepKey);
                     } else {
                         renderStep();
                     }
                 } catch (Exception e) {
-                    Logger.logError(e.toString());
+                    SdkLog.logError(e.toString());
                 }
             }
         };
@@ -148,14 +148,14 @@ public final class WalkthroughPlayer {
     }
 
     private void renderStep() {
-        PromotionView promotionView;
+        ViewSearcher promotionView;
         try {
-            final Activity currentActivity = ActivityTracker2.getInstance().getCurrentActivity();
-            promotionView = new PromotionView(currentActivity, currentStep.getElement().getViewPath(), true);
+            final Activity currentActivity = AppLifecycleTracker.getInstance().getCurrentActivity();
+            promotionView = new ViewSearcher(currentActivity, currentStep.getCapture().getElementJson(), true);
             // Only a visible view counts as found; otherwise the step is retried on the next tick.
             if (promotionView.getViewState() == View.VISIBLE) {
 
-                ElementEvent elementEvent = new ElementEvent();
+                ElementInfo elementEvent = new ElementInfo();
                 elementEvent.setScreenInfo(promotionView);
                 onStepResult(elementEvent);
 
@@ -163,7 +163,7 @@ public final class WalkthroughPlayer {
                 onTick();
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
 
     }
@@ -198,7 +198,7 @@ public final class WalkthroughPlayer {
 
     public void playStepAtIndex2(final int index) {
         if (walkthrough == null) {
-            Logger.logError("playStepAtIndex() called with empty step object at index: " + index);
+            SdkLog.logError("playStepAtIndex() called with empty step object at index: " + index);
         } else {
             WalkthroughData step = walkthrough.getStep(index);
             // A null step leaves the index and player state unchanged.
@@ -231,7 +231,7 @@ public final class WalkthroughPlayer {
             startIndex = index;
             playStepAtIndex2(index);
         } else {
-            Logger.logError("playWalkThrough() failed with WalkthroughHolderPojo == null!!");
+            SdkLog.logError("playWalkThrough() failed with WalkthroughHolderPojo == null!!");
         }
     }
 

@@ -12,19 +12,19 @@ import org.json.JSONException;
 public class WalkthroughStep extends DesignLibraryClasses {
 
     private long promotionId;
-    private PromotionEvent callToAction;
+    private CallToAction callToAction;
     private boolean finalStep;
-    private ElementConfig targetView;
+    private SpotlightGeometry targetView;
     private int indexInWalkthrough;
     private ViewGroup overlayView;
     private ViewGroup anchorView;
     private int stepProgress;
-    private MappedViewsContainer stepData;
-    private ElementEvent viewMatcher;
+    private ElementInfo stepData;
+    private ElementInfo viewMatcher;
     private boolean skipped;
     private boolean highlighted;
 
-    public WalkthroughStep(long promotionId, int index, PromotionEvent callToAction) throws JSONException{
+    public WalkthroughStep(long promotionId, int index, CallToAction callToAction) throws JSONException{
 
         this.promotionId = promotionId;
         this.callToAction = callToAction;
@@ -37,15 +37,15 @@ public class WalkthroughStep extends DesignLibraryClasses {
         stepProgress = progress;
     }
 
-    public void setStepData(MappedViewsContainer mData) {
+    public void setStepData(ElementInfo mData) {
         stepData = mData;
     }
 
-    public void setViewMatcher(ElementEvent matcher) {
+    public void setViewMatcher(ElementInfo matcher) {
         viewMatcher = matcher;
     }
 
-    public void setTargetView(ElementConfig target) {
+    public void setTargetView(SpotlightGeometry target) {
         this.targetView = target;
     }
 
@@ -71,7 +71,7 @@ public class WalkthroughStep extends DesignLibraryClasses {
         return finalStep;
     }
 
-    public ElementConfig getTargetView() {
+    public SpotlightGeometry getTargetView() {
         return targetView;
     }
 
@@ -83,7 +83,7 @@ public class WalkthroughStep extends DesignLibraryClasses {
         return promotionId;
     }
 
-    public PromotionEvent getCallToAction() {
+    public CallToAction getCallToAction() {
         return callToAction;
     }
 
@@ -95,7 +95,7 @@ public class WalkthroughStep extends DesignLibraryClasses {
         return stepProgress;
     }
 
-    public MappedViewsContainer getStepData() {
+    public ElementInfo getStepData() {
         return stepData;
     }
 
@@ -103,7 +103,7 @@ public class WalkthroughStep extends DesignLibraryClasses {
         return anchorView;
     }
 
-    public ElementEvent getViewMatcher() {
+    public ElementInfo getViewMatcher() {
         return viewMatcher;
     }
 

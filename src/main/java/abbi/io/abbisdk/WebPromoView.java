@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Promotion that shows a web page and dismisses itself when the loaded URL matches the widget's
  * dismiss regex.
  */
-public class WebPromoView extends OverlayView implements LocalBroadcaster.BroadcastListener {
+public class WebPromoView extends OverlayView implements EventBus.BroadcastListener {
 
     private WebView webView;
     private boolean actionPerformed;
@@ -39,7 +39,7 @@ public class WebPromoView extends OverlayView implements LocalBroadcaster.Broadc
             setupLayoutParams();
 
             // Listens for promotion teardown so the WebView is released with the promotion.
-            LocalBroadcaster
+            EventBus
                     .getInstance()
                     .register(this,
                             "walkme.sdk.PROMOTION_DESTROYED");
@@ -82,14 +82,14 @@ public class WebPromoView extends OverlayView implements LocalBroadcaster.Broadc
 
                             // The click is tracked and handled before the dismiss broadcast is
                             // sent.
-                            PromotionEvent evnt = new PromotionEvent(ctaId,"ok", promotionId, promotion.getPromotionType());
+                            CallToAction evnt = new CallToAction(ctaId,"ok", promotionId, promotion.getPromotionType());
                             ViewTracker2.getInstance().sendPromotionClick(evnt);
 
                             PromotionManager3.getInstance().handleClick(evnt);
 
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("walkme.sdk.IS_ACTION_PERFORMED", true);
-                            LocalBroadcaster
+                            EventBus
                                     .getInstance()
                                     .send(
                                             "walkme.sdk.PROMOTION_CALL_DISMISS",
@@ -140,7 +140,7 @@ public class WebPromoView extends OverlayView implements LocalBroadcaster.Broadc
                 SdkLog.logError(e.getMessage());
             } finally {
                 webView = null;
-                LocalBroadcaster.getInstance().unregister(this);
+                EventBus.getInstance().unregister(this);
             }
         }
     }
@@ -175,7 +175,7 @@ public class WebPromoView extends OverlayView implements LocalBroadcaster.Broadc
     }
 
     @Override
-    public void onEvent(String id, Bundle data) {
+    public void onBroadcastEvent(String id, Bundle data) {
         if ("walkme.sdk.PROMOTION_DESTROYED".equals(id)) {
             destroyWebView();
         }

@@ -31,9 +31,9 @@ public class WebPromotionFragment extends BasePromotionFragment {
             // Stores the element in the matcher after refreshing, so onPreDraw offsets the new
             // frame. A null viewMetrics throws and is only logged.
             viewMetrics.refreshWithBounds(foundEvent.getElemFrame());
-            config.getElementMeta().getViewMatcher().setElement(foundEvent);
+            config.getElementMeta().getViewMatcher().setWebElement(foundEvent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 
@@ -52,7 +52,7 @@ public class WebPromotionFragment extends BasePromotionFragment {
     @Override
     void onPromotionAttached(RelativeLayout container, OverlayView promotionView) {
         // The keyboard, focus-out and window-focus callbacks all dismiss through this handler.
-        focusHelper = PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
+        focusHelper = PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WebPromotionFragment extends BasePromotionFragment {
     @Override
     public void onElementClicked(WebElement event) {
         super.onElementClicked(event);
-        ListenerRegistry.getInstance().untrackElement(event.getElemKey(), this);
+        JsBridgeManager.getInstance().untrackElement(event.getElemKey(), this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class WebPromotionFragment extends BasePromotionFragment {
             int[] currentLocation = ViewLocationUtils.getLocationInWindow(anchorView);
             if (!Arrays.equals(anchorLocation, currentLocation)) {
                 if (anchorView instanceof WebView) {
-                    RectF eventRect = config.getElementMeta().getViewMatcher().getElement().getElemFrame();
+                    RectF eventRect = config.getElementMeta().getViewMatcher().getWebElement().getElemFrame();
                     // Only vertical movement is applied to WebView frames. E.g. anchor y from 200
                     // to 150 gives offset -50.
                     int offset = currentLocation[1] - anchorLocation[1];
@@ -135,9 +135,10 @@ public class WebPromotionFragment extends BasePromotionFragment {
                 }
                 // Runs asynchronously. The spotlight is redrawn only if the frame changed; a null
                 // currentEvent throws and is only logged.
-                ListenerRegistry.getInstance().getElementFrame(currentEvent.getElemKey(), new ListenerRegistry.ValueListener<RectF>() {
+                JsBridgeManager.getInstance().getElementFrame(currentEvent.getElemKey(), new JsBridgeManager.FrameCallback() {
                     @Override
-                    public void onValue(RectF value) {
+                    public void onResult(Object frame) {
+                        RectF value = (RectF) frame;
                         if (!currentEvent.getElemFrame().equals(value)) {
                             currentEvent.setElemFrame(value);
                             viewMetrics.refreshWithBounds(value);
@@ -147,7 +148,7 @@ public class WebPromotionFragment extends BasePromotionFragment {
                 });
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
 

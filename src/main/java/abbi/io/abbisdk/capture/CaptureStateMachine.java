@@ -1,7 +1,7 @@
 package abbi.io.abbisdk.capture;
 
 import abbi.io.abbisdk.AppLifecycleTracker;
-import abbi.io.abbisdk.CaptureBubbleManager;
+import abbi.io.abbisdk.PowerModeBubble;
 import abbi.io.abbisdk.CaptureHandler;
 import abbi.io.abbisdk.ElementCapture;
 import abbi.io.abbisdk.ElementInfo;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Keeps one capture handler for the current state and forwards its results to the listener.
  */
-public class CaptureStateMachine implements CaptureHandler.CaptureListener, CaptureBubbleManager.CaptureRegionCallback {
+public class CaptureStateMachine implements CaptureHandler.CaptureListener, PowerModeBubble.CaptureRegionCallback {
 	private final CaptureStateMachine.CaptureListener mCaptureStateMachineListener;
 	private CaptureHandler mViewMapperForState;
 	private int mState;

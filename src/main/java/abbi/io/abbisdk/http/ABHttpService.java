@@ -1,7 +1,7 @@
 package abbi.io.abbisdk.http;
 
-import abbi.io.abbisdk.HttpCallback;
-import abbi.io.abbisdk.Logger;
+import abbi.io.abbisdk.ResponseCallback;
+import abbi.io.abbisdk.SdkLog;
 import abbi.io.abbisdk.PromotionStorage;
 import abbi.io.abbisdk.RequestQueue;
 
@@ -42,7 +42,7 @@ public class ABHttpService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.logError("===ABHttpService : onStartCommand", PromotionStorage.class.getName());
+        SdkLog.logError("===ABHttpService : onStartCommand", PromotionStorage.class.getName());
 
         super.onStartCommand(intent, flags, startId);
         // START_STICKY asks the system to restart the service after it is killed; on restart the
@@ -60,17 +60,17 @@ public class ABHttpService extends Service {
     /**
      * Every send call goes to the same queue, so requests from all bound clients share it.
      */
-    public void sendGet(final URL url, final JSONObject params, boolean isHtml, HttpCallback httpCallback) {
+    public void sendGet(final URL url, final JSONObject params, boolean isHtml, ResponseCallback httpCallback) {
 
         requestManager.sendGet(url, params, isHtml, httpCallback);
     }
 
-    public void sendPost(final URL url, final JSONObject params, boolean isHtml, HttpCallback httpCallback) {
+    public void sendPost(final URL url, final JSONObject params, boolean isHtml, ResponseCallback httpCallback) {
 
         requestManager.sendPost(url, params, isHtml, httpCallback);
     }
 
-    public void sendPut(final URL url, final JSONObject params, boolean isHtml, HttpCallback httpCallback) {
+    public void sendPut(final URL url, final JSONObject params, boolean isHtml, ResponseCallback httpCallback) {
 
         requestManager.sendPut(url, params, isHtml, httpCallback);
     }

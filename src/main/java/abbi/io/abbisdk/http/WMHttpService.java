@@ -1,8 +1,8 @@
 package abbi.io.abbisdk.http;
 
-import abbi.io.abbisdk.HttpClient;
-import abbi.io.abbisdk.Logger;
-import abbi.io.abbisdk.ResponseListener;
+import abbi.io.abbisdk.RequestQueue;
+import abbi.io.abbisdk.SdkLog;
+import abbi.io.abbisdk.ResponseCallback;
 
 import android.app.Service;
 import android.content.Intent;
@@ -27,7 +27,7 @@ public class WMHttpService extends Service {
         }
     }
 
-    private HttpClient httpClient = new HttpClient();
+    private RequestQueue httpClient = new RequestQueue();
 
 
     /**
@@ -37,16 +37,16 @@ public class WMHttpService extends Service {
      * @param useDebug - debug flag passed on to the http client
      * @param listener - a {@link ResponseListener} to call for callbacks
      */
-    public void sendRequest(URL url, Object payload, boolean useDebug, ResponseListener listener) {
-        httpClient.sendRequest(url, payload, useDebug, listener);
+    public void sendRequest(URL url, Object payload, boolean useDebug, ResponseCallback listener) {
+        httpClient.sendPost(url, payload instanceof JSONObject ? (JSONObject) payload : null, useDebug, listener);
     }
 
-    public void getRequest(URL url, JSONObject parameters, ResponseListener listener) {
-        httpClient.getRequest(url, parameters, listener);
+    public void getRequest(URL url, JSONObject parameters, ResponseCallback listener) {
+        httpClient.sendGet(url, parameters, false, listener);
     }
 
-    public void postRequest(URL url, JSONObject parameters, ResponseListener listener) {
-        httpClient.postRequest(url, parameters, listener);
+    public void postRequest(URL url, JSONObject parameters, ResponseCallback listener) {
+        httpClient.sendPost(url, parameters, false, listener);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WMHttpService extends Service {
 
     @Override
     public int onStartCommand(final Intent commandIntent, int flags, int startId) {
-        Logger.debug("===WMHttpService : onStartCommand");
+        SdkLog.debug("===WMHttpService : onStartCommand");
         super.onStartCommand(commandIntent, flags, startId);
         // START_STICKY asks the system to recreate the service after it is killed, in which case
         // commandIntent may be null; it is only passed on to super.

@@ -1,7 +1,7 @@
 package abbi.io.abbisdk.jsbridge;
 
-import abbi.io.abbisdk.BusEvent;
-import abbi.io.abbisdk.Logger;
+import abbi.io.abbisdk.WebElement;
+import abbi.io.abbisdk.SdkLog;
 import abbi.io.abbisdk.ViewLocationUtils;
 
 import android.text.TextUtils;
@@ -49,10 +49,10 @@ public class WMJsBridgeInterface {
         void onVisibilityChanged(HashMap visibleElements);
     }
     public interface ElementListener {
-        void onElementFound(BusEvent event);
-        void onElementClicked(BusEvent event);
-        void onElementFocusOut(BusEvent event);
-        void onElementVisibilityChanged(BusEvent event);
+        void onElementFound(WebElement event);
+        void onElementClicked(WebElement event);
+        void onElementFocusOut(WebElement event);
+        void onElementVisibilityChanged(WebElement event);
     }
     /**
      * Null keys or listeners are ignored. Unlike screen listeners, the same listener can be added
@@ -104,7 +104,7 @@ public class WMJsBridgeInterface {
             }
 
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            SdkLog.logError(e.toString());
         }
     }
     /**
@@ -126,7 +126,7 @@ public class WMJsBridgeInterface {
     public void onTrackElementChangedVisibility(String buttonsArrStr) {
 
         try {
-            BusEvent event = new BusEvent(buttonsArrStr, ViewLocationUtils.getLocationInWindow(mWebView));
+            WebElement event = new WebElement(buttonsArrStr, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
             if (listeners != null && listeners.size() > 0) {
@@ -135,41 +135,41 @@ public class WMJsBridgeInterface {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, "onTrackElementChangedVisibility: " + buttonsArrStr);
+            SdkLog.logError(TAG, "onTrackElementChangedVisibility: " + buttonsArrStr);
         }
     }
     @JavascriptInterface
     public void onTrackElementChangedFrame(String buttonsArrStr) {
 
         try {
-            BusEvent event = new BusEvent(buttonsArrStr, ViewLocationUtils.getLocationInWindow(mWebView));
+            WebElement event = new WebElement(buttonsArrStr, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
             for (Object elemListener : listeners) {
                 ((ElementListener) elemListener).onElementFound(event);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, "FAILED onElementFound: " + buttonsArrStr);
+            SdkLog.logError(TAG, "FAILED onElementFound: " + buttonsArrStr);
         }
     }
     @JavascriptInterface
     public void onTrackElementClicked(String buttonMapStr) {
 
         try {
-            BusEvent event = new BusEvent(buttonMapStr, ViewLocationUtils.getLocationInWindow(mWebView));
+            WebElement event = new WebElement(buttonMapStr, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
             for (Object elemListener : listeners) {
                 ((ElementListener) elemListener).onElementClicked(event);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            SdkLog.logError(TAG, e.toString());
         }
     }
     @JavascriptInterface
     public void onTrackElementFocusOut(String buttonFocusedId) {
         try {
-            BusEvent event = new BusEvent(buttonFocusedId, ViewLocationUtils.getLocationInWindow(mWebView));
+            WebElement event = new WebElement(buttonFocusedId, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
             if (listeners != null && listeners.size() > 0) {
@@ -178,7 +178,7 @@ public class WMJsBridgeInterface {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, "onTrackElementFocusOut: " + buttonFocusedId);
+            SdkLog.logError(TAG, "onTrackElementFocusOut: " + buttonFocusedId);
         }
 
     }
@@ -191,7 +191,7 @@ public class WMJsBridgeInterface {
                 ((ScreenListener) listener).onScreenChanged(screenName);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            SdkLog.logError(TAG, e.toString());
         }
     }
     @JavascriptInterface
@@ -228,7 +228,7 @@ public class WMJsBridgeInterface {
                 ((ScreenListener) listener).onVisibilityChanged(notes);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            SdkLog.logError(TAG, e.toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package abbi.io.abbisdk.model;
 
 import abbi.io.abbisdk.CtaPojo;
 import abbi.io.abbisdk.GenericPromotion;
-import abbi.io.abbisdk.Logger;
+import abbi.io.abbisdk.SdkLog;
 import abbi.io.abbisdk.PromotionAction;
 import abbi.io.abbisdk.PromotionCache;
 import abbi.io.abbisdk.WalkthroughPromotion;
@@ -65,7 +65,7 @@ public class WMPromotionObject {
                     // are kept.
                     this.mActions.add(new PromotionAction(optJSONArray.getJSONObject(i)));
                 } catch (JSONException e) {
-                    Logger.error("Can't add action object from JSON - " + e.getMessage());
+                    SdkLog.error("Can't add action object from JSON - " + e.getMessage());
                 }
             }
         }
@@ -282,7 +282,7 @@ public class WMPromotionObject {
                 jSONObject.put("actions", jSONArray);
             }
         } catch (JSONException e) {
-            Logger.error("JSONException: " + e.getMessage());
+            SdkLog.error("JSONException: " + e.getMessage());
         }
         return jSONObject;
     }

@@ -2,7 +2,7 @@ package abbi.io.abbisdk.bl.promotions;
 
 import abbi.io.abbisdk.AppLifecycleTracker;
 import abbi.io.abbisdk.BasePromotionFragment;
-import abbi.io.abbisdk.LocalBroadcaster;
+import abbi.io.abbisdk.EventBus;
 import abbi.io.abbisdk.PromotionManager;
 import abbi.io.abbisdk.PromotionManager3;
 import abbi.io.abbisdk.PromotionPojo;
@@ -66,7 +66,7 @@ public class ABPromotionLoader {
 
 						if (activity.findViewById(containerId) == null) {
 							SdkLog.logDebug ("Events.BUS_KEY_PROMOTION_DESTROYED sent from ABPromotionLoader isContainerViewAvailable == null");
-							LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
+							EventBus.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
 							SdkLog.logError("loadPromotionIfPossible() couldn't find %s.", containerId);
 							if (callback != null) {
 								callback.onNotShown();
@@ -113,7 +113,7 @@ public class ABPromotionLoader {
 							transaction.commitAllowingStateLoss();
 
 							if (callback != null) {
-								callback.onShown(fragment, promotion.getId2());
+								callback.onShown(fragment, promotion.getId());
 							}
 						}
 					} catch (Exception e) {
@@ -126,7 +126,7 @@ public class ABPromotionLoader {
 			sendPromotionImp(walkthrough, step, promotion, type, trackImpression);
 		} catch (Exception e) {
 			SdkLog.logError("Events.BUS_KEY_PROMOTION_DESTROYED sent from ABPromotionLoader Exception");
-			LocalBroadcaster.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
+			EventBus.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
 			SdkLog.logError("loadPromotionIfPossible() error: " + e.getMessage());
 		}
 	}
@@ -138,8 +138,8 @@ public class ABPromotionLoader {
 		// isTestFinished() is false.
 		if (!isPowerMode) {
 			if (shouldTrack) {
-				SdkLog.logDebug("sendPromotionImp: send event to server : event = imp, promotion id = %s", promotion.getId2());
-				ViewTracker2.getInstance().markPromotionSeen(promotion.getId2(), type);
+				SdkLog.logDebug("sendPromotionImp: send event to server : event = imp, promotion id = %s", promotion.getId());
+				ViewTracker2.getInstance().markPromotionSeen(promotion.getId(), type);
 				if (walkthrough != null) {
 					walkthrough.markFinished();
 				}
@@ -147,14 +147,14 @@ public class ABPromotionLoader {
 				// Linked, app-code, connect and launcher promotions keep their last-impression
 				// timestamp and stay in PromotionManager.
 				if (shouldIncrementDisplayCount(type) && !promotion.isLauncher()) {
-					SdkLog.logDebug("sendPromotionImp: incrementDisplayCount, promotion id = %s", promotion.getId2());
-					PromotionManager3.getInstance().updateLastImpressionTimestamp2(promotion.getId2(), 0L, Integer.parseInt(promotion.getJson().optString("trigger")));
-					PromotionManager.getInstance().removePromotion(promotion.getId2());
+					SdkLog.logDebug("sendPromotionImp: incrementDisplayCount, promotion id = %s", promotion.getId());
+					PromotionManager3.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, Integer.parseInt(promotion.getJson().optString("trigger")));
+					PromotionManager.getInstance().removePromotion(promotion.getId());
 				}
 			}
 
 			if (wtStep != null) {
-				SdkLog.logDebug("sendPromotionImp: sendWalkthroughImp, promotion id = %s", promotion.getId2());
+				SdkLog.logDebug("sendPromotionImp: sendWalkthroughImp, promotion id = %s", promotion.getId());
 				ViewTracker2.getInstance().sendPromotionImpression(wtStep, false, type);
 			}
 		}

@@ -126,7 +126,7 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 			@Override
 			public void onClick(View v) {
 				// Both back paths close the current test before leaving the screen.
-				VariableTestManager.getInstance().getTest().close();
+				VariableTestManager.getInstance().getTest().onStopPreview();
 				onBackPressed();
 			}
 		});
@@ -199,10 +199,10 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 				finish();
 				// The activity is finished first. After 600 ms on the realtime SerialExecutor, the
 				// test starts with the checked states read from the fragment at that moment.
-				handler.schedule(new Runnable() {
+				handler.executeDelayed(new Runnable() {
 					@Override
 					public void run() {
-						VariableTestManager.getInstance().getTest().start(WmPowerModePromotionsActivity.this, promotionsFragment.getCheckedStates());
+						VariableTestManager.getInstance().getTest().onPromotionsSelected(WmPowerModePromotionsActivity.this, promotionsFragment.getCheckedStates());
 					}
 				}, 600);
 			}
@@ -212,7 +212,7 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 
 	public void loadNavigationIcons() {
 		Bitmap os_airplane_inverted = AssetsCache.getInstance().getAsset(AssetUrls.airplaneWhiteUrl);
-		Bitmap abbi_abbi_logo = AssetsCache.getInstance().getAsset(AssetUrls.walkmeLogoUrl);
+		Bitmap abbi_abbi_logo = AssetsCache.getInstance().getAsset(AssetUrls.logoUrl);
 		searchIcon = new BitmapDrawable(getResources(), os_airplane_inverted);
 		// The logo is scaled to 60x60 pixels before use as the navigation icon.
 		navigationIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(abbi_abbi_logo, 60, 60, true));
@@ -220,7 +220,7 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 
 	@Override
 	public void onBackPressed() {
-		VariableTestManager.getInstance().getTest().close();
+		VariableTestManager.getInstance().getTest().onStopPreview();
 		super.onBackPressed();
 	}
 

@@ -1,0 +1,8 @@
+package abbi.io.abbisdk;
+
+/** Outcome of saving power-mode edits: onSuccess once saved, else onFailure. */
+public interface ResultCallback2 {
+    void onSuccess();
+
+    void onFailure();
+}
