@@ -2,11 +2,10 @@ package abbi.io.abbisdk;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's facade. The app starts it with its Application; the app then hands it user
@@ -16,27 +15,30 @@ import java.util.Map;
 public class ABBI {
 
     private static Application app;
-    private static WeakReference<Activity> activity = new WeakReference<>(null);
-    private static final Map<String, Object> userAttributes = new HashMap<>();
-    private static final Map<String, Object> variables = new HashMap<>();
-    private static int flags;
 
-    /** Starts the SDK with the app's key and secret; a second call is ignored. */
+    /**
+     * Starts the SDK with the app's key and secret: it follows the activities from now on, asks
+     * the server for the app's definition and, with it, for the promotions. A second call with
+     * the same Application is ignored.
+     */
     public static synchronized void start(String appKey, String appSecret, Application application) {
-        if (app != null) {
+        if (app == application) {
             return;
         }
         app = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { activity = new WeakReference<>(a); }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) {
-                if (activity.get() == a) {
-                    activity = new WeakReference<>(null);
+        AppContext.setContext(application);
+        AppLifecycleTracker.getInstance().start(appKey, appSecret, application);
+        ViewTracker2.getInstance().getIsSDKEnabled(new ResponseCallback() {
+            @Override
+            public void onResponse(JSONObject error) {
+                SdkLog.logError("ABBI.start: no app definition, promotions stay off");
+            }
+
+            @Override
+            public void onResponseWithHeaders(JSONObject appDefinition, Map headers) {
+                RuleConfig config = new RuleConfig(appDefinition, headers);
+                if (config.isEnabled()) {
+                    AppLifecycleTracker.getInstance().init(config, false);
                 }
             }
         });
@@ -48,31 +50,32 @@ public class ABBI {
 
     /** The activity in front, or null when none is resumed. */
     public static Activity getActivity() {
-        return activity.get();
+        return AppLifecycleTracker.getInstance().getCurrentActivity();
     }
 
-    /** Stores a persistent SDK variable, read back by the promotion rules. */
+    /** Stores a persistent SDK variable, read back by the promotion rules as ABBI(key). */
     public static void setVariable(String key, Object value) {
-        if (key != null && value != null) {
-            variables.put(key, value.toString());
-        }
+        PromotionStore.getInstance().setVariable(key, value);
     }
 
     public static void setFlag(int flag) {
-        flags |= flag;
+        AppContext.setFlag(flag);
     }
 
-    /** A user attribute that promotion rules can test. */
+    /**
+     * A user attribute: promotion rules test it as ABBI(key), and it goes to the server with the
+     * next screen change.
+     */
     public static void setUserAttribute(String key, Object value) {
-        if (key != null) {
-            userAttributes.put(key, value);
+        if (key != null && value != null) {
+            UserData.getInstance().getAttributeStore().setAttribute(key, value);
         }
     }
 
-    /** Reports that the user reached a goal; data may be null. */
+    /** Reports that the user reached a goal; data (attributes of the goal) may be null. */
     public static void sendGoal(String goalId, Map<String, Object> data) {
         if (goalId != null) {
-            userAttributes.put("goal." + goalId, data == null ? Boolean.TRUE : data);
+            AppContext.sendEvent(ABBIEventType.GOAL.getValue(), goalId, data, null);
         }
     }
 }

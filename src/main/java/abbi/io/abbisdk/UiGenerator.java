@@ -308,7 +308,7 @@ public class UiGenerator {
     }
 
     private static String assetUrl(String asset) {
-        return "https://cdn.example/sdk/" + asset;
+        return AssetUrls.base("https://cdn.example/sdk/") + asset;
     }
 
     /**
