@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 import com.telnovo.app.R;
 import com.telnovo.app.api.ApiCallback;
 import com.telnovo.app.classes.AppPreferences;
@@ -39,7 +39,7 @@ import com.telnovo.app.helpers.ErrorReporter;
 import com.telnovo.app.helpers.KeyboardHelper;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.main.MainScreenActivity;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TelephonyManager telephonyManager;
     protected ViewGroup overlayView;
     protected RelativeLayout parentLayout;
-    protected MainMenu optionsMenu;
+    protected MainMenu mainMenu;
     protected boolean isOverlayShown;
     protected boolean isRestarting;
     protected boolean menuActionAllowed;
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initFacebookSdk() {
-        if (!i.a()) i.a(ApplicationStarter.appContext);
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(ApplicationStarter.appContext);
     }
 
     protected void setupExtras() {
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             handleNetworkState();
-            eventBus.d(new SessionEvent(AppRegistry.getInstance().getSessionId()));
+            eventBus.post(new SessionEvent(AppRegistry.getInstance().getSessionId()));
             restartIfExpired();
             UserSession.getInstance().setVerified(DateFormat.is24HourFormat(this));
         }
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        eventBus.d(new TextEvent(AppRegistry.getInstance().getSessionId()));
+        eventBus.post(new TextEvent(AppRegistry.getInstance().getSessionId()));
         if (telephonyManager != null && phoneStateReceiver != null) {
             telephonyManager.listen(phoneStateReceiver, SignalStrengthListener.LISTEN_NONE);
         }
@@ -296,9 +296,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void saveLastServerTime(Long timeToSave) {
         if (timeToSave == null) {
-            PrefsHelper.putValue("last_time_in_millis", Long.valueOf(System.currentTimeMillis()));
+            PrefsHelper.put("last_time_in_millis", Long.valueOf(System.currentTimeMillis()));
         } else {
-            PrefsHelper.putValue("last_time_in_millis", timeToSave);
+            PrefsHelper.put("last_time_in_millis", timeToSave);
         }
     }
 
@@ -408,9 +408,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void handleNetworkState() {
-        if ((getEventBus() != null) && (getEventBus().a(ConnectivityEvent.class) != null)) {
-            connectedToNetworkEvent(getEventBus().a(ConnectivityEvent.class));
-            getEventBus().b();
+        if ((getEventBus() != null) && (getEventBus().getStickyEvent(ConnectivityEvent.class) != null)) {
+            connectedToNetworkEvent(getEventBus().getStickyEvent(ConnectivityEvent.class));
+            getEventBus().removeAllStickyEvents();
             DialogUtils.dismissAppLogoDialog(BaseActivity.this);
         } else {
             // With the overlay up and a network present, wifi is probed for real reachability,
@@ -519,7 +519,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     LoggingHelper.d("onKeyDown", "back key pressed");
-                    EventBus.getDefault().d(new KeyPressEvent(KeyPressEvent.KeyType.BACK_KEY));
+                    EventBus.getDefault().post(new KeyPressEvent(KeyPressEvent.KeyType.BACK_KEY));
                 }
                 break;
             case KeyEvent.KEYCODE_MOVE_HOME:
@@ -557,13 +557,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     LoggingHelper.d("onKeyDown", "volume up pressed");
-                    EventBus.getDefault().d(new KeyPressEvent(KeyPressEvent.KeyType.VOLUME_UP));
+                    EventBus.getDefault().post(new KeyPressEvent(KeyPressEvent.KeyType.VOLUME_UP));
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     LoggingHelper.d("onKeyDown", "volume down pressed");
-                    EventBus.getDefault().d(new KeyPressEvent(KeyPressEvent.KeyType.VOLUME_DOWN));
+                    EventBus.getDefault().post(new KeyPressEvent(KeyPressEvent.KeyType.VOLUME_DOWN));
                 }
                 break;
         }
@@ -617,7 +617,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                             // The results map is reset only when the main screen
                                                             // is on top after the upload succeeds.
                                                             if (mCurrentForegroundActivity.getClassName().equals(MainScreenActivity.class.getName())) {
-                                                                eventBus.d(new PauseEvent(true));
+                                                                eventBus.post(new PauseEvent(true));
                                                                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(new HashMap<>());
                                                             }
                                                         }
@@ -665,7 +665,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public MainMenu getOptionsMenu() {
-        return optionsMenu;
+    public MainMenu getMainMenu() {
+        return mainMenu;
     }
 }

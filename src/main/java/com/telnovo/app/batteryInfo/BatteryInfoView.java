@@ -20,8 +20,8 @@ import android.widget.TextView;
 import battery.info.lib.core.BatteryMonitor;
 
 import com.telnovo.app.R;
-import com.telnovo.app.deviceinfo.DeviceInfoUtils;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.deviceinfo.DeviceInfo;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.DisplayUtils;
 import com.telnovo.app.helpers.LocaleUtils;
@@ -208,7 +208,7 @@ public class BatteryInfoView {
                 startTestLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ActivityUtils.isActivityValid(activity)) {
+                        if (DialogUtils.isActivityAlive(activity)) {
                             if (activity instanceof MainScreenActivity) {
                                 ((MainScreenActivity) activity).getScreenController().closeScreen();
                             }
@@ -262,7 +262,7 @@ public class BatteryInfoView {
     private void updateBatteryText() {
         updateHealthStatus(batteryMonitor);
 
-        String capacity = DeviceInfoUtils.getBatteryCapacity(context);
+        String capacity = DeviceInfo.getBatteryCapacity(context);
 
         if (LocaleUtils.isRightToLeft()) {
             // RTL locales place the ltr_symbol and rtl_symbol strings around the values so numbers

@@ -2,7 +2,7 @@ package com.telnovo.app.classes;
 
 import android.content.Context;
 
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.pushNotification.PushMessage;
 
 /**

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.telnovo.app.helpers.CrashReporter;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.ApplicationStarter;
 
 import java.util.Locale;
@@ -63,7 +63,7 @@ public class DeviceInfo {
                 imei = telephonyManager.getDeviceId();
                 if (imei == null)
                     imei = Build.SERIAL;
-                PrefsHelper.store("imei_key", imei);
+                PrefsHelper.put("imei_key", imei);
             }
 
             networkCode = telephonyManager.getNetworkOperator();
@@ -94,14 +94,14 @@ public class DeviceInfo {
         json.addProperty("ProviderName", providerName);
         json.addProperty("CountryName", countryName);
         json.addProperty("marketName", marketName);
-        json.addProperty("Cpu", com.telnovo.app.deviceinfo.DeviceSpecs.getCpuMaxFreqText(false));
-        json.addProperty("Ram", com.telnovo.app.deviceinfo.DeviceSpecs.getTotalRamText(false));
-        json.addProperty("ScreenSize", com.telnovo.app.deviceinfo.DeviceSpecs.getScreenSizeText(false, ApplicationStarter.instance));
-        json.addProperty("ScreenRes", com.telnovo.app.deviceinfo.DeviceSpecs.getScreenResolution());
-        json.addProperty("ScreenDensity", com.telnovo.app.deviceinfo.DeviceSpecs.getScreenDensityText(false));
-        json.addProperty("TotalStorage", com.telnovo.app.deviceinfo.DeviceSpecs.getTotalInternalStorage(false));
-        json.addProperty("MainCamRes", com.telnovo.app.deviceinfo.DeviceSpecs.getMainCameraMegapixelsText(false));
-        json.addProperty("FrontCamRes", com.telnovo.app.deviceinfo.DeviceSpecs.getFrontCameraMegapixelsText(false));
+        json.addProperty("Cpu", com.telnovo.app.deviceinfo.DeviceInfo.getCpuMaxFreqText(false));
+        json.addProperty("Ram", com.telnovo.app.deviceinfo.DeviceInfo.getTotalRamText(false));
+        json.addProperty("ScreenSize", com.telnovo.app.deviceinfo.DeviceInfo.getScreenSizeText(false, ApplicationStarter.instance));
+        json.addProperty("ScreenRes", com.telnovo.app.deviceinfo.DeviceInfo.getScreenResolution());
+        json.addProperty("ScreenDensity", com.telnovo.app.deviceinfo.DeviceInfo.getScreenDensityText(false));
+        json.addProperty("TotalStorage", com.telnovo.app.deviceinfo.DeviceInfo.getTotalInternalStorage(false));
+        json.addProperty("MainCamRes", com.telnovo.app.deviceinfo.DeviceInfo.getMainCameraMegapixelsText(false));
+        json.addProperty("FrontCamRes", com.telnovo.app.deviceinfo.DeviceInfo.getFrontCameraMegapixelsText(false));
         // Uses the default locale's country code, not a location fix.
         json.addProperty("DeviceLocationSettings", Locale.getDefault().getCountry());
 

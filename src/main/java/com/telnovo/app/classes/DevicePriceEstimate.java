@@ -10,9 +10,9 @@ import com.telnovo.app.serverClasses.FailResponse;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.e_2;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -54,19 +54,19 @@ public class DevicePriceEstimate {
         // The market name can still be null on first use, because DeviceInfo resolves it in the
         // background.
         String averageDeviceFixAndSellPricesUrl = serverUrlBuilder.buildAveragePricesUrl(DeviceInfo.getInstance().getManufacturer(), DeviceInfo.getInstance().getMarketName());
-        final y request = apiManager.createRequest(averageDeviceFixAndSellPricesUrl);
+        final Request request = apiManager.createGetRequest(averageDeviceFixAndSellPricesUrl);
         ApiCallback fixAndSellCallback = new ApiCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (e != null && e.getMessage() != null) {
                     LoggingHelper.d("devlog", e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(e_2 call, aa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseStr = response.g().d();
+                    String responseStr = response.body().string();
                     // priceJson is set before the named fields are read. If a key is missing,
                     // component lookups still work, but that field and the ones after it stay
                     // null.
@@ -80,7 +80,7 @@ public class DevicePriceEstimate {
             }
 
             @Override
-            public void onBadResponse(aa response, FailResponse failResponse) {
+            public void onBadResponse(Response response, FailResponse failResponse) {
                 if (failResponse != null && failResponse.getErrorMessage() != null) {
                     LoggingHelper.d("devlog", failResponse.getErrorMessage());
                 }

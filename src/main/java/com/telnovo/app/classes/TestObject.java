@@ -12,7 +12,7 @@ import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DateUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.managers.RequestManager;
@@ -409,9 +409,9 @@ public class TestObject {
         final String jsonString = jsonUserLogin.toString();
 
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
 
-        AppRegistry.getInstance().getContextManager().sendRequest("updateServer", jsonString, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("updateServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -480,8 +480,8 @@ public class TestObject {
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
         LoggingHelper.d("updateServer", "jsonString: " + jsonString + ", url: " + url);
 
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-        AppRegistry.getInstance().getContextManager().sendRequest("updateServer", jsonString, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        AppRegistry.getInstance().getContextManager().enqueue("updateServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -579,8 +579,8 @@ public class TestObject {
 
             RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
 
-            final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-            AppRegistry.getInstance().getContextManager().sendRequest("updateServerNoComp", jsonString, request, new ApiCallback() {
+            final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+            AppRegistry.getInstance().getContextManager().enqueue("updateServerNoComp", jsonString, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -784,8 +784,8 @@ public class TestObject {
         final String jsonString = jsonUserLogin.toString();
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
 
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-        AppRegistry.getInstance().getContextManager().sendRequest("updateOfflineTestsResultToServer", jsonString, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        AppRegistry.getInstance().getContextManager().enqueue("updateOfflineTestsResultToServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -975,12 +975,12 @@ public class TestObject {
                 public void run() {
 
                     // send event
-                    org.greenrobot.eventbus.EventBus.getDefault().e(new LockEvent(TestObject.this.isTestInProgress));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LockEvent(TestObject.this.isTestInProgress));
                 }
             }, lockDuration);
         } else {
             // send event
-            org.greenrobot.eventbus.EventBus.getDefault().e(new LockEvent(isTestInProgress));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LockEvent(isTestInProgress));
         }
     }
 

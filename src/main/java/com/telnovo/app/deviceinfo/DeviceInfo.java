@@ -17,7 +17,7 @@ import com.telnovo.app.helpers.DecimalHelper;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.StorageHelper;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.ApplicationStarter;
 
 import memory.ram.info.meter.MemoryMeter;
@@ -677,7 +677,7 @@ public class DeviceInfo {
 
         // The frequency is read again when the cache is missing or holds 0 or less, and it is
         // stored only when the read is non-zero. This keeps a failed read from sticking.
-        if (!PrefsHelper.contains("cpu_max_freq_new_key3") || PrefsHelper.readDouble("cpu_max_freq_new_key3") <= 0) {
+        if (!PrefsHelper.contains("cpu_max_freq_new_key3") || PrefsHelper.getDouble("cpu_max_freq_new_key3", 0) <= 0) {
             cpuMaxFreq = readCPUMaxFreq();
 
             if (cpuMaxFreq != 0)
@@ -779,7 +779,7 @@ public class DeviceInfo {
 
         // A stored value counts only when it is above zero. A failed read stores 0, so the camera
         // is probed again on the next call.
-        if (PrefsHelper.contains("main_camera_px_new_key3") && !(PrefsHelper.readFloat("main_camera_px_new_key3") <= 0))  {
+        if (PrefsHelper.contains("main_camera_px_new_key3") && !(PrefsHelper.getFloat("main_camera_px_new_key3", 0) <= 0))  {
             LoggingHelper.d("SharedPreferences", "getMainCameraPx from SharedPreferences");
             px = PrefsHelper.getFloat("main_camera_px_new_key3", (float) 0);
 
@@ -839,7 +839,7 @@ public class DeviceInfo {
 
         float px;
         // Same caching rule as the back camera: a stored 0 or less forces a new probe.
-        if (PrefsHelper.contains("front_camera_px_new_key3") && !(PrefsHelper.readFloat("front_camera_px_new_key3") <= 0)) {
+        if (PrefsHelper.contains("front_camera_px_new_key3") && !(PrefsHelper.getFloat("front_camera_px_new_key3", 0) <= 0)) {
             LoggingHelper.d("SharedPreferences", "getFrontCameraPx from SharedPreferences");
             px = PrefsHelper.getFloat("front_camera_px_new_key3", (float) 0);
         } else {

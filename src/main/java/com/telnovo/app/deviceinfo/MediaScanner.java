@@ -190,7 +190,7 @@ public class MediaScanner {
 			}
 
 			// When no external storage is reported, every *Other list stays empty.
-			if (StorageStats.isExternalStorageAvailable()) {
+			if (DeviceInfo.isExternalStorageAvailable()) {
 				File dirOther = StorageHelper.getExternalSdCard();
 				List<FileItem> fileListOther = new ArrayList<FileItem>();
 				fileListOther.addAll(StorageHelper.getEntriesExcluding(dirOther, new String[0]));
@@ -243,14 +243,14 @@ public class MediaScanner {
 		availableSpaceText = getAvailableSpaceText(false);
 		availableSpaceTextOther = getAvailableSpaceText(true);
 
-		usedRatio = StorageStats.getTotalInternalGb();
-		freeRatio = StorageStats.getUsedInternalGb();
-		systemRatio = StorageStats.getFreeInternalGb();
-		systemBytes = StorageStats.getTotalInternalBytes();
-		appRatio = StorageStats.getTotalExternalGb();
-		cacheRatio = StorageStats.getUsedExternalGb();
-		otherRatio = StorageStats.getFreeExternalGb();
-		otherBytes = StorageStats.getTotalExternalBytes();
+		usedRatio = DeviceInfo.getTotalInternalGb();
+		freeRatio = DeviceInfo.getUsedInternalGb();
+		systemRatio = DeviceInfo.getFreeInternalGb();
+		systemBytes = DeviceInfo.getTotalInternalBytes();
+		appRatio = DeviceInfo.getTotalExternalGb();
+		cacheRatio = DeviceInfo.getUsedExternalGb();
+		otherRatio = DeviceInfo.getFreeExternalGb();
+		otherBytes = DeviceInfo.getTotalExternalBytes();
 	}
 
 	/**
@@ -421,14 +421,14 @@ public class MediaScanner {
 		// Reads the cached size fields, so it is only meaningful after refreshSizes has stored
 		// them.
 		if (sdCard) {
-			usedValue = StorageStats.getUsedExternalBytes();
+			usedValue = DeviceInfo.getUsedExternalBytes();
 			photoSize = getPhotoSizeOther();
 			audioSize = getAudioSizeOther();
 			videoSize = getVideoSizeOther();
 			documentSize = getDocumentSizeOther();
 			totalSize = getTotalSizeOther();
 		} else {
-			usedValue = StorageStats.getUsedInternalBytes();
+			usedValue = DeviceInfo.getUsedInternalBytes();
 			photoSize = getPhotoSize();
 			audioSize = getAudioSize();
 			videoSize = getVideoSize();

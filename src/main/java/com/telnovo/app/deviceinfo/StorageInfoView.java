@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.telnovo.app.R;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.DisplayUtils;
 import com.telnovo.app.helpers.LocaleUtils;
@@ -152,7 +152,7 @@ public class StorageInfoView {
         return new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                if (ActivityUtils.isActivityAlive(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     if (activity instanceof MainScreenActivity) {
                         ((MainScreenActivity) activity).getNavigationController().finishTest();
                     }

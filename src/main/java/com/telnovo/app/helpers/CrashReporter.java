@@ -35,7 +35,7 @@ public class CrashReporter {
      * Builds one message from whichever parts are non-null, each followed by ", ". The stack trace
      * comes last. Nothing is sent unless reporting is enabled and a network is available.
      */
-    public static void logErrorDetails(Throwable throwable, String methodName, okhttp3.y request, okhttp3.aa response, String json) {
+    public static void logErrorDetails(Throwable throwable, String methodName, okhttp3.Request request, okhttp3.Response response, String json) {
         try {
             StringBuilder b = new StringBuilder("");
             if (methodName != null) {
@@ -50,11 +50,11 @@ public class CrashReporter {
                 }
             }
             if (response != null) {
-                if (response.d() != null) {
-                    b.append("response_message: ").append(response.d()).append(", ");
+                if (response.message() != null) {
+                    b.append("response_message: ").append(response.message()).append(", ");
                 }
-                if (response.g() != null && response.g().d() != null) {
-                    b.append("response_body: ").append(response.g().d()).append(", ");
+                if (response.body() != null && response.body().string() != null) {
+                    b.append("response_body: ").append(response.body().string()).append(", ");
                 }
             }
             if (json != null) {
@@ -88,7 +88,7 @@ public class CrashReporter {
      * fail response's message and code. Unlike logErrorDetails, this does not check the network
      * before sending.
      */
-    public static void logFailure(Exception exception, String methodName, okhttp3.y request, okhttp3.aa response, FailResponse failResponse, String json) {
+    public static void logFailure(Exception exception, String methodName, okhttp3.Request request, okhttp3.Response response, FailResponse failResponse, String json) {
         try {
             StringBuilder b = new StringBuilder("");
             if (methodName != null) {
@@ -109,11 +109,11 @@ public class CrashReporter {
             }
 
             if (response != null) {
-                if (response.d() != null) {
-                    b.append("response_message: ").append(response.d()).append(", ");
+                if (response.message() != null) {
+                    b.append("response_message: ").append(response.message()).append(", ");
                 }
-                if (response.g() != null && response.g().d()!= null) {
-                    b.append("response_body: ").append(response.g().d()).append(", ");
+                if (response.body() != null && response.body().string()!= null) {
+                    b.append("response_body: ").append(response.body().string()).append(", ");
                 }
             }
 

@@ -333,7 +333,7 @@ public class DialogUtils {
                                     }
                                 }
                             } catch (final Exception e) {
-                                LoggingProvider.reportException(e, "showDialog: " + tag);
+                                CrashReporter.logError(e, "showDialog: " + tag);
                                 LoggingHelper.d("debugtag", "showDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
                             }
                         }
@@ -342,7 +342,7 @@ public class DialogUtils {
                     dialog.show();
                 }
             } catch (final Exception e) {
-                LoggingProvider.reportException(e, "showDialog: " + tag);
+                CrashReporter.logError(e, "showDialog: " + tag);
                 LoggingHelper.d("debugtag", "showDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
             }
         }
@@ -373,7 +373,7 @@ public class DialogUtils {
                                     callback.onDismissed();
                                 }
                             } catch (final Exception e) {
-                                LoggingProvider.reportException(e, "dismissDialog: " + tag);
+                                CrashReporter.logError(e, "dismissDialog: " + tag);
                                 LoggingHelper.d("debugtag", "dismissDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
                             }
                         }
@@ -382,7 +382,7 @@ public class DialogUtils {
                     dialog.dismiss();
                 }
             } catch (final Exception e) {
-                LoggingProvider.reportException(e, "dismissDialog: " + tag);
+                CrashReporter.logError(e, "dismissDialog: " + tag);
                 LoggingHelper.d("debugtag", "dismissDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
             }
         }
@@ -408,7 +408,7 @@ public class DialogUtils {
                                     callback.onDismissed();
                                 }
                             } catch (final Exception e) {
-                                LoggingProvider.reportException(e, "dismissDialog: " + tag);
+                                CrashReporter.logError(e, "dismissDialog: " + tag);
                                 LoggingHelper.d("debugtag", "dismissDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
                             }
                         }
@@ -418,7 +418,7 @@ public class DialogUtils {
                 }
             }
         } catch (final Exception e) {
-            LoggingProvider.reportException(e, "dismissDialog: " + tag);
+            CrashReporter.logError(e, "dismissDialog: " + tag);
             LoggingHelper.d("debugtag", "dismissDialog: " + (e.getMessage() != null ? e.getMessage() : "") + " , " + tag);
         }
     }
@@ -431,7 +431,7 @@ public class DialogUtils {
      * A message of null keeps the layout's default text.
      */
     public static void showAppLogoDialogWithMessage(final Activity activity, final String message) {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -508,7 +508,7 @@ public class DialogUtils {
                 mApplicationLogoDialog.cancel();
             }
         } catch (Exception e) {
-            LoggingProvider.reportException(e);
+            CrashReporter.logException(e);
         }
     }
 

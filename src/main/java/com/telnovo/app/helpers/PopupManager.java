@@ -90,7 +90,7 @@ public class PopupManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ActivityUtils.isAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof MainScreenActivity && ((MainScreenActivity) activity).isReportShowing()) {
                             PopupManager.helpDialogPending = false;
                             PopupManager.showHelpDialog(activity);
@@ -198,7 +198,7 @@ public class PopupManager {
      * settings.
      */
     public static void showPopupOnMainScreen(Activity activity, com.telnovo.app.menu.MainMenu menu) {
-        if (ActivityUtils.isAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             SettingsFromServer settings = AppRegistry.getInstance().getSettings();
             if (settings == null || settings.getPopupSettings() == null) {
                 return;
@@ -214,7 +214,7 @@ public class PopupManager {
     }
 
     public static void showPopupOnReport(Activity activity) {
-        if (ActivityUtils.isAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             SettingsFromServer settings = AppRegistry.getInstance().getSettings();
             if (settings == null || settings.getPopupSettings() == null) {
                 return;

@@ -5,7 +5,7 @@ import com.telnovo.app.api.ApiCallback;
 import com.telnovo.app.api.ApiUrls;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.managers.RequestManager;
 import com.telnovo.app.network.JsonMedia;
@@ -37,7 +37,7 @@ public class ServerSyncHelper {
             final Request request = AppRegistry.getInstance().getContextManager().createRequest(currentUrl, oKBody, RequestManager.HttpMethod.PUT);
             // "update_user_with_terms_key" becomes true only in onResponse. A network failure or a
             // bad response both store false.
-            AppRegistry.getInstance().getContextManager().sendRequest("updateUserWithTerms", json, request, new ApiCallback() {
+            AppRegistry.getInstance().getContextManager().enqueue("updateUserWithTerms", json, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LoggingHelper.d("janedoe", "updateUserWithTerms onFailure");
@@ -74,7 +74,7 @@ public class ServerSyncHelper {
         jsonStr = entry.toString();
         RequestBody oKBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonStr);
         final Request request = AppRegistry.getInstance().getContextManager().createRequest(currentUrl, oKBody, RequestManager.HttpMethod.PUT);
-        contextManger.sendRequest("updateDeviceInServer", jsonStr, request, new ApiCallback() {
+        contextManger.enqueue("updateDeviceInServer", jsonStr, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LoggingHelper.d("janedoe", "onFailure");

@@ -27,8 +27,8 @@ public class ShareHelper {
      */
     public static void shareAppViaFacebook(Activity activity) {
 
-        // Does nothing when ActivityUtils.isActivityAvailable rejects the activity.
-        if (ActivityUtils.isActivityAvailable(activity)) {
+        // Does nothing when DialogUtils.isActivityAlive rejects the activity.
+        if (DialogUtils.isActivityAlive(activity)) {
             final String appUrl = activity.getResources().getString(R.string.share_app_url);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -67,7 +67,7 @@ public class ShareHelper {
     public static void shareAppViaTwitter(Activity activity) {
 
 
-        if (ActivityUtils.isActivityAvailable(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
 
             final String appUrl = activity.getResources().getString(R.string.share_app_url);
 

@@ -52,7 +52,7 @@ public class SheetSender {
         RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
         Request request = AppRegistry.getInstance().getContextManager().createRequest(sheetUrl, body, RequestManager.HttpMethod.POST);
 
-        AppRegistry.getInstance().getContextManager().sendRequest("sendToSheet", jsonString, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("sendToSheet", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LoggingHelper.d("sendToSheet", "onFailure");

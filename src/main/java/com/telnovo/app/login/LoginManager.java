@@ -48,7 +48,7 @@ import com.telnovo.app.classes.AppPreferences;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
 import com.telnovo.app.events.AuthEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LoggingHelper;
@@ -345,8 +345,8 @@ public class LoginManager {
                             @Override
                             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                                 if (jsonObject == null) {
-                                    if (response.a() != null && response.a().e() != null) {
-                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.a().e());
+                                    if (response.request() != null && response.request().e() != null) {
+                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.request().e());
                                     } else {
                                         CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null");
                                     }
@@ -451,7 +451,7 @@ public class LoginManager {
         body.addProperty("IMEI", DeviceInfo.getInstance().getImei());
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
-        Request request = requestManager.buildRequest(loginSocialUrl, RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString), RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(loginSocialUrl, RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString), RequestManager.HttpMethod.POST);
         requestManager.enqueue("loginToServerWithSocialAccount", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -461,7 +461,7 @@ public class LoginManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String bodyString = response.g().d();
+                    String bodyString = response.body().string();
                     JSONObject json = new JSONObject(bodyString);
                     if (!json.has("Error")) {
                         String sessionToken = json.getString("SessionToken");
@@ -537,7 +537,7 @@ public class LoginManager {
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
         RequestBody rbody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString);
-        Request request = requestManager.buildRequest(forgotPasswordUrl, rbody, RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(forgotPasswordUrl, rbody, RequestManager.HttpMethod.POST);
         requestManager.enqueue("sendResetPasswordToServer", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -621,7 +621,7 @@ public class LoginManager {
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
         RequestBody rbody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString);
-        Request request = requestManager.buildRequest(loginUrl, rbody, RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(loginUrl, rbody, RequestManager.HttpMethod.POST);
         requestManager.enqueue("preformServerLogin", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -631,7 +631,7 @@ public class LoginManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String bodyString = response.g().d();
+                    String bodyString = response.body().string();
                     JSONObject json = new JSONObject(bodyString);
                     String sessionToken = json.getString("SessionToken");
                     String userId = json.getString("UserId");
@@ -654,7 +654,7 @@ public class LoginManager {
             @Override
             public void onBadResponse(Response response, final FailResponse error) {
                 dismissProgressDialog();
-                if (ActivityUtils.isActivityAlive(activity) && error != null && error.getErrorMessage() != null) {
+                if (DialogUtils.isActivityAlive(activity) && error != null && error.getErrorMessage() != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -708,7 +708,7 @@ public class LoginManager {
                 public void run() {
                     if (activity instanceof FindRepairShopActivity) {
                         FindRepairShopActivity activity1 = (FindRepairShopActivity) activity;
-                        EventBus.a().d(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
+                        EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
                         activity1.onAuthResult(1);
                         MainMenu.getInstance(activity, 0).onAuthStateChanged(1);
                     }

@@ -24,7 +24,7 @@ import com.telnovo.app.classes.AppPreferences;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
 import com.telnovo.app.events.AuthEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
@@ -311,7 +311,7 @@ public class SignUpView {
         RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
         Request httpRequest = sessionManager.createRequest(signUpPath, body, RequestManager.HttpMethod.POST);
 
-        sessionManager.sendRequest("preformServerSignUp", jsonString, httpRequest, new ApiCallback() {
+        sessionManager.enqueue("preformServerSignUp", jsonString, httpRequest, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network failures reuse showError with code 0, so the raw exception message is
@@ -322,7 +322,7 @@ public class SignUpView {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
-                    String responseStr = response.g().d();
+                    String responseStr = response.body().string();
                     JSONObject json = new JSONObject(responseStr);
                     // getString throws if SessionToken or UserId is missing, which jumps to the
                     // catch before any user field is saved.
@@ -346,7 +346,7 @@ public class SignUpView {
                             // For source 1000 the activity must be a FindRepairShopActivity, since
                             // it is cast without a check.
                             if (sourceScreen == 1000) {
-                                EventBus.a().d(new AuthEvent(AuthEvent.AuthAction.SIGN_UP, 2));
+                                EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthAction.SIGN_UP, 2));
                                 ((FindRepairShopActivity)activity).onAuthResult(2);
                                 MainMenu.getInstance(activity,0).onAuthStateChanged(2);
                             }else if(sourceScreen == 1010){
@@ -381,7 +381,7 @@ public class SignUpView {
             @Override
             public void onBadResponse(Response response, final FailResponse error) {
                 hideProgress();
-                if (ActivityUtils.isActivityAlive(activity)){
+                if (DialogUtils.isActivityAlive(activity)){
                     if (error != null && error.getErrorMessage() != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -47,6 +47,7 @@ public class AppRegistry {
     private MessageReceivingService messageService;
     private String sessionId;
     private boolean ready;
+    private boolean connected;
     private SettingsFromServer settings;
     private Gson gson;
     private ApiUrls appState;
@@ -117,6 +118,10 @@ public class AppRegistry {
 
     public boolean isReady() {
         return ready;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     public Gson getGson() {

@@ -68,7 +68,7 @@ import com.telnovo.app.events.AvailabilityEvent;
 import com.telnovo.app.events.NotificationEvent;
 import com.telnovo.app.events.PauseEvent;
 import com.telnovo.app.events.ReadyEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AdvancedScrollView;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DeviceCapabilities;
@@ -77,8 +77,7 @@ import com.telnovo.app.helpers.DisplayUtils;
 import com.telnovo.app.helpers.DrawableHelper;
 import com.telnovo.app.helpers.ErrorNotifier;
 import com.telnovo.app.helpers.ErrorReporter;
-import com.telnovo.app.helpers.HelpDialogHelper;
-import com.telnovo.app.helpers.LocalNotificationManager;
+import android.support.v4.app.NotificationManagerCompat;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
@@ -86,21 +85,21 @@ import com.telnovo.app.helpers.OnboardingDrawables;
 import com.telnovo.app.helpers.ProgressAnimation;
 import com.telnovo.app.helpers.ServerSyncHelper;
 import com.telnovo.app.helpers.ThemeColors;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.login.LoginManager;
-import com.telnovo.app.managers.FeedbackPopupManager;
+import com.telnovo.app.managers.FeedbackDialogManager;
 import com.telnovo.app.managers.LocationManagerActivity;
 import com.telnovo.app.managers.PopupManager;
-import com.telnovo.app.managers.TutorialManager;
+import com.telnovo.app.managers.OnboardingManager;
 import com.telnovo.app.menu.MainMenu;
 import com.telnovo.app.menu.PreviousTestsView;
 import com.telnovo.app.api.ApiCallback;
-import com.telnovo.app.network.UrlProvider;
+import com.telnovo.app.api.ApiUrls;
 import com.telnovo.app.notifications.LocalPushAlarmReceiver;
 import com.telnovo.app.notifications.NotificationCenter;
 import com.telnovo.app.pushNotification.PushDialogHelper;
 import com.telnovo.app.pushNotification.PushMessage;
-import com.telnovo.app.readings.TestReading;
+import com.telnovo.app.telemetry.DefaultReading;
 import com.telnovo.app.sell.SellActivity;
 import com.telnovo.app.serverClasses.FailResponse;
 import com.telnovo.app.serverClasses.SettingsFromServer;
@@ -117,8 +116,8 @@ import java.util.concurrent.TimeUnit;
 
 import me.grantland.widget.AutofitTextView;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -212,7 +211,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private YoYo.YoYoString pulseRunAllAnim;
     private YoYo.YoYoString pulseQuickTestAnim;
     private DashboardPanel scrollHintHelper;
-    private UrlProvider reportHelper;
+    private ApiUrls reportHelper;
     private AlarmManager alarmManager;
     /**
      * While this is true, a scroll start does not call prefetchPurchases again.
@@ -342,9 +341,9 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private boolean fetchTestsIfNeeded() {
         boolean offlineMode = false;
-        if (UserSession.getInstance().getUser() == null
-                || UserSession.getInstance().getUser().getCurrentTest() == null
-                || UserSession.getInstance().getUser().getCurrentTest().getTestId() == 0) {
+        if (AppRegistry.getInstance().getTestsObjectManager() == null
+                || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null
+                || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId() == 0) {
             offlineMode = true;
             if (!isOverlayShown)
                 checkNetworkConnection(new NetworkHelper.NetworkListener() {
@@ -383,27 +382,27 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void fetchLatestAndPreviousTests() {
 
 
-        String urlString = reportHelper.getLatestTestsUrl();
-        final y request = appManager.buildRequest(urlString);
-        UserSession.getInstance().getApiClient().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
+        String urlString = reportHelper.buildTestAllUrl();
+        final Request request = appManager.createGetRequest(urlString);
+        AppRegistry.getInstance().getContextManager().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
 
             @Override
-            public void onFailure(okhttp3.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 showServerError();
             }
 
             @Override
-            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
-                // A null response, or null from response.g(), leaves the string null and the
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                // A null response, or null from response.body(), leaves the string null and the
                 // request ends in the server error.
-                String responseJsonAsString = response != null && response.g() != null ? response.g().d() : null;
+                String responseJsonAsString = response != null && response.body() != null ? response.body().string() : null;
                 if (responseJsonAsString != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseJsonAsString);
                         // getJSONObject and getJSONArray throw JSONException when the key is
                         // missing. That lands in the catch below and shows the server error.
                         JSONObject currentTestJsonObject = jsonObject.getJSONObject("currentTest");
-                        UserSession.getInstance().getUser().getCurrentTest().setJsonObject(currentTestJsonObject);
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setJsonObject(currentTestJsonObject);
 
                         JSONArray previousTestJsonArray = jsonObject.getJSONArray("previousTests");
 
@@ -420,7 +419,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                         }
                         AppPreferences.getInstance(appContext).savePreviousTests(previousTests);
-                        UserSession.getInstance().getUser().setPreviousTests(previousTests);
+                        AppRegistry.getInstance().getTestsObjectManager().setPreviousTests(previousTests);
                         // Cleared before posting, so any onResume after this point refreshes
                         // normally.
                         offlineMode = false;
@@ -441,7 +440,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
 
             @Override
-            public void onBadResponse(aa response, FailResponse errorResponse) {
+            public void onBadResponse(Response response, FailResponse errorResponse) {
                 showServerError();
                 // The toast needs both the raw response and the parsed error. The dialog is shown
                 // in either case.
@@ -531,7 +530,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (testSession.isFirstRun()) {
             testSession.setFirstRun(false);
 
-            if (!UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone())
+            if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone())
                 updateProgressBars(null, true, 0);
         } else {
             updateProgressBars(null, true, 0);
@@ -571,10 +570,10 @@ public class MainScreenActivity extends LocationManagerActivity {
      * delivered event takes.
      */
     private void consumeStickyPowerEvent() {
-        AvailabilityEvent powerStickyEvent = eventBus.a(AvailabilityEvent.class);
+        AvailabilityEvent powerStickyEvent = eventBus.getStickyEvent(AvailabilityEvent.class);
         if (powerStickyEvent != null) {
             powerReceiverEvent(powerStickyEvent);
-            eventBus.f(powerStickyEvent);
+            eventBus.removeStickyEvent(powerStickyEvent);
         }
     }
 
@@ -593,7 +592,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
     private void applyConnectionState() {
         boolean isConnectedToNetwork = DeviceCapabilities.isNetworkConnected(ApplicationStarter.instance);
-        UserSession.getInstance().setConnected(isConnectedToNetwork);
+        AppRegistry.getInstance().setConnected(isConnectedToNetwork);
     }
 
     /**
@@ -601,16 +600,16 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void updateTitleText() {
         //the text changed as numbers of tests completed grow
-        if (UserSession.getInstance().getUser().getCurrentTest().isAllTestsDone()) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isAllTestsDone()) {
             //  show text at all tests are performed
             titleView.setText(getResources().getString(R.string.main_screen_title_completed_all_tests));
-        } else if (UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        } else if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
             // show text at no tests are performed
             titleView.setText(R.string.main_screen_title_non_completed_tests);
 
         } else {
             //show text at some tests are performed
-            int remainedTestsTotal = UserSession.getInstance().getUser().getCurrentTest().getTotalTestsRemained();
+            int remainedTestsTotal = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsRemained();
             String completedTestsText;
             // Hebrew uses separate singular and plural strings. Other locales go through
             // formatRemainingTests.
@@ -638,13 +637,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         savedButtonWidth2 = null;
         savedButtonHeight = null;
         savedButtonHeight2 = null;
-        if (UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
             //  first step. no testing has been even started
             runAllText.setText(getResources().getString(R.string.hs_run_test_button));
             quickTestText.setText(getResources().getString(R.string.hs_run_quick_test_button));
             runAllButton.setOnClickListener(createRunAllClickListener());
             quickTestButton.setOnClickListener(createQuickTestClickListener());
-        } else if (UserSession.getInstance().getUser().getCurrentTest().isAllTestsDone()) {
+        } else if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isAllTestsDone()) {
             //  case #2. tests are done
             runAllText.setText(getResources().getString(R.string.hs_test_again_button));
             //Main run all button
@@ -789,7 +788,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void sendScreenView() {
         if (DeviceInfo.getInstance() != null) {
             LoggingHelper.d("sendScreen", "not null, " + DeviceInfo.getInstance().toString());
-            if (SessionStore.getSession() == null) {
+            if (AppRegistry.getInstance().getSessionId() == null) {
                 handleMissingSession();
             }
         } else {
@@ -802,7 +801,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         activity = this;
 
         appContext = ApplicationStarter.instance;
-        reportHelper = UserSession.getInstance().getUrlProvider();
+        reportHelper = AppRegistry.getInstance().getAppState();
     }
 
     /**
@@ -861,7 +860,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         goUpButton = (LinearLayout) findViewById(R.id.go_up_button);
         goUpButton.setBackground(OnboardingDrawables.getGoUpButtonBackground(this));
         goUpButtonIcon = (ImageView) findViewById(R.id.go_up_button_icon);
-        goUpButtonIcon.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        goUpButtonIcon.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         scrollView = (AdvancedScrollView) findViewById(R.id.main_layout_scroll_view);
         mainLayoutRl = (RelativeLayout) findViewById(R.id.main_layout_scroll_view_rl);
         msTopLayout = (RelativeLayout) findViewById(R.id.ms_top_layout);
@@ -887,7 +886,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         shareAppLayout.setBackground(OnboardingDrawables.getOutlinedBackground(this));
         smFixButton = (TextView) findViewById(R.id.sm_fix_button);
         smFixButton.setBackground(OnboardingDrawables.getButtonBackground(this));
-        smFixButton.setTextColor(ThemeColors.getPrimaryColor());
+        smFixButton.setTextColor(ThemeColors.getAppThemeColor());
         runAllButton = (RelativeLayout) findViewById(R.id.run_all_button);
         quickTestButton = (RelativeLayout) findViewById(R.id.quickTestButton);
 
@@ -896,8 +895,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         runAllText = (AutofitTextView) findViewById(R.id.run_all_text);
         quickTestText = (AutofitTextView) findViewById(R.id.quickTestButton_text);
         //Override theme color
-        runAllText.setTextColor(ThemeColors.getPrimaryColor());
-        quickTestText.setTextColor(ThemeColors.getPrimaryColor());
+        runAllText.setTextColor(ThemeColors.getAppThemeColor());
+        quickTestText.setTextColor(ThemeColors.getAppThemeColor());
 
         devModeView = (TextView) findViewById(R.id.dev_mode);
 
@@ -916,7 +915,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DrawableHelper.tintNavigationIcon(this, toolbar, R.mipmap.ic_action_menu, ThemeColors.getPrimaryColor());
+        DrawableHelper.tintNavigationIcon(this, toolbar, R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarLogo = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
         toolbarTitle.setVisibility(View.GONE);
@@ -1047,39 +1046,39 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             @Override
             public void onClick(View v) {
-                if (UserSession.getInstance().getUser().getCurrentTest().getTestedCount()
-                        != UserSession.getInstance().getUser().getCurrentTest().getTotalTests()) {
+                if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestedCount()
+                        != AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTests()) {
 
                     for (String test : DeviceComponents.getInstance().getAllTests()) {
                         if (DeviceComponents.getInstance().isSupported(test)) {
-                            TestReading successReading = new TestReading(test, true) {
+                            TestReading successReading = new DefaultReading(test, true, 0) {
                             };
-                            UserSession.getInstance().getUser().getCurrentTest().setTestResult(successReading);
+                            AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(successReading);
                         }
                     }
 
                     final HashMap map =
-                            (HashMap) UserSession.getInstance().getUser().getCurrentTest().getTestsNameAndResultMap();
+                            (HashMap) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestsNameAndResultMap();
                     // Results are sent only when the map has entries.
                     if (map != null && map.size() > 0) {
-                        UserSession.getInstance().getUser().getCurrentTest().setTestsResult(map, new ApiCallback() {
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsResult(map, new ApiCallback() {
 
 
                             @Override
-                            public void onFailure(okhttp3.e_2 call, IOException e) {
-                                UserSession.getInstance().getUser().getCurrentTest().setTestsNameAndResultMap(map);
+                            public void onFailure(okhttp3.Call call, IOException e) {
+                                AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(map);
                             }
 
                             @Override
-                            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
-                                if (response != null && response.d() != null) {
-                                    LoggingHelper.d("onResponseSuccess", response.d());
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                if (response != null && response.message() != null) {
+                                    LoggingHelper.d("onResponseSuccess", response.message());
                                 }
                             }
 
                             @Override
-                            public void onBadResponse(aa response, FailResponse errorResponse) throws IOException {
-                                UserSession.getInstance().getUser().getCurrentTest().setTestsNameAndResultMap(map);
+                            public void onBadResponse(Response response, FailResponse errorResponse) throws IOException {
+                                AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(map);
                             }
                         });
                     }
@@ -1329,7 +1328,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Override
     protected void setAnalyticsScreen() {
-        UserSession.getInstance().setCurrentScreen(MainScreenActivity.class.getSimpleName());
+        AppRegistry.getInstance().setSessionId(MainScreenActivity.class.getSimpleName());
     }
 
     /**
@@ -1378,12 +1377,12 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             //check for null values and return
             if (ApplicationStarter.instance == null ||
-                    UserSession.getInstance().getServerSettings() == null ||
-                    UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif() == null) {
+                    AppRegistry.getInstance().getSettings() == null ||
+                    AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif() == null) {
                 return;
             }
 
-            String localPushDurationValue = prefs.getString(getString(R.string.duration_of_local_push_key), UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif().length > 1 && UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif()[1] != null ? String.valueOf(UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif()[1]) : "7");
+            String localPushDurationValue = prefs.getString(getString(R.string.duration_of_local_push_key), AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif().length > 1 && AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif()[1] != null ? String.valueOf(AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif()[1]) : "7");
             if (Integer.valueOf(localPushDurationValue) >= 365) {
                 // year
                 calendar.add(Calendar.YEAR, Integer.valueOf(localPushDurationValue) / 365);
@@ -1392,7 +1391,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 calendar.add(Calendar.MONTH, Integer.valueOf(localPushDurationValue) / 30);
             } else {
                 // day
-                if (UserSession.getInstance().getServerSettings() == null) {
+                if (AppRegistry.getInstance().getSettings() == null) {
                     return;
                 }
                 int actualDuration = Integer.valueOf(localPushDurationValue);
@@ -1470,7 +1469,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (extras != null) {
                     // The test screen asked to go back to selling, so the finished check and
                     // popups are skipped.
-                    if (extras.getBoolean(SellActivity.KEY_START_FULL_TEST, false)) {
+                    if (extras.getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false)) {
 
                         openSellScreen();
                         return;
@@ -1480,8 +1479,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (allTestsMap != null && allTestsMap.size() > 0) {
                         // The percentage is truncated to int before comparing, so for example 49.9
                         // becomes 49 and stays below a threshold of 50.
-                        int completed = (int) UserSession.getInstance().getUser().getCurrentTest().getTestedPercentage();
-                        if (completed >= UserSession.getInstance().getServerSettings().getCreateReportHintPercent().intValue()) {
+                        int completed = (int) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestedPercentage();
+                        if (completed >= AppRegistry.getInstance().getSettings().getCreateReportHintPercent().intValue()) {
                             PopupManager.getInstance().prepareShowPopup(activity, PopupManager.PopupType.FULL_TEST, new PopupManager.PopupCallback() {
                                 @Override
                                 public void onResult(boolean state) {
@@ -1495,7 +1494,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (requestCode == 45) {
                 Bundle extras = intent.getExtras();
                 // getExtras is non-null here because of the outer check.
-                if (extras.getBoolean(SellActivity.KEY_START_FULL_TEST, false)) {
+                if (extras.getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false)) {
                     //Start the full test
                     if (allTestNames == null || allTestNames.size() == 0) {
                         allTestNames = DeviceComponents.getInstance().getTestsInCategory(
@@ -1505,7 +1504,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                         startAllTestsInCategory(DeviceComponents.getInstance().getCategoryOf(allTestNames.get(0)));
                     }
                     return;
-                } else if (extras.getBoolean(SellActivity.KEY_START_FIND_REPAIR_SHOP, false)) {
+                } else if (extras.getBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, false)) {
                     openRepairShopForSell();
                 }
 
@@ -1515,7 +1514,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (extras != null) {
                     // A repair-shop result carrying KEY_START_FIND_REPAIR_SHOP leads back to the
                     // sell screen.
-                    boolean shouldOpenSell = extras.getBoolean(SellActivity.KEY_START_FIND_REPAIR_SHOP, false);
+                    boolean shouldOpenSell = extras.getBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, false);
                     if (shouldOpenSell) {
                         openSellScreen();
                         return;
@@ -1524,7 +1523,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             }
 
-            if (com.facebook.i.a() && requestCode == com.facebook.internal.e_2.b_2.Login.a()) {
+            if (com.facebook.FacebookSdk.isInitialized() && requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
                 LoginManager.onActivityResult(requestCode, responseCode, intent);
             }
             // Results for request code 42420 are passed to LoginManager as well.
@@ -1542,14 +1541,14 @@ public class MainScreenActivity extends LocationManagerActivity {
      * each time no tests remain.
      */
     private void checkAllTestsFinished() {
-        int totalRemained = UserSession.getInstance().getUser().getCurrentTest().getTotalTestsRemained();
+        int totalRemained = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsRemained();
         if (totalRemained == 0) {
             if (!finishGoalSent) {
                 ABBI.sendGoal("FINISH ALL TESTS", null);
                 finishGoalSent = true;
             }
             ABBI.setUserAttribute("user finished all tests", true);
-            HelpDialogHelper.showForFinishedTests(activity, mainMenu);
+            com.telnovo.app.helpers.PopupManager.showPopupOnMainScreen(activity, mainMenu);
         }
     }
 
@@ -1561,7 +1560,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void showPendingPushes() {
         String webCustomText = "";
         int pendingPushNumber = 0;
-        if (UserSession.getInstance().getPendingPush() != null) {
+        if (AppRegistry.getInstance().getMessageService() != null) {
             try {
                 pendingPushNumber = PrefsHelper.getInt(missedMessagesKey, 0);
             } catch (Exception e) {
@@ -1570,7 +1569,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             webCustomText = clearNotificationCount(pendingPushNumber);
 
             if (webCustomText != null && !webCustomText.equals(" ") && webCustomText.length() > 1) {
-                PushDialog pushDialog = new PushDialog(webCustomText, UserSession.getInstance().getPendingPush());
+                PushDialog pushDialog = new PushDialog(webCustomText, AppRegistry.getInstance().getMessageService());
                 if (!pushDialog.buildDialog().isShowing()) {
                     AlertDialog alertDialog = pushDialog.buildDialog();
                     alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -1578,10 +1577,10 @@ public class MainScreenActivity extends LocationManagerActivity {
                 }
 
             }
-            NotificationEvent webViewPush = eventBus.a(NotificationEvent.class);
+            NotificationEvent webViewPush = eventBus.getStickyEvent(NotificationEvent.class);
             if (webViewPush != null) {
                 showWebViewPushEvent(webViewPush);
-                eventBus.f(webViewPush);
+                eventBus.removeStickyEvent(webViewPush);
             }
         }
     }
@@ -1627,7 +1626,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     public void scheduleFeedbackPopup() {
 
         // Handler to show the ask for your opinion popup
-        if (FeedbackPopupManager.getInstance().shouldShowPopup()) {
+        if (FeedbackDialogManager.getInstance().shouldShowFeedback()) {
             feedbackHandler = new Handler();
 
             feedbackHandler.postDelayed(new Runnable() {
@@ -1637,15 +1636,15 @@ public class MainScreenActivity extends LocationManagerActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (UserSession.getInstance().getCurrentScreen().equals(MainScreenActivity.class.getSimpleName())) {
-                                FeedbackPopupManager.getInstance().showPopup(activity);
+                            if (AppRegistry.getInstance().getSessionId().equals(MainScreenActivity.class.getSimpleName())) {
+                                FeedbackDialogManager.getInstance().showFeedbackPrompt(activity);
                                 feedbackHandler = null;
                             }
                         }
                     });
 
                 }
-            }, UserSession.getInstance().getServerSettings().getFeedbackPopupShowDelay().longValue());
+            }, AppRegistry.getInstance().getSettings().getFeedbackPopupShowDelay().longValue());
         }
         LoggingHelper.d(LoggingHelper.METHOD_ENTRANCE_TAG, "handlerFirst run method before if getShouldShowPopup");
     }
@@ -1690,7 +1689,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Override
     public void onStop() {
-        eventBus.c(this);
+        eventBus.unregister(this);
         super.onStop();
         //handler which prevents leaked context
         if (feedbackHandler != null) {
@@ -1723,7 +1722,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     /**
@@ -1733,7 +1732,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void showOnboardingIfNeeded() {
 
-        if (!isOverlayShown && UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        if (!isOverlayShown && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
 
             if (fromTutorial && (firstStepDialog == null || !firstStepDialog.isShowing() || secondStepDialog == null || !secondStepDialog.isShowing())) {
                 // The dialogs are positioned from runAllButton's Y, so they wait for a measured
@@ -1749,7 +1748,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (fromTutorial) {
                 fromTutorial = false;
                 if (!isOverlayShown) {
-                    TutorialManager.getInstance().setStep(1L);
+                    OnboardingManager.getInstance().addDisplayTime(1L);
                 }
 
             }
@@ -1778,7 +1777,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-                runAllText.setTextColor(ThemeColors.getPrimaryColor());
+                runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
                 DialogUtils.dismissDialog(activity, dialog, " fromOnBoardingBehavior", null);
             }
@@ -1791,7 +1790,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         int width = displayMetrics.widthPixels;
 
         ImageView arrowDownImageView = (ImageView) firstStepDialog.findViewById(R.id.arrowDownIv);
-        arrowDownImageView.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        arrowDownImageView.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowDownImageView.getLayoutParams();
         // The arrow sits one seventh of the screen width from the end, for example 154 px on a
         // 1080 px screen. The second step uses the start side instead, so the arrow lands under
@@ -1812,7 +1811,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onClick(View v) {
                 runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-                runAllText.setTextColor(ThemeColors.getPrimaryColor());
+                runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
                 DialogUtils.dismissDialog(activity, (Dialog) firstStepDialog, " onBoardingRunAllDialog", (DialogUtils.DismissCallback) null);
 
@@ -1855,7 +1854,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TutorialManager.getInstance().setStep(1L);
+                            OnboardingManager.getInstance().addDisplayTime(1L);
                             dimOtherChildren((ViewGroup) mainLayoutRl, msTopLayout.getId());
                             dimOtherChildren((ViewGroup) msTopLayout, runAllButton.getId());
 
@@ -1904,7 +1903,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         TextView nextButton = (TextView) secondStepDialog.findViewById(R.id.gotItBtn);
         ThemeColors.applyTextColor(dialogTitleTv, subTitle, nextButton);
         ImageView arrowDownImageView = (ImageView) secondStepDialog.findViewById(R.id.arrowDownIv);
-        arrowDownImageView.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        arrowDownImageView.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowDownImageView.getLayoutParams();
         lp.setMarginStart(width / 7);
         arrowDownImageView.setLayoutParams(lp);
@@ -1960,7 +1959,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void dismissQuickTestOnboarding() {
 
         quickTestButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-        quickTestText.setTextColor(ThemeColors.getPrimaryColor());
+        quickTestText.setTextColor(ThemeColors.getAppThemeColor());
         DialogUtils.dismissDialog(activity, (Dialog) secondStepDialog, " onBoardingQuickTestDialog", (DialogUtils.DismissCallback) null);
 
 
@@ -2076,7 +2075,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         PushDialogHelper.getInstance(this).handleAction(webViewPush.getPush());
         if (webViewPush.getPush() != null && webViewPush.getPush().getNotificationId() != 0) {
             try {
-                LocalNotificationManager.dismiss(activity, webViewPush.getPush().getNotificationId());
+                NotificationManagerCompat.from(activity).cancel(webViewPush.getPush().getNotificationId());
             } catch (Exception mE) {
                 LoggingHelper.d("janedoe", "failed to dismiss push notification");
             }
@@ -2095,7 +2094,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         NotificationCenter.init(activity, menu);
         setupScrollCallback();
         Drawable drawable =
-                DrawableHelper.tintMenuIcon((Context) this, (MenuItem) null, R.mipmap.ic_menu_notification, ThemeColors.getPrimaryColor());
+                DrawableHelper.tintMenuIcon((Context) this, (MenuItem) null, R.mipmap.ic_menu_notification, ThemeColors.getAppThemeColor());
         if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
             ActionBarBadge.show(this, menu.findItem(R.id.action_item_notification),
                     drawable, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getUnreadCount());
@@ -2174,7 +2173,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                         }
                         if (mainMenu.isAboutOpen)
                             mainMenu.closeAbout();
-                        else if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoginInProgress()) {
+                        else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
                             mainMenu.closeLogin();
                         } else if (mainMenu.isSignUpOpen) {
@@ -2237,7 +2236,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 mainMenu.closeNotifications();
             } else if (mainMenu.isAboutOpen) {
                 mainMenu.closeAbout();
-            } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoginInProgress()) {
+            } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
                 mainMenu.closeLogin();
             } else if (mainMenu.isSignUpOpen) {
@@ -2277,7 +2276,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      * shown directly. A failure or bad response shows a server-error toast.
      */
     public void sendReportAndShow() {
-        if (ActivityUtils.isAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             DialogUtils.showLoader(activity);
             ApplicationStarter.sendEvent(activity.getResources().getString(
                     R.string.ga_sc_home_screen_name),
@@ -2293,11 +2292,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                     //send prefs to server
                     String filesList = PrefsHelper.getString("test_from_shared_preferences_key", "");
                     PrefsTestList prefs =
-                            (PrefsTestList) UserSession.getInstance().getGson().fromJson(filesList, PrefsTestList.class);
+                            (PrefsTestList) AppRegistry.getInstance().getGson().fromJson(filesList, PrefsTestList.class);
                     if (prefs != null) {
-                        UserSession.getInstance().getUser().getCurrentTest().sendAllPrefTestsToServer(new ApiCallback() {
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().sendAllPrefTestsToServer(new ApiCallback() {
                             @Override
-                            public void onFailure(okhttp3.e_2 call, IOException e) {
+                            public void onFailure(okhttp3.Call call, IOException e) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2307,12 +2306,12 @@ public class MainScreenActivity extends LocationManagerActivity {
                             }
 
                             @Override
-                            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                                 showReportView();
                             }
 
                             @Override
-                            public void onBadResponse(aa response, FailResponse errorResponse) throws IOException {
+                            public void onBadResponse(Response response, FailResponse errorResponse) throws IOException {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2343,7 +2342,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void showReportView() {
         PopupManager.getInstance().setPopupState(PopupManager.PopupType.SHARE_REPORT, true);
-        reportView = new ReportView(this, UserSession.getInstance().getUser().getCurrentTest(),
+        reportView = new ReportView(this, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(),
                 ReportView.ReportType.CURRENT);
         activity.runOnUiThread(new Runnable() {
 
@@ -2365,7 +2364,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (retryCount <= maxRetries) {
                         try {
                             contentMainLayout.removeView(reportView.getView());
-                            HelpDialogHelper.helpDialogShown = false;
+                            com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
                         } catch (Exception mE) {
                             mE.printStackTrace();
                         }
@@ -2390,11 +2389,11 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (mainMenu != null) {
             if (mainMenu.isMenuClosed()) {
                 DrawableHelper.tintNavigationIcon(this, toolbar,
-                        R.mipmap.ic_action_menu, ThemeColors.getPrimaryColor());
+                        R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
             } else {
                 mainMenu.reopenMenu();
                 DrawableHelper.tintNavigationIcon(this, toolbar,
-                        R.mipmap.ic_action_close, ThemeColors.getPrimaryColor());
+                        R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
             }
         }
         // if for some reason toolbar logo is gone, make it visible and hide a title
@@ -2406,7 +2405,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 R.color.splash_0));
         toolbarLogo.setColorFilter(null);
         contentMainLayout.removeView(reportView.getView());
-        HelpDialogHelper.helpDialogShown = false;
+        com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
         reportView = null;
         //replace the help drawable with notification menu item
         restoreNotificationMenuItem();
@@ -2456,7 +2455,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                             this,
                             action_item_notification,
                             R.mipmap.ic_menu_notification,
-                            ThemeColors.getPrimaryColor());
+                            ThemeColors.getAppThemeColor());
             action_item_notification
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
@@ -2469,7 +2468,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
     public void shareReport() {
         ApplicationStarter.logFacebookEvent("Share Report");
-        String reportId = reportHelper.getReportUrl();
+        String reportId = reportHelper.buildLatestTestUrl();
         // share intent with the report link
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -2479,7 +2478,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         //adding share body
         intent.putExtra(
                 Intent.EXTRA_TEXT,
-                UserSession.getInstance().getServerSettings().getStringFromStringsMap(SettingsFromServer.Sharing_Report_Text)
+                AppRegistry.getInstance().getSettings().getStringFromStringsMap(SettingsFromServer.Sharing_Report_Text)
                         + getResources().getString(R.string.space_bar) + reportId);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(
@@ -2509,7 +2508,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 getResources().getString(R.string.ga_ev_cat_user_action),
                 getResources().getString(R.string.ga_ev_home_fix), null);
         Intent intent = new Intent(this, FindRepairShopActivity.class);
-        intent.putExtra(SellActivity.KEY_START_FIND_REPAIR_SHOP, true);
+        intent.putExtra(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, true);
         startActivityForResult(intent, 46);
     }
 
@@ -2685,8 +2684,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2715,8 +2714,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2746,8 +2745,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2777,8 +2776,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2808,13 +2807,13 @@ public class MainScreenActivity extends LocationManagerActivity {
                             // Fingerprint is counted only when the session reports it as
                             // supported, so the hardware list has 5 or 6 entries and nums has to
                             // match that count.
-                            if (UserSession.getInstance().isFingerprintSupported())
+                            if (DeviceCapabilities.isFingerprintScannerSupported(activity))
                                 add(DeviceComponents.getInstance().fingerprint);
                         }
                     };
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2841,8 +2840,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                         }
                     };
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2994,15 +2993,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout mainCameraLayout = (RelativeLayout) findViewById(R.id.main_camera_layout);
         ImageView mainCameraButton = (ImageView) findViewById(R.id.camera_main_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera) != null) {
             mainCameraButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             mainCameraButton.setImageResource(R.mipmap.camera_icon_small);
             mainCameraButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
                 findViewById(R.id.camera_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
                 findViewById(R.id.camera_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3036,15 +3035,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout frontCameraLayout = (RelativeLayout) findViewById(R.id.camera_front_layout);
         ImageView frontCameraButton = (ImageView) findViewById(R.id.camera_front_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera) != null) {
             frontCameraButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             frontCameraButton.setImageResource(R.mipmap.front_icon);
             frontCameraButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
                 findViewById(R.id.front_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.front_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
                 findViewById(R.id.front_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.front_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3078,15 +3077,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout flashLayout = (RelativeLayout) findViewById(R.id.camera_flash_layout);
         ImageView flashButton = (ImageView) findViewById(R.id.camera_flash_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash) != null) {
             flashButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             flashButton.setImageResource(R.mipmap.flash_icon);
             flashButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
                 findViewById(R.id.flash_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
                 findViewById(R.id.flash_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3122,15 +3121,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // wifi button
         RelativeLayout wifiLayout = (RelativeLayout) findViewById(R.id.wifi_layout);
         ImageView wifiButton = (ImageView) findViewById(R.id.wifi_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi) != null) {
             wifiButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             wifiButton.setImageResource(R.mipmap.wifi);
             wifiButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
                 findViewById(R.id.wifi_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.wifi_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
                 findViewById(R.id.wifi_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.wifi_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3150,15 +3149,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // bluetooth button
         RelativeLayout bluetoothLayout = (RelativeLayout) findViewById(R.id.bluetooth_layout);
         ImageView bluetoothButton = (ImageView) findViewById(R.id.bluetooth_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth) != null) {
             bluetoothButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             bluetoothButton.setImageResource(R.mipmap.bluetooth);
             bluetoothButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
                 findViewById(R.id.bluetooth_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.bluetooth_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
                 findViewById(R.id.bluetooth_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.bluetooth_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3178,15 +3177,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // cellular button
         RelativeLayout cellularLayout = (RelativeLayout) findViewById(R.id.cellular_layout);
         ImageView cellularButton = (ImageView) findViewById(R.id.cellular_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular) != null) {
             cellularButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             cellularButton.setImageResource(R.mipmap.cellular);
             cellularButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
                 findViewById(R.id.cellular_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.cellular_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
                 findViewById(R.id.cellular_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.cellular_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3206,15 +3205,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // gps button
         RelativeLayout gpsLayout = (RelativeLayout) findViewById(R.id.gps_layout);
         ImageView gpsButton = (ImageView) findViewById(R.id.gps_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps) != null) {
             gpsButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             gpsButton.setImageResource(R.mipmap.gps);
             gpsButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
                 findViewById(R.id.gps_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.gps_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
                 findViewById(R.id.gps_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.gps_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3250,14 +3249,14 @@ public class MainScreenActivity extends LocationManagerActivity {
         // proximity button
         RelativeLayout proximityLayout = (RelativeLayout) findViewById(R.id.proximity_layout);
         ImageView proximityButton = (ImageView) findViewById(R.id.proximity_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity) != null) {
             proximityButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             proximityButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
                 findViewById(R.id.proximity_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.proximity_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
                 findViewById(R.id.proximity_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.proximity_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3277,15 +3276,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // light button
         RelativeLayout lightLayout = (RelativeLayout) findViewById(R.id.light_layout);
         ImageView lightButton = (ImageView) findViewById(R.id.light_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light) != null) {
             lightButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             lightButton.setImageResource(R.mipmap.light);
             lightButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
                 findViewById(R.id.light_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.light_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
                 findViewById(R.id.light_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.light_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3305,15 +3304,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // charger button
         RelativeLayout chargerLayout = (RelativeLayout) findViewById(R.id.charger_layout);
         ImageView chargerButton = (ImageView) findViewById(R.id.charger_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger) != null) {
             chargerButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             chargerButton.setImageResource(R.mipmap.charger);
             chargerButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
                 findViewById(R.id.charger_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.charger_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
                 findViewById(R.id.charger_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.charger_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3333,17 +3332,17 @@ public class MainScreenActivity extends LocationManagerActivity {
         // hardwareButtons button
         RelativeLayout buttonsLayout = (RelativeLayout) findViewById(R.id.hardwareButtons_layout);
         ImageView buttonsButton = (ImageView) findViewById(R.id.hardwareButtons_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons) != null) {
             buttonsButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             buttonsButton.setImageResource(R.mipmap.hardware_buttons);
             buttonsButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
                 findViewById(R.id.hardwareButtons_error_icon).setVisibility(
                         View.GONE);
                 findViewById(R.id.hardwareButtons_vi_icon).setVisibility(
                         View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
                 findViewById(R.id.hardwareButtons_vi_icon).setVisibility(
                         View.GONE);
                 findViewById(R.id.hardwareButtons_error_icon).setVisibility(
@@ -3365,15 +3364,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // vibrator button
         RelativeLayout vibratorLayout = (RelativeLayout) findViewById(R.id.vibrator_layout);
         ImageView vibratorButton = (ImageView) findViewById(R.id.vibrator_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator) != null) {
             vibratorButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             vibratorButton.setImageResource(R.mipmap.vibrator);
             vibratorButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
                 findViewById(R.id.vibrator_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.vibrator_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
                 findViewById(R.id.vibrator_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.vibrator_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3393,15 +3392,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // fingerprint button
         RelativeLayout finger_print_Layout = (RelativeLayout) findViewById(R.id.finger_print_layout);
         ImageView finger_print_Button = (ImageView) findViewById(R.id.finger_print_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint) != null) {
             finger_print_Button.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             finger_print_Button.setImageResource(R.mipmap.finger_print);
             finger_print_Button.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3437,15 +3436,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // touchscreen button
         RelativeLayout touchLayout = (RelativeLayout) findViewById(R.id.touchScreen_layout);
         ImageView touchButton = (ImageView) findViewById(R.id.touchScreen_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen) != null) {
             touchButton.setBackgroundResource(R.drawable.screen_bt_bg_on);
             touchButton.setImageResource(R.mipmap.hand);
             touchButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
                 findViewById(R.id.touchScreen_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.touchScreen_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
                 findViewById(R.id.touchScreen_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.touchScreen_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3484,15 +3483,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // accelerometer button
         RelativeLayout accLayout = (RelativeLayout) findViewById(R.id.accelerator_layout);
         ImageView accButton = (ImageView) findViewById(R.id.accelerator_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer) != null) {
             accButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             accButton.setImageResource(R.mipmap.accelerometer);
             accButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
                 findViewById(R.id.accelerator_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.accelerator_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
                 findViewById(R.id.accelerator_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.accelerator_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3512,15 +3511,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // compass button
         RelativeLayout comLayout = (RelativeLayout) findViewById(R.id.compass_layout);
         ImageView comButton = (ImageView) findViewById(R.id.compass_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass) != null) {
             comButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             comButton.setImageResource(R.mipmap.compass);
             comButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
                 findViewById(R.id.compass_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.compass_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
                 findViewById(R.id.compass_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.compass_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3540,15 +3539,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // gyro button
         RelativeLayout gyroLayout = (RelativeLayout) findViewById(R.id.gyro_layout);
         ImageView gyroButton = (ImageView) findViewById(R.id.gyro_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope) != null) {
             gyroButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             gyroButton.setImageResource(R.mipmap.gyroscope);
             gyroButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
                 findViewById(R.id.gyro_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.gyro_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
                 findViewById(R.id.gyro_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.gyro_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3585,15 +3584,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout microphoneLayout = (RelativeLayout) findViewById(R.id.microphone_layout);
         ImageView microphoneButton = (ImageView) findViewById(R.id.microphone_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone) != null) {
             microphoneButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             microphoneButton.setImageResource(R.mipmap.microphone);
             microphoneButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
                 findViewById(R.id.microphone_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.microphone_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
                 findViewById(R.id.microphone_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.microphone_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3636,15 +3635,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // speaker button
         RelativeLayout speakerLayout = (RelativeLayout) findViewById(R.id.speakers_layout);
         ImageView speakerButton = (ImageView) findViewById(R.id.speakers_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers) != null) {
             speakerButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             speakerButton.setImageResource(R.mipmap.speakers);
             speakerButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
                 findViewById(R.id.speakers_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.speakers_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
                 findViewById(R.id.speakers_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.speakers_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3664,15 +3663,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // earpiece button
         RelativeLayout earLayout = (RelativeLayout) findViewById(R.id.earpiece_layout);
         ImageView earButton = (ImageView) findViewById(R.id.earpiece_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece) != null) {
             earButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             earButton.setImageResource(R.mipmap.earpiece);
             earButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
                 findViewById(R.id.earpiece_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.earpiece_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
                 findViewById(R.id.earpiece_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.earpiece_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3691,15 +3690,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // headphones button
         RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.headphones_layout);
         ImageView headButton = (ImageView) findViewById(R.id.headphones_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones) != null) {
             headButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             headButton.setImageResource(R.mipmap.headphones);
             headButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
                 findViewById(R.id.headphones_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.headphones_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
                 findViewById(R.id.headphones_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.headphones_error_icon)
                         .setVisibility(View.VISIBLE);
@@ -3815,7 +3814,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testCat", category);
         intent.putExtra("testsArray", allTestNames);
         intent.putExtra("testAllMode", true);
-        intent.putExtra(SellActivity.KEY_START_FULL_TEST, true);
+        intent.putExtra(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, true);
         startActivityForResult(intent, 44);
     }
 
@@ -4011,7 +4010,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     hideLayout(R.id.proximity_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().fingerprint)) { // Fingerprint
-                if (!UserSession.getInstance().isFingerprintSupported()) {
+                if (!DeviceCapabilities.isFingerprintScannerSupported(activity)) {
                     hideLayout(R.id.finger_print_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().flash)) { // Flash

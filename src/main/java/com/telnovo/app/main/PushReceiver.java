@@ -125,13 +125,13 @@ public class PushReceiver extends BroadcastReceiver {
                                         // match it to the notification that was posted.
                                         wvpushObject.setIndex(k);
 
-                                        EventBus.getDefault().e(new NotificationEvent(wvpushObject));
+                                        EventBus.getDefault().postSticky(new NotificationEvent(wvpushObject));
                                         break;
                                     }
 
                                     // With splash-on-deep-link off, no notification is posted for
                                     // a webview push. Only the event goes out.
-                                    EventBus.getDefault().e(new NotificationEvent(wvpushObject));
+                                    EventBus.getDefault().postSticky(new NotificationEvent(wvpushObject));
 
                                     break;
                                 case "open_shop":

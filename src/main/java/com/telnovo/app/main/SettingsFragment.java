@@ -11,7 +11,7 @@ import android.preference.SwitchPreference;
 
 import com.telnovo.app.R;
 import com.telnovo.app.api.ApiUrls;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.serverClasses.SettingsFromServer;
 
 import java.util.ArrayList;

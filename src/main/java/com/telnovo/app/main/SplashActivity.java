@@ -124,9 +124,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             final String url = endpoints.buildInitUrl();
             final String jsonString = SessionToken.getRequestBody();
-            RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-            final Request request = RequestSender.buildRequest(url, body, RequestManager.HttpMethod.POST);
-            RequestSender.sendRequest("getSessionToken", jsonString, request, new ApiCallback() {
+            RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+            final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
+            AppRegistry.getInstance().getContextManager().enqueue("getSessionToken", jsonString, request, new ApiCallback() {
                 @Override
                 public void onFailure(final Call call, final IOException e)  {
                     LoggingHelper.d("jdoe", "onFailure");
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     try {
-                        String responseData = response.g().d();
+                        String responseData = response.body().string();
                         // If the body parses to null, the next line throws into the catch, which
                         // still goes on to load settings.
                         final SessionToken  sessionToken = AppRegistry.getInstance().getGson().fromJson(responseData, SessionToken.class);
@@ -241,9 +241,9 @@ public class SplashActivity extends BaseActivity {
         json.addProperty("PushToken", pushToken);
         String jsonString = json.toString();
 
-        RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        Request request = AppRegistry.getInstance().getContextManager().buildRequest(sessioToken, body, RequestManager.HttpMethod.POST);
-        AppRegistry.getInstance().getContextManager().sendRequest("updatePushToken", jsonString, request, new ApiCallback() {
+        RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+        Request request = AppRegistry.getInstance().getContextManager().createRequest(sessioToken, body, RequestManager.HttpMethod.POST);
+        AppRegistry.getInstance().getContextManager().enqueue("updatePushToken", jsonString, request, new ApiCallback() {
             // Results are only logged; a failed update is not retried here.
             @Override
             public void onFailure(Call call, IOException e)  {
@@ -469,8 +469,8 @@ public class SplashActivity extends BaseActivity {
         OnboardingManager.getInstance();
 
 			String url = endpoints.buildSettingsUrl();
-			final Request request = RequestSender.buildRequest(url, null, RequestManager.HttpMethod.GET);
-			RequestSender.sendRequest("getSettingsFromServer", null, request, new ApiCallback() {
+			final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, null, RequestManager.HttpMethod.GET);
+			AppRegistry.getInstance().getContextManager().enqueue("getSettingsFromServer", null, request, new ApiCallback() {
 				@Override
 				public void onFailure(Call call, final IOException e)  {
 					LoggingHelper.d("jdoe", "initSettingsFromServer: onFailure, " + e.getMessage());
@@ -494,7 +494,7 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onResponse(Call call, final Response response) throws IOException {
 					try {
-						String responseData = response.g().d();
+						String responseData = response.body().string();
 						final SettingsFromServer result = AppRegistry.getInstance().getGson().fromJson(responseData, SettingsFromServer.class);
 						if (result != null) {
                             // A server value of 0 is replaced with the default; a null value is
@@ -594,9 +594,9 @@ public class SplashActivity extends BaseActivity {
         // Only the first element of the returned array is read. An empty or non-array body throws
         // into the catch and leaves the currency unchanged.
         final String url = endpoints.buildCurrencyByCountryUrl();
-        final Request request = RequestSender.buildGetRequest(url);
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
 
-        RequestSender.sendRequest("setCurrencyIdFromServerByCountryCode", null, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("setCurrencyIdFromServerByCountryCode", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // On failure the currency id stays at or below zero, so the next settings load
@@ -612,7 +612,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseData = response.g().d();
+                    String responseData = response.body().string();
                     JSONArray rsults = (JSONArray) JSONArray.parse(responseData);
                     CurrencyId result = JSONArray.parseObject(rsults.get(0).toString(),CurrencyId.class);
                     if (result.getCode() != null) {
@@ -645,9 +645,9 @@ public class SplashActivity extends BaseActivity {
     private void registerDeviceOnServer() {
         final String url = endpoints.buildDevicesUrl();
         final String jsonString = DeviceInfo.getInstance().toJson();
-        RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        final Request request = RequestSender.buildRequest(url, body, RequestManager.HttpMethod.POST);
-        RequestSender.sendRequest("saveNewDeviceToServer", jsonString, request, new ApiCallback() {
+        RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
+        AppRegistry.getInstance().getContextManager().enqueue("saveNewDeviceToServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e)  {
                 final StartupError startupError = StartupError.SAVE_NEW_DEVICE_TO_SERVER_FAILURE;
@@ -668,7 +668,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseData = response.g().d();
+                    String responseData = response.body().string();
                     SaveNewDevice result = AppRegistry.getInstance().getGson().fromJson(responseData, SaveNewDevice.class);
                     final Integer deviceId = result.getDeviceId();
                     if (deviceId != null) {
@@ -703,12 +703,12 @@ public class SplashActivity extends BaseActivity {
      */
     private String describeFailResponse(Response response, FailResponse failResponse) {
         StringBuilder sb = new StringBuilder("");
-        if (response.d() != null) {
-            sb.append("response message: ").append(response.d()).append(", ");
+        if (response.message() != null) {
+            sb.append("response message: ").append(response.message()).append(", ");
         }
         // A zero from b() is treated as absent and left out.
-        if (response.b() != 0) {
-            sb.append("response code: ").append(response.b()).append(", ");
+        if (response.code() != 0) {
+            sb.append("response code: ").append(response.code()).append(", ");
         }
         if (failResponse != null) {
             if (failResponse.getErrorMessage() != null) {
@@ -724,8 +724,8 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchLatestAndPreviousTests() {
         final String url = endpoints.buildTestAllUrl();
-        final Request request = RequestSender.buildGetRequest(url );
-        AppRegistry.getInstance().getContextManager().sendRequest("getLatestAndPreviousTests", null, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url );
+        AppRegistry.getInstance().getContextManager().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e)  {
                 final StartupError startupError = StartupError.GET_LATEST_AND_PREVIOUS_TESTS_FAILURE;
@@ -746,8 +746,8 @@ public class SplashActivity extends BaseActivity {
                 String responseData = null;
                 // A missing response or body leaves responseData null and takes the parse-error
                 // path below.
-                if (response != null && response.g() != null) {
-                    responseData = response.g().d();
+                if (response != null && response.body() != null) {
+                    responseData = response.body().string();
                 }
                 if (responseData != null) {
                     try {
@@ -893,7 +893,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getFourthPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getFourthPic())
+                Picasso.with(context).a(result.getBrandingSettings().getFourthPic())
                         .a(new com.squareup.picasso.Callback() {
 
                             @Override
@@ -906,7 +906,7 @@ public class SplashActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         splashLayout.setBackground(ApplicationStarter.instance.getResources().getDrawable(R.drawable.app_bg));
-                                        Picasso.a(context).a(result.getBrandingSettings().getFourthPic())
+                                        Picasso.with(context).a(result.getBrandingSettings().getFourthPic())
                                                 .a(logoImageView);
                                         logoImageView.setVisibility(View.VISIBLE);
                                         YoYo.with(Techniques.Pulse)
@@ -929,7 +929,7 @@ public class SplashActivity extends BaseActivity {
         }
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getSecondPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getSecondPic())
+                Picasso.with(context).a(result.getBrandingSettings().getSecondPic())
                         .a(new com.squareup.picasso.Callback() {
 
                             @Override
@@ -950,7 +950,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getThirdPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getThirdPic())
+                Picasso.with(context).a(result.getBrandingSettings().getThirdPic())
                         .a(new com.squareup.picasso.Callback() {
 
                             @Override
@@ -970,7 +970,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getMainPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getMainPic())
+                Picasso.with(context).a(result.getBrandingSettings().getMainPic())
                         .a(new com.squareup.picasso.Callback() {
 
                             @Override

@@ -50,8 +50,8 @@ public class FeedbackDialogManager extends BasePopupManager {
      * them back.
      */
     private FeedbackDialogManager() {
-        timesFeedbackShown = PrefsHelper.getValue("times_feedback_shown_main_screen_key", 0);
-        neverShowAgain = PrefsHelper.getValue("feedback_never_show_again_main_screen_key", false);
+        timesFeedbackShown = PrefsHelper.get("times_feedback_shown_main_screen_key", 0);
+        neverShowAgain = PrefsHelper.get("feedback_never_show_again_main_screen_key", false);
     }
 
     public static FeedbackDialogManager getInstance() {
@@ -146,10 +146,10 @@ public class FeedbackDialogManager extends BasePopupManager {
                     // Each show is persisted. For example, with a limit of 3, the third show sets
                     // neverShowAgain, so later calls do nothing even after a restart.
                     timesFeedbackShown++;
-                    PrefsHelper.putValue("times_feedback_shown_main_screen_key", timesFeedbackShown);
+                    PrefsHelper.put("times_feedback_shown_main_screen_key", timesFeedbackShown);
                     if (timesFeedbackShown >= AppRegistry.getInstance().getSettings().getFeedbackPopupTotalShows().intValue()) {
                         neverShowAgain = true;
-                        PrefsHelper.putValue("feedback_never_show_again_main_screen_key", neverShowAgain);
+                        PrefsHelper.put("feedback_never_show_again_main_screen_key", neverShowAgain);
                     }
                     LoggingHelper.d("showFeedbackPopupMainScreen", "timesFeedbackShownMainScreen: " + timesFeedbackShown + " , timesFeedbackShownMainScreen: " + timesFeedbackShown + ",  isShouldShowDialogInCurrentSession: " + shouldShowDialog + ",  neverShowAgain: " + neverShowAgain);
                 }

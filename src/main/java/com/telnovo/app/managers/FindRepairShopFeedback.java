@@ -121,9 +121,9 @@ public class FindRepairShopFeedback extends BasePopupManager {
 						// fails, "before" stays at 4 and the next call retries.
 						try {
 							timesShown++;
-							PrefsHelper.save("times_feedback_shown_find_repair_shop_key", timesShown);
+							PrefsHelper.put("times_feedback_shown_find_repair_shop_key", timesShown);
 							timesBeforeShow = 0;
-							PrefsHelper.save("find_repair_shop_times_before_show_key", timesBeforeShow);
+							PrefsHelper.put("find_repair_shop_times_before_show_key", timesBeforeShow);
 							LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 									+ ",  neverShowAgain: " + neverShowAgain);
 						} catch (Exception e) {
@@ -134,14 +134,14 @@ public class FindRepairShopFeedback extends BasePopupManager {
 			}
 		} else if (timesShown >= 5) {
 			neverShowAgain = true;
-			PrefsHelper.save("find_repair_shop_feedback_never_show_again_key", true);
+			PrefsHelper.put("find_repair_shop_feedback_never_show_again_key", true);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 		} else {
 			// Counts calls that didn't show the dialog, toward the value 4 that triggers the next
 			// display.
 			timesBeforeShow++;
-			PrefsHelper.save("find_repair_shop_times_before_show_key", timesBeforeShow);
+			PrefsHelper.put("find_repair_shop_times_before_show_key", timesBeforeShow);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 		}

@@ -26,7 +26,7 @@ public class OnboardingManager {
 
     public boolean shouldShowOnboarding() {
         if (!ApplicationStarter.disabled || ApplicationStarter.loggingEnabled) {
-            displayTime = PrefsHelper.getValue("onboarding_display_times", 0L);
+            displayTime = PrefsHelper.get("onboarding_display_times", 0L);
             // The -1 written by resetDisplayTime fails the >= 0 test, so onboarding stays off for
             // good once the limit has been passed.
             if (displayTime >= 0 && displayTime < AppRegistry.getInstance().getSettings().getTimeToShowOnBoarding()) {
@@ -43,13 +43,13 @@ public class OnboardingManager {
         // limit is reached, the next call stores -1 instead of adding.
         if (displayTime < AppRegistry.getInstance().getSettings().getTimeToShowOnBoarding()) {
             displayTime += time;
-            PrefsHelper.putLong("onboarding_display_times", displayTime);
+            PrefsHelper.put("onboarding_display_times", displayTime);
         } else {
             resetDisplayTime();
         }
     }
 
     private void resetDisplayTime() {
-        PrefsHelper.putLong("onboarding_display_times", -1L);
+        PrefsHelper.put("onboarding_display_times", -1L);
     }
 }

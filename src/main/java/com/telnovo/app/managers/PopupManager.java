@@ -198,7 +198,7 @@ public class PopupManager {
 						shownInSession.put(popupType, true);
 						shownEver.put(popupType, true);
 						shownFlags.put(popupType, true);
-						PrefsHelper.save(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
+						PrefsHelper.put(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
 					}
 				});
 				break;
@@ -277,7 +277,7 @@ public class PopupManager {
 												shownInSession.put(popupType, true);
 												shownEver.put(PopupType.FULL_TEST, true);
 												shownFlags.put(PopupType.FULL_TEST, true);
-												PrefsHelper.save(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
+												PrefsHelper.put(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
 											}
 										}, 100);
 									}
@@ -346,7 +346,7 @@ public class PopupManager {
 							shownInSession.put(popupType, true);
 							shownEver.put(popupType, true);
 							shownFlags.put(popupType, true);
-							PrefsHelper.save(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
+							PrefsHelper.put(PREF_KEY_FOR_SHOWN_EVER + popupType.ordinal(), true);
 						}
 					}
 				});

@@ -46,14 +46,14 @@ public class RequestManager  {
 
     public RequestManager(Context context) {
         OkHttpClient.Builder apiClientBuilder = new OkHttpClient.Builder();
-        apiClientBuilder.a(20000, TimeUnit.MILLISECONDS);
-        apiClientBuilder.b(20000, TimeUnit.MILLISECONDS);
-        apiClientBuilder.c(20000, TimeUnit.MILLISECONDS);
+        apiClientBuilder.connectTimeout(20000, TimeUnit.MILLISECONDS);
+        apiClientBuilder.readTimeout(20000, TimeUnit.MILLISECONDS);
+        apiClientBuilder.writeTimeout(20000, TimeUnit.MILLISECONDS);
         // If SSL setup throws, the builder comes back unchanged and the client keeps its default
         // socket factory.
         apiClientBuilder = configureSsl(apiClientBuilder);
-        apiClientBuilder.a(new NetworkLogInterceptor());
-        httpClient = apiClientBuilder.a();
+        apiClientBuilder.addInterceptor(new NetworkLogInterceptor());
+        httpClient = apiClientBuilder.build();
         this.context = context;
     }
 
@@ -84,10 +84,10 @@ public class RequestManager  {
         // The token header is added only when a token is held; without one, the request goes out
         // with no session header.
         if (UserSession.sessionToken!=null) {
-            builder.a("X-SESSION-TOKEN", UserSession.sessionToken);
+            builder.addHeader("X-SESSION-TOKEN", UserSession.sessionToken);
         }
-        builder.a(uri);
-        Request request = builder.b();
+        builder.url(uri);
+        Request request = builder.build();
         return request;
     }
 
@@ -99,10 +99,10 @@ public class RequestManager  {
         Request request = null;
         Request.Builder builder = new  Request.Builder();
         if (UserSession.sessionToken!=null) {
-            builder.a("X-SESSION-TOKEN", UserSession.sessionToken);
+            builder.addHeader("X-SESSION-TOKEN", UserSession.sessionToken);
             request = buildRequest(uri, json, method, builder);
         } else {
-            if (uri.equals(AppRegistry.getInstance().getAppState().getSessionTokenUrl()) || uri.equals(AppRegistry.getInstance().getAppState().getRefreshSessionTokenUrl())) {
+            if (uri.equals(AppRegistry.getInstance().getAppState().buildInitUrl()) || uri.equals(AppRegistry.getInstance().getAppState().buildRefreshTokenUrl())) {
                 request = buildRequest(uri, json, method, builder);
             } else {
                 request = buildRequest(uri, json, method, builder);
@@ -115,25 +115,25 @@ public class RequestManager  {
         Request.Builder remainder = null;
         switch (method) {
             case PUT:
-                remainder = builder.a(uri).c(json);
+                remainder = builder.url(uri).put(json);
                 break;
             case POST:
-                remainder = builder.a(uri).a(json);
+                remainder = builder.url(uri).post(json);
                 break;
             case DELETE:
-                remainder = builder.a(uri).b(json);
+                remainder = builder.url(uri).delete(json);
                 break;
             case PATCH:
-                remainder = builder.a(uri).d(json);
+                remainder = builder.url(uri).patch(json);
                 break;
             case GET:
-                remainder = builder.a(uri).a();
+                remainder = builder.url(uri).get();
                 break;
             default:
-                remainder = builder.a(uri).c(json);
+                remainder = builder.url(uri).put(json);
                 break;
         }
-        return remainder.b();
+        return remainder.build();
     }
 
     public void enqueue(final String methodName, final String extraInfo, final Request request, final ApiCallback callback) {
@@ -146,12 +146,12 @@ public class RequestManager  {
 
             @Override public void onResponse(Call call, final Response response) throws IOException {
                 FailResponse failResponse = null;
-                if (response.c()) {
-                    if (response.a() != null && response.a().a() != null) {
+                if (response.isSuccessful()) {
+                    if (response.request() != null && response.request().url() != null) {
                         // A success on any URL other than the two token endpoints resets the
                         // counter. Only consecutive refresh attempts count toward the limit.
-                        if (!AppRegistry.getInstance().getAppState().getSessionTokenUrl().equals(response.a().a().toString())) {
-                            if (!AppRegistry.getInstance().getAppState().getRefreshSessionTokenUrl().equals(response.a().a().toString())) {
+                        if (!AppRegistry.getInstance().getAppState().buildInitUrl().equals(response.request().url().toString())) {
+                            if (!AppRegistry.getInstance().getAppState().buildRefreshTokenUrl().equals(response.request().url().toString())) {
                                 refreshTokenCount = 0;
                             }
                         }
@@ -164,7 +164,7 @@ public class RequestManager  {
                 } else {
                     try {
                         // An error body that fails to parse becomes a placeholder with code "0".
-                        failResponse = AppRegistry.getInstance().getGson().fromJson(response.g().d(), FailResponse.class);
+                        failResponse = AppRegistry.getInstance().getGson().fromJson(response.body().string(), FailResponse.class);
                     } catch (Exception e) {
                         failResponse = new FailResponse();
                         failResponse.setErrorMessage(context.getResources().getString(R.string.fail_response_error));
@@ -173,7 +173,7 @@ public class RequestManager  {
 
                     // A 403 is handled as an expired session and triggers a token fetch; every
                     // other failure goes straight to onBadResponse.
-                    if (response.b() == 403) {
+                    if (response.code() == 403) {
                         handleUnauthorized(response, failResponse);
                     } else {
                         callback.onBadResponse(response, failResponse);
@@ -202,13 +202,13 @@ public class RequestManager  {
                             // The retry copies the original request and swaps in the token just
                             // stored. The response in scope here is the token call's and is closed
                             // below.
-                            Request createTokenClonedRequest = request.e().b("X-SESSION-TOKEN").b("X-SESSION-TOKEN", UserSession.sessionToken).b();
+                            Request createTokenClonedRequest = request.newBuilder().removeHeader("X-SESSION-TOKEN").header("X-SESSION-TOKEN", UserSession.sessionToken).build();
                             enqueue(methodName, extraInfo, createTokenClonedRequest, callback);
                             if (request != null) {
-                                if (response.a() != null) {
-                                    if (response.a().a() != null) {
-                                        if (!AppRegistry.getInstance().getAppState().getSessionTokenUrl().equals(response.a().a().toString())) {
-                                            if (!AppRegistry.getInstance().getAppState().getRefreshSessionTokenUrl().equals(response.a().a().toString())) {
+                                if (response.request() != null) {
+                                    if (response.request().url() != null) {
+                                        if (!AppRegistry.getInstance().getAppState().buildInitUrl().equals(response.request().url().toString())) {
+                                            if (!AppRegistry.getInstance().getAppState().buildRefreshTokenUrl().equals(response.request().url().toString())) {
                                                 refreshTokenCount = 0;
                                             }
                                         }
@@ -248,11 +248,11 @@ public class RequestManager  {
         String json;
         String methodName;
         if (UserSession.getInstance() == null || UserSession.getInstance().getUserId()==null) {
-            url = AppRegistry.getInstance().getAppState().getSessionTokenUrl();
+            url = AppRegistry.getInstance().getAppState().buildInitUrl();
             json = SessionToken.getRequestBody();
             methodName = "getSessionToken";
         } else {
-            url = AppRegistry.getInstance().getAppState().getRefreshSessionTokenUrl();
+            url = AppRegistry.getInstance().getAppState().buildRefreshTokenUrl();
             json = SessionToken.getRefreshTokenRequestBody();
             methodName = "refreshSessionToken";
         }
@@ -270,7 +270,7 @@ public class RequestManager  {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseStr = response.g().d();
+                    String responseStr = response.body().string();
                     SessionToken sessionToken = AppRegistry.getInstance().getGson().fromJson(responseStr, SessionToken.class);
                     String token = sessionToken.getToken();
                     if (token != null) {

@@ -55,7 +55,7 @@ import com.telnovo.app.helpers.NetworkHelper;
 import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.ProgressAnimation;
-import com.telnovo.app.login.LoginView;
+import com.telnovo.app.login.LoginManager;
 import com.telnovo.app.login.SignUpView;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
@@ -1101,8 +1101,8 @@ public class MainMenu {
             // The summary flag counts only once a PreviousTestsView has been created here.
             if (previousTestsView != null && PreviousTestsView.isSummaryShown)
                 previousTestsShown = PreviousTestsView.isSummaryShown;
-            if (LoginView.getInstance() != null && LoginView.getInstance().isBusy())
-                loginShown = LoginView.getInstance().isBusy();
+            if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy())
+                loginShown = LoginManager.getInstance().isBusy();
             if (batteryInfoShown)
                 TitleTextHelper.applyTitleStyle(toolbarTitle, ApplicationStarter.instance.getResources().getString(R.string.menu_item_battery_info));
             else if (phoneInfoShown)
@@ -1389,20 +1389,20 @@ public class MainMenu {
     private void startLogin(final int state) {
         ApplicationStarter.sendScreenView(activity.getResources().getString(R.string.ga_sc_login_screen_name));
         ApplicationStarter.instance.sendEvent(activity.getResources().getString(R.string.ga_sc_menu_screen_name), activity.getResources().getString(R.string.ga_ev_cat_user_action), activity.getResources().getString(R.string.ga_ev_menu_login), null);
-        // A new login view is built on every call, but it is attached only when the LoginView
+        // A new login view is built on every call, but it is attached only when the LoginManager
         // instance is not busy. That busy flag is what marks login as shown for updateTitle,
         // isMenuIconState and hideLogin.
-        LoginView login = new LoginView(activity, 1010);
+        LoginManager login = new LoginManager(activity, 1010);
         login.setState(state);
-        login.setOnSignUpClickListener(new LoginView.ClickAction() {
+        login.setOnSignUpClickListener(new LoginManager.ClickAction() {
             @Override
             public void onSignUpClick() {
                 startSignUp(state);
             }
         });
         loginView = login.getRootView();
-        if (LoginView.getInstance() != null && !LoginView.getInstance().isBusy()) {
-            LoginView.getInstance().setBusy(true);
+        if (LoginManager.getInstance() != null && !LoginManager.getInstance().isBusy()) {
+            LoginManager.getInstance().setBusy(true);
             toolbarLogo.setVisibility(View.GONE);
             toolbarTitle.setVisibility(View.VISIBLE);
             TitleTextHelper.applyTitleStyle(toolbarTitle, ApplicationStarter.instance.getResources().getString(R.string.ul_login_button));
@@ -1437,8 +1437,8 @@ public class MainMenu {
     }
 
     public void hideLogin() {
-        if (LoginView.getInstance() != null && LoginView.getInstance().isBusy()) {
-            LoginView.getInstance().setBusy(false);
+        if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
+            LoginManager.getInstance().setBusy(false);
             contentLayout.removeView(loginView);
             // The title stays visible when sign-up is still shown.
             if (!signUpShown) {
@@ -1512,9 +1512,9 @@ public class MainMenu {
         if (signUpShown) {
             signUpShown = false;
             contentLayout.removeView(signUpView);
-            // The logo comes back only when login is not showing. If there is no LoginView
+            // The logo comes back only when login is not showing. If there is no LoginManager
             // instance, the toolbar is left as it is.
-            if (LoginView.getInstance() != null && !LoginView.getInstance().isBusy()) {
+            if (LoginManager.getInstance() != null && !LoginManager.getInstance().isBusy()) {
                 toolbarLogo.setVisibility(View.VISIBLE);
                 toolbarTitle.setVisibility(View.GONE);
             }
@@ -1557,15 +1557,15 @@ public class MainMenu {
                         UserSession.getInstance().setEmail((String) null);
                         // The cleared session is saved, so the logout persists.
                         UserSession.getInstance().saveUser();
-                        LoginManager.getInstance().logOut();
+                        com.facebook.login.LoginManager.getInstance().logOut();
                         // Google sign-out runs only when UserSession.enabled is set and a client
                         // exists. A client that is not connected signs out once it connects.
                         if (UserSession.enabled) {
-                            if (LoginView.googleApiClient != null) {
-                                if (LoginView.googleApiClient.isConnected()) {
+                            if (LoginManager.googleApiClient != null) {
+                                if (LoginManager.googleApiClient.isConnected()) {
                                     signOutGoogle();
                                 } else {
-                                    LoginView.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                                    LoginManager.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                                         @Override
                                         public void onConnected(Bundle bundle) {
                                             signOutGoogle();
@@ -1594,7 +1594,7 @@ public class MainMenu {
 
     private void signOutGoogle() {
         // The sign-out result is not acted on.
-        Auth.GoogleSignInApi.signOut(LoginView.getGoogleApiClient(activity)).setResultCallback(
+        Auth.GoogleSignInApi.signOut(LoginManager.getGoogleApiClient(activity)).setResultCallback(
                 new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
@@ -1662,8 +1662,8 @@ public class MainMenu {
 
         if (previousTestsView != null && PreviousTestsView.isSummaryShown)
             previousTestsShown = PreviousTestsView.isSummaryShown;
-        if (LoginView.getInstance() != null && LoginView.getInstance().isBusy())
-            loginShown = LoginView.getInstance().isBusy();
+        if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy())
+            loginShown = LoginManager.getInstance().isBusy();
         // A report shown by MainScreenActivity also counts as an open page.
         if (activity != null && activity instanceof MainScreenActivity)
             reportsShown = ((MainScreenActivity) activity).isReportShowing();

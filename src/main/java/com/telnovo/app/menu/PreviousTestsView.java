@@ -23,7 +23,7 @@ import com.telnovo.app.R;
 import com.telnovo.app.drawables.ActionBarBadge;
 import com.telnovo.app.classes.TestObject;
 import com.telnovo.app.classes.UserSession;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
@@ -274,7 +274,7 @@ public class PreviousTestsView extends View {
 
     private void setupPreviousTestSummeryPage(final TestObject object) {
         // Nothing is built or shown once the activity is no longer alive.
-        if (ActivityUtils.isAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             ApplicationStarter.instance.sendScreenView(activity.getResources().getString(R.string.ga_sc_menu_previous_tests_report));
 
             // An existing report view is reused. hideSummaryPage sets it to null, so the next test
@@ -389,7 +389,7 @@ public class PreviousTestsView extends View {
             // The tinted icon is applied only through the badge, so with zero notifications the
             // icon is left as it was.
             if (NotificationCenter.getInstance(activity).getNotificationCount() > 0) {
-                ActionBarBadge.setBadge(activity, menu.findItem(R.id.action_item_notification), newIcon, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
+                ActionBarBadge.show(activity, menu.findItem(R.id.action_item_notification), newIcon, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
             }
         }
     }

@@ -163,13 +163,13 @@ public class NotificationCenter {
                     drawable.setColorFilter(ContextCompat.getColor(activity, R.color.lighter_black),
                         PorterDuff.Mode.SRC_ATOP);
                 }
-                ActionBarBadge.updateBadge(activity,
+                ActionBarBadge.show(activity,
                     menu.findItem(R.id.action_item_notification),
                     drawable,
                     ActionBarBadge.BadgeColor.RED,
                     notificationCount);
             } else {
-                ActionBarBadge.hideBadge(menu.findItem(R.id.action_item_notification));
+                ActionBarBadge.clear(menu.findItem(R.id.action_item_notification));
             }
         }
     }

@@ -97,7 +97,7 @@ public class PushMessageHelper {
           activity.getMenu().closeFaq();
         } else if (activity.getMenu().contactOpen) {
           activity.getMenu().closeContact();
-        } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoginShown()) {
+        } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
           ApplicationStarter.trackAfEvent(ApplicationStarter.appContext.getResources().getString(R.string.af_login_canceled));
           activity.getMenu().closeLogin();
         } else if (activity.getMenu().signUpOpen) {

@@ -31,7 +31,7 @@ public class GpsLocationReceiver extends BroadcastReceiver {
                     gpsStatus = false;
                 }
 
-                EventBus.getDefault().d(new ToggleEvent(gpsStatus));
+                EventBus.getDefault().post(new ToggleEvent(gpsStatus));
             }
         }
     }

@@ -40,10 +40,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (networkInfo.getTypeName().toLowerCase(Locale.ENGLISH).equals("wifi")) { // test network - wifi/mobile
                 checkReachability(networkInfo, ConnectivityEvent.NetworkType.WIFI);
             } else {
-                EventBus.getDefault().e(new ConnectivityEvent(true, ConnectivityEvent.NetworkType.MOBILE));
+                EventBus.getDefault().postSticky(new ConnectivityEvent(true, ConnectivityEvent.NetworkType.MOBILE));
             }
         } else {
-            EventBus.getDefault().e(new ConnectivityEvent(false, null));
+            EventBus.getDefault().postSticky(new ConnectivityEvent(false, null));
         }
     }
 
@@ -61,15 +61,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
                         InetAddress address = InetAddress.getByName("amazon.com");
                         if (address.isReachable(4000)) {
-                            EventBus.getDefault().e(new ConnectivityEvent(true, networkType));
+                            EventBus.getDefault().postSticky(new ConnectivityEvent(true, networkType));
                         } else {
-                            EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                            EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                    EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
                 }
             }
         });

@@ -23,7 +23,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // Screen-off posts a ScreenEvent as well as updating the flag.
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // Screen is turned off
-            EventBus.getDefault().e(new ScreenEvent(ScreenEvent.ScreenState.SCREEN_OFF));
+            EventBus.getDefault().postSticky(new ScreenEvent(ScreenEvent.ScreenState.SCREEN_OFF));
             LoggingHelper.d("devtrace", "wasScreenOn: false");
             screenOn = false;
 

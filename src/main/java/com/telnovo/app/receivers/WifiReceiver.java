@@ -27,10 +27,10 @@ public class WifiReceiver extends BroadcastReceiver {
                 WifiInfo wifiInfo = manager.getConnectionInfo();
                 String ssid = wifiInfo.getSSID();
                 ReadyEvent event = new ReadyEvent(true);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 ReadyEvent event = new ReadyEvent(false);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
 

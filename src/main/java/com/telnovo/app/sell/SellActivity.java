@@ -911,7 +911,7 @@ public class SellActivity extends BaseActivity {
         String json = jSONObject.toString();
 
         requestManager.enqueueRequest("addSellEntryToServer", json,
-            requestManager.buildRequest(url, RequestBody.create(MediaType.a("application/json; charset=utf-8"), json), RequestManager.HttpMethod.POST),
+            requestManager.createRequest(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), RequestManager.HttpMethod.POST),
             new ApiCallback() {
 
                 @Override
@@ -942,8 +942,8 @@ public class SellActivity extends BaseActivity {
                             final String errorMsg;
                             if (failResponse != null && failResponse.getErrorMessage() != null) {
                                 errorMsg = failResponse.getErrorMessage();
-                            } else if (response != null && response.d() != null) {
-                                errorMsg = response.d();
+                            } else if (response != null && response.message() != null) {
+                                errorMsg = response.message();
                             }
                             showSellResult(failResponse);
                         }

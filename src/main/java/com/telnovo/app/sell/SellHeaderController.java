@@ -104,7 +104,7 @@ public class SellHeaderController {
     private Intent createResultIntent() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(SellActivity.KEY_START_FULL_TEST, true);
+        bundle.putBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, true);
         intent.putExtras(bundle);
         return intent;
     }

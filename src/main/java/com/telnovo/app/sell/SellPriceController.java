@@ -221,7 +221,7 @@ public class SellPriceController {
     private void loadCurrencies() {
         String requestStr = AppRegistry.getInstance().getAppState().buildCurrenciesUrl() ;
 
-        final Request request = requestManager.createRequest(requestStr);
+        final Request request = requestManager.createGetRequest(requestStr);
         requestManager.enqueue("getCurrenciesListFromServer", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -232,7 +232,7 @@ public class SellPriceController {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String jsonString = response.g().d();
+                    String jsonString = response.body().string();
                     JSONArray curArray = new JSONArray(jsonString);
                     ArrayList<IdNamePair> curList = new ArrayList<>();
                     for (int i=0; i < curArray.length(); i++) {

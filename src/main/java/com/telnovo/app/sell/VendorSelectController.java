@@ -61,7 +61,7 @@ public class VendorSelectController {
     private void loadVendors() {
         String requestString = apiService.buildVendorsUrl();
         final RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        final Request getVendorsRequest = requestManager.createRequest(requestString);
+        final Request getVendorsRequest = requestManager.createGetRequest(requestString);
         // Failures are only logged, and the grid stays empty.
         requestManager.enqueue("getVendorListFromServer", null, getVendorsRequest, new ApiCallback() {
             @Override
@@ -72,7 +72,7 @@ public class VendorSelectController {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String json = response.g().d();
+                    String json = response.body().string();
                     final JSONArray jObject = new JSONArray(json);
                     // Parsing happens on the callback thread; only the grid update is posted to
                     // the UI thread.
@@ -83,7 +83,7 @@ public class VendorSelectController {
                         }
                     });
                 } catch (Exception e) {
-                    if(response!=null && response.d()!=null) LoggingHelper.d("testm", "getVendorListFromServer onResponseSuccess e.getMessage()= " + response.d());
+                    if(response!=null && response.message()!=null) LoggingHelper.d("testm", "getVendorListFromServer onResponseSuccess e.getMessage()= " + response.message());
                     CrashReporter.logErrorDetails(e,"getVendorListFromServer",getVendorsRequest,response,null);
                 }
             }

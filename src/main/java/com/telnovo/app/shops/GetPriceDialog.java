@@ -139,7 +139,7 @@ public class GetPriceDialog {
     private Intent createResultIntent() {
         Intent returnIntent = new Intent();
         Bundle data = new Bundle();
-        data.putBoolean(SellActivity.KEY_START_FIND_REPAIR_SHOP, true);
+        data.putBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, true);
         returnIntent.putExtras(data);
         return returnIntent;
     }

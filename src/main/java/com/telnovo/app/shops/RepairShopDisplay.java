@@ -130,7 +130,7 @@ public class RepairShopDisplay {
         selectedShop = shop;
         detailShown = true;
 
-        DrawableHelper.setTintedIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getPrimaryColor());
+        DrawableHelper.setTintedIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
 
         // Inflated with no parent, so the layout_ attributes on the XML root are not applied. The
         // view is attached to contentContainer at the end of this method.
@@ -355,7 +355,7 @@ public class RepairShopDisplay {
             }
         });
 
-        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_add_review_txt)).setTextColor(ThemeColors.getPrimaryColor());
+        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_add_review_txt)).setTextColor(ThemeColors.getAppThemeColor());
 
         LinearLayout reviewLayout = (LinearLayout) repairShopDivLayout.findViewById(R.id.rs_pg_review_layout);
         ArrayList<Review> reviews = shop.getReviews();
@@ -592,7 +592,7 @@ public class RepairShopDisplay {
      */
     private void getShopReviews(final RepairShop shop, final Activity activity) {
         final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
-        final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         AppRegistry.getInstance().getContextManager().execute("getShopReviews", null, request, new ApiCallback() {
 
             @Override
@@ -603,7 +603,7 @@ public class RepairShopDisplay {
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
                     final JSONArray array = new JSONArray(responseBody);
 
                     RepairShopDisplay.this.activity.runOnUiThread(new Runnable() {
@@ -662,7 +662,7 @@ public class RepairShopDisplay {
         // Appends one page of reviews. The shop's list and the layout both grow, and existing rows
         // stay.
         final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
-        final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         DialogUtils.showLoading(activity);
 
         AppRegistry.getInstance().getContextManager().execute("fetchMoreShopReviews", null, request, new ApiCallback() {
@@ -675,7 +675,7 @@ public class RepairShopDisplay {
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
                     final JSONArray array = new JSONArray(responseBody);
                     final List<Review> newReviews = new ArrayList<>();
 
@@ -780,8 +780,8 @@ public class RepairShopDisplay {
         final RelativeLayout reviewBtn = (RelativeLayout) reviewLayout.findViewById(R.id.add_review_bt);
         reviewBtn.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
 
-        ((TextView) reviewLayout.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getPrimaryColor());
-        ((TextView) reviewLayout.findViewById(R.id.add_review_title)).setBackgroundColor(ThemeColors.getPrimaryColor());
+        ((TextView) reviewLayout.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
+        ((TextView) reviewLayout.findViewById(R.id.add_review_title)).setBackgroundColor(ThemeColors.getAppThemeColor());
 
         reviewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -827,7 +827,7 @@ public class RepairShopDisplay {
 
         final String bodyString = jsonObject.toString();
         RequestBody body = RequestBody.create(ApiUrls.JSON_MEDIA_TYPE, bodyString);
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, body, RequestManager.HttpMethod.POST);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
         AppRegistry.getInstance().getContextManager().execute("addReviewToServer", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -838,7 +838,7 @@ public class RepairShopDisplay {
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
 
 
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -882,7 +882,7 @@ public class RepairShopDisplay {
 
             @Override
             public void onBadResponse(Response apiResponse, FailResponse failResponse) {
-                activity.showError(apiResponse.b(), apiResponse.d());
+                activity.showError(apiResponse.code(), apiResponse.message());
                 activity.hideLoading();
             }
         });
@@ -898,7 +898,7 @@ public class RepairShopDisplay {
         if(NetworkHelper.isConnected()) {
             String url = AppRegistry.getInstance().getAppState().getPriceUrl(this.getSelectedShop().getId(),
                     DeviceInfo.getInstance().getModel(), DeviceInfo.getInstance().getBrand());
-            final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
+            final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
             AppRegistry.getInstance().getContextManager().execute("getPriceFromServer", null, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -912,7 +912,7 @@ public class RepairShopDisplay {
                     // the error path.
                     activity.hideLoading();
                     try {
-                        final String responseBody = apiResponse.g().d();
+                        final String responseBody = apiResponse.body().string();
                         JSONArray jsonArray = new JSONArray(responseBody);
                         // Only the first element of the response array is used. An empty array
                         // throws JSONException, which the catch below reports and shows as an
@@ -997,11 +997,11 @@ public class RepairShopDisplay {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
         View v = activity.getLayoutInflater().inflate(R.layout.repair_shop_search_alert_dialog, null);
         builder.setView(v);
-        ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getPrimaryColor());
+        ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getAppThemeColor());
 
         final RelativeLayout okBT = (RelativeLayout) v.findViewById(R.id.ok_bt);
         okBT.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
-        ((TextView) v.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getPrimaryColor());
+        ((TextView) v.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
         final EditText searchEditText = (EditText) v.findViewById(R.id.search_edit_text);
         okBT.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Sensor sample that Gson turns into JSON and that also passes as a Parcelable. Only yAccel and
  * yAccelTemp cross a parcel.
  */
-public class AccelerometerReading extends JsonFactory implements Parcelable {
+public class AccelerometerReading extends BaseTestResult implements Parcelable {
 
     @SerializedName("yAccel")
     private float yAccel;
@@ -57,7 +57,7 @@ public class AccelerometerReading extends JsonFactory implements Parcelable {
 
     /**
      * Reads must follow writeToParcel's order. Base-class values are not parcelled, so they come
-     * from JsonFactory's no-arg constructor.
+     * from BaseTestResult's no-arg constructor.
      */
     protected AccelerometerReading(Parcel in) {
         this.yAccel = in.readFloat();

@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Audio route snapshot like AudioState, with a wired-headset flag that comes first in parcel
  * order. All fields are primitives, so Gson emits every key.
  */
-public class AudioRouteState extends JsonFactory implements Parcelable {
+public class AudioRouteState extends BaseTestResult implements Parcelable {
     @SerializedName("isWiredHeadsetOn")
     private boolean isWiredHeadsetOn;
 
@@ -133,7 +133,7 @@ public class AudioRouteState extends JsonFactory implements Parcelable {
     }
 
     /**
-     * Base-class values are not written, so unparcelled copies carry JsonFactory's no-arg defaults
+     * Base-class values are not written, so unparcelled copies carry BaseTestResult's no-arg defaults
      * for them.
      */
     @Override

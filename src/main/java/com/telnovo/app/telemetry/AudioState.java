@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Audio snapshot plus a randomNumber/userInput pair. Every field is a primitive, so Gson always
  * emits all eight keys, zeros included.
  */
-public class AudioState extends JsonFactory implements Parcelable {
+public class AudioState extends BaseTestResult implements Parcelable {
     @SerializedName("audioMode")
     private int audioMode;
 
@@ -135,7 +135,7 @@ public class AudioState extends JsonFactory implements Parcelable {
     }
 
     /**
-     * Base-class values are not written, so a parcelled copy gets JsonFactory's no-arg defaults
+     * Base-class values are not written, so a parcelled copy gets BaseTestResult's no-arg defaults
      * for them.
      */
     @Override

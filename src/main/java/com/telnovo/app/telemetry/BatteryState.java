@@ -9,12 +9,12 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Battery charge state held as a single int.
  */
-public class BatteryState extends JsonFactory implements Parcelable {
+public class BatteryState extends BaseTestResult implements Parcelable {
     @SerializedName("chargeState")
     private int chargeState;
 
     /**
-     * Leaves chargeState at 0 and base fields at JsonFactory's no-arg defaults. Gson uses such a
+     * Leaves chargeState at 0 and base fields at BaseTestResult's no-arg defaults. Gson uses such a
      * constructor when it deserializes.
      */
     public BatteryState() {}

@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Bluetooth snapshot: whether the adapter is on, the device list size, and whether anything is
  * connected.
  */
-public class BluetoothStatus extends JsonFactory implements Parcelable {
+public class BluetoothStatus extends BaseTestResult implements Parcelable {
     @SerializedName("isBluetoothTurnedOn")
     private boolean isBluetoothTurnedOn;
 

@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Compass sample made of two floats, magAzimuth and tempMagAzimuth.
  */
-public class CompassReading extends JsonFactory implements Parcelable {
+public class CompassReading extends BaseTestResult implements Parcelable {
     @SerializedName("magAzimuth")
     private float magAzimuth;
 

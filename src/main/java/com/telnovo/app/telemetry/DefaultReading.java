@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
  * Reading that holds only the base-class values from its public constructor and has no fields of
  * its own.
  */
-public class DefaultReading extends JsonFactory implements Parcelable {
+public class DefaultReading extends BaseTestResult implements Parcelable {
     public DefaultReading(String source, Boolean freezeIndicator, long gmtTimestamp) {
         super(source, freezeIndicator, gmtTimestamp);
     }
@@ -40,7 +40,7 @@ public class DefaultReading extends JsonFactory implements Parcelable {
     };
 
     /**
-     * Nothing is read or written, so an unparcelled copy has JsonFactory's no-arg defaults, not
+     * Nothing is read or written, so an unparcelled copy has BaseTestResult's no-arg defaults, not
      * the source, flag or timestamp it was built with.
      */
     protected DefaultReading(Parcel in) {

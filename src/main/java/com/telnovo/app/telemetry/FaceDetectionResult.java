@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Face-detection outcome: whether a face was found and how many.
  */
-public class FaceDetectionResult extends JsonFactory implements Parcelable {
+public class FaceDetectionResult extends BaseTestResult implements Parcelable {
     @SerializedName("isFaceDetected")
     private boolean isFaceDetected;
 

@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Fingerprint check outcome. Unlike the other readings, its Creator is typed, so it needs no casts
  * or helper methods.
  */
-public class FingerprintResult extends JsonFactory implements Parcelable {
+public class FingerprintResult extends BaseTestResult implements Parcelable {
     @SerializedName("isDeviceHasEnrolledFingerPrint")
     private boolean fingerprintEnrolled;
 

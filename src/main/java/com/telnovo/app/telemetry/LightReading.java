@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Light sensor sample made of two floats, currentLux and tempLight.
  */
-public class LightReading extends JsonFactory implements Parcelable {
+public class LightReading extends BaseTestResult implements Parcelable {
     @SerializedName("currentLux")
     private float currentLux;
 

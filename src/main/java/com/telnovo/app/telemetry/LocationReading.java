@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * GPS provider state plus one latitude/longitude pair stored as doubles.
  */
-public class LocationReading extends JsonFactory implements Parcelable {
+public class LocationReading extends BaseTestResult implements Parcelable {
     @SerializedName("isGpsProviderEnabled")
     private boolean isGpsProviderEnabled;
 

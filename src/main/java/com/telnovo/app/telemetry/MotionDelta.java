@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Motion values: diffToPass and the x, y and z differences, all longs.
  */
-public class MotionDelta extends JsonFactory implements Parcelable {
+public class MotionDelta extends BaseTestResult implements Parcelable {
     @SerializedName("diffToPass")
     private long diffToPass;
 

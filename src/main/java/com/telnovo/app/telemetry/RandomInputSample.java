@@ -10,7 +10,7 @@ import com.telnovo.app.main.AppRegistry;
  * Pairs a randomNumber with a userInput. Both ints are stored unchecked, so a mismatch is recorded
  * as is.
  */
-public class RandomInputSample extends JsonFactory implements Parcelable {
+public class RandomInputSample extends BaseTestResult implements Parcelable {
     @SerializedName("randomNumber")
     private int randomNumber;
 

@@ -9,7 +9,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * SIM presence plus a signal level, serialized under the keys in the annotations.
  */
-public class SimSignalStatus extends JsonFactory implements Parcelable {
+public class SimSignalStatus extends BaseTestResult implements Parcelable {
     @SerializedName("isSimCardPresent")
     private boolean isSimCardPresent;
 

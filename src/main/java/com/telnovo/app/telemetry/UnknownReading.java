@@ -8,7 +8,7 @@ import com.telnovo.app.main.AppRegistry;
 /**
  * Reading with no fields of its own. Its timestamp is always -1, not a real time.
  */
-public class UnknownReading extends JsonFactory {
+public class UnknownReading extends BaseTestResult {
 
     public UnknownReading(String source, Boolean freezeIndicator) {
         super(source, freezeIndicator, -1);
@@ -40,7 +40,7 @@ public class UnknownReading extends JsonFactory {
     };
 
     /**
-     * Nothing is read or written, so an unparcelled copy holds only what JsonFactory's no-arg
+     * Nothing is read or written, so an unparcelled copy holds only what BaseTestResult's no-arg
      * constructor sets. The source and flag it was built with are lost.
      */
     protected UnknownReading(Parcel in) {

@@ -42,7 +42,7 @@ import com.telnovo.app.classes.AppPreferences;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.LocationFinder;
 import com.telnovo.app.classes.UserSession;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
@@ -313,7 +313,7 @@ public class SpeedTestFragment extends BaseFragment {
                         }
                     }
                     // The location request may show dialogs, so it runs on the UI thread.
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -402,9 +402,9 @@ public class SpeedTestFragment extends BaseFragment {
         showRunningState();
 
         String urlForRequest = AppRegistry.getInstance().getAppState().getSpeedTestAddressUrl(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), String.valueOf(4));
-        final Request request = testManager.buildRequest(urlForRequest);
+        final Request request = testManager.createGetRequest(urlForRequest);
 
-        testManager.sendRequest("getSpeedTestAddressFromServer", null, request, new ApiCallback() {
+        testManager.enqueue("getSpeedTestAddressFromServer", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finishTest(true);
@@ -445,7 +445,7 @@ public class SpeedTestFragment extends BaseFragment {
                     else
                         speedTestAddress.logParsingError("FullUploadUrl", "getSpeedTestAddressFromServer");
 
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -521,7 +521,7 @@ public class SpeedTestFragment extends BaseFragment {
             @Override
             public void onPhaseFinished(final float speed) {
                 try {
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -540,7 +540,7 @@ public class SpeedTestFragment extends BaseFragment {
             @Override
             public void onProgress(final float progress, final float speed) {
                 try {
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -817,13 +817,13 @@ public class SpeedTestFragment extends BaseFragment {
             finishButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof TestActivity) {
                             ((TestActivity) activity).onTestFinished(incomingTestName);
                         }
                     }
 
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof SpeedTestActivity) {
                             ((SpeedTestActivity) activity).finishSpeedTest();
                         }
@@ -888,14 +888,14 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     private void showRunningState() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             finishButtonLayout.setEnabled(false);
             finishButtonText.setText(ApplicationStarter.instance.getResources().getString(R.string.speed_test_running_test));
         }
     }
 
     private void showStartState() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             fadeInWithDuration(finishButtonLayout, 100);
             finishButtonLayout.setEnabled(true);
             finishButtonText.setText(ApplicationStarter.instance.getResources().getString(R.string.start_test));
@@ -937,7 +937,7 @@ public class SpeedTestFragment extends BaseFragment {
             return false;
         }
 
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             SpeedTestHistoryAdapter adapter = new SpeedTestHistoryAdapter(activity, resultList);
             historyList.setAdapter(adapter);
         }
@@ -1086,7 +1086,7 @@ public class SpeedTestFragment extends BaseFragment {
     private void showCurrentSpeed(String speed) {
         // Ignored once the activity is gone or both phases are done, so late updates do not
         // reappear after clearCurrentSpeed.
-        if (!ActivityUtils.isActivityAlive(activity) || (downloadDone && uploadDone)) {
+        if (!DialogUtils.isActivityAlive(activity) || (downloadDone && uploadDone)) {
             return;
         }
 
@@ -1123,7 +1123,7 @@ public class SpeedTestFragment extends BaseFragment {
      * either way.
      */
     private void finishTest(boolean fail) {
-        if (!ActivityUtils.isActivityAlive(activity) || testFinished) {
+        if (!DialogUtils.isActivityAlive(activity) || testFinished) {
             return;
         }
 
@@ -1131,7 +1131,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         LoggingHelper.d("devicecheck", "noConnectionFinishTest");
 
-        if (ActivityUtils.isActivityAlive(activity))
+        if (DialogUtils.isActivityAlive(activity))
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1150,7 +1150,7 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     public void showFailureDialog() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
             builder.setMessage(getResources()
                     .getString(R.string.speed_test_failure_alert_dialog_text))
@@ -1227,7 +1227,7 @@ public class SpeedTestFragment extends BaseFragment {
         // Closes the app logo dialog first. The positive button opens location settings with
         // request code 42 and stops running work through onPause. Cancelling re-enables the start
         // button and clears locationPending.
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             DialogUtils.dismissAppLogoDialog(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
 

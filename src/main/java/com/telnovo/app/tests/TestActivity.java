@@ -52,7 +52,7 @@ import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
-import com.telnovo.app.helpers.storage.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.main.MainScreenActivity;
@@ -129,8 +129,8 @@ public class TestActivity extends BaseActivity {
      */
     private boolean resultPending;
     private FragmentManager fragmentManager;
-    private TestIntroFragment testFragment;
-    private TestContentFragment contentFragment;
+    private TestStartFragment testFragment;
+    private TestRunFragment contentFragment;
     private TestInputFragment inputFragment;
     private TestFinishFragment finishFragment;
     private boolean fromNewScreen;
@@ -229,7 +229,7 @@ public class TestActivity extends BaseActivity {
         testCategory = intent.getExtras().getString("testCat");
         allTestsMode = intent.getExtras().getBoolean("testAllMode");
         remainingTests = intent.getExtras().getStringArrayList("testsArray");
-        startFullTest = intent.getExtras().getBoolean(SellActivity.KEY_START_FULL_TEST, false);
+        startFullTest = intent.getExtras().getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false);
     }
 
     private void initRequestManager()
@@ -604,7 +604,7 @@ public class TestActivity extends BaseActivity {
                 ApplicationStarter.sendEvent(ApplicationStarter.instance.getString(R.string.ga_sc_home_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action)
                         , ApplicationStarter.instance.getString(R.string.ga_ev_finish_all_tests), elapsedTitme);
 
-                PrefsHelper.putBoolean("is_finish_all_tests_analytic_sent" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId(), true);
+                PrefsHelper.put("is_finish_all_tests_analytic_sent" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId(), true);
 
                 LoggingHelper.d("devuser",elapsedTitme);
             }
@@ -620,7 +620,7 @@ public class TestActivity extends BaseActivity {
         if (resultsMap != null) {
             bundle.putSerializable("all_tests_results_key",resultsMap);
         }
-        bundle.putBoolean(SellActivity.KEY_START_FULL_TEST, startFullTest);
+        bundle.putBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, startFullTest);
         intent.putExtras(bundle);
         return intent;
     }
@@ -724,8 +724,8 @@ public class TestActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        if(!eventBus.b(this))
-            eventBus.a(this);
+        if(!eventBus.isRegistered(this))
+            eventBus.register(this);
 
         if(activeTest != null && activeTest instanceof FaceDetectionTest)
         {
@@ -767,8 +767,8 @@ public class TestActivity extends BaseActivity {
             tts.stop();
             tts.shutdown();
         }
-        if(eventBus.b(this))
-            eventBus.c(this);
+        if(eventBus.isRegistered(this))
+            eventBus.unregister(this);
         // Stops the service started in onCreate.
         stopService(new Intent(ApplicationStarter.instance, LockService.class));
     }
@@ -884,7 +884,7 @@ public class TestActivity extends BaseActivity {
         }
 
         // Set the appropriate Fragment fashion
-        testFragment = new TestIntroFragment();
+        testFragment = new TestStartFragment();
 
         Bundle args = new Bundle();
         args.putString("testName", testName);
@@ -1326,7 +1326,7 @@ public class TestActivity extends BaseActivity {
             // Set resultPending to true to make sure to show the result fragment
             resultPending = true;
             showBackButton();
-            contentFragment = new TestContentFragment();
+            contentFragment = new TestRunFragment();
 
             Bundle extras = new Bundle();
             extras.putString("testName", testName);
@@ -1904,7 +1904,7 @@ public class TestActivity extends BaseActivity {
         // Keys are forwarded only during the hardware buttons test and once its content fragment
         // exists.
         if (testName.equals(DeviceComponents.getInstance().hardwareButtons) && contentFragment != null) {
-            contentFragment.onKeyPressed(event.getKey());
+            contentFragment.onKeyPress(event.getKey());
         }
     }
 
@@ -1920,7 +1920,7 @@ public class TestActivity extends BaseActivity {
         // Screen on/off changes are forwarded under the same conditions as key presses.
         if (testName.equals(DeviceComponents.getInstance().hardwareButtons) && contentFragment != null)
         {
-            contentFragment.onScreenStateChanged(event.getState());
+            contentFragment.onScreenState(event.getState());
         }
     }
 

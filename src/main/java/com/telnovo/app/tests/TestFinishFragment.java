@@ -27,7 +27,7 @@ import com.telnovo.app.base.BaseFragment;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.UserSession;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
@@ -157,14 +157,14 @@ public class TestFinishFragment extends BaseFragment {
         reportProblemTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ActivityUtils.isActivityValid(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     // feedbackDialog starts as null. onDialogCreated stores the created dialog so
                     // that onSendEnd can dismiss it and later clicks pass the same instance back
                     // in.
                     DialogUtils.showTestFeedbackDialog(activity, feedbackDialog, new DialogUtils.TestFeedbackCallback() {
                         @Override
                         public void onSendStart() {
-                            if (ActivityUtils.isActivityValid(activity)) {
+                            if (DialogUtils.isActivityAlive(activity)) {
                                 // runOnUiThread makes sure the progress dialog is shown on the
                                 // main thread, whichever thread calls onSendStart.
                                 activity.runOnUiThread(new Runnable() {
@@ -511,7 +511,7 @@ public class TestFinishFragment extends BaseFragment {
      * Nothing happens unless the host is a valid TestActivity.
      */
     private void openNextTest(String nextTestName) {
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
                 ((TestActivity) activity).openTest(nextTestName);
             }
@@ -519,7 +519,7 @@ public class TestFinishFragment extends BaseFragment {
     }
 
     private void finishTest() {
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
                 ((TestActivity) activity).finishTests();
             }
@@ -530,7 +530,7 @@ public class TestFinishFragment extends BaseFragment {
         // The retry event is sent even when the host cannot handle the retry.
         ApplicationStarter.sendEvent(ApplicationStarter.instance.getResources().getString(R.string.ga_sc_test_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_test_retry), testName);
 
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
                 ((TestActivity) activity).retryTest(testName);
             }
@@ -672,7 +672,7 @@ public class TestFinishFragment extends BaseFragment {
      * getCategory() must return a value. Categories not listed here fall back to home_run_buttons.
      */
     private void tintTexts(TextView... textViews) {
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
                 int color;
                 switch (((TestActivity) activity).getCategory()) {

@@ -13,7 +13,7 @@ import com.telnovo.app.R;
 import com.telnovo.app.base.BaseFragment;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.events.LockEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.telemetry.BaseTestResult;
@@ -126,7 +126,7 @@ public class TestInputFragment extends BaseFragment {
                 ApplicationStarter.sendEvent(getResources().getString(R.string.ga_sc_test_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_test_speak_again), testName);
                 // Retry runs only when the host is alive and is a TestActivity. The not-heard
                 // handler casts without that check.
-                if (ActivityUtils.isAlive(activity) && activity instanceof TestActivity) {
+                if (DialogUtils.isActivityAlive(activity) && activity instanceof TestActivity) {
                     ((TestActivity) activity).retryTest(testName);
                 }
             }

@@ -72,7 +72,7 @@ public class FirstPageFragment extends TutorialFragment {
                                 // The value is stored so the other pages can use the same height.
                                 // For example, an image top of 100 px and a height of 400 px give
                                 // 300 px.
-                                PrefsHelper.save("branding_view_height_key", viewHeight);
+                                PrefsHelper.put("branding_view_height_key", viewHeight);
                                 params.height = viewHeight;
                                 brandingLayout.setLayoutParams(params);
                                 brandingLayout.setBackgroundColor(ThemeColors.getAppThemeColor());

@@ -61,15 +61,15 @@ public class NetworkLogInterceptor implements Interceptor {
         log.f("");
         log.c(String.valueOf(response.f()));
         log.a(request.b());
-        log.d(String.valueOf(response.b()));
+        log.d(String.valueOf(response.code()));
 
-        String responsebody = response.g().d();
+        String responsebody = response.body().string();
         log.e(responsebody);
 
         log.b(String.valueOf(request.a()));
         log.g(readRequestBody(request));
 
-        MediaType contentType = response.g().a();
+        MediaType contentType = response.body().a();
 
         networkLogDao.a(log);
 

@@ -174,14 +174,14 @@ public class QuickTestInputFragment extends BaseFragment {
     //region Lifecycle
     @Override
     public void onPause() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     //endregion
 

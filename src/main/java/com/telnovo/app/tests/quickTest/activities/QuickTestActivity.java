@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -834,7 +834,7 @@ public class QuickTestActivity extends BaseActivity {
             // successful response stores an empty map.
             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsResult(results, new ApiCallback() {
                 @Override
-                public void onFailure(okhttp3.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     // keep the results so they can be sent again later
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(results);
 
@@ -845,7 +845,7 @@ public class QuickTestActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     // results were sent, clear the stored map
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(new HashMap<String, Integer>());
 
@@ -855,7 +855,7 @@ public class QuickTestActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBadResponse(aa response, FailResponse failResponse) throws IOException {
+                public void onBadResponse(Response response, FailResponse failResponse) throws IOException {
                     // keep the results so they can be sent again later
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(results);
 

@@ -14,7 +14,7 @@ import android.os.Vibrator;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.TestObject;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AudioHelper;
 import com.telnovo.app.helpers.IntervalCountdown;
 import com.telnovo.app.helpers.LoggingHelper;
@@ -340,7 +340,7 @@ public class SensorTest extends SpeakerTest {
                 @Override
                 public void run() {
                     if (activity != null && activity instanceof QuickTestActivity) {
-                        if (ActivityUtils.isAlive(activity)) {
+                        if (DialogUtils.isActivityAlive(activity)) {
                             ((QuickTestActivity) activity).showSummaryFragment(DeviceComponents.getInstance().quickTestPartTwo);
                         }
                     }
