@@ -41,8 +41,8 @@ class BlogViewWebClient extends WebViewClient
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlogView.activity, R.style.AlertDialogCustom);
-        dialogBuilder.h(R.string.notification_error_ssl_cert_invalid);
-        dialogBuilder.j( ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
+        dialogBuilder.setNegativeButton( ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The dialog's only button cancels the load; proceed is never called here.
@@ -50,7 +50,7 @@ class BlogViewWebClient extends WebViewClient
 
             }
         });
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         DialogHelper.showDialog(BlogView.activity, dialog, "openAboutLayoutSslError", false, null);
 
 

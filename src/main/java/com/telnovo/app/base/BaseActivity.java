@@ -375,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 if (parentLayout != null) {
                     parentLayout.addView(overlayView);
-                    overlayView.startAnimation(AnimationHelper.createAnimation(350, null));
+                    overlayView.startAnimation(AnimationHelper.createFadeIn(350, null));
                 }
                 // Feedback is skipped when reporting is disabled. A NO_CONNECTION report is sent
                 // only if the network is still unavailable at this moment.

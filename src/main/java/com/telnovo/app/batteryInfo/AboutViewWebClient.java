@@ -46,8 +46,8 @@ class AboutViewWebClient extends WebViewClient
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AboutView.activity, R.style.AlertDialogCustom);
-        dialogBuilder.h(R.string.notification_error_ssl_cert_invalid);
-        dialogBuilder.j( ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
+        dialogBuilder.setNegativeButton( ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The dialog's only button cancels the load; proceed is never called here.
@@ -55,7 +55,7 @@ class AboutViewWebClient extends WebViewClient
 
             }
         });
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         DialogHelper.showDialog(AboutView.activity, dialog,"openAboutLayoutSslError", false, null);
 
 

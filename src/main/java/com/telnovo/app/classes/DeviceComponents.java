@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.telnovo.app.R;
 import com.telnovo.app.helpers.DecimalHelper;
 import com.telnovo.app.helpers.DeviceCapabilities;
@@ -490,7 +490,7 @@ public class DeviceComponents {
                 // Side effect: re-runs telephony detection with the forced flag taken from the
                 // tablet check, which in turn changes what isSupported later reports for the
                 // earpiece.
-                DeviceInfo.getInstance().setTelephonyForced(ScreenUtils.isTablet());
+                DeviceInfo.getInstance().setTelephonyForced(DeviceUtils.isTablet());
                 DeviceInfo.getInstance().detectTelephony();
                 available = DeviceInfo.getInstance().hasTelephonyFeature();
             }

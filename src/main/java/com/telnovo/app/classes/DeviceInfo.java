@@ -226,7 +226,7 @@ public class DeviceInfo {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    marketName = com.b.a.a.a_2.b(ApplicationStarter.instance).b;
+                    marketName = com.jaredrummler.android.device.DeviceName.getDeviceInfo(ApplicationStarter.instance).marketName;
                 }
             });
         }

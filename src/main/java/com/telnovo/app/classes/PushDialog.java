@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.OnboardingDrawables;
@@ -63,11 +63,11 @@ public class PushDialog {
 
         posterView = (ImageView) messageView.findViewById(R.id.poster);
 
-        t.a(ApplicationStarter.instance)
-                .a(imageUrl)
-                .a(R.mipmap.ic_launcher)
-                .b(R.mipmap.error_big)
-                .a(posterView);
+        Picasso.with(ApplicationStarter.instance)
+                .load(imageUrl)
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.error_big)
+                .into(posterView);
 
         TextView btText = (TextView) messageView.findViewById(R.id.bt_txt);
         btText.setText(buttonText);

@@ -403,7 +403,7 @@ public class TestObject {
 
         // The results travel in the URL built from the map. The body is always an empty JSON
         // object.
-        String url = AppRegistry.getInstance().getAppState().getUpdateTestUrl(testId, testsNameAndResult);
+        String url = AppRegistry.getInstance().getAppState().buildTestsUrl(testId, testsNameAndResult);
 
         JsonObject jsonUserLogin = new JsonObject();
         final String jsonString = jsonUserLogin.toString();
@@ -454,7 +454,7 @@ public class TestObject {
 
     private void updateServer(PrefsTestList testsResults, final ApiCallback callback) {
 
-        String url = AppRegistry.getInstance().getAppState().getUpdateTestsUrl();
+        String url = AppRegistry.getInstance().getAppState().buildTestsArrUrl();
         final PrefsTestList fTestsResults = testsResults;
         JSONArray jsonArray = new JSONArray();
 
@@ -572,7 +572,7 @@ public class TestObject {
         // check for internet connection
         if (NetworkHelper.isNetworkAvailable()) {
 
-            String url = AppRegistry.getInstance().getAppState().getUpdateTestUrl(testId, testsNameAndResult);
+            String url = AppRegistry.getInstance().getAppState().buildTestsUrl(testId, testsNameAndResult);
 
             JsonObject jsonUserLogin = new JsonObject();
             final String jsonString = jsonUserLogin.toString();
@@ -778,7 +778,7 @@ public class TestObject {
     public void updateOfflineTestsResultToServer() {
 
         // Sends an empty PUT to this test's URL. Every response, including failures, is ignored.
-        String url = AppRegistry.getInstance().getAppState().getTestUrl(this.testId);
+        String url = AppRegistry.getInstance().getAppState().buildTestResultsUrl(this.testId);
 
         JsonObject jsonUserLogin = new JsonObject();
         final String jsonString = jsonUserLogin.toString();

@@ -249,7 +249,7 @@ public class StorageInfoView {
 
     private void stopGearAnimation() {
         if (gearPlaying && gearAnimation != null) {
-            gearAnimation.d();
+            gearAnimation.cancelAnimation();
             gearPlaying = false;
         }
     }

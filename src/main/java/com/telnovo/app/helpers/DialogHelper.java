@@ -369,14 +369,14 @@ public class DialogHelper {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-                dialogBuilder.h(R.string.notification_error_ssl_cert_invalid);
-                dialogBuilder.j(ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                dialogBuilder.setNegativeButton(ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         handler.cancel();
                     }
                 });
-                AlertDialog dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
 
                 showDialogOnUiThread(activity, dialog, "openTermsWindowSslError", null);
             }
@@ -400,9 +400,9 @@ public class DialogHelper {
         relativeLayout.addView(webView);
         // Added after the web view so it draws on top of it, centred 25 dp below the top.
         relativeLayout.addView(progressBar);
-        dialogBuilder.o(relativeLayout);
+        dialogBuilder.setView(relativeLayout);
 
-        dialogBuilder.j(ApplicationStarter.app.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(ApplicationStarter.app.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Dismissing through the helper skips a dead activity and logs errors instead of
@@ -412,7 +412,7 @@ public class DialogHelper {
         });
 
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         showDialogOnUiThread(activity, dialog, "openTermsWindow", null);
 
@@ -438,7 +438,7 @@ public class DialogHelper {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.send_test_feedback_layout, null);
         //pass null as the parent view because its going in the dialog layout
-        builder.o(dialogView);
+        builder.setView(dialogView);
 
         final EditText username = (EditText) dialogView.findViewById(R.id.fb_name);
         final EditText email = (EditText) dialogView.findViewById(R.id.fb_email);
@@ -503,7 +503,7 @@ public class DialogHelper {
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         showDialogOnUiThread(activity, dialog, "setupTestFeedbackPopup", new ShowCallback() {
             @Override
             public void onShown() {

@@ -453,7 +453,7 @@ public class DialogUtils {
                         mApplicationLogoDialog.setCancelable(false);
                         mApplicationLogoDialog.setCanceledOnTouchOutside(false);
                         LottieAnimationView lottiAnimationView = view.findViewById(R.id.lotti_animation);
-                        LottieHelper.playAnimation(lottiAnimationView, "Logo", true, 1.4f);
+                        LottieUtils.playAnimation(lottiAnimationView, "Logo", true, 1.4f);
 
                         Window window = mApplicationLogoDialog.getWindow();
                         if (window != null) {

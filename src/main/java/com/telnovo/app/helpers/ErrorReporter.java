@@ -95,7 +95,7 @@ public class ErrorReporter {
                         publicIp[0]);
                 attachReportCallback(activity, googleFormSubmitter);
             } else {
-                io.fabric.sdk.android.services.concurrency.a_2.a(new Runnable() {
+                android.os.AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
                         publicIp[0] = PublicIpFetcher.fetchPublicIp();
@@ -118,16 +118,16 @@ public class ErrorReporter {
      * report still carries this field.
      */
     private static String getNetworkLogsJson() {
-        List<com.canakkoca.andzu.base.e_2> networkLogList = null;
+        List<com.canakkoca.andzu.base.NetworkLog> networkLogList = null;
         String jsonValues = "";
         try {
             networkLogList =
                     ApplicationStarter
-                            .instance.a().a()
-                            .e()
-                            .a(
-                                    NetworkLogDao.Properties.a)
-                            .a().b();
+                            .instance.getDaoSession().getNetworkLogDao()
+                            .queryBuilder()
+                            .orderAsc(
+                                    NetworkLogDao.Properties.Id)
+                            .build().list();
             jsonValues = AppRegistry.getInstance().getGson().toJson(networkLogList);
 
         } catch (Exception e) {

@@ -20,8 +20,8 @@ public class LottieUtils {
         try {
             animationView.setImageAssetsFolder(path + "/images/");
             animationView.setAnimation(path + "/data.json");
-            animationView.b(isLooping);
-            animationView.c();
+            animationView.loop(isLooping);
+            animationView.playAnimation();
         } catch (Exception e) {
             CrashReporter.logException(e);
         }
@@ -34,9 +34,9 @@ public class LottieUtils {
         try {
             animationView.setImageAssetsFolder(path + "/images/");
             animationView.setAnimation(path + "/data.json");
-            animationView.b(isLooping);
+            animationView.loop(isLooping);
             animationView.setSpeed(speed);
-            animationView.c();
+            animationView.playAnimation();
         } catch (Exception e) {
             CrashReporter.logException(e);
         }

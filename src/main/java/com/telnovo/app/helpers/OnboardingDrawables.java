@@ -180,7 +180,7 @@ public class OnboardingDrawables {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Picasso.with(activity).load(picUrl).a().b(R.mipmap.logo_txt).into(imageView);
+                    Picasso.with(activity).load(picUrl).fit().error(R.mipmap.logo_txt).into(imageView);
                 }
             });
         }

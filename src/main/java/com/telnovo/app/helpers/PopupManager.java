@@ -225,7 +225,7 @@ public class PopupManager {
             // offered only from MainScreenActivity.
             if (popupType.equals(PopupSettings.RATE_DIALOG_TYPE)) {
                 if (activity instanceof MainScreenActivity) {
-                    scheduleRatingDialog(activity, ((MainScreenActivity) activity).getOptionsMenu(), timeToShow);
+                    scheduleRatingDialog(activity, ((MainScreenActivity) activity).getMainMenu(), timeToShow);
                 }
             } else if (popupType.equals(PopupSettings.HELP_DIALOG_TYPE)) {
                 scheduleHelpDialog(activity, timeToShow);

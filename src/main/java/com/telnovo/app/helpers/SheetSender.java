@@ -29,7 +29,7 @@ public class SheetSender {
      * callback. The country and language fields are added to the caller's own object.
      */
     public static void sendFeedback(JsonObject jsonObject, final SheetCallback callback) {
-        String sheetUrl = AppRegistry.getInstance().getAppState().getSheetUrl();
+        String sheetUrl = AppRegistry.getInstance().getAppState().buildSendToSheetUrl();
 
         if (jsonObject != null) {
 

@@ -442,7 +442,7 @@ public class LoginManager {
 
     private static void loginWithSocialAccount(String userEmail, String userName, String socialUserId) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String loginSocialUrl = AppRegistry.getInstance().getAppState().getSocialLoginUrl();
+        String loginSocialUrl = AppRegistry.getInstance().getAppState().buildSocialSignInUrl();
         JsonObject body = new JsonObject();
         body.addProperty("UserType", AppPreferences.getInstance(ApplicationStarter.instance).getMaxTestCount());
         body.addProperty("Username", userName);
@@ -531,7 +531,7 @@ public class LoginManager {
 
     private void sendResetPasswordRequest(String email) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String forgotPasswordUrl = AppRegistry.getInstance().getAppState().getResetPasswordUrl();
+        String forgotPasswordUrl = AppRegistry.getInstance().getAppState().buildResetPasswordUrl();
         JsonObject body = new JsonObject();
         body.addProperty("Email", email);
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
@@ -613,7 +613,7 @@ public class LoginManager {
     // <editor-fold desc="API util">
     private void performServerLogin(final String email, String password) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String loginUrl = AppRegistry.getInstance().getAppState().getLoginUrl();
+        String loginUrl = AppRegistry.getInstance().getAppState().buildLoginUrl();
         JsonObject body = new JsonObject();
         body.addProperty("Email", email);
         body.addProperty("Password", password);

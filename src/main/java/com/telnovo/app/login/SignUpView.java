@@ -295,8 +295,8 @@ public class SignUpView {
      * runOnUiThread.
      */
     private void performSignUp(final String fullName, final String email, String password, final String phoneNumber, int userType) {
-        final String baseUrl = AppRegistry.getInstance().getAppState().getServerUrl();
-        // The request goes to the base URL itself, with no extra path appended.
+        final String baseUrl = AppRegistry.getInstance().getAppState().buildUsersUrl();
+        // The request goes to the Users endpoint.
         String signUpPath = baseUrl;
         JsonObject jsonRequest = new JsonObject();
         jsonRequest.addProperty("UserType", AppPreferences.getInstance(ApplicationStarter.instance).getMaxTestCount());

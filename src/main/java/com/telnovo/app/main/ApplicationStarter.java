@@ -1,6 +1,5 @@
 package com.telnovo.app.main;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -8,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import abbi.io.abbisdk.ABBI;
 import com.appsflyer.AppsFlyerLib;
+import com.canakkoca.andzu.base.AndzuApp;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -20,7 +20,7 @@ import com.telnovo.app.R;
  * constructor does), restores the developer switches that SettingsFragment stores, and reports
  * screens and events to the analytics services.
  */
-public class ApplicationStarter extends Application {
+public class ApplicationStarter extends AndzuApp {
 
     public static ApplicationStarter instance;
     public static ApplicationStarter app;
@@ -56,9 +56,14 @@ public class ApplicationStarter extends Application {
         testMode = prefs.getBoolean(getString(R.string.is_server_toasts_key), false);
         devMode = disabled;
 
+        reinitServices();
+        ABBI.start(getString(R.string.abbi_app_key), getString(R.string.abbi_app_secret), this);
+    }
+
+    /** Starts the analytics services (again, when a call to them failed). */
+    public void reinitServices() {
         tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
         AppsFlyerLib.getInstance().init(getString(R.string.af_dev_key), null, this);
-        ABBI.start(getString(R.string.abbi_app_key), getString(R.string.abbi_app_secret), this);
     }
 
     public PackageManager getCachedPackageManager() {

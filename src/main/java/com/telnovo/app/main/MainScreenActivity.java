@@ -560,7 +560,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     private void refreshNotificationsView() {
-        if (mainMenu != null && mainMenu.isNotificationsOpen && mainMenu.notificationsPanel != null) {
+        if (mainMenu != null && NotificationCenter.getInstance(activity).isVisible() && mainMenu.notificationsPanel != null) {
             mainMenu.notificationsPanel.refresh();
         }
     }
@@ -931,13 +931,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 // A tap does nothing while any menu panel, the report or previous-test details are
                 // open, so the page never scrolls under an open panel.
-                if (mainMenu.isMenuOpen
-                        || mainMenu.isAccountOpen
+                if (mainMenu.menuOpen
+                        || mainMenu.loginScreenShown
                         || mainMenu.isSettingsOpen
                         || mainMenu.isTestHistoryOpen
                         || mainMenu.isSubMenuOpen
                         || reportShowing
-                        || PreviousTestsView.isDetailsOpen
+                        || PreviousTestsView.isSummaryShown
                 ) {
                     return;
                 }
@@ -957,13 +957,13 @@ public class MainScreenActivity extends LocationManagerActivity {
                     return;
                 }
 
-                if (mainMenu.isMenuOpen
-                        || mainMenu.isAccountOpen
+                if (mainMenu.menuOpen
+                        || mainMenu.loginScreenShown
                         || mainMenu.isSettingsOpen
                         || mainMenu.isTestHistoryOpen
                         || mainMenu.isSubMenuOpen
                         || reportShowing
-                        || PreviousTestsView.isDetailsOpen
+                        || PreviousTestsView.isSummaryShown
                 ) {
                     return;
                 }
@@ -1437,7 +1437,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (requestCode == 48) {
             if (mainMenu != null) {
                 if (mainMenu.notificationsPanel != null) {
-                    if (mainMenu.isNotificationsOpen) {
+                    if (NotificationCenter.getInstance(activity).isVisible()) {
                         mainMenu.notificationsPanel.refresh();
                     }
                 }
@@ -1762,7 +1762,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     void scheduleHelpDialog() {
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity)
                 && scrollView != null)
             scrollView.smoothScrollTo(0, 150);
@@ -1833,7 +1833,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         Is LDPI, MDPI, HDPI
          */
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity))
             wlp.y = ((int) runAllButton.getY()) - DisplayUtils.dpToPx(ApplicationStarter.instance, (getResources().getInteger(R.integer.cd_dialog_position) + 120));
         else
@@ -1924,7 +1924,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         Is LDPI, MDPI, HDPI
          */
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity))
             wlp.y = ((int) runAllButton.getY()) - DisplayUtils.dpToPx(ApplicationStarter.instance, (getResources().getInteger(R.integer.cd_dialog_position) + 120));
         else
@@ -2038,7 +2038,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     }
                 });
             }
-            if (mainMenu.isNotificationsOpen && mainMenu.notificationsPanel != null) {
+            if (NotificationCenter.getInstance(activity).isVisible() && mainMenu.notificationsPanel != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2091,13 +2091,13 @@ public class MainScreenActivity extends LocationManagerActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.main_screen, menu);
-        NotificationCenter.init(activity, menu);
+        NotificationCenter.getInstance(activity, menu);
         setupScrollCallback();
         Drawable drawable =
                 DrawableHelper.tintMenuIcon((Context) this, (MenuItem) null, R.mipmap.ic_menu_notification, ThemeColors.getAppThemeColor());
-        if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
+        if (NotificationCenter.getInstance(activity).getNotificationCount() > 0) {
             ActionBarBadge.show(this, menu.findItem(R.id.action_item_notification),
-                    drawable, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getUnreadCount());
+                    drawable, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
         }
 
         optionsMenu = menu;
@@ -2128,13 +2128,13 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (mainMenu != null) {
                         //The back sequence should be in the following order:
 
-                        if (mainMenu.previousTestsPanel != null && PreviousTestsView.isDetailsOpen) {
-                            mainMenu.previousTestsPanel.closeDetails();
+                        if (mainMenu.previousTestsView != null && PreviousTestsView.isSummaryShown) {
+                            mainMenu.previousTestsView.toggleSummary();
                             return resultValue;
                         }
-                        if (PreviousTestsView.isOpen && mainMenu.previousTestsPanel != null) {
+                        if (PreviousTestsView.isPreviousTestsShown && mainMenu.previousTestsView != null) {
                             //close only if previous tests view is open
-                            mainMenu.previousTestsPanel.close();
+                            mainMenu.previousTestsView.hidePreviousTests();
                             return resultValue;
                         }
                         if (mainMenu.isTestHistoryOpen) {
@@ -2143,45 +2143,45 @@ public class MainScreenActivity extends LocationManagerActivity {
                             mainMenu.closeTestHistory();
                             return resultValue;
                         }
-                        if (PreviousTestsView.isDetailsOpen && mainMenu.previousTestsPanel != null) {
-                            mainMenu.previousTestsPanel.closeList();
+                        if (PreviousTestsView.isSummaryShown && mainMenu.previousTestsView != null) {
+                            mainMenu.previousTestsView.hidePreviousTests();
                             return resultValue;
                         }
-                        if (mainMenu.isAccountOpen) {
-                            mainMenu.closeAccount();
+                        if (mainMenu.loginScreenShown) {
+                            mainMenu.hideLogin();
                             return resultValue;
                         }
 
                         if (mainMenu.isDashboardPagerOpen) {
                             mainMenu.closeDashboardPager();
-                            if (mainMenu.isDashboardOpen
+                            if (mainMenu.dashboardShown
                                     && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
                                 mainMenu.getDashboardView().close();
                             return resultValue;
                         }
-                        if (mainMenu.isDashboardOpen) {
-                            mainMenu.closeDashboard();
+                        if (mainMenu.dashboardShown) {
+                            mainMenu.hideDashboard();
                             return resultValue;
                         }
                         if (mainMenu.isSettingsOpen) {
                             mainMenu.closeSettings();
                             return resultValue;
                         }
-                        if (mainMenu.isNotificationsOpen) {
-                            mainMenu.closeNotifications();
+                        if (NotificationCenter.getInstance(activity).isVisible()) {
+                            NotificationCenter.getInstance(activity).hide();
                             return resultValue;
                         }
-                        if (mainMenu.isAboutOpen)
-                            mainMenu.closeAbout();
+                        if (mainMenu.aboutShown)
+                            mainMenu.hideAbout();
                         else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
-                            mainMenu.closeLogin();
-                        } else if (mainMenu.isSignUpOpen) {
+                            mainMenu.hideLogin();
+                        } else if (mainMenu.signUpShown) {
                             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_sign_up_canceled));
-                            mainMenu.closeSignUp();
+                            mainMenu.hideSignUp();
                         } else if (reportShowing) {
                             closeReportView();
-                        } else if (mainMenu.isMenuOpen) {
+                        } else if (mainMenu.menuOpen) {
                             mainMenu.closeMenu((MainMenu.MenuCallback) null);
                         } else {
                             mainMenu.openMenu();
@@ -2212,39 +2212,39 @@ public class MainScreenActivity extends LocationManagerActivity {
             final int scrollY = scrollView.getScrollY();
 
             //The back sequence should be in the following order:
-            if (mainMenu.previousTestsPanel != null && PreviousTestsView.isDetailsOpen) {
-                mainMenu.previousTestsPanel.closeDetails();
-            } else if (NotificationCenter.getInstance(activity).isOpen()) {
-                NotificationCenter.getInstance(activity).close();
-            } else if (PreviousTestsView.isOpen) {
-                mainMenu.previousTestsPanel.close();
+            if (mainMenu.previousTestsView != null && PreviousTestsView.isSummaryShown) {
+                mainMenu.previousTestsView.toggleSummary();
+            } else if (NotificationCenter.getInstance(activity).isVisible()) {
+                NotificationCenter.getInstance(activity).hide();
+            } else if (PreviousTestsView.isPreviousTestsShown) {
+                mainMenu.previousTestsView.hidePreviousTests();
             } else if (mainMenu.isTestHistoryOpen) {
                 if (mainMenu.testHistoryPanel == null || mainMenu.testHistoryPanel.getPager() == null || mainMenu.testHistoryPanel.getPager().canClose())
                     mainMenu.closeTestHistory();
-            } else if (mainMenu.isAccountOpen) {
-                mainMenu.closeAccount();
+            } else if (mainMenu.loginScreenShown) {
+                mainMenu.hideLogin();
             } else if (mainMenu.isDashboardPagerOpen) {
                 mainMenu.closeDashboardPager();
-                if (mainMenu.isDashboardOpen
+                if (mainMenu.dashboardShown
                         && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
                     mainMenu.getDashboardView().close();
-            } else if (mainMenu.isDashboardOpen) {
-                mainMenu.closeDashboard();
+            } else if (mainMenu.dashboardShown) {
+                mainMenu.hideDashboard();
             } else if (mainMenu.isSettingsOpen) {
                 mainMenu.closeSettings();
-            } else if (mainMenu.isNotificationsOpen) {
-                mainMenu.closeNotifications();
-            } else if (mainMenu.isAboutOpen) {
-                mainMenu.closeAbout();
+            } else if (NotificationCenter.getInstance(activity).isVisible()) {
+                NotificationCenter.getInstance(activity).hide();
+            } else if (mainMenu.aboutShown) {
+                mainMenu.hideAbout();
             } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
-                mainMenu.closeLogin();
-            } else if (mainMenu.isSignUpOpen) {
+                mainMenu.hideLogin();
+            } else if (mainMenu.signUpShown) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_sign_up_canceled));
-                mainMenu.closeSignUp();
+                mainMenu.hideSignUp();
             } else if (reportShowing) {
                 closeReportView();
-            } else if (mainMenu.isMenuOpen) {
+            } else if (mainMenu.menuOpen) {
                 mainMenu.closeMenu((MainMenu.MenuCallback) null);
             } else if (scrollY != 0) {
                 scrollView.smoothScrollTo(0, 0);
@@ -2387,11 +2387,11 @@ public class MainScreenActivity extends LocationManagerActivity {
     public void closeReportView() {
         reportShowing = false;
         if (mainMenu != null) {
-            if (mainMenu.isMenuClosed()) {
+            if (!mainMenu.menuOpen) {
                 DrawableHelper.tintNavigationIcon(this, toolbar,
                         R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
             } else {
-                mainMenu.reopenMenu();
+                mainMenu.openMenu();
                 DrawableHelper.tintNavigationIcon(this, toolbar,
                         R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
             }
@@ -2458,9 +2458,9 @@ public class MainScreenActivity extends LocationManagerActivity {
                             ThemeColors.getAppThemeColor());
             action_item_notification
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
+            if (NotificationCenter.getInstance(activity).getNotificationCount() > 0) {
                 ActionBarBadge.show(this, optionsMenu.findItem(R.id.action_item_notification),
-                        iconNotification, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getUnreadCount());
+                        iconNotification, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
             } else
                 ActionBarBadge.clear(optionsMenu.findItem(R.id.action_item_notification));
         }
@@ -2630,10 +2630,10 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     private void toggleNotifications() {
-        if (!NotificationCenter.getInstance(activity).isOpen()) {
-            NotificationCenter.getInstance(activity).open();
+        if (!NotificationCenter.getInstance(activity).isVisible()) {
+            NotificationCenter.getInstance(activity).show();
         } else {
-            NotificationCenter.getInstance(activity).close();
+            NotificationCenter.getInstance(activity).hide();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.JsonObject;
+import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.api.ApiCallback;
@@ -101,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 
         // Lottie resolves this path inside the app's assets folder.
         loadingAndroid.setAnimation("loadingAnimation/data.json");
-        loadingAndroid.b(true);
-        loadingAndroid.c();
+        loadingAndroid.loop(true);
+        loadingAndroid.playAnimation();
     }
 
     @Override
@@ -181,7 +183,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void removeOverlay() {
-        io.fabric.sdk.android.services.concurrency.a_2.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 // The lookup runs only while the terms flag is unset. The flag defaults to false,
@@ -205,7 +207,7 @@ public class SplashActivity extends BaseActivity {
     private void registerForPush() {
         try {
             gcm = GoogleCloudMessaging.getInstance(applicationStarter);
-            io.fabric.sdk.android.services.concurrency.a_2.a(new Runnable() {
+            AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     String regid;
@@ -234,7 +236,7 @@ public class SplashActivity extends BaseActivity {
 
     private void sendPushTokenToServer(String pushToken) {
 
-        String sessioToken = AppRegistry.getInstance().getAppState().buildUpdatePushTokenUrl();
+        String sessioToken = AppRegistry.getInstance().getAppState().buildPushTokenUrl();
         // The body has two fields, IMEI and PushToken, and carries the token just registered.
         JsonObject json = new JsonObject();
         json.addProperty("IMEI", DeviceInfo.getInstance().getImei());
@@ -411,14 +413,14 @@ public class SplashActivity extends BaseActivity {
         // Stored values are loaded first; the callback below then overwrites market name, model,
         // client id and app id.
         DeviceInfo.getInstance().loadDeviceInfo();
-        com.b.a.a.a_2.a(this).a(new com.b.a.a.a_2.a_3() {
+        DeviceName.with(this).request(new DeviceName.Callback() {
             @Override
-            public void a(com.b.a.a.a_2.b_2 deviceInfo, Exception error) {
-                String manufacturer = deviceInfo.a;
-                String marketName = deviceInfo.b;
-                String model = deviceInfo.d;
-                String clientId = deviceInfo.c;
-                String appId = deviceInfo.a();
+            public void onFinished(DeviceName.DeviceInfo deviceInfo, Exception error) {
+                String manufacturer = deviceInfo.manufacturer;
+                String marketName = deviceInfo.marketName;
+                String model = deviceInfo.model;
+                String clientId = deviceInfo.codename;
+                String appId = deviceInfo.getName();
 
                 DeviceInfo.getInstance().setMarketName(marketName);
                 DeviceInfo.getInstance().setModel(model);
@@ -819,7 +821,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (loadingAndroid != null) {
-                            loadingAndroid.d();
+                            loadingAndroid.cancelAnimation();
                             loadingAndroid.setVisibility(View.GONE);
                             loadingAndroid = null;
                         }
@@ -893,11 +895,11 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getFourthPic() != null) {
-                Picasso.with(context).a(result.getBrandingSettings().getFourthPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getFourthPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "FourthPic downloaded from server, onSuccess");
                                 // The background and logo are changed on the UI thread. The logo
                                 // is made visible and pulsed for 400 ms after the fourth picture
@@ -906,8 +908,8 @@ public class SplashActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         splashLayout.setBackground(ApplicationStarter.instance.getResources().getDrawable(R.drawable.app_bg));
-                                        Picasso.with(context).a(result.getBrandingSettings().getFourthPic())
-                                                .a(logoImageView);
+                                        Picasso.with(context).load(result.getBrandingSettings().getFourthPic())
+                                                .into(logoImageView);
                                         logoImageView.setVisibility(View.VISIBLE);
                                         YoYo.with(Techniques.Pulse)
                                                 .duration(400)
@@ -919,7 +921,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "FourthPic downloaded from server, onError");
                             }
                         });
@@ -929,16 +931,16 @@ public class SplashActivity extends BaseActivity {
         }
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getSecondPic() != null) {
-                Picasso.with(context).a(result.getBrandingSettings().getSecondPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getSecondPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "SecondPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "SecondPic downloaded from server, onError");
                             }
                         });
@@ -950,16 +952,16 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getThirdPic() != null) {
-                Picasso.with(context).a(result.getBrandingSettings().getThirdPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getThirdPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "ThirdPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "ThirdPic downloaded from server, onError");
                             }
                         });
@@ -970,16 +972,16 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getMainPic() != null) {
-                Picasso.with(context).a(result.getBrandingSettings().getMainPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getMainPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "FirstPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "FirstPic downloaded from server, onError");
                             }
                         });

@@ -26,13 +26,13 @@ public class WebViewSwitcher {
     @SuppressWarnings("all")
     final String buildUrlForImei(String imei)
     {
-        return AppRegistry.getInstance().getAppState().getImeiUrl(imei);
+        return AppRegistry.getInstance().getAppState().buildLatestTestByImeiUrl(imei);
     }
 
     @SuppressWarnings("all")
     final String buildUrlForCode(String code)
     {
-        return AppRegistry.getInstance().getAppState().getCodeUrl(code);
+        return AppRegistry.getInstance().getAppState().buildLatestTestByIdUrl(code);
     }
 
     @SuppressWarnings("all")

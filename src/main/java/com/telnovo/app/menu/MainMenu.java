@@ -522,7 +522,7 @@ public class MainMenu {
                     closeMenu(new MenuCallback() {
                         @Override
                         public void onMenuClosed() {
-                            GenerateReportView report = new GenerateReportView(activity, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(), GenerateReportView.ReportMode.CURRENT);
+                            GenerateReportView report = new GenerateReportView(activity, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(), GenerateReportView.ReportType.CURRENT);
                             contentLayout.addView(report.getRootView());
                         }
                     });
@@ -1396,7 +1396,7 @@ public class MainMenu {
         login.setState(state);
         login.setOnSignUpClickListener(new LoginManager.ClickAction() {
             @Override
-            public void onSignUpClick() {
+            public void onClick() {
                 startSignUp(state);
             }
         });

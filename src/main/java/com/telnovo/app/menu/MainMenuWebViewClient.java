@@ -21,9 +21,9 @@ class MainMenuWebViewClient extends WebViewClient {
   @Override
   public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, final SslError error) {
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(menu.activity, R.style.AlertDialogCustom);
-    dialogBuilder.h(R.string.notification_error_ssl_cert_invalid);
+    dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
 
-    dialogBuilder.m(ApplicationStarter.appContext.getResources().getString(R.string.continue_text),
+    dialogBuilder.setPositiveButton(ApplicationStarter.appContext.getResources().getString(R.string.continue_text),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(final DialogInterface dialog, final int which) {
@@ -31,7 +31,7 @@ class MainMenuWebViewClient extends WebViewClient {
             handler.proceed();
           }
         });
-    dialogBuilder.j(ApplicationStarter.appContext.getResources().getString(R.string.cancel),
+    dialogBuilder.setNegativeButton(ApplicationStarter.appContext.getResources().getString(R.string.cancel),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(final DialogInterface dialog, final int which) {
@@ -39,7 +39,7 @@ class MainMenuWebViewClient extends WebViewClient {
           }
         });
 
-    AlertDialog errorDialog = dialogBuilder.a();
+    AlertDialog errorDialog = dialogBuilder.create();
 
     DialogHelper.showDialogOnUiThread(menu.activity, errorDialog, "showSupportDialogSSLError", null);
   }

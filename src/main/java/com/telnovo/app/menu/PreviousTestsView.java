@@ -160,7 +160,7 @@ public class PreviousTestsView extends View {
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // The logo dialog is posted to the UI thread. The summary page is then built in
                 // this runnable, and it posts its own UI work.
-                io.fabric.sdk.android.services.concurrency.a_2.b.execute(new Runnable() {
+                android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         activity.runOnUiThread(new Runnable() {

@@ -245,7 +245,7 @@ public class NotificationCenter {
 
                             AppPreferences.getInstance(application).putBoolean("notification_seen", true);
                             mainMenu.reportShown = true;
-                            mainMenu.previousTestsView.show();
+                            mainMenu.previousTestsView.showPreviousTests();
                             hide();
                             notificationsList.setAdapter(null);
                             notificationCount = 0;
@@ -263,7 +263,7 @@ public class NotificationCenter {
                             activity.getString(R.string.ga_ev_version_update_not_mandatory),
                             null);
 
-                        ConnectivityHelper.openStorePage(activity);
+                        ConnectivityHelper.openStore(activity);
                         notificationsList.setAdapter(null);
                         notificationCount = 0;
                         loadNotifications();

@@ -192,9 +192,9 @@ public class PushMessageHelper {
         @Override
         public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, final SslError error) {
           AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-          dialogBuilder.h(R.string.notification_error_ssl_cert_invalid);
+          dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
 
-          dialogBuilder.m(ApplicationStarter.appContext.getResources().getString(R.string.continue_text),
+          dialogBuilder.setPositiveButton(ApplicationStarter.appContext.getResources().getString(R.string.continue_text),
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
@@ -202,7 +202,7 @@ public class PushMessageHelper {
                   handler.proceed();
                 }
               });
-          dialogBuilder.j(ApplicationStarter.appContext.getResources().getString(R.string.cancel),
+          dialogBuilder.setNegativeButton(ApplicationStarter.appContext.getResources().getString(R.string.cancel),
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
@@ -210,7 +210,7 @@ public class PushMessageHelper {
                 }
               });
 
-          final AlertDialog errorDialog = dialogBuilder.a();
+          final AlertDialog errorDialog = dialogBuilder.create();
 
           DialogHelper.showDialogOnUiThread(activity, errorDialog, "onReceivedSslError", null);
         }
@@ -240,9 +240,9 @@ public class PushMessageHelper {
     }
 
     // set the dialog view (view with title AND message AND the WebView)
-    dialogBuilder.o(contentView);
+    dialogBuilder.setView(contentView);
 
-    final AlertDialog dialog = dialogBuilder.a();
+    final AlertDialog dialog = dialogBuilder.create();
 
     if (webViewPush.getButtonAction() != null) {
       switch (webViewPush.getButtonAction()) {

@@ -52,7 +52,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Runnable, so listeners may hear later than the broadcast.
      */
     public void checkReachability(final NetworkInfo networkInfo, final ConnectivityEvent.NetworkType networkType){
-        io.fabric.sdk.android.services.concurrency.a_2.c.execute(new Runnable() {
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -219,7 +219,7 @@ public class SellPriceController {
      * falling back to the bundled list.
      */
     private void loadCurrencies() {
-        String requestStr = AppRegistry.getInstance().getAppState().buildCurrenciesUrl() ;
+        String requestStr = AppRegistry.getInstance().getAppState().buildCurrencyUrl() ;
 
         final Request request = requestManager.createGetRequest(requestStr);
         requestManager.enqueue("getCurrenciesListFromServer", null, request, new ApiCallback() {

@@ -26,6 +26,12 @@ public class BrandingSettings {
     @SerializedName("FourthPic")
     private String fourthPic;
 
+    @SerializedName("MainColor")
+    private String mainColor;
+
+    @SerializedName("SecondColor")
+    private String secondColor;
+
     public Integer getId() {
         return id;
     }
@@ -48,5 +54,13 @@ public class BrandingSettings {
 
     public String getFourthPic() {
         return fourthPic;
+    }
+
+    public String getMainColor() {
+        return mainColor;
+    }
+
+    public String getSecondColor() {
+        return secondColor;
     }
 }

@@ -591,7 +591,7 @@ public class RepairShopDisplay {
      Calls the server to grab the shop reviews, then shows the shop page
      */
     private void getShopReviews(final RepairShop shop, final Activity activity) {
-        final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
         final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         AppRegistry.getInstance().getContextManager().execute("getShopReviews", null, request, new ApiCallback() {
 
@@ -661,7 +661,7 @@ public class RepairShopDisplay {
     private void fetchMoreShopReviews(final RepairShop shop, final Activity activity, int offset, int count) {
         // Appends one page of reviews. The shop's list and the layout both grow, and existing rows
         // stay.
-        final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
         final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         DialogUtils.showLoading(activity);
 
@@ -818,7 +818,7 @@ public class RepairShopDisplay {
 
     private void addReviewToServer(int shopId, final String reviewText, final double reviewRating) {
         activity.showLoading(43);
-        String url = AppRegistry.getInstance().getAppState().getAddReviewUrl();
+        String url = AppRegistry.getInstance().getAppState().buildReviewsUrl();
         JsonObject jsonObject = new JsonObject();
         // The POST body is a JSON object with ShopId, Review and Rating.
         jsonObject.addProperty("ShopId", shopId);
@@ -826,7 +826,7 @@ public class RepairShopDisplay {
         jsonObject.addProperty("Rating", reviewRating);
 
         final String bodyString = jsonObject.toString();
-        RequestBody body = RequestBody.create(ApiUrls.JSON_MEDIA_TYPE, bodyString);
+        RequestBody body = RequestBody.create(ApiUrls.JSON, bodyString);
         final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
         AppRegistry.getInstance().getContextManager().execute("addReviewToServer", bodyString, request, new ApiCallback() {
             @Override
@@ -896,7 +896,7 @@ public class RepairShopDisplay {
         activity.failedTests = new ArrayList<>();
 
         if(NetworkHelper.isConnected()) {
-            String url = AppRegistry.getInstance().getAppState().getPriceUrl(this.getSelectedShop().getId(),
+            String url = AppRegistry.getInstance().getAppState().buildPricesUrl(this.getSelectedShop().getId(),
                     DeviceInfo.getInstance().getModel(), DeviceInfo.getInstance().getBrand());
             final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
             AppRegistry.getInstance().getContextManager().execute("getPriceFromServer", null, request, new ApiCallback() {

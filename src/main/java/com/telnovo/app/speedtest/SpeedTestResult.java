@@ -21,7 +21,7 @@ public class SpeedTestResult extends RealmObject {
      */
     public SpeedTestResult() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k_();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -401,7 +401,7 @@ public class SpeedTestFragment extends BaseFragment {
     private void fetchSpeedTestAddress() {
         showRunningState();
 
-        String urlForRequest = AppRegistry.getInstance().getAppState().getSpeedTestAddressUrl(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), String.valueOf(4));
+        String urlForRequest = AppRegistry.getInstance().getAppState().buildSpeedTestUrl(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), String.valueOf(4));
         final Request request = testManager.createGetRequest(urlForRequest);
 
         testManager.enqueue("getSpeedTestAddressFromServer", null, request, new ApiCallback() {

@@ -37,7 +37,7 @@ import com.telnovo.app.base.BaseActivity;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.dsp.SoundResources;
-import com.telnovo.app.events.FingerprintEvent;
+import com.telnovo.app.events.FingerprintResult;
 import com.telnovo.app.events.KeyPressEvent;
 import com.telnovo.app.events.ScreenEvent;
 import com.telnovo.app.events.SessionEvent;
@@ -481,7 +481,7 @@ public class TestActivity extends BaseActivity {
                 }
 
                 if(test.getFotoapparat() != null) {
-                    test.getFotoapparat().b();
+                    test.getFotoapparat().stop();
                 }
             }
             catch (Exception ex){
@@ -712,7 +712,7 @@ public class TestActivity extends BaseActivity {
             FaceDetectionTest test = ((FaceDetectionTest) activeTest);
             if(test.getFotoapparat() != null) {
                 try {
-                    test.getFotoapparat().b();
+                    test.getFotoapparat().stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -732,7 +732,7 @@ public class TestActivity extends BaseActivity {
             FaceDetectionTest test = ((FaceDetectionTest) activeTest);
             if(test.getFotoapparat() != null) {
                 try {
-                    test.getFotoapparat().a();
+                    test.getFotoapparat().start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1855,7 +1855,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void OnFingerPrintEvent(FingerprintEvent fingerprintEvent) {
+    public void OnFingerPrintEvent(FingerprintResult fingerprintEvent) {
 
         if(AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null)
         {

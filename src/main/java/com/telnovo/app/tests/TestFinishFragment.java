@@ -717,7 +717,7 @@ public class TestFinishFragment extends BaseFragment {
     }
 
     private void playPassAnimation() {
-        if (iconView != null && !iconView.b()) {
+        if (iconView != null && !iconView.isAnimating()) {
             // "_v" is the pass animation and "_x" the fail animation.
             String animationName = passed ? "test_passed_v" : "test_passed_x";
 
@@ -748,7 +748,7 @@ public class TestFinishFragment extends BaseFragment {
 
             }
         } else if (iconView != null && iconView.getAnimation() != null) {
-            iconView.c();
+            iconView.playAnimation();
         }
     }
 
@@ -761,8 +761,8 @@ public class TestFinishFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
 
-        if (iconView != null && iconView.b()) {
-            iconView.e();
+        if (iconView != null && iconView.isAnimating()) {
+            iconView.pauseAnimation();
         }
     }
 

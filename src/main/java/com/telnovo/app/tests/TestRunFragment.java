@@ -287,7 +287,7 @@ public class TestRunFragment extends BaseFragment {
     }
 
     private void updateAnimation() {
-        if (testAnim != null && !testAnim.b()) {
+        if (testAnim != null && !testAnim.isAnimating()) {
             String animName = testName;
             // use a different animation name for the microphone test when the device is not a phone
             if (animName.equals(DeviceComponents.getInstance().microphone) && !DeviceHelper.isPhone(activity)) {
@@ -307,7 +307,7 @@ public class TestRunFragment extends BaseFragment {
                 LottieUtils.playAnimation(testAnim, animName);
             }
         } else if (testAnim != null && testAnim.getAnimation() != null) {
-            testAnim.c();
+            testAnim.playAnimation();
         }
     }
 
@@ -345,8 +345,8 @@ public class TestRunFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
 
-        if (testAnim != null && testAnim.b()) {
-            testAnim.e();
+        if (testAnim != null && testAnim.isAnimating()) {
+            testAnim.pauseAnimation();
         }
     }
 

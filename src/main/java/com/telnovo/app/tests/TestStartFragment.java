@@ -306,8 +306,8 @@ public class TestStartFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (startAnim != null && startAnim.b()) {
-            startAnim.e();
+        if (startAnim != null && startAnim.isAnimating()) {
+            startAnim.pauseAnimation();
         }
     }
 
@@ -320,13 +320,13 @@ public class TestStartFragment extends BaseFragment {
 
     private void updateStartAnim() {
         if (testName != null) {
-            if (startAnim != null && !startAnim.b()) {
+            if (startAnim != null && !startAnim.isAnimating()) {
                 String animName = testName;
                 if (animName != null) {
                     LottieUtils.playAnimation(startAnim, animName);
                 }
             } else if (startAnim != null && startAnim.getAnimation() != null) {
-                startAnim.c();
+                startAnim.playAnimation();
             }
         }
     }

@@ -185,8 +185,8 @@ public class TutorialScreenActivity extends BaseActivity {
 
     private void playLoadingAnimation() {
         loadingAnimation.setAnimation("loadingAnimation/data.json");
-        loadingAnimation.b(true);
-        loadingAnimation.c();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
     }
 
     private ViewPager.OnPageChangeListener createPageChangeListener() {

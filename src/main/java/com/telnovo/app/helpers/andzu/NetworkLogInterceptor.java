@@ -1,5 +1,6 @@
 package com.telnovo.app.helpers.andzu;
 
+import com.canakkoca.andzu.base.AndzuApp;
 import com.canakkoca.andzu.base.NetworkLog;
 import com.canakkoca.andzu.base.NetworkLogDao;
 import com.telnovo.app.helpers.CrashReporter;
@@ -26,7 +27,7 @@ public class NetworkLogInterceptor implements Interceptor {
             throw new IllegalStateException("You need to implement your Application class from AndzuApp");
         }
 
-        networkLogDao = AndzuApp.getInstance().getDaoSession().a();
+        networkLogDao = AndzuApp.getInstance().getDaoSession().getNetworkLogDao();
         trimLogs();
     }
 
@@ -34,11 +35,11 @@ public class NetworkLogInterceptor implements Interceptor {
     private void trimLogs() {
         try {
             if (networkLogDao != null) {
-                Query<NetworkLog> logsQuery = networkLogDao.e().a(NetworkLogDao.Properties.a).a();
+                Query<NetworkLog> logsQuery = networkLogDao.queryBuilder().orderAsc(NetworkLogDao.Properties.Id).build();
                 if (logsQuery != null) {
-                    List<NetworkLog> logs = logsQuery.b();
+                    List<NetworkLog> logs = logsQuery.list();
                     if (logs != null && logs.size() > 60) {
-                        networkLogDao.d();
+                        networkLogDao.deleteAll();
                     }
                 }
             }
@@ -49,44 +50,44 @@ public class NetworkLogInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
         long t1 = System.nanoTime();
         Response response = chain.proceed(request);
         long t2 = System.nanoTime();
 
         NetworkLog log = new NetworkLog();
-        log.b(new Date().getTime());
-        log.a((t2 - t1) / 1e6d);
-        log.f("");
-        log.c(String.valueOf(response.f()));
-        log.a(request.b());
-        log.d(String.valueOf(response.code()));
+        log.setDate(new Date().getTime());
+        log.setDuration((t2 - t1) / 1e6d);
+        log.setErrorClientDesc("");
+        log.setHeaders(String.valueOf(response.headers()));
+        log.setType(request.method());
+        log.setResponseCode(String.valueOf(response.code()));
 
         String responsebody = response.body().string();
-        log.e(responsebody);
+        log.setBody(responsebody);
 
-        log.b(String.valueOf(request.a()));
-        log.g(readRequestBody(request));
+        log.setUrl(String.valueOf(request.url()));
+        log.setPostData(readRequestBody(request));
 
-        MediaType contentType = response.body().a();
+        MediaType contentType = response.body().contentType();
 
-        networkLogDao.a(log);
+        networkLogDao.insert(log);
 
         // The body was consumed for logging, so hand back a response with a fresh copy of it.
-        return response.h()
-                .a(ResponseBody.create(contentType, responsebody))
-                .a();
+        return response.newBuilder()
+                .body(ResponseBody.create(contentType, responsebody))
+                .build();
     }
 
     // Returns the request body as text, or an empty string if it cannot be read.
     private static String readRequestBody(final Request request) {
         String str = "";
         try {
-            final Request copy = request.e().b();
+            final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            copy.d().a(buffer);
-            str = buffer.n();
+            copy.body().writeTo(buffer);
+            str = buffer.readUtf8();
         } catch (Exception ignored) {
         }
         return str;

@@ -68,9 +68,9 @@ public class SensorRunFragment extends BaseFragment {
      * The earpiece or gyroscope animation is loaded through LottieUtils only in the else branch.
      */
     private void playAnimation() {
-        if (animationView == null || animationView.b()) {
+        if (animationView == null || animationView.isAnimating()) {
             if (animationView != null && animationView.getAnimation() != null) {
-                animationView.c();
+                animationView.playAnimation();
             }
         } else {
             String animationName;
@@ -90,8 +90,8 @@ public class SensorRunFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (animationView != null) {
-            if (animationView.b()) {
-                animationView.e();
+            if (animationView.isAnimating()) {
+                animationView.pauseAnimation();
             }
         }
     }

@@ -116,14 +116,14 @@ public abstract class QuickTestStartFragment extends BaseFragment {
 
     private void restoreAnimation() {
         //animation
-        if (animationView != null && !animationView.b()) {
+        if (animationView != null && !animationView.isAnimating()) {
             String animationName = getAnimationName();
             // A subclass may return null, in which case nothing is played.
             if (animationName != null) {
                 LottieUtils.playAnimation(animationView, animationName);
             }
         } else if (animationView != null && animationView.getAnimation() != null) {
-            animationView.c();
+            animationView.playAnimation();
         }
     }
 
@@ -307,8 +307,8 @@ public abstract class QuickTestStartFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
 
-        if (animationView != null && animationView.b()) {
-            animationView.e();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.pauseAnimation();
         }
     }
 

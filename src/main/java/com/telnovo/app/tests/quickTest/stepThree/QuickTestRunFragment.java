@@ -225,8 +225,8 @@ public class QuickTestRunFragment extends BaseFragment {
             restoreHandler.removeCallbacksAndMessages(null);
         }
 
-        if (animationView != null && animationView.b()) {
-            animationView.e();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.pauseAnimation();
         }
 
     }
@@ -347,10 +347,10 @@ public class QuickTestRunFragment extends BaseFragment {
 
     private void resumeAnimation() {
         if(animationView != null) {
-            if (!animationView.b()) {
+            if (!animationView.isAnimating()) {
                 LottieUtils.playAnimation(animationView, "soundLoad");
             } else if (animationView.getAnimation() != null) {
-                animationView.c();
+                animationView.playAnimation();
             }
         }
     }
