@@ -337,7 +337,7 @@ public class StoragePresenter {
 
         pie.setDate(slices);
         pie.setShouldAnimateOnTouch(false);
-        pie.a(false);
+        pie.showPercentLabel(false);
 
     }
 
@@ -391,16 +391,16 @@ public class StoragePresenter {
         }
 
         pie.setDate(slices);
-        pie.setOnPieClickListener(new PieView.a_2() {
+        pie.setOnPieClickListener(new PieView.OnPieClickListener() {
             @Override
-            public void a(PieEntry pieEntry) {
+            public void onPieClick(PieEntry pieEntry) {
                 if (pieEntry != null && pieEntry.getSlice() != null) {
                     LoggingHelper.d("jdoe", "PieHelper title:" + pieEntry.getSlice().getTitle());
                 }
             }
         });
         pie.setShouldAnimateOnTouch(false);
-        pie.a(false);
+        pie.showPercentLabel(false);
     }
 
     /**

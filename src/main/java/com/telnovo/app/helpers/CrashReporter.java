@@ -42,11 +42,11 @@ public class CrashReporter {
                 b.append("methodName: ").append(methodName).append(", ");
             }
             if (request != null) {
-                if (request.c() != null) {
-                    b.append("requestHeader: ").append(request.c().toString()).append(", ");
+                if (request.headers() != null) {
+                    b.append("requestHeader: ").append(request.headers().toString()).append(", ");
                 }
-                if (request.a() != null) {
-                    b.append("url: ").append(request.a().toString()).append(", ");
+                if (request.url() != null) {
+                    b.append("url: ").append(request.url().toString()).append(", ");
                 }
             }
             if (response != null) {
@@ -96,11 +96,11 @@ public class CrashReporter {
             }
 
             if (request != null) {
-                if (request.c() != null) {
-                    b.append("requestHeader: ").append(request.c().toString()).append(", ");
+                if (request.headers() != null) {
+                    b.append("requestHeader: ").append(request.headers().toString()).append(", ");
                 }
-                if (request.a() != null) {
-                    b.append("url: ").append(request.a().toString()).append(", ");
+                if (request.url() != null) {
+                    b.append("url: ").append(request.url().toString()).append(", ");
                 }
             }
 

@@ -351,7 +351,7 @@ public final class StorageHelper {
      * Returns an empty list when sdCard is true and no external card is found.
      */
     public static List<FileItem> getAppCacheEntries(boolean sdCard) {
-        com.c.a.a_2 tracker = AppRegistry.getInstance().getTracker();
+        com.vendor.tracking.Tracker tracker = AppRegistry.getInstance().getTracker();
         List<FileItem> entries = new ArrayList<>();
 
         String dataPathStr = null;
@@ -367,11 +367,11 @@ public final class StorageHelper {
         }
 
         if (dataPathStr != null) {
-            File[] dataFolders = tracker.b(dataPathStr);
+            File[] dataFolders = tracker.listFiles(dataPathStr);
 
             for (File folder : dataFolders) {
                 if (folder.isDirectory()) {
-                    File[] appvdataFolders = tracker.b(folder.getPath());
+                    File[] appvdataFolders = tracker.listFiles(folder.getPath());
                     for (File appFolder : appvdataFolders) {
                         if (appFolder.getPath().contains("cache")) {
                             FileItem fileitem = new FileItem();
@@ -398,7 +398,7 @@ public final class StorageHelper {
      * Same as getAppCacheEntries, but matching "files" instead of "cache".
      */
     public static List<FileItem> getAppFilesEntries(boolean sdCard) {
-        com.c.a.a_2 tracker = AppRegistry.getInstance().getTracker();
+        com.vendor.tracking.Tracker tracker = AppRegistry.getInstance().getTracker();
         List<FileItem> entries = new ArrayList<>();
 
         String dataPathStr = null;
@@ -413,11 +413,11 @@ public final class StorageHelper {
         }
 
         if (dataPathStr != null) {
-            File[] dataFolders = tracker.b(dataPathStr);
+            File[] dataFolders = tracker.listFiles(dataPathStr);
 
             for (File folder : dataFolders) {
                 if (folder.isDirectory()) {
-                    File[] appvdataFolders = tracker.b(folder.getPath());
+                    File[] appvdataFolders = tracker.listFiles(folder.getPath());
                     for (File appFolder : appvdataFolders) {
                         if (appFolder.getPath().contains("files")) {
                             FileItem fileitem = new FileItem();
@@ -444,10 +444,10 @@ public final class StorageHelper {
         List<File> sysFiles = new ArrayList<>();
 
         // Four folders under the system root. toEntries drops any null results.
-        File localApp = AppRegistry.getInstance().getTracker().c(Environment.getRootDirectory().getPath() + "/app");
-        File localData = AppRegistry.getInstance().getTracker().c(Environment.getRootDirectory().getPath() + "/data");
-        File localDataApp = AppRegistry.getInstance().getTracker().c(Environment.getRootDirectory().getPath() + "/data-app");
-        File localPrivApp = AppRegistry.getInstance().getTracker().c(Environment.getRootDirectory().getPath() + "/priv-app");
+        File localApp = AppRegistry.getInstance().getTracker().resolveDirectory(Environment.getRootDirectory().getPath() + "/app");
+        File localData = AppRegistry.getInstance().getTracker().resolveDirectory(Environment.getRootDirectory().getPath() + "/data");
+        File localDataApp = AppRegistry.getInstance().getTracker().resolveDirectory(Environment.getRootDirectory().getPath() + "/data-app");
+        File localPrivApp = AppRegistry.getInstance().getTracker().resolveDirectory(Environment.getRootDirectory().getPath() + "/priv-app");
 
         sysFiles.add(localApp);
         sysFiles.add(localData);
@@ -587,9 +587,9 @@ public final class StorageHelper {
         // exactly equals an excluded path, and deeper folders are never checked. The result holds
         // files only.
         if (folder != null && folder.isDirectory()) {
-            com.c.a.a_2 tracker = AppRegistry.getInstance().getTracker();
+            com.vendor.tracking.Tracker tracker = AppRegistry.getInstance().getTracker();
 
-            File[] files = tracker.b(folder.getPath());
+            File[] files = tracker.listFiles(folder.getPath());
             for (File file : files) {
                 if (file.isFile()) {
                     filesToCopy.add(file);
@@ -628,8 +628,8 @@ public final class StorageHelper {
         List<File> filesToCopy0 = new ArrayList<>();
         // A plain file or a missing path yields an empty list, not the file itself.
         if (folder.isDirectory()) {
-            com.c.a.a_2 trackers = AppRegistry.getInstance().getTracker();
-            File[] files = trackers.b(folder.getPath());
+            com.vendor.tracking.Tracker trackers = AppRegistry.getInstance().getTracker();
+            File[] files = trackers.listFiles(folder.getPath());
             for (File file1 : files) {
                 if (file1.isFile()) {
                     filesToCopy0.add(file1);

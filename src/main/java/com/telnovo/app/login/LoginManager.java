@@ -206,8 +206,8 @@ public class LoginManager {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.facebook.login.LoginManager.a().a(activity, Arrays.asList("public_profile", "email"));
-                com.facebook.login.LoginManager.a().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+                com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+                com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         handleFacebookLogin(loginResult);
@@ -317,7 +317,7 @@ public class LoginManager {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient
                     .Builder(activity)
-                    .enableAutoManage((AppCompatActivity) activity, new GoogleApiClient.OnConnectionFailedListener() {
+                    .enableAutoManage((androidx.fragment.app.FragmentActivity) activity, new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
                             LoggingHelper.d("demoapp", "Google sign in onConnectionFailed");
@@ -341,12 +341,12 @@ public class LoginManager {
         showProgressDialog();
         final GraphRequest request = GraphRequest.newMeRequest
                 (
-                        loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                        loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                                 if (jsonObject == null) {
-                                    if (response.request() != null && response.request().e() != null) {
-                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.request().e());
+                                    if (response.getError() != null && response.getError().getErrorMessage() != null) {
+                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.getError().getErrorMessage());
                                     } else {
                                         CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null");
                                     }
@@ -367,19 +367,19 @@ public class LoginManager {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender,birthday");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
 
         new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
             }
-        }.a();
+        }.startTracking();
     }
 
     //fragment callback from onActivityResult
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         //facebook login
-        if (FacebookSdk.a() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
+        if (FacebookSdk.isInitialized() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             if (facebookCallbackManager == null) {
                 facebookCallbackManager = CallbackManager.Factory.create();
             }

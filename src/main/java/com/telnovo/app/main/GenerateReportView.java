@@ -135,8 +135,8 @@ public class GenerateReportView {
     private void loadBrandingImages() {
         if (AppRegistry.getInstance().getSettings() != null && AppRegistry.getInstance().getSettings().getBrandingSettings() != null
                 && AppRegistry.getInstance().getSettings().getBrandingSettings().getName() != null) {
-            Picasso.with(activity).load(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic()).b(R.mipmap.top_bg_report).into(topBgImage);
-            Picasso.with(activity).load(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic()).b(R.mipmap.medal).into(medalImage);
+            Picasso.with(activity).load(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic()).error(R.mipmap.top_bg_report).into(topBgImage);
+            Picasso.with(activity).load(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic()).error(R.mipmap.medal).into(medalImage);
         }
     }
 
@@ -390,7 +390,7 @@ public class GenerateReportView {
         connectivityTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (connectivityContainer.d()) {
+                if (connectivityContainer.isExpanded()) {
                     if (canExpandSection(connectivityContainer)) {
                         sectionsExpanded = false;
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
@@ -401,13 +401,13 @@ public class GenerateReportView {
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
                     }
                 }
-                connectivityContainer.a();
+                connectivityContainer.toggle();
             }
         });
         hardwareTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hardwareContainer.d()) {
+                if (hardwareContainer.isExpanded()) {
                     if (canExpandSection(hardwareContainer)) {
                         sectionsExpanded = false;
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
@@ -418,13 +418,13 @@ public class GenerateReportView {
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
                     }
                 }
-                hardwareContainer.a();
+                hardwareContainer.toggle();
             }
         });
         soundTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (soundContainer.d()) {
+                if (soundContainer.isExpanded()) {
                     if (canExpandSection(soundContainer)) {
                         sectionsExpanded = false;
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
@@ -435,13 +435,13 @@ public class GenerateReportView {
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
                     }
                 }
-                soundContainer.a();
+                soundContainer.toggle();
             }
         });
         cameraTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cameraContainer.d()) {
+                if (cameraContainer.isExpanded()) {
                     if (canExpandSection(cameraContainer)) {
                         sectionsExpanded = false;
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
@@ -452,13 +452,13 @@ public class GenerateReportView {
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
                     }
                 }
-                cameraContainer.a();
+                cameraContainer.toggle();
             }
         });
         motionTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (motionContainer.d()) {
+                if (motionContainer.isExpanded()) {
                     if (canExpandSection(motionContainer)) {
                         sectionsExpanded = false;
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
@@ -469,13 +469,13 @@ public class GenerateReportView {
                         rotateArrow(expandCollapseIcon, sectionsExpanded, 300);
                     }
                 }
-                motionContainer.a();
+                motionContainer.toggle();
             }
         });
         screenTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (screenContainer.d()) {
+                if (screenContainer.isExpanded()) {
                     if (canExpandSection(screenContainer)) {
                         if (sectionsExpanded) {
                             sectionsExpanded = false;
@@ -490,7 +490,7 @@ public class GenerateReportView {
                         }
                     }
                 }
-                screenContainer.a();
+                screenContainer.toggle();
             }
         });
 
@@ -591,7 +591,7 @@ public class GenerateReportView {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             screenSizeLayout.setVisibility(View.VISIBLE);
-                            morePhoneInfoLayout.b();
+                            morePhoneInfoLayout.expand();
                         }
                         @Override
                         public void onAnimationCancel(Animator animation) {
@@ -609,7 +609,7 @@ public class GenerateReportView {
                 // Mirror of the plus handler. The flag is cleared at once, and plusMoreInfoLayout
                 // becomes visible again when its fade-in ends.
                 if (detailsExpanded) {
-                    morePhoneInfoLayout.c();
+                    morePhoneInfoLayout.collapse();
                     detailsExpanded = false;
                     AnimationHelper.fadeOutWithListener(screenSizeLayout, 300, new Animator.AnimatorListener() {
                         @Override
@@ -654,7 +654,7 @@ public class GenerateReportView {
     private boolean canExpandSection(ExpandableLinearLayout section) {
         for (ExpandableLinearLayout childContainer : expandableLayouts) {
             if (childContainer.getId() != section.getId()) {
-                if (childContainer.d()) {
+                if (childContainer.isExpanded()) {
                     return false;
                 }
             }
@@ -669,7 +669,7 @@ public class GenerateReportView {
     private boolean areOthersExpanded(ExpandableLinearLayout section) {
         for (ExpandableLinearLayout childContainer : expandableLayouts) {
             if (childContainer.getId() != section.getId()) {
-                if (!childContainer.d()) {
+                if (!childContainer.isExpanded()) {
                     return false;
                 }
             }
@@ -729,7 +729,7 @@ public class GenerateReportView {
      * string resources used in setupClickListeners. A name matching none of them yields a listener
      * that does nothing. The count is copied when this runs, so a count changed later is not seen.
      */
-    private com.github.aakira.expandablelayout.a_2 createExpandListener(String name) {
+    private com.github.aakira.expandablelayout.ExpandableLayoutListener createExpandListener(String name) {
         final ImageView arrow;
         final int duration;
         if (name.equals(activity.getResources().getString(R.string.TC_connectivity))) {
@@ -754,12 +754,12 @@ public class GenerateReportView {
             arrow = null;
             duration = 0;
         }
-        return new com.github.aakira.expandablelayout.a_2() {
+        return new com.github.aakira.expandablelayout.ExpandableLayoutListener() {
             @Override
-            public void b() {
+            public void onAnimationEnd() {
             }
             @Override
-            public void c() {
+            public void onPreOpen() {
                 if (arrow != null) {
                     // The arrow turns for 100 ms per row, matching the container's own
                     // setDuration. For example, a section with 3 rows rotates over 300 ms, and a
@@ -768,19 +768,19 @@ public class GenerateReportView {
                 }
             }
             @Override
-            public void d() {
+            public void onPreClose() {
                 if (arrow != null) {
                     rotateArrow(arrow, false, duration * 100);
                 }
             }
             @Override
-            public void e() {
+            public void onOpened() {
             }
             @Override
-            public void f() {
+            public void onClosed() {
             }
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
         };
     }
@@ -790,23 +790,23 @@ public class GenerateReportView {
      * d() true leaves those sections alone.
      */
     private void expandAllSections() {
-        if (!connectivityContainer.d()) {
-            connectivityContainer.b();
+        if (!connectivityContainer.isExpanded()) {
+            connectivityContainer.expand();
         }
-        if (!hardwareContainer.d()) {
-            hardwareContainer.b();
+        if (!hardwareContainer.isExpanded()) {
+            hardwareContainer.expand();
         }
-        if (!soundContainer.d()) {
-            soundContainer.b();
+        if (!soundContainer.isExpanded()) {
+            soundContainer.expand();
         }
-        if (!cameraContainer.d()) {
-            cameraContainer.b();
+        if (!cameraContainer.isExpanded()) {
+            cameraContainer.expand();
         }
-        if (!motionContainer.d()) {
-            motionContainer.b();
+        if (!motionContainer.isExpanded()) {
+            motionContainer.expand();
         }
-        if (!screenContainer.d()) {
-            screenContainer.b();
+        if (!screenContainer.isExpanded()) {
+            screenContainer.expand();
         }
 
     }
@@ -815,23 +815,23 @@ public class GenerateReportView {
      * Only containers with d() true get c(), the mirror of expandAllSections.
      */
     private void collapseAllSections() {
-        if (connectivityContainer.d()) {
-            connectivityContainer.c();
+        if (connectivityContainer.isExpanded()) {
+            connectivityContainer.collapse();
         }
-        if (hardwareContainer.d()) {
-            hardwareContainer.c();
+        if (hardwareContainer.isExpanded()) {
+            hardwareContainer.collapse();
         }
-        if (soundContainer.d()) {
-            soundContainer.c();
+        if (soundContainer.isExpanded()) {
+            soundContainer.collapse();
         }
-        if (cameraContainer.d()) {
-            cameraContainer.c();
+        if (cameraContainer.isExpanded()) {
+            cameraContainer.collapse();
         }
-        if (motionContainer.d()) {
-            motionContainer.c();
+        if (motionContainer.isExpanded()) {
+            motionContainer.collapse();
         }
-        if (screenContainer.d()) {
-            screenContainer.c();
+        if (screenContainer.isExpanded()) {
+            screenContainer.collapse();
         }
     }
 

@@ -331,6 +331,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_main_screen);
+        bindViews();
     }
 
     /**
@@ -349,7 +350,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 checkNetworkConnection(new NetworkHelper.NetworkListener() {
                     @Override
                     public void onNetworkAvailable() {
-                        DialogUtils.showLoader(activity);
+                        DialogUtils.showAppLogoDialog(activity);
                         fetchLatestAndPreviousTests();
                     }
 
@@ -364,7 +365,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                                     showErrorDialog(getResources()
                                             .getString(R.string.offline_mode_title), getResources()
                                             .getString(R.string.no_internet_start_local), ErrorReporter.ReportReason.NO_CONNECTION, "isThereNoTestIdBehavior");
-                                    AppPreferences.getInstance(ApplicationStarter.instance).setOfflineMode(true);
+                                    AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
                                 }
                             });
 
@@ -418,7 +419,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                             previousTests = new PreviousTests();
 
                         }
-                        AppPreferences.getInstance(appContext).savePreviousTests(previousTests);
+                        AppPreferences.getInstance(appContext).setPreviousTests(previousTests);
                         AppRegistry.getInstance().getTestsObjectManager().setPreviousTests(previousTests);
                         // Cleared before posting, so any onResume after this point refreshes
                         // normally.
@@ -452,13 +453,13 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
 
             private void showServerError() {
-                DialogUtils.hideLoader(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
                 if (activity != null)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorDialog(getResources().getString(R.string.server_error_title), ApplicationStarter.instance.getResources().getString(R.string.server_error_message), ErrorReporter.ReportReason.NO_TEST_ID, "isThereNoTestIdBehavior");
-                            AppPreferences.getInstance(ApplicationStarter.instance).setOfflineMode(true);
+                            AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
                         }
                     });
             }
@@ -470,7 +471,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      * because onResume skipped refreshScreen while offlineMode was true.
      */
     private void onTestsLoaded() {
-        DialogUtils.hideLoader(activity);
+        DialogUtils.dismissAppLogoDialog(activity);
 
         checkDeviceSupportsAll();
         initAlarmManager();
@@ -591,7 +592,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     private void applyConnectionState() {
-        boolean isConnectedToNetwork = DeviceCapabilities.isNetworkConnected(ApplicationStarter.instance);
+        boolean isConnectedToNetwork = NetworkHelper.isNetworkAvailable();
         AppRegistry.getInstance().setConnected(isConnectedToNetwork);
     }
 
@@ -673,8 +674,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // While an onboarding dialog is showing, the highlighted background it set is kept.
         if ((firstStepDialog == null || !firstStepDialog.isShowing()) && (secondStepDialog == null || !secondStepDialog.isShowing())) {
-            quickTestButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-            runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+            quickTestButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
+            runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         }
         //Get fixed size of button
         quickTestButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -824,8 +825,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // A push saved in preferences wins over one carried by the intent. The intent's push is
         // read only when the intent is flagged as coming from a push.
-        if (AppPreferences.getInstance(appContext).hasSavedPush()) {
-            pushManager = AppPreferences.getInstance(appContext).getSavedPush();
+        if (AppPreferences.getInstance(appContext).isEnabled()) {
+            pushManager = AppPreferences.getInstance(appContext).getPushManager();
         } else if (intent != null) {
             if (intent.getBooleanExtra("did_come_from_push_key", false)) {
                 // If did come from push, save it for later
@@ -855,10 +856,9 @@ public class MainScreenActivity extends LocationManagerActivity {
      * Looks up every view and applies the theme colours. All other methods assume these fields are
      * set.
      */
-    @Override
     protected void bindViews() {
         goUpButton = (LinearLayout) findViewById(R.id.go_up_button);
-        goUpButton.setBackground(OnboardingDrawables.getGoUpButtonBackground(this));
+        goUpButton.setBackground(OnboardingDrawables.createButtonDrawable(this));
         goUpButtonIcon = (ImageView) findViewById(R.id.go_up_button_icon);
         goUpButtonIcon.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         scrollView = (AdvancedScrollView) findViewById(R.id.main_layout_scroll_view);
@@ -883,9 +883,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         testSumText = (TextView) findViewById(R.id.test_sum_text);
         smFixPriceText = (TextView) findViewById(R.id.sm_fix_price_string);
         shareAppLayout = (RelativeLayout) findViewById(R.id.text_sum_share_app);
-        shareAppLayout.setBackground(OnboardingDrawables.getOutlinedBackground(this));
+        shareAppLayout.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(this));
         smFixButton = (TextView) findViewById(R.id.sm_fix_button);
-        smFixButton.setBackground(OnboardingDrawables.getButtonBackground(this));
+        smFixButton.setBackground(OnboardingDrawables.createButtonDrawable(this));
         smFixButton.setTextColor(ThemeColors.getAppThemeColor());
         runAllButton = (RelativeLayout) findViewById(R.id.run_all_button);
         quickTestButton = (RelativeLayout) findViewById(R.id.quickTestButton);
@@ -913,7 +913,8 @@ public class MainScreenActivity extends LocationManagerActivity {
     /**
      * The logo is shown instead of the title, and both scroll to the top when tapped.
      */
-    private void initToolbar() {
+    @Override
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         DrawableHelper.tintNavigationIcon(this, toolbar, R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -933,9 +934,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 // open, so the page never scrolls under an open panel.
                 if (mainMenu.menuOpen
                         || mainMenu.loginScreenShown
-                        || mainMenu.isSettingsOpen
-                        || mainMenu.isTestHistoryOpen
-                        || mainMenu.isSubMenuOpen
+                        || !mainMenu.isMenuIconState()
                         || reportShowing
                         || PreviousTestsView.isSummaryShown
                 ) {
@@ -947,7 +946,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
         });
 
-        OnboardingDrawables.tintLogo(activity, toolbarLogo);
+        OnboardingDrawables.loadBrandingImage(activity, toolbarLogo);
         toolbarLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -959,9 +958,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 if (mainMenu.menuOpen
                         || mainMenu.loginScreenShown
-                        || mainMenu.isSettingsOpen
-                        || mainMenu.isTestHistoryOpen
-                        || mainMenu.isSubMenuOpen
+                        || !mainMenu.isMenuIconState()
                         || reportShowing
                         || PreviousTestsView.isSummaryShown
                 ) {
@@ -1049,7 +1046,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestedCount()
                         != AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTests()) {
 
-                    for (String test : DeviceComponents.getInstance().getAllTests()) {
+                    for (String test : DeviceComponents.getInstance().getComponents()) {
                         if (DeviceComponents.getInstance().isSupported(test)) {
                             TestReading successReading = new DefaultReading(test, true, 0) {
                             };
@@ -1109,17 +1106,17 @@ public class MainScreenActivity extends LocationManagerActivity {
                 stopPulseAnimations();
 
                 if (allTestNames.size() == 0) {
-                    allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+                    allTestNames = DeviceComponents.getInstance().getGroupComponents(
                             getResources().getString(R.string.TC_all));
                 }
-                if (allTestNames.size() == DeviceComponents.getInstance().getTestsInCategory(
+                if (allTestNames.size() == DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_all)).size()) {
                     ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
                     ApplicationStarter.logFacebookEvent("Full Test Button");
                 } else {
                     ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_complete_test_clicked));
                 }
-                startTestGroup(allTestNames, DeviceComponents.getInstance().getCategoryOf(allTestNames.get(0)));
+                startTestGroup(allTestNames, DeviceComponents.getInstance().categoryOf(allTestNames.get(0)));
 
             }
         };
@@ -1178,9 +1175,9 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void startQuickTest() {
 
 
-        ApplicationStarter.sendEvent(getResources().getString(R.string.ga_sc_home_screen_name), getResources().getString(R.string.ga_ev_cat_user_action), getResources().getString(R.string.ga_ev_home_single_test), DeviceComponents.getInstance().quickTestLabel);
+        ApplicationStarter.sendEvent(getResources().getString(R.string.ga_sc_home_screen_name), getResources().getString(R.string.ga_ev_cat_user_action), getResources().getString(R.string.ga_ev_home_single_test), DeviceComponents.getInstance().quickTestPartOne);
 
-        testName = DeviceComponents.getInstance().quickTestName;
+        testName = DeviceComponents.getInstance().quickTestPartOne;
         Intent intent = new Intent(this, QuickTestActivity.class);
         intent.putExtra("testName", testName);
         intent.putExtra("testCat", "all_tests");
@@ -1249,7 +1246,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.QUICK_TEST;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1258,7 +1255,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.FULL_TEST;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1267,7 +1264,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.SHARE_REPORT;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1298,7 +1295,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
     private void loadAllTestNames() {
         allTestNames = DeviceComponents
-                .getInstance().getTestsToRun();
+                .getInstance().getPendingComponents();
     }
 
     /**
@@ -1327,7 +1324,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      * The recorded name is what scheduleFeedbackPopup compares against before showing its popup.
      */
     @Override
-    protected void setAnalyticsScreen() {
+    protected void initNetworkState() {
         AppRegistry.getInstance().setSessionId(MainScreenActivity.class.getSimpleName());
     }
 
@@ -1453,7 +1450,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (allTestsMap != null && allTestsMap.size() > 0) {
                         PopupManager.getInstance().prepareShowPopup(activity, PopupManager.PopupType.QUICK_TEST, new PopupManager.PopupCallback() {
                             @Override
-                            public void onResult(boolean state) {
+                            public void onVisibilityChanged(boolean state) {
                                 ignoreScroll = state;
                             }
                         });
@@ -1483,7 +1480,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                         if (completed >= AppRegistry.getInstance().getSettings().getCreateReportHintPercent().intValue()) {
                             PopupManager.getInstance().prepareShowPopup(activity, PopupManager.PopupType.FULL_TEST, new PopupManager.PopupCallback() {
                                 @Override
-                                public void onResult(boolean state) {
+                                public void onVisibilityChanged(boolean state) {
                                     ignoreScroll = state;
                                 }
                             });
@@ -1497,11 +1494,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (extras.getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false)) {
                     //Start the full test
                     if (allTestNames == null || allTestNames.size() == 0) {
-                        allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+                        allTestNames = DeviceComponents.getInstance().getGroupComponents(
                                 getResources().getString(R.string.TC_all));
                     }
                     if (allTestNames != null && allTestNames.size() > 0) {
-                        startAllTestsInCategory(DeviceComponents.getInstance().getCategoryOf(allTestNames.get(0)));
+                        startAllTestsInCategory(DeviceComponents.getInstance().categoryOf(allTestNames.get(0)));
                     }
                     return;
                 } else if (extras.getBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, false)) {
@@ -1593,9 +1590,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (isRestarting) {
             startQuickTest();
 
-        } else if (AppPreferences.getInstance(appContext).hasSavedPush()) {
+        } else if (AppPreferences.getInstance(appContext).isEnabled()) {
             PushDialogHelper.getInstance(this).setActivity(this);
-            PushMessage savedPush = AppPreferences.getInstance(ApplicationStarter.instance).getSavedPush();
+            PushMessage savedPush = AppPreferences.getInstance(ApplicationStarter.instance).getPushManager();
             PushDialogHelper.getInstance(this).handleAction(savedPush);
         } else {
 
@@ -1776,10 +1773,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         firstStepDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+                runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
                 runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
-                DialogUtils.dismissDialog(activity, dialog, " fromOnBoardingBehavior", null);
+                DialogUtils.dismissDialogInterface(activity, dialog, " fromOnBoardingBehavior", null);
             }
         });
         firstStepDialog.setContentView(R.layout.custom_dialog_first_step_layout);
@@ -1799,18 +1796,18 @@ public class MainScreenActivity extends LocationManagerActivity {
         arrowDownImageView.setLayoutParams(lp);
 
         RelativeLayout dialogRl = (RelativeLayout) firstStepDialog.findViewById(R.id.dialogRl);
-        dialogRl.setBackground(OnboardingDrawables.getDialogBackground(activity));
+        dialogRl.setBackground(OnboardingDrawables.createDialogBackground(activity));
 
         TextView dialogTitleTv = (TextView) firstStepDialog.findViewById(R.id.titleTv);
         TextView subTitle = (TextView) firstStepDialog.findViewById(R.id.subTitleTv);
         TextView nextButton = (TextView) firstStepDialog.findViewById(R.id.nextButton);
-        ThemeColors.applyTextColor(dialogTitleTv, subTitle, nextButton);
-        nextButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+        ThemeColors.applyThemeTextColor(dialogTitleTv, subTitle, nextButton);
+        nextButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+                runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
                 runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
                 DialogUtils.dismissDialog(activity, (Dialog) firstStepDialog, " onBoardingRunAllDialog", (DialogUtils.DismissCallback) null);
@@ -1850,7 +1847,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         DialogUtils.showDialog(activity, firstStepDialog, "onBoardingRunAllDialog", new DialogUtils.ShowCallback() {
             @Override
             public void onShown() {
-                if (DialogUtils.isActivityValid(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1859,7 +1856,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                             dimOtherChildren((ViewGroup) msTopLayout, runAllButton.getId());
 
                             fromTutorial = false;
-                            runAllButton.setBackground(OnboardingDrawables.getHighlightedButtonBackground(activity));
+                            runAllButton.setBackground(OnboardingDrawables.createRunAllButtonBackground(activity));
                             runAllText.setTextColor(ContextCompat.getColor(ApplicationStarter.instance
                                     , R.color.grey_white));
                             runAllButton.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -1896,18 +1893,18 @@ public class MainScreenActivity extends LocationManagerActivity {
         int width = displayMetrics.widthPixels;
 
         RelativeLayout dialogRl = (RelativeLayout) secondStepDialog.findViewById(R.id.dialogRl);
-        dialogRl.setBackground(OnboardingDrawables.getDialogBackground(activity));
+        dialogRl.setBackground(OnboardingDrawables.createDialogBackground(activity));
 
         TextView dialogTitleTv = (TextView) secondStepDialog.findViewById(R.id.titleTv);
         TextView subTitle = (TextView) secondStepDialog.findViewById(R.id.subTitleTv);
         TextView nextButton = (TextView) secondStepDialog.findViewById(R.id.gotItBtn);
-        ThemeColors.applyTextColor(dialogTitleTv, subTitle, nextButton);
+        ThemeColors.applyThemeTextColor(dialogTitleTv, subTitle, nextButton);
         ImageView arrowDownImageView = (ImageView) secondStepDialog.findViewById(R.id.arrowDownIv);
         arrowDownImageView.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowDownImageView.getLayoutParams();
         lp.setMarginStart(width / 7);
         arrowDownImageView.setLayoutParams(lp);
-        nextButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+        nextButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1936,13 +1933,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         DialogUtils.showDialog(activity, secondStepDialog, "onBoardingQuickTestDialog", new DialogUtils.ShowCallback() {
             @Override
             public void onShown() {
-                if (DialogUtils.isActivityValid(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dimOtherChildren((ViewGroup) mainLayoutRl, msTopLayout.getId());
                             dimOtherChildren((ViewGroup) msTopLayout, quickTestButton.getId());
-                            quickTestButton.setBackground(OnboardingDrawables.getHighlightedButtonBackground(activity));
+                            quickTestButton.setBackground(OnboardingDrawables.createRunAllButtonBackground(activity));
                             quickTestText.setTextColor(ContextCompat.getColor(ApplicationStarter.instance
                                     , R.color.grey_white));
                         }
@@ -1958,7 +1955,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void dismissQuickTestOnboarding() {
 
-        quickTestButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+        quickTestButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         quickTestText.setTextColor(ThemeColors.getAppThemeColor());
         DialogUtils.dismissDialog(activity, (Dialog) secondStepDialog, " onBoardingQuickTestDialog", (DialogUtils.DismissCallback) null);
 
@@ -2017,7 +2014,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void wifiReceiverEvent(ReadyEvent wifiEvent) {
-        LoggingHelper.d("wifiReceiverEvent", "" + wifiEvent.getState());
+        LoggingHelper.d("wifiReceiverEvent", "" + wifiEvent.isReady());
     }
 
     /**
@@ -2025,7 +2022,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void powerReceiverEvent(AvailabilityEvent powerEvent) {
-        LoggingHelper.d("powerReceiverEvent", "" + powerEvent.getState());
+        LoggingHelper.d("powerReceiverEvent", "" + powerEvent.isAvailable());
         // Only open panels are updated. Without a thread mode this handler runs on the posting
         // thread, so panel work is posted to the UI thread.
         if (mainMenu != null) {
@@ -2054,9 +2051,9 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void updateProgressBarEvent(PauseEvent updateEvent) {
-        LoggingHelper.d("updateProgressBarEvent", "" + updateEvent.shouldUpdate());
+        LoggingHelper.d("updateProgressBarEvent", "" + updateEvent.isPaused());
         // Redrawn on the UI thread because the event can arrive on the posting thread.
-        if (updateEvent.shouldUpdate()) {
+        if (updateEvent.isPaused()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2072,10 +2069,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         // Runs on the main thread. Nonzero notification ids are dismissed, and a failure to
         // dismiss is only logged.
         PushDialogHelper.getInstance(this).setActivity(this);
-        PushDialogHelper.getInstance(this).handleAction(webViewPush.getPush());
-        if (webViewPush.getPush() != null && webViewPush.getPush().getNotificationId() != 0) {
+        PushDialogHelper.getInstance(this).handleAction(webViewPush.getNotification());
+        if (webViewPush.getNotification() != null && webViewPush.getNotification().getNotificationId() != 0) {
             try {
-                NotificationManagerCompat.from(activity).cancel(webViewPush.getPush().getNotificationId());
+                NotificationManagerCompat.from(activity).cancel(webViewPush.getNotification().getNotificationId());
             } catch (Exception mE) {
                 LoggingHelper.d("janedoe", "failed to dismiss push notification");
             }
@@ -2277,7 +2274,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     public void sendReportAndShow() {
         if (DialogUtils.isActivityAlive(activity)) {
-            DialogUtils.showLoader(activity);
+            DialogUtils.showAppLogoDialog(activity);
             ApplicationStarter.sendEvent(activity.getResources().getString(
                     R.string.ga_sc_home_screen_name),
                     activity.getResources().getString(R.string.ga_ev_cat_user_action),
@@ -2352,13 +2349,13 @@ public class MainScreenActivity extends LocationManagerActivity {
                     contentMainLayout.addView(reportView.getView());
                     DrawableHelper.tintNavigationIcon(activity, toolbar,
                             R.mipmap.ic_action_close, R.color.white);
-                    toolbar.setBackgroundColor(ThemeColors.getAccentColor());
+                    toolbar.setBackgroundColor(ThemeColors.getMenuBlueColor());
                     reportShowing = true;
                     // Reset so that the next report gets its full set of retries.
                     retryCount = 0;
                     //replace notification drawable with help icon.
                     addHelpMenuItem();
-                    DialogUtils.hideLoader(activity);
+                    DialogUtils.dismissAppLogoDialog(activity);
                 } catch (Exception e) {
                     // retry a limited number of times
                     if (retryCount <= maxRetries) {
@@ -2647,17 +2644,17 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         if (all) {
             updateProgressBars("screen", false,
-                    DeviceComponents.getInstance().getTestsInCategory("screen").size());
+                    DeviceComponents.getInstance().getGroupComponents("screen").size());
             updateProgressBars("motion", false,
-                    DeviceComponents.getInstance().getTestsInCategory("motion").size());
+                    DeviceComponents.getInstance().getGroupComponents("motion").size());
             updateProgressBars("sound", false,
-                    DeviceComponents.getInstance().getTestsInCategory("sound").size());
+                    DeviceComponents.getInstance().getGroupComponents("sound").size());
             updateProgressBars("connectivity", false,
-                    DeviceComponents.getInstance().getTestsInCategory("connectivity").size());
+                    DeviceComponents.getInstance().getGroupComponents("connectivity").size());
             updateProgressBars("hardware", false,
-                    DeviceComponents.getInstance().getTestsInCategory("hardware").size());
+                    DeviceComponents.getInstance().getGroupComponents("hardware").size());
             updateProgressBars("camera", false,
-                    DeviceComponents.getInstance().getTestsInCategory("camera").size());
+                    DeviceComponents.getInstance().getGroupComponents("camera").size());
 
         } else {
             // find the progress bar by cat and set its max and current
@@ -2808,7 +2805,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                             // supported, so the hardware list has 5 or 6 entries and nums has to
                             // match that count.
                             if (DeviceCapabilities.isFingerprintScannerSupported(activity))
-                                add(DeviceComponents.getInstance().fingerprint);
+                                add(DeviceComponents.getInstance().fingerPrintScanner);
                         }
                     };
                     for (String test : tests) {
@@ -2834,9 +2831,9 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                     tests = new ArrayList<String>() {
                         {
-                            add(DeviceComponents.getInstance().camera);
+                            add(DeviceComponents.getInstance().mainCamera);
                             add(DeviceComponents.getInstance().frontCamera);
-                            add(DeviceComponents.getInstance().flash);
+                            add(DeviceComponents.getInstance().ledFlash);
                         }
                     };
                     for (String test : tests) {
@@ -2993,15 +2990,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout mainCameraLayout = (RelativeLayout) findViewById(R.id.main_camera_layout);
         ImageView mainCameraButton = (ImageView) findViewById(R.id.camera_main_bt);
-        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera) != null) {
             mainCameraButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             mainCameraButton.setImageResource(R.mipmap.camera_icon_small);
             mainCameraButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera)) {
                 findViewById(R.id.camera_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera)) {
                 findViewById(R.id.camera_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3025,8 +3022,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                                     "GoogleApiAvailability main camera", (DialogUtils.ShowCallback) null);
                 } else {
 
-                    if (isSupported(DeviceComponents.getInstance().camera))
-                        startSingleTest(DeviceComponents.getInstance().camera, "camera");
+                    if (isSupported(DeviceComponents.getInstance().mainCamera))
+                        startSingleTest(DeviceComponents.getInstance().mainCamera, "camera");
                     else
                         showNoComponentDialog();
                 }
@@ -3077,15 +3074,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout flashLayout = (RelativeLayout) findViewById(R.id.camera_flash_layout);
         ImageView flashButton = (ImageView) findViewById(R.id.camera_flash_bt);
-        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash) != null) {
             flashButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             flashButton.setImageResource(R.mipmap.flash_icon);
             flashButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash)) {
                 findViewById(R.id.flash_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash)) {
                 findViewById(R.id.flash_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3095,8 +3092,8 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onClick(View v) {
 
-                if (isSupported(DeviceComponents.getInstance().flash))
-                    startSingleTest(DeviceComponents.getInstance().flash, "camera");
+                if (isSupported(DeviceComponents.getInstance().ledFlash))
+                    startSingleTest(DeviceComponents.getInstance().ledFlash, "camera");
                 else
                     showNoComponentDialog();
 
@@ -3104,13 +3101,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_camera);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "camera");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_camera)), "camera");
 
             }
@@ -3233,13 +3230,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_connectivity);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "connectivity");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_connectivity)), "connectivity");
             }
         });
@@ -3392,15 +3389,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // fingerprint button
         RelativeLayout finger_print_Layout = (RelativeLayout) findViewById(R.id.finger_print_layout);
         ImageView finger_print_Button = (ImageView) findViewById(R.id.finger_print_bt);
-        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner) != null) {
             finger_print_Button.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             finger_print_Button.setImageResource(R.mipmap.finger_print);
             finger_print_Button.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner)) {
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner)) {
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3410,21 +3407,21 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onClick(View v) {
 
-                if (isSupported(DeviceComponents.getInstance().fingerprint))
-                    startSingleTest(DeviceComponents.getInstance().fingerprint, "hardware");
+                if (isSupported(DeviceComponents.getInstance().fingerPrintScanner))
+                    startSingleTest(DeviceComponents.getInstance().fingerPrintScanner, "hardware");
                 else
                     showNoComponentDialog();
             }
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_hardware);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "hardware");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_hardware)), "hardware");
 
             }
@@ -3464,13 +3461,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_screen);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "screen");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_screen)), "screen");
 
             }
@@ -3566,13 +3563,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         // testall button
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_motion);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "motion");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_motion)), "motion");
 
             }
@@ -3604,7 +3601,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 // The microphone test needs a connection first, then device support, then Google
                 // Play services.
-                if (NetworkHelper.isOnline()) {
+                if (NetworkHelper.isNetworkAvailable()) {
 
                     if (isSupported(DeviceComponents.getInstance().microphone)) {
                         // check if Google Play Service is installed or updated
@@ -3718,13 +3715,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         // testall button
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_sound);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "sound");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_sound)), "sound");
 
             }
@@ -3751,7 +3748,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testName", testName);
         intent.putExtra("testCat", mode);
         intent.putExtra("testsArray", DeviceComponents.getInstance()
-                .getTestsArray(testName));
+                .getPendingGrouped(testName));
         startActivityForResult(intent, 44);
 
     }
@@ -3794,7 +3791,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     public void startAllTestsInCategory(String category) {
         if (allTestNames.size() == 0) {
-            allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+            allTestNames = DeviceComponents.getInstance().getGroupComponents(
                     getResources().getString(R.string.TC_all));
         }
         if (allTestNames.size() > 5) {
@@ -3825,11 +3822,11 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
         if (allTestNames.size() == 0) {
-            allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+            allTestNames = DeviceComponents.getInstance().getGroupComponents(
                     getResources().getString(R.string.TC_all));
         }
 
-        if (allTestNames.size() == DeviceComponents.getInstance().getTestsInCategory(
+        if (allTestNames.size() == DeviceComponents.getInstance().getGroupComponents(
                 getResources().getString(R.string.TC_all)).size()) {
             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
             ApplicationStarter.logFacebookEvent("Full Test Button");
@@ -3841,7 +3838,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testName", testName);
         intent.putExtra(
                 "testCat",
-                DeviceComponents.getInstance().getCategoryOf(
+                DeviceComponents.getInstance().categoryOf(
                         allTestNames.get(0)));
         intent.putExtra("testsArray", allTestNames);
         intent.putExtra("testAllMode", true);
@@ -3924,13 +3921,13 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (!isSupported) {
                 hideLayout(R.id.proximity_layout);
             }
-        } else if (test.equals(DeviceComponents.getInstance().flash)) {
+        } else if (test.equals(DeviceComponents.getInstance().ledFlash)) {
             isSupported = ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA_FLASH);
             if (!isSupported) {
                 hideLayout(R.id.camera_flash_layout);
             }
-        } else if (test.equals(DeviceComponents.getInstance().camera)) {
+        } else if (test.equals(DeviceComponents.getInstance().mainCamera)) {
             isSupported = ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA);
             if (!isSupported) {
@@ -3952,7 +3949,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void checkDeviceSupportsAll() {
         // Unlike isSupported, this also checks fingerprint, earpiece and vibrator, using app
         // checks instead of system features.
-        for (String test : DeviceComponents.getInstance().getAllTests()) {
+        for (String test : DeviceComponents.getInstance().getComponents()) {
 
             if (test.equals(DeviceComponents.getInstance().accelerometer)) { // Accelerometer
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
@@ -4009,16 +4006,16 @@ public class MainScreenActivity extends LocationManagerActivity {
                         PackageManager.FEATURE_SENSOR_PROXIMITY)) {
                     hideLayout(R.id.proximity_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().fingerprint)) { // Fingerprint
+            } else if (test.equals(DeviceComponents.getInstance().fingerPrintScanner)) { // Fingerprint
                 if (!DeviceCapabilities.isFingerprintScannerSupported(activity)) {
                     hideLayout(R.id.finger_print_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().flash)) { // Flash
+            } else if (test.equals(DeviceComponents.getInstance().ledFlash)) { // Flash
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                         PackageManager.FEATURE_CAMERA_FLASH)) {
                     hideLayout(R.id.camera_flash_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().camera)) { // Camera
+            } else if (test.equals(DeviceComponents.getInstance().mainCamera)) { // Camera
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                         PackageManager.FEATURE_CAMERA)) {
                     hideLayout(R.id.main_camera_layout);

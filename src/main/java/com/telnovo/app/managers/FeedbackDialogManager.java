@@ -106,7 +106,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                     }
                     // onDialogCreated stores the form in the shared static field, so onSendEnd
                     // dismisses that same dialog.
-                    DialogUtils.showFeedbackDialog(true, activity, BasePopupManager.feedbackFormDialog, new DialogUtils.FeedbackCallback() {
+                    DialogUtils.showFeedbackDialog(true, activity, BasePopupManager.feedbackDialog, new DialogUtils.FeedbackCallback() {
                         @Override
                         public void onSendStart() {
                             // Posted with runOnUiThread so the indicator is touched on the UI
@@ -114,7 +114,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showSending();
+                                    showProgressDialog();
                                 }
                             });
                         }
@@ -128,12 +128,12 @@ public class FeedbackDialogManager extends BasePopupManager {
                         @Override
                         public void onSendEnd() {
                             shouldShowDialog = false;
-                            DialogUtils.dismissDialog(activity, BasePopupManager.feedbackFormDialog, " feedbackDialog", null);
+                            DialogUtils.dismissDialog(activity, BasePopupManager.feedbackDialog, " feedbackDialog", null);
                         }
 
                         @Override
                         public void onDialogCreated(AlertDialog dialog) {
-                            BasePopupManager.feedbackFormDialog = dialog;
+                            BasePopupManager.feedbackDialog = dialog;
                         }
                     });
                 }
@@ -193,15 +193,15 @@ public class FeedbackDialogManager extends BasePopupManager {
                             activity.getResources().getString(R.string.ga_ev_cat_user_action),
                             activity.getResources().getString(R.string.ga_ev_feedback_sent), null);
 
-                    // hideSending and the thank-you dialog run only while currentDialog is still
+                    // hideSending and the thank-you dialog run only while feedbackDialog is still
                     // showing. Otherwise success passes without any UI.
-                    if (currentDialog.isShowing()) {
+                    if (feedbackDialog.isShowing()) {
                         // UI work is posted to the UI thread because this class does not control
                         // which thread calls this callback.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideSending();
+                                hideProgressDialog();
 
                                 android.support.v7.app.AlertDialog thankYouDialog = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
                                 thankYouDialog.setTitle(activity.getResources().getString(R.string.menu_send_feedback_bt));
@@ -211,7 +211,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                DialogUtils.dismissDialog(activity, dialogInterface, "sendFeedbackForm", null);
+                                                DialogUtils.dismissDialogInterface(activity, dialogInterface, "sendFeedbackForm", null);
                                             }
                                         });
 
@@ -224,11 +224,11 @@ public class FeedbackDialogManager extends BasePopupManager {
                 @Override
                 public void onError() {
                     // On error the sending indicator is hidden, but no message is shown.
-                    if (currentDialog != null && currentDialog.isShowing()) {
+                    if (feedbackDialog != null && feedbackDialog.isShowing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideSending();
+                                hideProgressDialog();
                             }
                         });
                     }

@@ -96,7 +96,7 @@ public class FindRepairShopFeedback extends BasePopupManager {
 					} else {
 						markFeedbackSent();
 						sendFeedback(feedbackText, rate);
-						DialogUtils.dismissDialog(act, activeDialog, "feedbackDialog", null);
+						DialogUtils.dismissDialog(act, feedbackDialog, "feedbackDialog", null);
 					}
 				}
 			});
@@ -108,13 +108,13 @@ public class FindRepairShopFeedback extends BasePopupManager {
 				}
 			});
 
-			activeDialog = builder.create();
+			feedbackDialog = builder.create();
 			// Outside touches don't close it. Only the close icon or a successful send does.
-			activeDialog.setCanceledOnTouchOutside(false);
+			feedbackDialog.setCanceledOnTouchOutside(false);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 			if(shouldShowFeedback()) {
-				DialogUtils.showDialog(act, activeDialog, "showFeedbackPopup", new DialogUtils.ShowCallback() {
+				DialogUtils.showDialog(act, feedbackDialog, "showFeedbackPopup", new DialogUtils.ShowCallback() {
 					@Override
 					public void onShown() {
 						// The counters advance only once the dialog is actually shown. If showing

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.telnovo.app.R;
@@ -308,7 +308,7 @@ public class SellActivity extends BaseActivity {
             public void onClick (View v) {
                 // Tapping the title scrolls to the top only when no menu, dialog, popup, panel or
                 // drawer is open.
-                if (!optionsMenu.menuOpen && !optionsMenu.dialogOpen && !optionsMenu.popupOpen && !optionsMenu.panelOpen && !optionsMenu.drawerOpen) {
+                if (!mainMenu.menuOpen && mainMenu.isMenuIconState()) {
                     scrollView.smoothScrollTo(0, 0);
                 }
             }
@@ -528,7 +528,7 @@ public class SellActivity extends BaseActivity {
         loginManager.setState(requestCode);
         loginManager.setOnSignUpClickListener(new LoginManager.ClickAction() {
             @Override
-            public void onSignUpClick () {
+            public void onClick () {
 
                 showSignUpView(requestCode);
             }
@@ -910,7 +910,7 @@ public class SellActivity extends BaseActivity {
 
         String json = jSONObject.toString();
 
-        requestManager.enqueueRequest("addSellEntryToServer", json,
+        requestManager.enqueue("addSellEntryToServer", json,
             requestManager.createRequest(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), RequestManager.HttpMethod.POST),
             new ApiCallback() {
 
@@ -1177,9 +1177,9 @@ public class SellActivity extends BaseActivity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for the Facebook login request code are forwarded only when i.a() is true.
+        // Results for the Facebook login request code are forwarded only when the Facebook SDK is initialized.
         // Results for 42420 are always forwarded.
-        if (i.a() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode())
+        if (FacebookSdk.isInitialized() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode())
             LoginManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 42420) LoginManager.onActivityResult(requestCode, resultCode, data);
     }

@@ -114,7 +114,7 @@ public class RepairShopDisplay {
                 // Reviews are already held, for example after addReviewToServer added one locally.
                 // The page is built at once from them, with no request.
                 showShopPage(shop,activity);
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
 
             }
         }
@@ -338,7 +338,7 @@ public class RepairShopDisplay {
         ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_desc)).setText(shop.getDescription());
         ((RatingBar) repairShopDivLayout.findViewById(R.id.rs_pg_rating_bar)).setRating(shop.getRating().floatValue());
 
-        ThemeColors.tintIcons((ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_left),
+        ThemeColors.applyThemeIconColor((ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_left),
                 (ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_center),
                 (ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_nav_icon_center));
 
@@ -532,7 +532,7 @@ public class RepairShopDisplay {
     }
 
     private void sendFoundProblem(String userBody, final String userName, final String userEmail, final RepairShop shop){
-        if(NetworkHelper.isConnected()){
+        if(NetworkHelper.isNetworkAvailable()){
             JsonObject jsonObject = new JsonObject();
             // Fields are sent as flat string properties. The shop id is turned into a string by
             // concatenation.
@@ -663,13 +663,13 @@ public class RepairShopDisplay {
         // stay.
         final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
         final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
-        DialogUtils.showLoading(activity);
+        DialogUtils.showAppLogoDialog(activity);
 
         AppRegistry.getInstance().getContextManager().execute("fetchMoreShopReviews", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 RepairShopDisplay.this.activity.showError(0, e.getMessage());
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
             }
 
             @Override
@@ -716,14 +716,14 @@ public class RepairShopDisplay {
                     CrashReporter.reportRequestError(e, "fetchMoreShopReviews", request, apiResponse, null);
                 } finally {
                     // Loading is hidden whether parsing succeeded or not.
-                    DialogUtils.hideLoadingDelayed(activity, 0);
+                    DialogUtils.dismissAppLogoDialogDelayed(activity, 0);
                 }
             }
 
             @Override
             public void onBadResponse(Response apiResponse, FailResponse failResponse) {
                 // A bad response rebuilds the whole page from the reviews the shop already holds.
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
                 RepairShopDisplay.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -895,7 +895,7 @@ public class RepairShopDisplay {
         // cleared even when offline.
         activity.failedTests = new ArrayList<>();
 
-        if(NetworkHelper.isConnected()) {
+        if(NetworkHelper.isNetworkAvailable()) {
             String url = AppRegistry.getInstance().getAppState().buildPricesUrl(this.getSelectedShop().getId(),
                     DeviceInfo.getInstance().getModel(), DeviceInfo.getInstance().getBrand());
             final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);

@@ -17,7 +17,7 @@ class SpeedTestTask extends AsyncTask<Void, Void, Void> {
     private int fileSize;
 
     private ProgressListener listener = null;
-    private a.a.b.d_2 downloader;
+    private fr.bmartel.speedtest.SpeedTestSocket downloader;
     private float speed;
 
     SpeedTestTask(int testType, ProgressListener listener, String host, String filePath, String downloadPath, String uploadPath, int fileSize) {
@@ -73,34 +73,34 @@ class SpeedTestTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void startDownload() {
-        downloader = new a.a.b.d_2();
-        downloader.a(new a.a.b.a.a_2() {
+        downloader = new fr.bmartel.speedtest.SpeedTestSocket();
+        downloader.addSpeedTestListener(new fr.bmartel.speedtest.inter.ISpeedTestListener() {
             @Override
-            public void a(a.a.b.c_2 report) {
+            public void onCompletion(fr.bmartel.speedtest.SpeedTestReport report) {
                 finishDownload();
 
             }
 
             @Override
-            public void a(float percent, a.a.b.c_2 report) {
+            public void onProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                 // The difference is divided by 100: a difference of 5,000 gives 50. The listener
                 // gets this value, not the percent argument.
-                reportSpeed(report.a(), (((float) (report.c() - report.b())) * 1f / 10000f * 100f));
-                LoggingHelper.d("jsmith", "DOWNLOAD: speed: " + report.a() + ", percent:" + percent);
+                reportSpeed(report.getTransferRateBit(), (((float) (report.getReportTime() - report.getStartTime())) * 1f / 10000f * 100f));
+                LoggingHelper.d("jsmith", "DOWNLOAD: speed: " + report.getTransferRateBit() + ", percent:" + percent);
             }
 
             @Override
-            public void a(a.a.b.b.b_2 speedTestError, String error) {
+            public void onError(fr.bmartel.speedtest.model.SpeedTestError speedTestError, String error) {
             }
         });
-        downloader.a("http://" + host + "/" + filePath, 10000, 50);
+        downloader.startFixedDownload("http://" + host + "/" + filePath, 10000, 50);
     }
 
     private void finishDownload() {
         // speed is the last reported value, or 0 if no progress arrived.
         listener.onFinished(speed);
         if (downloader != null) {
-            downloader.b();
+            downloader.forceStopTask();
         }
         // Cancelling from the background thread marks the task cancelled. AsyncTask then calls
         // onCancelled instead of onPostExecute.
@@ -109,32 +109,32 @@ class SpeedTestTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void startUpload() {
-        downloader = new a.a.b.d_2();
-        downloader.a(new a.a.b.a.a_2() {
+        downloader = new fr.bmartel.speedtest.SpeedTestSocket();
+        downloader.addSpeedTestListener(new fr.bmartel.speedtest.inter.ISpeedTestListener() {
             @Override
-            public void a(a.a.b.c_2 report) {
+            public void onCompletion(fr.bmartel.speedtest.SpeedTestReport report) {
                 finishUpload();
             }
 
             @Override
-            public void a(float percent, a.a.b.c_2 report) {
-                reportSpeed(report.a(), (((float) (report.c() - report.b())) * 1f / 10000f * 100f));
-                LoggingHelper.d("jsmith", "UPLOAD: speed: " + report.a() + ", percent:" + percent);
+            public void onProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
+                reportSpeed(report.getTransferRateBit(), (((float) (report.getReportTime() - report.getStartTime())) * 1f / 10000f * 100f));
+                LoggingHelper.d("jsmith", "UPLOAD: speed: " + report.getTransferRateBit() + ", percent:" + percent);
             }
 
             @Override
-            public void a(a.a.b.b.b_2 speedTestError, String error) {
+            public void onError(fr.bmartel.speedtest.model.SpeedTestError speedTestError, String error) {
             }
         });
-        downloader.a(a.a.b.b.d_2.FILE_STORAGE);
+        downloader.setUploadStorageType(fr.bmartel.speedtest.model.UploadStorageType.FILE_STORAGE);
         // Integer division: a fileSize of 1001 passes 500.
-        downloader.a("http://" + host + "/" + uploadPath, fileSize / 2, 10000, 50);
+        downloader.startFixedUpload("http://" + host + "/" + uploadPath, fileSize / 2, 10000, 50);
 
     }
 
     private void finishUpload() {
         listener.onFinished(speed);
-        downloader.b();
+        downloader.forceStopTask();
         cancel(true);
     }
 

@@ -37,7 +37,6 @@ import com.telnovo.app.base.BaseActivity;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.dsp.SoundResources;
-import com.telnovo.app.events.FingerprintResult;
 import com.telnovo.app.events.KeyPressEvent;
 import com.telnovo.app.events.ScreenEvent;
 import com.telnovo.app.events.SessionEvent;
@@ -459,7 +458,7 @@ public class TestActivity extends BaseActivity {
             Log.d("onBackPressed", "onFinishCountDownTimer is canceled");
         }
         if (activeTest != null && activeTest instanceof VibrationTest) {
-            ((VibrationTest) activeTest).cancelTest();
+            ((VibrationTest) activeTest).stopVibrations();
         }
         // The flashlight test has its posted callbacks removed, its flash thread interrupted and
         // its camera released and nulled. Any exception is printed and ignored so the exit path
@@ -1098,7 +1097,7 @@ public class TestActivity extends BaseActivity {
         } else if(testName.equals(DeviceComponents.getInstance().vibrator)) {
             vibrationTest = new VibrationTest(this, testName, testCategory,  exiting, vibrator, testCallback);
             activeTest = vibrationTest;
-            vibrationTest.startVibrations();
+            vibrationTest.start();
         }
         else if(testName.equals(DeviceComponents.getInstance().fingerPrintScanner)) {
             FingerprintTest fingerprintTest = new FingerprintTest(this, testName, testCategory,  exiting, vibrator, testCallback);
@@ -1855,7 +1854,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void OnFingerPrintEvent(FingerprintResult fingerprintEvent) {
+    public void OnFingerPrintEvent(com.telnovo.app.events.FingerprintResult fingerprintEvent) {
 
         if(AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null)
         {

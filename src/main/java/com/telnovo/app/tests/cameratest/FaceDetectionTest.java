@@ -33,7 +33,7 @@ import com.telnovo.app.tests.GraphicOverlay;
 import com.telnovo.app.tests.quickTest.helpClasses.CameraSourcePreviewQuickTest;
 
 import io.fotoapparat.Fotoapparat;
-import io.fotoapparat.facedetector.d_2;
+import io.fotoapparat.facedetector.Rectangle;
 import io.fotoapparat.facedetector.view.CameraOverlayLayout;
 import io.fotoapparat.facedetector.view.RectanglesView;
 import io.fotoapparat.view.CameraView;
@@ -153,16 +153,16 @@ public class FaceDetectionTest extends CameraTestBase {
         try {
             cameraView.setVisibility(View.VISIBLE);
             if(cameraFacing == CameraSource.CAMERA_FACING_BACK){
-                fotoapparat = createFotoapparat(cameraView, rectanglesView, io.fotoapparat.c.c_2.BACK);
+                fotoapparat = createFotoapparat(cameraView, rectanglesView, io.fotoapparat.parameter.LensPosition.BACK);
             }else{
-                fotoapparat = createFotoapparat(cameraView, rectanglesView, io.fotoapparat.c.c_2.FRONT);
+                fotoapparat = createFotoapparat(cameraView, rectanglesView, io.fotoapparat.parameter.LensPosition.FRONT);
             }
 
             surfaceViewRl.setVisibility(View.VISIBLE);
             // Hides the CameraSource preview container so that only this path's preview is
             // visible.
             cameraSourcePreviewRl.setVisibility(View.GONE);
-            fotoapparat.a();
+            fotoapparat.start();
             overlayLayout.setVisibility(View.VISIBLE);
             dialog.setContentView(inflatedView);
         } catch (Throwable tr) {
@@ -275,11 +275,11 @@ public class FaceDetectionTest extends CameraTestBase {
      * The listener updates the rectangles and face count on every result. Only the first non-empty
      * result sets faceDetected and may end the test.
      */
-    private Fotoapparat createFotoapparat(CameraView cameraView, RectanglesView rectanglesView, io.fotoapparat.c.c_2 cameraFacing) {
-        io.fotoapparat.facedetector.a.a_2.a_3 faceDetectorBuilder = io.fotoapparat.facedetector.a.a_2.a(ApplicationStarter.instance);
-        faceDetectorBuilder.a(new io.fotoapparat.facedetector.a.a_2.b_2() {
+    private Fotoapparat createFotoapparat(CameraView cameraView, RectanglesView rectanglesView, io.fotoapparat.parameter.LensPosition cameraFacing) {
+        io.fotoapparat.facedetector.processor.FaceDetectorProcessor.Builder faceDetectorBuilder = io.fotoapparat.facedetector.processor.FaceDetectorProcessor.with(ApplicationStarter.instance);
+        faceDetectorBuilder.listener(new io.fotoapparat.facedetector.processor.FaceDetectorProcessor.OnFacesDetectedListener() {
             @Override
-            public void a(List<d_2> list) {
+            public void onFacesDetected(List<Rectangle> list) {
                 LoggingHelper.d("jdoe", "faces count: " + list.size());
                 rectanglesView.setRectangles(list);
                 faceCount = list.size();
@@ -293,13 +293,13 @@ public class FaceDetectionTest extends CameraTestBase {
                 }
             }
         });
-        io.fotoapparat.facedetector.a.a_2 faceDetectors = faceDetectorBuilder.a();
-        Fotoapparat.a(ApplicationStarter.instance).a(faceDetectors);
-        return Fotoapparat.a(ApplicationStarter.instance)
-                .a(cameraView)
-                .a(io.fotoapparat.c.b.d_2.a(cameraFacing))
-                .a(faceDetectors)
-                .a();
+        io.fotoapparat.facedetector.processor.FaceDetectorProcessor faceDetectors = faceDetectorBuilder.build();
+        Fotoapparat.with(ApplicationStarter.instance).frameProcessor(faceDetectors);
+        return Fotoapparat.with(ApplicationStarter.instance)
+                .into(cameraView)
+                .lensPosition(io.fotoapparat.parameter.selector.LensPositionSelectors.lensPosition(cameraFacing))
+                .frameProcessor(faceDetectors)
+                .build();
     }
 
     /**
@@ -397,7 +397,7 @@ public class FaceDetectionTest extends CameraTestBase {
                             cameraSource.release();
                         }
                         if(fotoapparat != null) {
-                            fotoapparat.b();
+                            fotoapparat.stop();
                         }
                     }catch (Exception e){
                         e.printStackTrace();

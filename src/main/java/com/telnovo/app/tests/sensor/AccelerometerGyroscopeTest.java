@@ -31,7 +31,7 @@ public class AccelerometerGyroscopeTest extends SensorTest {
         super(activity, testName, category, isStartedFromDashboard, vibrator, callback);
     }
 
-    public void cancelTest() {
+    public void start() {
         // Snapshot the live readings now; onFinish compares them with whatever the listener has
         // written by the end of the countdown.
         final float yAcceleration = accelerometerY;

@@ -30,7 +30,7 @@ public class GyroscopeTest extends SensorTest {
         super(activity, testName, category, isStartedFromDashboard, vibrator, callback);
     }
 
-    public void cancelTest() {
+    public void start() {
         // Snapshot now; onFinish compares the live fields against these after five seconds.
         final float yAcceleration = accelerometerY;
         final float gyroscopeX = gyroX;

@@ -24,7 +24,7 @@ public class MagneticFieldTest extends SensorTest {
         super(activity, testName, category, isStartedFromDashboard, vibrator, callback);
     }
 
-    public void cancelTest() {
+    public void start() {
         // Snapshot taken when the countdown starts; onFinish compares it with the latest value
         // from the listener.
         final float compass = magneticField;

@@ -60,7 +60,7 @@ import com.telnovo.app.tests.quickTest.activities.QuickTestActivity;
 import com.telnovo.app.tests.quickTest.helpClasses.CameraSourcePreviewQuickTest;
 
 import io.fotoapparat.Fotoapparat;
-import io.fotoapparat.facedetector.d_2;
+import io.fotoapparat.facedetector.Rectangle;
 import io.fotoapparat.facedetector.view.CameraOverlayLayout;
 import io.fotoapparat.facedetector.view.RectanglesView;
 import io.fotoapparat.view.CameraView;
@@ -244,7 +244,7 @@ public class FaceTouchTestFragment extends BaseFragment {
         cameraPreview.setVisibility(View.GONE);
         faceOverlay.setVisibility(View.GONE);
         try {
-            fotoapparat = startFaceDetectorCamera(cameraView, rectanglesView, io.fotoapparat.c.c_2.FRONT);
+            fotoapparat = startFaceDetectorCamera(cameraView, rectanglesView, io.fotoapparat.parameter.LensPosition.FRONT);
             cameraOverlay.setVisibility(View.VISIBLE);
             cameraView.setVisibility(View.VISIBLE);
         } catch (Throwable t) {
@@ -334,11 +334,11 @@ public class FaceTouchTestFragment extends BaseFragment {
         surfaceHolder.addCallback(surfaceCallback);
     }
 
-    private Fotoapparat startFaceDetectorCamera(CameraView cameraView, final RectanglesView rectanglesView, io.fotoapparat.c.c_2 cameraFacing) {
-        io.fotoapparat.facedetector.a.a_2.a_3 builder = io.fotoapparat.facedetector.a.a_2.a(ApplicationStarter.instance);
-        builder.a(new io.fotoapparat.facedetector.a.a_2.b_2() {
+    private Fotoapparat startFaceDetectorCamera(CameraView cameraView, final RectanglesView rectanglesView, io.fotoapparat.parameter.LensPosition cameraFacing) {
+        io.fotoapparat.facedetector.processor.FaceDetectorProcessor.Builder builder = io.fotoapparat.facedetector.processor.FaceDetectorProcessor.with(ApplicationStarter.instance);
+        builder.listener(new io.fotoapparat.facedetector.processor.FaceDetectorProcessor.OnFacesDetectedListener() {
             @Override
-            public void a(List<d_2> detectedFaces) {
+            public void onFacesDetected(List<Rectangle> detectedFaces) {
                 LoggingHelper.d("jdoe", "faces count: " + detectedFaces.size());
                 rectanglesView.setRectangles(detectedFaces);
                 // The faceFound guard means only the first callback with faces calls updateBorder.
@@ -348,13 +348,13 @@ public class FaceTouchTestFragment extends BaseFragment {
                 }
             }
         });
-        io.fotoapparat.facedetector.a.a_2 detector = builder.a();
-        Fotoapparat.a(ApplicationStarter.instance).a(detector);
-        return Fotoapparat.a(ApplicationStarter.instance)
-                .a(cameraView)
-                .a(io.fotoapparat.c.b.d_2.a(cameraFacing))
-                .a(detector)
-                .a();
+        io.fotoapparat.facedetector.processor.FaceDetectorProcessor detector = builder.build();
+        Fotoapparat.with(ApplicationStarter.instance).frameProcessor(detector);
+        return Fotoapparat.with(ApplicationStarter.instance)
+                .into(cameraView)
+                .lensPosition(io.fotoapparat.parameter.selector.LensPositionSelectors.lensPosition(cameraFacing))
+                .frameProcessor(detector)
+                .build();
     }
 
     private void startCameraSource() {
@@ -514,7 +514,7 @@ public class FaceTouchTestFragment extends BaseFragment {
         }
         if (fotoapparat != null) {
             try {
-                fotoapparat.b();
+                fotoapparat.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,7 +592,7 @@ public class FaceTouchTestFragment extends BaseFragment {
         super.onStart();
         if (fotoapparat != null) {
             try {
-                fotoapparat.a();
+                fotoapparat.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -720,7 +720,7 @@ public class FaceTouchTestFragment extends BaseFragment {
 
                             if (fotoapparat != null) {
                                 try {
-                                    fotoapparat.b();
+                                    fotoapparat.stop();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -878,7 +878,7 @@ public class FaceTouchTestFragment extends BaseFragment {
             }
             if (fotoapparat != null) {
                 try {
-                    fotoapparat.b();
+                    fotoapparat.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -892,7 +892,7 @@ public class FaceTouchTestFragment extends BaseFragment {
             }
             if (fotoapparat != null) {
                 try {
-                    fotoapparat.b();
+                    fotoapparat.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
