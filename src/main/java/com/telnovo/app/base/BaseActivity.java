@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void initFacebookSdk() {
+    protected void initFacebookSdk() {
         if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(ApplicationStarter.appContext);
     }
 
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         removeOverlay();
     }
 
-    private void removeOverlay() {
+    public void removeOverlay() {
         // Removal is posted to the UI thread because this is also reached from a pool thread, via
         // onNetworkAvailable. The flag is cleared only when the posted task runs.
         if (isOverlayShown && (parentLayout != null) && (overlayView != null)) {

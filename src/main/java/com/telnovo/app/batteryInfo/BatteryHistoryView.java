@@ -12,7 +12,7 @@ import battery.info.lib.core.BatteryMonitor;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.telnovo.app.R;
-import com.telnovo.app.deviceinfo.DeviceInfoUtils;
+import com.telnovo.app.deviceinfo.DeviceInfo;
 import com.telnovo.app.helpers.DonutProgressAnimation;
 import com.telnovo.app.helpers.ProgressAnimation;
 import com.telnovo.app.speedtest.SpeedTestResult;
@@ -45,13 +45,13 @@ public class BatteryHistoryView {
         // Only the first element of the results is shown; with no results the empty layout is
         // shown instead.
         RealmResults<SpeedTestResult> results = realm
-                .a(SpeedTestResult.class).a("time", Sort.DESCENDING);
+                .where(SpeedTestResult.class).findAllSorted("timestamp", Sort.DESCENDING);
         if (results != null && results.size() > 0 && results.get(0) != null) {
             dataLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             SpeedTestResult lastTestResults = results.get(0);
             if (firstValueText != null) {
-                float upload = lastTestResults.getUpload();
+                float upload = lastTestResults.getUploadSpeed();
                 // Values below 10 get three decimals and larger ones two, e.g. 4.5 shows "4.500"
                 // and 12.3456 shows "12.35"; the default locale sets the decimal separator.
                 if (upload < 10) {
@@ -61,7 +61,7 @@ public class BatteryHistoryView {
                 }
             }
             if (secondValueText != null) {
-                float download = lastTestResults.getDownload();
+                float download = lastTestResults.getDownloadSpeed();
                 if (download < 10) {
                     secondValueText.setText(String.format("%.3f", download));
                 } else {
@@ -110,9 +110,9 @@ public class BatteryHistoryView {
 
     private String computeUsagePercent() {
         Double free = Double
-                .valueOf(DeviceInfoUtils
+                .valueOf(DeviceInfo
                         .getFreeInternalStorage(false));
-        Double total = Double.valueOf(DeviceInfoUtils
+        Double total = Double.valueOf(DeviceInfo
                 .getTotalInternalStorage(false));
         // Free over total scaled to whole percent, e.g. 16 of 64 gives 25; the cast truncates, so
         // 24.9 becomes 24.

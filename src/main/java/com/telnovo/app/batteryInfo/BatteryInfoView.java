@@ -210,7 +210,7 @@ public class BatteryInfoView {
                     public void onClick(View view) {
                         if (DialogUtils.isActivityAlive(activity)) {
                             if (activity instanceof MainScreenActivity) {
-                                ((MainScreenActivity) activity).getScreenController().closeScreen();
+                                ((MainScreenActivity) activity).getMainMenu().hideBatteryInfo();
                             }
                         }
                     }

@@ -154,7 +154,7 @@ public class StorageInfoView {
             public void onClick(View v) {
                 if (DialogUtils.isActivityAlive(activity)) {
                     if (activity instanceof MainScreenActivity) {
-                        ((MainScreenActivity) activity).getNavigationController().finishTest();
+                        ((MainScreenActivity) activity).startFullTest();
                     }
                 }
             }

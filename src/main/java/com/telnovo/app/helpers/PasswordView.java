@@ -13,7 +13,6 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.telnovo.app.AttrResources.Styleables;
 import com.telnovo.app.R;
 
 /**
@@ -48,9 +47,9 @@ public class PasswordView extends AppCompatEditText {
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             final Resources.Theme theme = getContext().getTheme();
-            final TypedArray ta = theme.obtainStyledAttributes(attrs, Styleables.PasswordView, 0, 0);
+            final TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.PasswordView, 0, 0);
 
-            // Indexes are positions in Styleables.PasswordView: 1 is read as the toggle flag, 0 as
+            // Indexes are positions in R.styleable.PasswordView: 1 is read as the toggle flag, 0 as
             // the tint.
             showToggleIcon = ta.getBoolean(1, false);
             eyeTint = ta.getColor(0, Color.BLACK);

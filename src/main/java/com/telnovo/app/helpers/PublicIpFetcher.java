@@ -23,7 +23,9 @@ public class PublicIpFetcher {
             return ipAddress;
 
         try {
-            awsUrl = new URL("http://checkip.amazonaws.com");
+            // The telnovo.checkip.url setting points the lookup at another server (such as the stand-in
+            // in stubs/); without it the public service is asked.
+            awsUrl = new URL(System.getProperty("telnovo.checkip.url", "http://checkip.amazonaws.com"));
         } catch (Exception e) {
             return ipAddress;
         }

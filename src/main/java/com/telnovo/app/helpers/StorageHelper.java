@@ -296,6 +296,16 @@ public final class StorageHelper {
         return false;
     }
 
+    /** True when one of the values equals searchStr, ignoring case (file extensions). */
+    public static boolean containsIgnoreCase(String[] values, String searchStr) {
+        for (String value : values) {
+            if (value.equalsIgnoreCase(searchStr)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean containsIgnoreCase(String str, String searchStr) {
         if (str == null || searchStr == null) return false;
 

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import abbi.io.abbisdk.ABBI;
 import com.appsflyer.AppsFlyerLib;
 import com.canakkoca.andzu.base.AndzuApp;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.telnovo.app.R;
+import com.telnovo.app.classes.UserSession;
 
 /**
  * The Java app's Application. It sets {@link #instance} before anything reads it (AppRegistry's
@@ -64,6 +67,19 @@ public class ApplicationStarter extends AndzuApp {
     public void reinitServices() {
         tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
         AppsFlyerLib.getInstance().init(getString(R.string.af_dev_key), null, this);
+    }
+
+    /** Tags the crash reports with the signed-in user's id, email and name. */
+    public void setCrashlyticsUserId() {
+        Crashlytics.log(Log.INFO, "user_id", UserSession.getInstance().getUserId());
+    }
+
+    public void setCrashlyticsEmail() {
+        Crashlytics.log(Log.INFO, "user_email", UserSession.getInstance().getEmail());
+    }
+
+    public void setCrashlyticsUserName() {
+        Crashlytics.log(Log.INFO, "user_name", UserSession.getInstance().getFullName());
     }
 
     public PackageManager getCachedPackageManager() {

@@ -62,7 +62,6 @@ import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.PrefsTestList;
 import com.telnovo.app.classes.PreviousTests;
 import com.telnovo.app.classes.PushDialog;
-import com.telnovo.app.classes.SessionStore;
 import com.telnovo.app.ui.DashboardPanel;
 import com.telnovo.app.events.AvailabilityEvent;
 import com.telnovo.app.events.NotificationEvent;
@@ -180,7 +179,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private ArrayList<String> allTestNames;
     private String testName;
 
-    private ReportView reportView;
+    private GenerateReportView reportView;
     private AlertDialog reportAlertDialog;
     private RelativeLayout contentMainLayout;
     private boolean reportShowing;
@@ -347,7 +346,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId() == 0) {
             offlineMode = true;
             if (!isOverlayShown)
-                checkNetworkConnection(new NetworkHelper.NetworkListener() {
+                checkInternetReachability(new NetworkHelper.NetworkListener() {
                     @Override
                     public void onNetworkAvailable() {
                         DialogUtils.showAppLogoDialog(activity);
@@ -362,7 +361,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showErrorDialog(getResources()
+                                    showOverlay(getResources()
                                             .getString(R.string.offline_mode_title), getResources()
                                             .getString(R.string.no_internet_start_local), ErrorReporter.ReportReason.NO_CONNECTION, "isThereNoTestIdBehavior");
                                     AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
@@ -458,7 +457,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showErrorDialog(getResources().getString(R.string.server_error_title), ApplicationStarter.instance.getResources().getString(R.string.server_error_message), ErrorReporter.ReportReason.NO_TEST_ID, "isThereNoTestIdBehavior");
+                            showOverlay(getResources().getString(R.string.server_error_title), ApplicationStarter.instance.getResources().getString(R.string.server_error_message), ErrorReporter.ReportReason.NO_TEST_ID, "isThereNoTestIdBehavior");
                             AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
                         }
                     });
@@ -528,8 +527,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // The bars are redrawn on every refresh except the very first run with no test done yet.
         // The first-run flag is cleared either way.
-        if (testSession.isFirstRun()) {
-            testSession.setFirstRun(false);
+        if (testSession.isSimReady()) {
+            testSession.setSimReady(false);
 
             if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone())
                 updateProgressBars(null, true, 0);
@@ -554,15 +553,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // returned.
         if (reportView != null) {
             if (reportShowing) {
-                reportView.refresh();
+                reportView.bindCheckSections();
             }
         }
 
     }
 
     private void refreshNotificationsView() {
-        if (mainMenu != null && NotificationCenter.getInstance(activity).isVisible() && mainMenu.notificationsPanel != null) {
-            mainMenu.notificationsPanel.refresh();
+        if (mainMenu != null && NotificationCenter.getInstance(activity).isVisible() && NotificationCenter.getInstance(activity) != null) {
+            NotificationCenter.getInstance(activity).loadNotifications();
         }
     }
 
@@ -790,11 +789,11 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (DeviceInfo.getInstance() != null) {
             LoggingHelper.d("sendScreen", "not null, " + DeviceInfo.getInstance().toString());
             if (AppRegistry.getInstance().getSessionId() == null) {
-                handleMissingSession();
+                redirectToSplash();
             }
         } else {
             LoggingHelper.d("sendScreen", "null");
-            handleMissingSession();
+            redirectToSplash();
         }
     }
 
@@ -1048,7 +1047,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                     for (String test : DeviceComponents.getInstance().getComponents()) {
                         if (DeviceComponents.getInstance().isSupported(test)) {
-                            TestReading successReading = new DefaultReading(test, true, 0) {
+                            DefaultReading successReading = new DefaultReading(test, true, 0) {
                             };
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(successReading);
                         }
@@ -1433,9 +1432,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         super.onActivityResult(requestCode, responseCode, intent);
         if (requestCode == 48) {
             if (mainMenu != null) {
-                if (mainMenu.notificationsPanel != null) {
+                if (NotificationCenter.getInstance(activity) != null) {
                     if (NotificationCenter.getInstance(activity).isVisible()) {
-                        mainMenu.notificationsPanel.refresh();
+                        NotificationCenter.getInstance(activity).loadNotifications();
                     }
                 }
             }
@@ -2027,19 +2026,19 @@ public class MainScreenActivity extends LocationManagerActivity {
         // thread, so panel work is posted to the UI thread.
         if (mainMenu != null) {
 
-            if (mainMenu.isSettingsOpen && mainMenu.settingsPanel != null) {
+            if (mainMenu.batteryInfoShown && mainMenu.batteryInfoPage != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mainMenu.settingsPanel.updatePowerState();
+                        mainMenu.batteryInfoPage.updateChargingStatus();
                     }
                 });
             }
-            if (NotificationCenter.getInstance(activity).isVisible() && mainMenu.notificationsPanel != null) {
+            if (NotificationCenter.getInstance(activity).isVisible() && NotificationCenter.getInstance(activity) != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mainMenu.notificationsPanel.updatePowerState();
+                        NotificationCenter.getInstance(activity).loadNotifications();
                     }
                 });
             }
@@ -2070,9 +2069,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         // dismiss is only logged.
         PushDialogHelper.getInstance(this).setActivity(this);
         PushDialogHelper.getInstance(this).handleAction(webViewPush.getNotification());
-        if (webViewPush.getNotification() != null && webViewPush.getNotification().getNotificationId() != 0) {
+        if (webViewPush.getNotification() != null && webViewPush.getNotification().getIndex() != 0) {
             try {
-                NotificationManagerCompat.from(activity).cancel(webViewPush.getNotification().getNotificationId());
+                NotificationManagerCompat.from(activity).cancel(webViewPush.getNotification().getIndex());
             } catch (Exception mE) {
                 LoggingHelper.d("janedoe", "failed to dismiss push notification");
             }
@@ -2134,10 +2133,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                             mainMenu.previousTestsView.hidePreviousTests();
                             return resultValue;
                         }
-                        if (mainMenu.isTestHistoryOpen) {
-                            if (mainMenu.testHistoryPanel != null && mainMenu.testHistoryPanel.getPager() != null && !mainMenu.testHistoryPanel.getPager().canClose())
-                                return resultValue;
-                            mainMenu.closeTestHistory();
+                        if (mainMenu.searchReportShown) {
+                            mainMenu.hideSearchReport();
                             return resultValue;
                         }
                         if (PreviousTestsView.isSummaryShown && mainMenu.previousTestsView != null) {
@@ -2149,19 +2146,16 @@ public class MainScreenActivity extends LocationManagerActivity {
                             return resultValue;
                         }
 
-                        if (mainMenu.isDashboardPagerOpen) {
-                            mainMenu.closeDashboardPager();
-                            if (mainMenu.dashboardShown
-                                    && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
-                                mainMenu.getDashboardView().close();
+                        if (mainMenu.memCleanerShown) {
+                            mainMenu.hideMemCleaner();
                             return resultValue;
                         }
                         if (mainMenu.dashboardShown) {
                             mainMenu.hideDashboard();
                             return resultValue;
                         }
-                        if (mainMenu.isSettingsOpen) {
-                            mainMenu.closeSettings();
+                        if (mainMenu.phoneInfoShown) {
+                            mainMenu.hidePhoneInfo();
                             return resultValue;
                         }
                         if (NotificationCenter.getInstance(activity).isVisible()) {
@@ -2215,20 +2209,16 @@ public class MainScreenActivity extends LocationManagerActivity {
                 NotificationCenter.getInstance(activity).hide();
             } else if (PreviousTestsView.isPreviousTestsShown) {
                 mainMenu.previousTestsView.hidePreviousTests();
-            } else if (mainMenu.isTestHistoryOpen) {
-                if (mainMenu.testHistoryPanel == null || mainMenu.testHistoryPanel.getPager() == null || mainMenu.testHistoryPanel.getPager().canClose())
-                    mainMenu.closeTestHistory();
+            } else if (mainMenu.searchReportShown) {
+                mainMenu.hideSearchReport();
             } else if (mainMenu.loginScreenShown) {
                 mainMenu.hideLogin();
-            } else if (mainMenu.isDashboardPagerOpen) {
-                mainMenu.closeDashboardPager();
-                if (mainMenu.dashboardShown
-                        && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
-                    mainMenu.getDashboardView().close();
+            } else if (mainMenu.memCleanerShown) {
+                mainMenu.hideMemCleaner();
             } else if (mainMenu.dashboardShown) {
                 mainMenu.hideDashboard();
-            } else if (mainMenu.isSettingsOpen) {
-                mainMenu.closeSettings();
+            } else if (mainMenu.phoneInfoShown) {
+                mainMenu.hidePhoneInfo();
             } else if (NotificationCenter.getInstance(activity).isVisible()) {
                 NotificationCenter.getInstance(activity).hide();
             } else if (mainMenu.aboutShown) {
@@ -2248,7 +2238,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 LoggingHelper.d("smoothScrollTo", "onBackPressed");
 
             } else if (hasOverlay) {
-                removeOverlay();
+                removeOnboardingOverlay();
             } else if (reportAlertDialog != null && reportAlertDialog.isShowing()) {
                 DialogUtils.dismissDialog(activity, (Dialog) reportAlertDialog, " getReportAlertDialog", (DialogUtils.DismissCallback) null);
             } else {
@@ -2261,7 +2251,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     /**
      * Removes overlayView from the root and clears hasOverlay, so back moves on to the next step.
      */
-    private void removeOverlay() {
+    private void removeOnboardingOverlay() {
         RelativeLayout parent = (RelativeLayout) activity.findViewById(R.id.activity_main_screen_parent_layout);
         parent.removeView(overlayView);
         hasOverlay = false;
@@ -2338,15 +2328,15 @@ public class MainScreenActivity extends LocationManagerActivity {
      * an exception, the view is removed and rebuilt while retryCount is at most maxRetries.
      */
     private void showReportView() {
-        PopupManager.getInstance().setPopupState(PopupManager.PopupType.SHARE_REPORT, true);
-        reportView = new ReportView(this, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(),
-                ReportView.ReportType.CURRENT);
+        PopupManager.getInstance().setPopupShown(PopupManager.PopupType.SHARE_REPORT, true);
+        reportView = new GenerateReportView(this, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(),
+                GenerateReportView.ReportType.CURRENT);
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    contentMainLayout.addView(reportView.getView());
+                    contentMainLayout.addView(reportView.getRootView());
                     DrawableHelper.tintNavigationIcon(activity, toolbar,
                             R.mipmap.ic_action_close, R.color.white);
                     toolbar.setBackgroundColor(ThemeColors.getMenuBlueColor());
@@ -2360,7 +2350,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     // retry a limited number of times
                     if (retryCount <= maxRetries) {
                         try {
-                            contentMainLayout.removeView(reportView.getView());
+                            contentMainLayout.removeView(reportView.getRootView());
                             com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
                         } catch (Exception mE) {
                             mE.printStackTrace();
@@ -2401,7 +2391,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         toolbar.setBackgroundColor(ContextCompat.getColor(ApplicationStarter.instance,
                 R.color.splash_0));
         toolbarLogo.setColorFilter(null);
-        contentMainLayout.removeView(reportView.getView());
+        contentMainLayout.removeView(reportView.getRootView());
         com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
         reportView = null;
         //replace the help drawable with notification menu item
@@ -2428,7 +2418,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (reportView != null) {
-                        reportView.showHelp();
+                        reportView.showUsingReportDialog();
                     }
                     return true;
                 }
@@ -4026,7 +4016,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     hideLayout(R.id.camera_front_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().earpiece)) { // earpiece
-                if (!DeviceInfo.getInstance().hasEarpiece()) {
+                if (!DeviceInfo.getInstance().hasTelephonyFeature()) {
                     hideLayout(R.id.earpiece_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().vibrator)) { // vibrate
@@ -4125,7 +4115,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void showNoComponentDialog() {
         // show a message if no component
         MainMenu dialog = MainMenu.getInstance(activity, 41);
-        dialog.showMessage(activity.getResources().getString(R.string.system_massage),
+        dialog.showMessageDialog(activity.getResources().getString(R.string.system_massage),
                 activity.getResources().getString(R.string.no_component));
 
     }

@@ -124,14 +124,14 @@ public class SaveReportPopup {
 		if (AppRegistry.getInstance().getSettings() != null
 				&& AppRegistry.getInstance().getSettings().getBrandingSettings() != null
 				&& AppRegistry.getInstance().getSettings().getBrandingSettings().getName() != null) {
-			com.squareup.picasso.t.a(activity)
-					.a(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic())
-					.b(R.mipmap.top_bg_report)
-					.a(headerImage);
-			com.squareup.picasso.t.a(activity)
-					.a(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic())
-					.b(R.mipmap.medal)
-					.a(medalImage);
+			com.squareup.picasso.Picasso.with(activity)
+					.load(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic())
+					.error(R.mipmap.top_bg_report)
+					.into(headerImage);
+			com.squareup.picasso.Picasso.with(activity)
+					.load(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic())
+					.error(R.mipmap.medal)
+					.into(medalImage);
 		}
 	}
 
@@ -230,14 +230,14 @@ public class SaveReportPopup {
 		if (AppRegistry.getInstance().getSettings() != null
 				&& AppRegistry.getInstance().getSettings().getBrandingSettings() != null
 				&& AppRegistry.getInstance().getSettings().getBrandingSettings().getName() != null) {
-			com.squareup.picasso.t.a(activity)
-					.a(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic())
-					.b(R.mipmap.top_bg_report)
-					.a(headerImageView);
-			com.squareup.picasso.t.a(activity)
-					.a(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic())
-					.b(R.mipmap.medal)
-					.a(medalImage);
+			com.squareup.picasso.Picasso.with(activity)
+					.load(AppRegistry.getInstance().getSettings().getBrandingSettings().getThirdPic())
+					.error(R.mipmap.top_bg_report)
+					.into(headerImageView);
+			com.squareup.picasso.Picasso.with(activity)
+					.load(AppRegistry.getInstance().getSettings().getBrandingSettings().getSecondPic())
+					.error(R.mipmap.medal)
+					.into(medalImage);
 		}
 
 		ImageView appIconIv = (ImageView) view.findViewById(R.id.appIconIv);

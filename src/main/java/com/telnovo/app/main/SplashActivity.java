@@ -93,13 +93,13 @@ public class SplashActivity extends BaseActivity {
         // createThreadPool reads. initLocale calls UserSession.loadUser before createThreadPool
         // reads the token, user id and currency id.
         restartIfExpired();
-        removeOverlay();
+        storePublicIpAsPushToken();
 
 
-        initFacebookSdk();
+        startLoadingAnimation();
     }
 
-    private void initFacebookSdk() {
+    private void startLoadingAnimation() {
 
         // Lottie resolves this path inside the app's assets folder.
         loadingAndroid.setAnimation("loadingAnimation/data.json");
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private void removeOverlay() {
+    private void storePublicIpAsPushToken() {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {

@@ -104,7 +104,7 @@ public class FindRepairShopFeedback extends BasePopupManager {
 			closeFeedbackDialogIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					hidePopup();
+					DialogUtils.dismissDialog(act, feedbackDialog, "feedbackDialog", null);
 				}
 			});
 
@@ -147,6 +147,12 @@ public class FindRepairShopFeedback extends BasePopupManager {
 		}
 	}
 
+
+	/** Once feedback was sent, the popup is not offered again. */
+	private void markFeedbackSent() {
+		neverShowAgain = true;
+		PrefsHelper.put("find_repair_shop_feedback_never_show_again_key", true);
+	}
 
 	public void setPopupVisible(boolean popupVisible) {
 		this.popupVisible = popupVisible;

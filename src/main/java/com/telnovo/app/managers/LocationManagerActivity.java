@@ -79,7 +79,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
                 // Answers only a request that is still open. requestDone is only ever set, never
                 // cleared, so this path answers at most once per activity instance.
                 if (locationRequested && !requestDone) {
-                    initFacebookSdk();
+                    markLocationRequestDone();
                     locationCallback.onLocationFound(lastLocation);
                 }
             }
@@ -163,7 +163,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
                     UserSession.getInstance().setLocation(location);
                     UserSession.getInstance().setCachedLocation(new Pair<Long, Location>(System.currentTimeMillis(), location));
                     UserSession.getInstance().saveUser();
-                    initFacebookSdk();
+                    markLocationRequestDone();
                     eventBus.post(new LocationEvent(location, LocationEvent.LocationProvider.NETWORK));
                     // Cancelling the timer keeps onFinish from answering the same request a second
                     // time.
@@ -202,7 +202,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
                             UserSession.getInstance().setLocation(location);
                             UserSession.getInstance().setCachedLocation(new Pair<Long, Location>(System.currentTimeMillis(), location));
                             UserSession.getInstance().saveUser();
-                            initFacebookSdk();
+                            markLocationRequestDone();
                             eventBus.post(new LocationEvent(location, LocationEvent.LocationProvider.GPS));
                             if (timeoutTimer != null) {
                                 timeoutTimer.cancel();
@@ -274,7 +274,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
     }
 
     // Marks the pending location request as answered
-    private void initFacebookSdk() {
+    private void markLocationRequestDone() {
         locationRequested = false;
         requestDone = true;
     }

@@ -210,7 +210,7 @@ public class PreviousTestsView extends View {
         isPreviousTestsShown = false;
         // With a menu panel open, restore the menu icon and logo. Otherwise keep the close icon
         // and let the menu refresh its title.
-        if (MainMenu.getInstance(activity,0).hasOpenPanel()) {
+        if (!MainMenu.getInstance(activity,0).isMenuIconState()) {
             DrawableHelper.tintNavigationIcon(activity, toolbar, R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
             toolbarLogo.setVisibility(VISIBLE);
             toolbarTitle.setVisibility(GONE);

@@ -177,7 +177,7 @@ public class NotificationCenter {
     /**
      * Load notifications
      */
-    private void loadNotifications() {
+    public void loadNotifications() {
         boolean seen = true;
         boolean update = false;
 

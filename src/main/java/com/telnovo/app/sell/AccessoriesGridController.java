@@ -117,7 +117,7 @@ public class AccessoriesGridController {
 
             // In read-only mode the grid is shown, but no click handling is registered, so
             // selections cannot change.
-            if(!activity.readOnly) {
+            if(!activity.hasUntested) {
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -197,7 +197,7 @@ public class AccessoriesGridController {
 
                         // Called after every select and deselect so the activity can react to the
                         // change.
-                        activity.onSellDetailsChanged();
+                        activity.updateSummaryText();
 
 
                     }

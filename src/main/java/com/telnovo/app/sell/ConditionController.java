@@ -74,7 +74,7 @@ public class ConditionController {
                 // This fires for user drags and for setProgress calls from the label clicks.
                 updateConditionColors(progress);
                 TestSessionState.getInstance().setTesterName(selectedCondition);
-                activity.onSellDetailsChanged();
+                activity.updateSummaryText();
             }
 
             @Override

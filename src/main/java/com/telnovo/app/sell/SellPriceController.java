@@ -192,7 +192,7 @@ public class SellPriceController {
                     TestSessionState.getInstance().setFailedCount(0);
                 }
                 // The summary is refreshed on every edit, including clearing the field.
-                activity.refreshSummary();
+                activity.updateSummaryText();
             }
         });
     }
@@ -317,7 +317,7 @@ public class SellPriceController {
                                 TestSessionState.getInstance().setPassedCount(currencies.get(position).getId());
                             }
                         }
-                        activity.refreshSummary();
+                        activity.updateSummaryText();
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class VendorAdapter extends BaseAdapter {
         // "null".
         if(vendors.get(position).getLogoUrl() != null && vendors.get(position).getLogoUrl().length() > 1 && !vendors.get(position).getLogoUrl().equals("null")) {
             // The launcher icon is the placeholder while loading and the image on error.
-            Picasso.with(context).load(vendors.get(position).getLogoUrl()).a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).into(holder.iconView);
+            Picasso.with(context).load(vendors.get(position).getLogoUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iconView);
         } else {
             //SET RANDOM BACKGROUND
             int index = random.nextInt(backgrounds.length());

@@ -138,7 +138,7 @@ public class VendorSelectController {
             });
 
             // In read-only mode the grid is shown but no click handler is attached.
-            if(!activity.readOnly) {
+            if(!activity.hasUntested) {
                 vendorsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -223,7 +223,7 @@ public class VendorSelectController {
                         }
                         // The summary refreshes after every tap, including when the limit is
                         // reached.
-                        activity.refreshSummary();
+                        activity.updateSummaryText();
                     }
                 });
             }

@@ -119,7 +119,7 @@ public class SpeedTestActivity extends BaseActivity {
     /**
      * This closes the screen through onBackPressed, so a running speed task is also cancelled.
      */
-    public void initFacebookSdk() {
+    public void finishSpeedTest() {
         onBackPressed();
     }
 
@@ -132,7 +132,7 @@ public class SpeedTestActivity extends BaseActivity {
                 speedTestFragment.setLocationPending(false);
                 speedTestFragment.finishTest(false);
                 if (speedTestFragment.getLocationDialog() != null) {
-                    DialogUtils.dismissDialog(speedTestFragment.getHostActivity(), (Dialog) speedTestFragment.getLocationDialog(),
+                    DialogUtils.dismissDialog(speedTestFragment.getActivity(), (Dialog) speedTestFragment.getLocationDialog(),
                             "messageAlertDialog", null);
                 }
             }

@@ -519,7 +519,7 @@ public class SpeedTestFragment extends BaseFragment {
         // these from any thread.
         SpeedTestTask.ProgressListener progressListener = new SpeedTestTask.ProgressListener() {
             @Override
-            public void onPhaseFinished(final float speed) {
+            public void onFinished(final float speed) {
                 try {
                     if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
@@ -819,7 +819,7 @@ public class SpeedTestFragment extends BaseFragment {
                 public void onClick(View view) {
                     if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof TestActivity) {
-                            ((TestActivity) activity).onTestFinished(incomingTestName);
+                            ((TestActivity) activity).onTestCompleted(incomingTestName);
                         }
                     }
 
@@ -845,10 +845,10 @@ public class SpeedTestFragment extends BaseFragment {
             return;
         }
 
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Number maxId = realm.where(SpeedTestResult.class).a("id");
+                Number maxId = realm.where(SpeedTestResult.class).max("primaryKey");
                 // The new key is 1 when the lookup returns null, otherwise one above the returned
                 // number; for example, 7 gives 8.
                 int primaryKeyValue = (maxId == null) ? 1 : maxId.intValue() + 1;
@@ -859,7 +859,7 @@ public class SpeedTestFragment extends BaseFragment {
                 // connectionType is the value set by detectConnectionType at the start of the
                 // download.
                 testResult.setConnectionType(connectionType.ordinal());
-                testResult.setTime(System.currentTimeMillis());
+                testResult.setTimestamp(System.currentTimeMillis());
             }
         });
     }
@@ -923,7 +923,7 @@ public class SpeedTestFragment extends BaseFragment {
         List<SpeedTestResult> resultList = new ArrayList<>();
 
         RealmResults items = realm.where(SpeedTestResult.class)
-                .a("time", Sort.DESCENDING);
+                .findAllSorted("timestamp", Sort.DESCENDING);
 
         int initialMaxItems = 5;
         int salt = items.size() < initialMaxItems ? items.size() : initialMaxItems;
@@ -1122,7 +1122,7 @@ public class SpeedTestFragment extends BaseFragment {
      * shows the failure dialog; otherwise the activity closes. The running phase is cancelled
      * either way.
      */
-    private void finishTest(boolean fail) {
+    public void finishTest(boolean fail) {
         if (!DialogUtils.isActivityAlive(activity) || testFinished) {
             return;
         }

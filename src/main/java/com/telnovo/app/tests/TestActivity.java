@@ -174,6 +174,10 @@ public class TestActivity extends BaseActivity {
      */
     private int originalAudioMode;
     public SoundResources soundResources;
+    /** The frequencies the microphone heard during the tone test (ToneSequencer). */
+    public final List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
+    /** The tones the microphone test plays. */
+    public final List<Integer> digitsToPlay = new ArrayList<>();
     /**
      * The running test object. Lifecycle callbacks and cancelTimers act on it by type.
      */
@@ -1225,10 +1229,10 @@ public class TestActivity extends BaseActivity {
                 if(proximityEarPieceTest != null && audioManager != null) {
                     if (testArgs == testResult) {
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioState(testName, true, 0,
-                                proximityEarPieceTest.getSavedMode(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                                proximityEarPieceTest.getTtsEnabled(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                     } else {
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioState(testName, false, 0,
-                                proximityEarPieceTest.getSavedMode(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                                proximityEarPieceTest.getTtsEnabled(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                     }
                 }
             }
@@ -1255,12 +1259,12 @@ public class TestActivity extends BaseActivity {
                 if(testArgs == testResult)
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult( new AudioTtsTestResult(testName,true,0,
-                            speakerTest.getSavedMode(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
+                            speakerTest.getTtsEnabled(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
                 }
                 else
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult( new AudioTtsTestResult(testName,false,0,
-                            speakerTest.getSavedMode(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
+                            speakerTest.getTtsEnabled(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
                 }
             }
         }else if(testName.equals(DeviceComponents.getInstance().headphones))
@@ -1270,27 +1274,27 @@ public class TestActivity extends BaseActivity {
                 if(testArgs == testResult)
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName,true,audioTestResult.getTimerMillisUntilFinished(),
-                            audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
-                            audioTestResult.isTts(),audioTestResult.isHeadphonesConnected(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
+                            audioTestResult.isWiredHeadsetOn(),audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
+                            audioTestResult.isTts(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
                 }
                 else
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName,false,audioTestResult.getTimerMillisUntilFinished(),
-                            audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
-                            audioTestResult.isTts(),audioTestResult.isHeadphonesConnected(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
+                            audioTestResult.isWiredHeadsetOn(),audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
+                            audioTestResult.isTts(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
                 }
             }
             else if(currentSpeakerTest instanceof WiredEarPieceTest) {
                 WiredEarPieceTest speakerTest = (WiredEarPieceTest) currentSpeakerTest;
                 if(testArgs == testResult)
                 {
-                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, true, 0, speakerTest.getSavedMode(),
-                            audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, true, 0, audioManager.isWiredHeadsetOn(),
+                            speakerTest.getTtsEnabled(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                 }
                 else
                 {
-                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, false, 0, speakerTest.getSavedMode(),
-                            audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, false, 0, audioManager.isWiredHeadsetOn(),
+                            speakerTest.getTtsEnabled(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                 }
             }
         }

@@ -513,7 +513,7 @@ public class TestFinishFragment extends BaseFragment {
     private void openNextTest(String nextTestName) {
         if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
-                ((TestActivity) activity).openTest(nextTestName);
+                ((TestActivity) activity).startNextTest(nextTestName);
             }
         }
     }
@@ -521,7 +521,7 @@ public class TestFinishFragment extends BaseFragment {
     private void finishTest() {
         if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
-                ((TestActivity) activity).finishTests();
+                ((TestActivity) activity).finishTestSession();
             }
         }
     }
@@ -532,7 +532,7 @@ public class TestFinishFragment extends BaseFragment {
 
         if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
-                ((TestActivity) activity).retryTest(testName);
+                ((TestActivity) activity).switchTest(testName);
             }
         }
     }
@@ -675,7 +675,7 @@ public class TestFinishFragment extends BaseFragment {
         if (DialogUtils.isActivityAlive(activity)) {
             if (activity instanceof TestActivity) {
                 int color;
-                switch (((TestActivity) activity).getCategory()) {
+                switch (((TestActivity) activity).getTestCategory()) {
                     case "connectivity":
                         color = ContextCompat.getColor(activity, R.color.connectivity_1);
                         break;

@@ -127,7 +127,7 @@ public class TestInputFragment extends BaseFragment {
                 // Retry runs only when the host is alive and is a TestActivity. The not-heard
                 // handler casts without that check.
                 if (DialogUtils.isActivityAlive(activity) && activity instanceof TestActivity) {
-                    ((TestActivity) activity).retryTest(testName);
+                    ((TestActivity) activity).switchTest(testName);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class TestInputFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ApplicationStarter.sendEvent(ApplicationStarter.instance.getResources().getString(R.string.ga_sc_test_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_test_not_heard), testName);
-                ((TestActivity) activity).submitInput(testId, 0, testResult);
+                ((TestActivity) activity).reportTestResult(testId, 0, testResult);
             }
         });
     }
@@ -160,7 +160,7 @@ public class TestInputFragment extends BaseFragment {
         int color;
         // The host must be a TestActivity. Switching on a null category throws, and any unlisted
         // category uses the home button color.
-        switch (((TestActivity) activity).getCategory()) {
+        switch (((TestActivity) activity).getTestCategory()) {
             case "connectivity":
                 color = ContextCompat.getColor(activity, R.color.connectivity_1);
                 break;
@@ -235,19 +235,19 @@ public class TestInputFragment extends BaseFragment {
             // of these never submits.
             if (inputText.getText().length() == 3) {
                 result = Integer.parseInt(inputText.getText().toString());
-                ((TestActivity) activity).submitInput(testId, result, testResult);
+                ((TestActivity) activity).reportTestResult(testId, result, testResult);
             }
         }
         if (testName.equals(DeviceComponents.getInstance().vibrator)) {
             if (inputText.getText().length() == 1) {
                 result = Integer.parseInt(inputText.getText().toString());
-                ((TestActivity) activity).submitInput(testId, result, testResult);
+                ((TestActivity) activity).reportTestResult(testId, result, testResult);
             }
         }
         if (testName.equals(DeviceComponents.getInstance().ledFlash)) {
             if (inputText.getText().length() == 1) {
                 result = Integer.parseInt(inputText.getText().toString());
-                ((TestActivity) activity).submitInput(testId, result, testResult);
+                ((TestActivity) activity).reportTestResult(testId, result, testResult);
             }
         }
     }

@@ -22,7 +22,6 @@ import com.telnovo.app.events.FingerprintResult;
 import com.telnovo.app.events.KeyPressEvent;
 import com.telnovo.app.events.ScreenEvent;
 import com.telnovo.app.helpers.CrashReporter;
-import com.telnovo.app.helpers.DeviceHelper;
 import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.LottieUtils;
@@ -186,7 +185,7 @@ public class TestRunFragment extends BaseFragment {
                     TestActivity testActivity = (TestActivity) activity;
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest()
                             .setTestResult(new DefaultReading(testName, false, 0L));
-                    testActivity.finishCurrentTest();
+                    testActivity.onTestFinished();
                 }
             }
         });
@@ -290,7 +289,7 @@ public class TestRunFragment extends BaseFragment {
         if (testAnim != null && !testAnim.isAnimating()) {
             String animName = testName;
             // use a different animation name for the microphone test when the device is not a phone
-            if (animName.equals(DeviceComponents.getInstance().microphone) && !DeviceHelper.isPhone(activity)) {
+            if (animName.equals(DeviceComponents.getInstance().microphone) && !com.telnovo.app.classes.DeviceInfo.getInstance().hasTelephonyFeature()) {
                 animName = DeviceComponents.getInstance().speakers;
             }
             if (animName != null) {
@@ -333,7 +332,7 @@ public class TestRunFragment extends BaseFragment {
                         powerPressed = true;
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest()
                                 .setTestResult(new DefaultReading(DeviceComponents.getInstance().hardwareButtons, (powerPressed && volumeUpPressed && volumeDownPressed), 0L));
-                        testActivity1.finishCurrentTest();
+                        testActivity1.onTestFinished();
                     }
                 }
             }
@@ -427,7 +426,7 @@ public class TestRunFragment extends BaseFragment {
                 powerPressed = true;
                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest()
                         .setTestResult(new DefaultReading(DeviceComponents.getInstance().hardwareButtons, (powerPressed && volumeUpPressed && volumeDownPressed), 0L));
-                testActivity.finishCurrentTest();
+                testActivity.onTestFinished();
             }
 
         }

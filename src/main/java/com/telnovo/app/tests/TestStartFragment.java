@@ -22,7 +22,6 @@ import com.telnovo.app.base.BaseFragment;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.CrashReporter;
-import com.telnovo.app.helpers.DeviceHelper;
 import com.telnovo.app.helpers.DisplayUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.LottieUtils;
@@ -90,7 +89,7 @@ public class TestStartFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
-                    ((TestActivity) activity).skipTest(testName);
+                    ((TestActivity) activity).showSkipDialog(testName);
                 }
 
             }
@@ -149,7 +148,7 @@ public class TestStartFragment extends BaseFragment {
 
         }
         //show different details for the microphone test when the device is not a phone
-        else if (testName.equals(DeviceComponents.getInstance().microphone) && !DeviceHelper.isPhone(activity)) {
+        else if (testName.equals(DeviceComponents.getInstance().microphone) && !com.telnovo.app.classes.DeviceInfo.getInstance().hasTelephonyFeature()) {
             detailsTv.setText(getResources().getString(R.string.quick_test_start_step_three_subtitle));
 
         } else {
@@ -172,7 +171,7 @@ public class TestStartFragment extends BaseFragment {
                                 public void run() {
                                     // The cast throws if the host is not a TestActivity.
                                     TestActivity testActivity = (TestActivity) activity;
-                                    if (testActivity != null && testActivity.isRunningAllTests()) {
+                                    if (testActivity != null && testActivity.isAllTestsMode()) {
                                         TextView counter = (TextView) testActivity.findViewById(R.id.run_all_test_counter);
                                         if (counter != null && (counter.getAlpha() == 0 || counter.getVisibility() == View.GONE)) {
                                             counter.setVisibility(View.VISIBLE);

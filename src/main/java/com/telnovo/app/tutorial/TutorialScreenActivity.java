@@ -72,7 +72,7 @@ public class TutorialScreenActivity extends BaseActivity {
         initListeners();
 
         // This needs rootLayout, which initListeners() binds.
-        initFacebookSdk();
+        applyTutorialBackground();
 
         initToolbar();
 
@@ -100,13 +100,13 @@ public class TutorialScreenActivity extends BaseActivity {
         nextButton.setText(getString(R.string.next).toLowerCase());
     }
 
-    private void initFacebookSdk() {
+    private void applyTutorialBackground() {
         rootLayout.setBackgroundResource(R.drawable.tutorial_screen_bg);
     }
 
     @Override
     protected void initToolbar() {
-        skipButton.setOnClickListener(removeOverlay());
+        skipButton.setOnClickListener(createSkipListener());
         nextButton.setOnClickListener(createNextListener());
     }
 
@@ -139,7 +139,7 @@ public class TutorialScreenActivity extends BaseActivity {
      * Skip only sends the analytics event and leaves. The terms update is sent only by Next on the
      * last page.
      */
-    private View.OnClickListener removeOverlay() {
+    private View.OnClickListener createSkipListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

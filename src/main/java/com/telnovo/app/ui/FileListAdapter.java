@@ -140,22 +140,22 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
         } else if (StorageHelper.containsIgnoreCase(MediaScanner.imageExtensions, ext)) {
             Picasso.with(activity)
                     .load(fileItem.getFile())
-                    .b()
-                    .d()
-                    .a(R.mipmap.bt_info_volt)
-                    .b(R.mipmap.ic_launcher)
-                    .d()
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.mipmap.bt_info_volt)
+                    .error(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .into(holder.iconView);
         } else if (StorageHelper.containsIgnoreCase(MediaScanner.documentExtensions, ext)) {
             holder.iconView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bt_info_info));
         } else if (StorageHelper.containsIgnoreCase(MediaScanner.videoExtensions, ext)) {
             picasso
                     .load(VideoThumbnailHandler.videoScheme + ":" + fileItem.getFile())
-                    .b()
-                    .d()
-                    .a(R.mipmap.bt_info_volt)
-                    .b(R.mipmap.ic_launcher)
-                    .d()
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.mipmap.bt_info_volt)
+                    .error(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .into(holder.iconView);
         } else if (StorageHelper.containsIgnoreCase(MediaScanner.apkExtensions, ext)) {
             holder.iconView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bt_info_temp));

@@ -60,15 +60,15 @@ public class MemoryCleanerView {
 
         // Chooses the alternative or the main set of four categories, never a mix.
         if (useAltCategories) {
-            files.addAll(categories.getStorageStats().getAltFirstCategoryFiles());
-            files.addAll(categories.getStorageStats().getAltSecondCategoryFiles());
-            files.addAll(categories.getStorageStats().getAltThirdCategoryFiles());
-            files.addAll(categories.getStorageStats().getAltFourthCategoryFiles());
+            files.addAll(categories.getStorageStats().getPhotosOther());
+            files.addAll(categories.getStorageStats().getVideosOther());
+            files.addAll(categories.getStorageStats().getAudioOther());
+            files.addAll(categories.getStorageStats().getApksOther());
         } else {
-            files.addAll(categories.getStorageStats().getFirstCategoryFiles());
-            files.addAll(categories.getStorageStats().getSecondCategoryFiles());
-            files.addAll(categories.getStorageStats().getThirdCategoryFiles());
-            files.addAll(categories.getStorageStats().getFourthCategoryFiles());
+            files.addAll(categories.getStorageStats().getPhotos());
+            files.addAll(categories.getStorageStats().getVideos());
+            files.addAll(categories.getStorageStats().getAudio());
+            files.addAll(categories.getStorageStats().getApks());
         }
 
         // Sorted by FileItem's natural order across all categories together. The adapter shares

@@ -18,7 +18,7 @@ public class VideoThumbnailHandler extends RequestHandler {
     public static String videoScheme = "video";
 
     @Override
-    public boolean canHandle(Request data) {
+    public boolean canHandleRequest(Request data) {
         String scheme = data.uri.getScheme();
         // Exact, case-sensitive match against the scheme that FileListAdapter prefixes.
         return videoScheme.equals(scheme);

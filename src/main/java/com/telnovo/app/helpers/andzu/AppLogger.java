@@ -2,6 +2,7 @@ package com.telnovo.app.helpers.andzu;
 
 import android.app.Application;
 
+import com.canakkoca.andzu.base.AndzuApp;
 import com.canakkoca.andzu.base.AppLog;
 import com.canakkoca.andzu.base.AppLogDao;
 import com.canakkoca.andzu.base.DaoSession;

@@ -55,6 +55,10 @@ public class PrefsHelper {
         return get(key, defaultValue);
     }
 
+    public static boolean getBoolean(String key) {
+        return get(key, false);
+    }
+
     public static boolean getBoolean(String key, boolean defaultValue) {
         return get(key, defaultValue);
     }

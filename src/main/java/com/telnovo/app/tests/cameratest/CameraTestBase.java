@@ -78,4 +78,7 @@ public abstract class CameraTestBase extends BaseTest {
     public void setCamera(Camera camera) {
         this.camera = camera;
     }
+
+    /** Runs the camera or flash check. */
+    public abstract void startTest();
 }

@@ -170,7 +170,7 @@ public class BluetoothTest extends FragmentTest {
 
 		if(mBluetoothAdapter == null) {
 			AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new BluetoothStatus(name, false, startTime, false, -1, false));
-			((TestActivity) activity).moveToNextTest();
+			((TestActivity) activity).onTestFinished();
 			return false;
 		}
 
@@ -178,7 +178,7 @@ public class BluetoothTest extends FragmentTest {
 		if(!mBluetoothAdapter.isEnabled()) {
 
 			AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new BluetoothStatus(name, false, startTime, false, -1, false));
-			((TestActivity) activity).moveToNextTest();
+			((TestActivity) activity).onTestFinished();
 		}
 		return isEnabled;
 	}

@@ -113,7 +113,7 @@ public class LocationTest extends FragmentTest {
 		locationManager = (LocationManager) activity.getSystemService(Service.LOCATION_SERVICE);
 		if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new LocationReading(name, false, startTime, false, 0, 0));
-			((TestActivity) activity).moveToNextTest();
+			((TestActivity) activity).onTestFinished();
 			return false;
 		}
 		return true;

@@ -112,7 +112,7 @@ public class NetworkTest extends FragmentTest {
 				ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new WifiTestResult(name, false, startTime, true, info.isAvailable(), info.isConnected()));
-				((TestActivity) activity).moveToNextTest();
+				((TestActivity) activity).onTestFinished();
 				return false;
 			}
 			return true;

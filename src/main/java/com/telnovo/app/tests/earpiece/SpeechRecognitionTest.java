@@ -224,7 +224,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                                     vibrator.vibrate(100);
                                                     ToneManager.getInstance().stop();
 
-                                                    ((TestActivity) activity).finishTest();
+                                                    ((TestActivity) activity).onTestFinished();
                                                 }
                                             }, 200);
                                         }
@@ -241,7 +241,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                             false,
                                             false,
                                             null));
-                                    ((TestActivity) activity).finishTest();
+                                    ((TestActivity) activity).onTestFinished();
                                 }
                             }
                         });
@@ -258,7 +258,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                 false,
                                 false,
                                 null));
-                        ((TestActivity) activity).finishTest();
+                        ((TestActivity) activity).onTestFinished();
                     }
                 }
             });
@@ -274,7 +274,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                     false,
                     false,
                     null));
-            ((TestActivity) activity).finishTest();
+            ((TestActivity) activity).onTestFinished();
         }
     }
 
@@ -358,5 +358,10 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
      */
     public AudioTestResult playMediaNumbers() {
         return result;
+    }
+
+    /** Whether the speakerphone was on before the tones played; restored afterwards. */
+    public boolean getSavedSpeakerphone() {
+        return savedSpeakerphone;
     }
 }

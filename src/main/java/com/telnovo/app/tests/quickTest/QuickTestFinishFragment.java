@@ -204,7 +204,7 @@ public class QuickTestFinishFragment extends BaseFragment {
      * The cast requires the host activity to be a QuickTestActivity.
      */
     private void finishTest() {
-        ((QuickTestActivity) this.hostActivity).restartIfExpired();
+        ((QuickTestActivity) this.hostActivity).finishWithResults();
     }
 
     @Override

@@ -452,4 +452,8 @@ public abstract class SpeakerTest extends BaseTest {
     public void onPhoneCallEnded(SessionEvent event) {
         phoneCallActive = false;
     }
+
+    public boolean getTtsEnabled() {
+        return ttsEnabled;
+    }
 }

@@ -88,7 +88,7 @@ public class StepOneFragment extends QuickTestStartFragment {
         names.add(DeviceComponents.getInstance().touchScreen);
         quickTestActivity.setTestNames(names);
 
-        quickTestActivity.initFacebookSdk();
+        quickTestActivity.startTest();
     }
 
     /**

@@ -103,7 +103,7 @@ public class HeadphonesFragment extends QuickTestStartFragment {
             names.add(DeviceComponents.getInstance().light);
             quickTestActivity.setTestNames(names);
 
-            quickTestActivity.initFacebookSdk();
+            quickTestActivity.startTest();
         }
     }
 

@@ -306,10 +306,10 @@ public class QuickTestRunFragment extends BaseFragment {
      * completes.
      */
     private void vibrateAndFinish() {
-        // Vibrates for 100 ms before calling createThreadPool on the activity.
+        // Vibrates for 100 ms before the activity shows the finish page.
         Vibrator v = activity.getVibrator();
         v.vibrate(100);
-        activity.createThreadPool();
+        activity.showDefaultFailure();
     }
 
 

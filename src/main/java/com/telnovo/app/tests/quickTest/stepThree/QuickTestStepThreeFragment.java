@@ -33,7 +33,7 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((QuickTestActivity)hostActivity).setCurrentStep(QuickTestActivity.Step.STEP_THREE);
+        ((QuickTestActivity)hostActivity).setStep(QuickTestActivity.Step.STEP_THREE);
         super.onCreateView(inflater, container, savedInstanceState);
 
         return rootView;
@@ -53,7 +53,7 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
 
     @Override
     protected String getAnimationName() {
-        return settings.stepThreeAnimation;
+        return settings.speakers;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
         }
 
         quickTestActivity.setTestNames(testNames);
-        quickTestActivity.initFacebookSdk();
+        quickTestActivity.startTest();
 
     }
 

@@ -1,6 +1,8 @@
 package com.telnovo.app.tests.quickTest.stepThree;
 
 import android.app.Activity;
+import com.telnovo.app.helpers.AudioHelper;
+import android.media.AudioManager;
 import android.os.Vibrator;
 
 import com.telnovo.app.tests.speaker.BaseTest;
@@ -13,6 +15,14 @@ import com.telnovo.app.tests.speaker.SpeakerTest;
 public class QuickTestStepTwo extends SpeakerTest {
     public QuickTestStepTwo(Activity activity, String testName, String testType, boolean quickTest, Vibrator vibrator, BaseTest.TestCallback callback){
         super(activity,testName,testType,quickTest,vibrator,callback);
+    }
+
+    /** Turns the music stream, which plays the step's tones, to its maximum. */
+    public void setMaxVolume() {
+        if (audioManager != null) {
+            AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC,
+                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        }
     }
 
     public void cancelTest() {
