@@ -12,7 +12,7 @@ import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DateUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.managers.RequestManager;
@@ -403,15 +403,15 @@ public class TestObject {
 
         // The results travel in the URL built from the map. The body is always an empty JSON
         // object.
-        String url = AppRegistry.getInstance().getAppState().getUpdateTestUrl(testId, testsNameAndResult);
+        String url = AppRegistry.getInstance().getAppState().buildTestsUrl(testId, testsNameAndResult);
 
         JsonObject jsonUserLogin = new JsonObject();
         final String jsonString = jsonUserLogin.toString();
 
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
 
-        AppRegistry.getInstance().getContextManager().sendRequest("updateServer", jsonString, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("updateServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -454,7 +454,7 @@ public class TestObject {
 
     private void updateServer(PrefsTestList testsResults, final ApiCallback callback) {
 
-        String url = AppRegistry.getInstance().getAppState().getUpdateTestsUrl();
+        String url = AppRegistry.getInstance().getAppState().buildTestsArrUrl();
         final PrefsTestList fTestsResults = testsResults;
         JSONArray jsonArray = new JSONArray();
 
@@ -480,8 +480,8 @@ public class TestObject {
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
         LoggingHelper.d("updateServer", "jsonString: " + jsonString + ", url: " + url);
 
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-        AppRegistry.getInstance().getContextManager().sendRequest("updateServer", jsonString, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        AppRegistry.getInstance().getContextManager().enqueue("updateServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -572,15 +572,15 @@ public class TestObject {
         // check for internet connection
         if (NetworkHelper.isNetworkAvailable()) {
 
-            String url = AppRegistry.getInstance().getAppState().getUpdateTestUrl(testId, testsNameAndResult);
+            String url = AppRegistry.getInstance().getAppState().buildTestsUrl(testId, testsNameAndResult);
 
             JsonObject jsonUserLogin = new JsonObject();
             final String jsonString = jsonUserLogin.toString();
 
             RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
 
-            final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-            AppRegistry.getInstance().getContextManager().sendRequest("updateServerNoComp", jsonString, request, new ApiCallback() {
+            final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+            AppRegistry.getInstance().getContextManager().enqueue("updateServerNoComp", jsonString, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -778,14 +778,14 @@ public class TestObject {
     public void updateOfflineTestsResultToServer() {
 
         // Sends an empty PUT to this test's URL. Every response, including failures, is ignored.
-        String url = AppRegistry.getInstance().getAppState().getTestUrl(this.testId);
+        String url = AppRegistry.getInstance().getAppState().buildTestResultsUrl(this.testId);
 
         JsonObject jsonUserLogin = new JsonObject();
         final String jsonString = jsonUserLogin.toString();
         RequestBody requestBody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
 
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, requestBody, RequestManager.HttpMethod.PUT);
-        AppRegistry.getInstance().getContextManager().sendRequest("updateOfflineTestsResultToServer", jsonString, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, requestBody, RequestManager.HttpMethod.PUT);
+        AppRegistry.getInstance().getContextManager().enqueue("updateOfflineTestsResultToServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -975,12 +975,12 @@ public class TestObject {
                 public void run() {
 
                     // send event
-                    org.greenrobot.eventbus.EventBus.getDefault().e(new LockEvent(TestObject.this.isTestInProgress));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LockEvent(TestObject.this.isTestInProgress));
                 }
             }, lockDuration);
         } else {
             // send event
-            org.greenrobot.eventbus.EventBus.getDefault().e(new LockEvent(isTestInProgress));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LockEvent(isTestInProgress));
         }
     }
 

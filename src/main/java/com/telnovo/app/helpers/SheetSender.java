@@ -29,7 +29,7 @@ public class SheetSender {
      * callback. The country and language fields are added to the caller's own object.
      */
     public static void sendFeedback(JsonObject jsonObject, final SheetCallback callback) {
-        String sheetUrl = AppRegistry.getInstance().getAppState().getSheetUrl();
+        String sheetUrl = AppRegistry.getInstance().getAppState().buildSendToSheetUrl();
 
         if (jsonObject != null) {
 
@@ -52,7 +52,7 @@ public class SheetSender {
         RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
         Request request = AppRegistry.getInstance().getContextManager().createRequest(sheetUrl, body, RequestManager.HttpMethod.POST);
 
-        AppRegistry.getInstance().getContextManager().sendRequest("sendToSheet", jsonString, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("sendToSheet", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LoggingHelper.d("sendToSheet", "onFailure");

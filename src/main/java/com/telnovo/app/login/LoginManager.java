@@ -48,7 +48,7 @@ import com.telnovo.app.classes.AppPreferences;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
 import com.telnovo.app.events.AuthEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LoggingHelper;
@@ -206,8 +206,8 @@ public class LoginManager {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.facebook.login.LoginManager.a().a(activity, Arrays.asList("public_profile", "email"));
-                com.facebook.login.LoginManager.a().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+                com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+                com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         handleFacebookLogin(loginResult);
@@ -317,7 +317,7 @@ public class LoginManager {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient
                     .Builder(activity)
-                    .enableAutoManage((AppCompatActivity) activity, new GoogleApiClient.OnConnectionFailedListener() {
+                    .enableAutoManage((androidx.fragment.app.FragmentActivity) activity, new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
                             LoggingHelper.d("demoapp", "Google sign in onConnectionFailed");
@@ -341,12 +341,12 @@ public class LoginManager {
         showProgressDialog();
         final GraphRequest request = GraphRequest.newMeRequest
                 (
-                        loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                        loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                                 if (jsonObject == null) {
-                                    if (response.a() != null && response.a().e() != null) {
-                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.a().e());
+                                    if (response.getError() != null && response.getError().getErrorMessage() != null) {
+                                        CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null ,errorMessage: " + response.getError().getErrorMessage());
                                     } else {
                                         CrashReporter.logError(new Exception("facebookLoginSuccess"), "facebookLoginSuccess, JSONObject: null");
                                     }
@@ -367,19 +367,19 @@ public class LoginManager {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender,birthday");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
 
         new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
             }
-        }.a();
+        }.startTracking();
     }
 
     //fragment callback from onActivityResult
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         //facebook login
-        if (FacebookSdk.a() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
+        if (FacebookSdk.isInitialized() && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             if (facebookCallbackManager == null) {
                 facebookCallbackManager = CallbackManager.Factory.create();
             }
@@ -442,7 +442,7 @@ public class LoginManager {
 
     private static void loginWithSocialAccount(String userEmail, String userName, String socialUserId) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String loginSocialUrl = AppRegistry.getInstance().getAppState().getSocialLoginUrl();
+        String loginSocialUrl = AppRegistry.getInstance().getAppState().buildSocialSignInUrl();
         JsonObject body = new JsonObject();
         body.addProperty("UserType", AppPreferences.getInstance(ApplicationStarter.instance).getMaxTestCount());
         body.addProperty("Username", userName);
@@ -451,7 +451,7 @@ public class LoginManager {
         body.addProperty("IMEI", DeviceInfo.getInstance().getImei());
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
-        Request request = requestManager.buildRequest(loginSocialUrl, RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString), RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(loginSocialUrl, RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString), RequestManager.HttpMethod.POST);
         requestManager.enqueue("loginToServerWithSocialAccount", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -461,7 +461,7 @@ public class LoginManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String bodyString = response.g().d();
+                    String bodyString = response.body().string();
                     JSONObject json = new JSONObject(bodyString);
                     if (!json.has("Error")) {
                         String sessionToken = json.getString("SessionToken");
@@ -531,13 +531,13 @@ public class LoginManager {
 
     private void sendResetPasswordRequest(String email) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String forgotPasswordUrl = AppRegistry.getInstance().getAppState().getResetPasswordUrl();
+        String forgotPasswordUrl = AppRegistry.getInstance().getAppState().buildResetPasswordUrl();
         JsonObject body = new JsonObject();
         body.addProperty("Email", email);
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
         RequestBody rbody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString);
-        Request request = requestManager.buildRequest(forgotPasswordUrl, rbody, RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(forgotPasswordUrl, rbody, RequestManager.HttpMethod.POST);
         requestManager.enqueue("sendResetPasswordToServer", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -613,7 +613,7 @@ public class LoginManager {
     // <editor-fold desc="API util">
     private void performServerLogin(final String email, String password) {
         RequestManager requestManager = AppRegistry.getInstance().getContextManager();
-        String loginUrl = AppRegistry.getInstance().getAppState().getLoginUrl();
+        String loginUrl = AppRegistry.getInstance().getAppState().buildLoginUrl();
         JsonObject body = new JsonObject();
         body.addProperty("Email", email);
         body.addProperty("Password", password);
@@ -621,7 +621,7 @@ public class LoginManager {
         body.addProperty("Locale", UserSession.getInstance().getLanguageCode());
         String bodyString = body.toString();
         RequestBody rbody = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, bodyString);
-        Request request = requestManager.buildRequest(loginUrl, rbody, RequestManager.HttpMethod.POST);
+        Request request = requestManager.createRequest(loginUrl, rbody, RequestManager.HttpMethod.POST);
         requestManager.enqueue("preformServerLogin", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -631,7 +631,7 @@ public class LoginManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String bodyString = response.g().d();
+                    String bodyString = response.body().string();
                     JSONObject json = new JSONObject(bodyString);
                     String sessionToken = json.getString("SessionToken");
                     String userId = json.getString("UserId");
@@ -654,7 +654,7 @@ public class LoginManager {
             @Override
             public void onBadResponse(Response response, final FailResponse error) {
                 dismissProgressDialog();
-                if (ActivityUtils.isActivityAlive(activity) && error != null && error.getErrorMessage() != null) {
+                if (DialogUtils.isActivityAlive(activity) && error != null && error.getErrorMessage() != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -708,7 +708,7 @@ public class LoginManager {
                 public void run() {
                     if (activity instanceof FindRepairShopActivity) {
                         FindRepairShopActivity activity1 = (FindRepairShopActivity) activity;
-                        EventBus.a().d(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
+                        EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
                         activity1.onAuthResult(1);
                         MainMenu.getInstance(activity, 0).onAuthStateChanged(1);
                     }

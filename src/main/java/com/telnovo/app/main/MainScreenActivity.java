@@ -62,13 +62,12 @@ import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.PrefsTestList;
 import com.telnovo.app.classes.PreviousTests;
 import com.telnovo.app.classes.PushDialog;
-import com.telnovo.app.classes.SessionStore;
 import com.telnovo.app.ui.DashboardPanel;
 import com.telnovo.app.events.AvailabilityEvent;
 import com.telnovo.app.events.NotificationEvent;
 import com.telnovo.app.events.PauseEvent;
 import com.telnovo.app.events.ReadyEvent;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AdvancedScrollView;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DeviceCapabilities;
@@ -77,8 +76,7 @@ import com.telnovo.app.helpers.DisplayUtils;
 import com.telnovo.app.helpers.DrawableHelper;
 import com.telnovo.app.helpers.ErrorNotifier;
 import com.telnovo.app.helpers.ErrorReporter;
-import com.telnovo.app.helpers.HelpDialogHelper;
-import com.telnovo.app.helpers.LocalNotificationManager;
+import android.support.v4.app.NotificationManagerCompat;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
@@ -86,21 +84,21 @@ import com.telnovo.app.helpers.OnboardingDrawables;
 import com.telnovo.app.helpers.ProgressAnimation;
 import com.telnovo.app.helpers.ServerSyncHelper;
 import com.telnovo.app.helpers.ThemeColors;
-import com.telnovo.app.helpers.prefs.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.login.LoginManager;
-import com.telnovo.app.managers.FeedbackPopupManager;
+import com.telnovo.app.managers.FeedbackDialogManager;
 import com.telnovo.app.managers.LocationManagerActivity;
 import com.telnovo.app.managers.PopupManager;
-import com.telnovo.app.managers.TutorialManager;
+import com.telnovo.app.managers.OnboardingManager;
 import com.telnovo.app.menu.MainMenu;
 import com.telnovo.app.menu.PreviousTestsView;
 import com.telnovo.app.api.ApiCallback;
-import com.telnovo.app.network.UrlProvider;
+import com.telnovo.app.api.ApiUrls;
 import com.telnovo.app.notifications.LocalPushAlarmReceiver;
 import com.telnovo.app.notifications.NotificationCenter;
 import com.telnovo.app.pushNotification.PushDialogHelper;
 import com.telnovo.app.pushNotification.PushMessage;
-import com.telnovo.app.readings.TestReading;
+import com.telnovo.app.telemetry.DefaultReading;
 import com.telnovo.app.sell.SellActivity;
 import com.telnovo.app.serverClasses.FailResponse;
 import com.telnovo.app.serverClasses.SettingsFromServer;
@@ -117,8 +115,8 @@ import java.util.concurrent.TimeUnit;
 
 import me.grantland.widget.AutofitTextView;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -181,7 +179,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private ArrayList<String> allTestNames;
     private String testName;
 
-    private ReportView reportView;
+    private GenerateReportView reportView;
     private AlertDialog reportAlertDialog;
     private RelativeLayout contentMainLayout;
     private boolean reportShowing;
@@ -212,7 +210,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private YoYo.YoYoString pulseRunAllAnim;
     private YoYo.YoYoString pulseQuickTestAnim;
     private DashboardPanel scrollHintHelper;
-    private UrlProvider reportHelper;
+    private ApiUrls reportHelper;
     private AlarmManager alarmManager;
     /**
      * While this is true, a scroll start does not call prefetchPurchases again.
@@ -332,6 +330,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_main_screen);
+        bindViews();
     }
 
     /**
@@ -342,15 +341,15 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private boolean fetchTestsIfNeeded() {
         boolean offlineMode = false;
-        if (UserSession.getInstance().getUser() == null
-                || UserSession.getInstance().getUser().getCurrentTest() == null
-                || UserSession.getInstance().getUser().getCurrentTest().getTestId() == 0) {
+        if (AppRegistry.getInstance().getTestsObjectManager() == null
+                || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null
+                || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId() == 0) {
             offlineMode = true;
             if (!isOverlayShown)
-                checkNetworkConnection(new NetworkHelper.NetworkListener() {
+                checkInternetReachability(new NetworkHelper.NetworkListener() {
                     @Override
                     public void onNetworkAvailable() {
-                        DialogUtils.showLoader(activity);
+                        DialogUtils.showAppLogoDialog(activity);
                         fetchLatestAndPreviousTests();
                     }
 
@@ -362,10 +361,10 @@ public class MainScreenActivity extends LocationManagerActivity {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showErrorDialog(getResources()
+                                    showOverlay(getResources()
                                             .getString(R.string.offline_mode_title), getResources()
                                             .getString(R.string.no_internet_start_local), ErrorReporter.ReportReason.NO_CONNECTION, "isThereNoTestIdBehavior");
-                                    AppPreferences.getInstance(ApplicationStarter.instance).setOfflineMode(true);
+                                    AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
                                 }
                             });
 
@@ -383,27 +382,27 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void fetchLatestAndPreviousTests() {
 
 
-        String urlString = reportHelper.getLatestTestsUrl();
-        final y request = appManager.buildRequest(urlString);
-        UserSession.getInstance().getApiClient().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
+        String urlString = reportHelper.buildTestAllUrl();
+        final Request request = appManager.createGetRequest(urlString);
+        AppRegistry.getInstance().getContextManager().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
 
             @Override
-            public void onFailure(okhttp3.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 showServerError();
             }
 
             @Override
-            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
-                // A null response, or null from response.g(), leaves the string null and the
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                // A null response, or null from response.body(), leaves the string null and the
                 // request ends in the server error.
-                String responseJsonAsString = response != null && response.g() != null ? response.g().d() : null;
+                String responseJsonAsString = response != null && response.body() != null ? response.body().string() : null;
                 if (responseJsonAsString != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseJsonAsString);
                         // getJSONObject and getJSONArray throw JSONException when the key is
                         // missing. That lands in the catch below and shows the server error.
                         JSONObject currentTestJsonObject = jsonObject.getJSONObject("currentTest");
-                        UserSession.getInstance().getUser().getCurrentTest().setJsonObject(currentTestJsonObject);
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setJsonObject(currentTestJsonObject);
 
                         JSONArray previousTestJsonArray = jsonObject.getJSONArray("previousTests");
 
@@ -419,8 +418,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                             previousTests = new PreviousTests();
 
                         }
-                        AppPreferences.getInstance(appContext).savePreviousTests(previousTests);
-                        UserSession.getInstance().getUser().setPreviousTests(previousTests);
+                        AppPreferences.getInstance(appContext).setPreviousTests(previousTests);
+                        AppRegistry.getInstance().getTestsObjectManager().setPreviousTests(previousTests);
                         // Cleared before posting, so any onResume after this point refreshes
                         // normally.
                         offlineMode = false;
@@ -441,7 +440,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
 
             @Override
-            public void onBadResponse(aa response, FailResponse errorResponse) {
+            public void onBadResponse(Response response, FailResponse errorResponse) {
                 showServerError();
                 // The toast needs both the raw response and the parsed error. The dialog is shown
                 // in either case.
@@ -453,13 +452,13 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
 
             private void showServerError() {
-                DialogUtils.hideLoader(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
                 if (activity != null)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showErrorDialog(getResources().getString(R.string.server_error_title), ApplicationStarter.instance.getResources().getString(R.string.server_error_message), ErrorReporter.ReportReason.NO_TEST_ID, "isThereNoTestIdBehavior");
-                            AppPreferences.getInstance(ApplicationStarter.instance).setOfflineMode(true);
+                            showOverlay(getResources().getString(R.string.server_error_title), ApplicationStarter.instance.getResources().getString(R.string.server_error_message), ErrorReporter.ReportReason.NO_TEST_ID, "isThereNoTestIdBehavior");
+                            AppPreferences.getInstance(ApplicationStarter.instance).setLocked(true);
                         }
                     });
             }
@@ -471,7 +470,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      * because onResume skipped refreshScreen while offlineMode was true.
      */
     private void onTestsLoaded() {
-        DialogUtils.hideLoader(activity);
+        DialogUtils.dismissAppLogoDialog(activity);
 
         checkDeviceSupportsAll();
         initAlarmManager();
@@ -528,10 +527,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // The bars are redrawn on every refresh except the very first run with no test done yet.
         // The first-run flag is cleared either way.
-        if (testSession.isFirstRun()) {
-            testSession.setFirstRun(false);
+        if (testSession.isSimReady()) {
+            testSession.setSimReady(false);
 
-            if (!UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone())
+            if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone())
                 updateProgressBars(null, true, 0);
         } else {
             updateProgressBars(null, true, 0);
@@ -554,15 +553,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // returned.
         if (reportView != null) {
             if (reportShowing) {
-                reportView.refresh();
+                reportView.bindCheckSections();
             }
         }
 
     }
 
     private void refreshNotificationsView() {
-        if (mainMenu != null && mainMenu.isNotificationsOpen && mainMenu.notificationsPanel != null) {
-            mainMenu.notificationsPanel.refresh();
+        if (mainMenu != null && NotificationCenter.getInstance(activity).isVisible() && NotificationCenter.getInstance(activity) != null) {
+            NotificationCenter.getInstance(activity).loadNotifications();
         }
     }
 
@@ -571,10 +570,10 @@ public class MainScreenActivity extends LocationManagerActivity {
      * delivered event takes.
      */
     private void consumeStickyPowerEvent() {
-        AvailabilityEvent powerStickyEvent = eventBus.a(AvailabilityEvent.class);
+        AvailabilityEvent powerStickyEvent = eventBus.getStickyEvent(AvailabilityEvent.class);
         if (powerStickyEvent != null) {
             powerReceiverEvent(powerStickyEvent);
-            eventBus.f(powerStickyEvent);
+            eventBus.removeStickyEvent(powerStickyEvent);
         }
     }
 
@@ -592,8 +591,8 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     private void applyConnectionState() {
-        boolean isConnectedToNetwork = DeviceCapabilities.isNetworkConnected(ApplicationStarter.instance);
-        UserSession.getInstance().setConnected(isConnectedToNetwork);
+        boolean isConnectedToNetwork = NetworkHelper.isNetworkAvailable();
+        AppRegistry.getInstance().setConnected(isConnectedToNetwork);
     }
 
     /**
@@ -601,16 +600,16 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void updateTitleText() {
         //the text changed as numbers of tests completed grow
-        if (UserSession.getInstance().getUser().getCurrentTest().isAllTestsDone()) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isAllTestsDone()) {
             //  show text at all tests are performed
             titleView.setText(getResources().getString(R.string.main_screen_title_completed_all_tests));
-        } else if (UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        } else if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
             // show text at no tests are performed
             titleView.setText(R.string.main_screen_title_non_completed_tests);
 
         } else {
             //show text at some tests are performed
-            int remainedTestsTotal = UserSession.getInstance().getUser().getCurrentTest().getTotalTestsRemained();
+            int remainedTestsTotal = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsRemained();
             String completedTestsText;
             // Hebrew uses separate singular and plural strings. Other locales go through
             // formatRemainingTests.
@@ -638,13 +637,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         savedButtonWidth2 = null;
         savedButtonHeight = null;
         savedButtonHeight2 = null;
-        if (UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
             //  first step. no testing has been even started
             runAllText.setText(getResources().getString(R.string.hs_run_test_button));
             quickTestText.setText(getResources().getString(R.string.hs_run_quick_test_button));
             runAllButton.setOnClickListener(createRunAllClickListener());
             quickTestButton.setOnClickListener(createQuickTestClickListener());
-        } else if (UserSession.getInstance().getUser().getCurrentTest().isAllTestsDone()) {
+        } else if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isAllTestsDone()) {
             //  case #2. tests are done
             runAllText.setText(getResources().getString(R.string.hs_test_again_button));
             //Main run all button
@@ -674,8 +673,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // While an onboarding dialog is showing, the highlighted background it set is kept.
         if ((firstStepDialog == null || !firstStepDialog.isShowing()) && (secondStepDialog == null || !secondStepDialog.isShowing())) {
-            quickTestButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-            runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+            quickTestButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
+            runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         }
         //Get fixed size of button
         quickTestButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -789,12 +788,12 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void sendScreenView() {
         if (DeviceInfo.getInstance() != null) {
             LoggingHelper.d("sendScreen", "not null, " + DeviceInfo.getInstance().toString());
-            if (SessionStore.getSession() == null) {
-                handleMissingSession();
+            if (AppRegistry.getInstance().getSessionId() == null) {
+                redirectToSplash();
             }
         } else {
             LoggingHelper.d("sendScreen", "null");
-            handleMissingSession();
+            redirectToSplash();
         }
     }
 
@@ -802,7 +801,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         activity = this;
 
         appContext = ApplicationStarter.instance;
-        reportHelper = UserSession.getInstance().getUrlProvider();
+        reportHelper = AppRegistry.getInstance().getAppState();
     }
 
     /**
@@ -825,8 +824,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // A push saved in preferences wins over one carried by the intent. The intent's push is
         // read only when the intent is flagged as coming from a push.
-        if (AppPreferences.getInstance(appContext).hasSavedPush()) {
-            pushManager = AppPreferences.getInstance(appContext).getSavedPush();
+        if (AppPreferences.getInstance(appContext).isEnabled()) {
+            pushManager = AppPreferences.getInstance(appContext).getPushManager();
         } else if (intent != null) {
             if (intent.getBooleanExtra("did_come_from_push_key", false)) {
                 // If did come from push, save it for later
@@ -856,12 +855,11 @@ public class MainScreenActivity extends LocationManagerActivity {
      * Looks up every view and applies the theme colours. All other methods assume these fields are
      * set.
      */
-    @Override
     protected void bindViews() {
         goUpButton = (LinearLayout) findViewById(R.id.go_up_button);
-        goUpButton.setBackground(OnboardingDrawables.getGoUpButtonBackground(this));
+        goUpButton.setBackground(OnboardingDrawables.createButtonDrawable(this));
         goUpButtonIcon = (ImageView) findViewById(R.id.go_up_button_icon);
-        goUpButtonIcon.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        goUpButtonIcon.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         scrollView = (AdvancedScrollView) findViewById(R.id.main_layout_scroll_view);
         mainLayoutRl = (RelativeLayout) findViewById(R.id.main_layout_scroll_view_rl);
         msTopLayout = (RelativeLayout) findViewById(R.id.ms_top_layout);
@@ -884,10 +882,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         testSumText = (TextView) findViewById(R.id.test_sum_text);
         smFixPriceText = (TextView) findViewById(R.id.sm_fix_price_string);
         shareAppLayout = (RelativeLayout) findViewById(R.id.text_sum_share_app);
-        shareAppLayout.setBackground(OnboardingDrawables.getOutlinedBackground(this));
+        shareAppLayout.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(this));
         smFixButton = (TextView) findViewById(R.id.sm_fix_button);
-        smFixButton.setBackground(OnboardingDrawables.getButtonBackground(this));
-        smFixButton.setTextColor(ThemeColors.getPrimaryColor());
+        smFixButton.setBackground(OnboardingDrawables.createButtonDrawable(this));
+        smFixButton.setTextColor(ThemeColors.getAppThemeColor());
         runAllButton = (RelativeLayout) findViewById(R.id.run_all_button);
         quickTestButton = (RelativeLayout) findViewById(R.id.quickTestButton);
 
@@ -896,8 +894,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         runAllText = (AutofitTextView) findViewById(R.id.run_all_text);
         quickTestText = (AutofitTextView) findViewById(R.id.quickTestButton_text);
         //Override theme color
-        runAllText.setTextColor(ThemeColors.getPrimaryColor());
-        quickTestText.setTextColor(ThemeColors.getPrimaryColor());
+        runAllText.setTextColor(ThemeColors.getAppThemeColor());
+        quickTestText.setTextColor(ThemeColors.getAppThemeColor());
 
         devModeView = (TextView) findViewById(R.id.dev_mode);
 
@@ -914,9 +912,10 @@ public class MainScreenActivity extends LocationManagerActivity {
     /**
      * The logo is shown instead of the title, and both scroll to the top when tapped.
      */
-    private void initToolbar() {
+    @Override
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DrawableHelper.tintNavigationIcon(this, toolbar, R.mipmap.ic_action_menu, ThemeColors.getPrimaryColor());
+        DrawableHelper.tintNavigationIcon(this, toolbar, R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarLogo = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
         toolbarTitle.setVisibility(View.GONE);
@@ -932,13 +931,11 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 // A tap does nothing while any menu panel, the report or previous-test details are
                 // open, so the page never scrolls under an open panel.
-                if (mainMenu.isMenuOpen
-                        || mainMenu.isAccountOpen
-                        || mainMenu.isSettingsOpen
-                        || mainMenu.isTestHistoryOpen
-                        || mainMenu.isSubMenuOpen
+                if (mainMenu.menuOpen
+                        || mainMenu.loginScreenShown
+                        || !mainMenu.isMenuIconState()
                         || reportShowing
-                        || PreviousTestsView.isDetailsOpen
+                        || PreviousTestsView.isSummaryShown
                 ) {
                     return;
                 }
@@ -948,7 +945,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             }
         });
 
-        OnboardingDrawables.tintLogo(activity, toolbarLogo);
+        OnboardingDrawables.loadBrandingImage(activity, toolbarLogo);
         toolbarLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -958,13 +955,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                     return;
                 }
 
-                if (mainMenu.isMenuOpen
-                        || mainMenu.isAccountOpen
-                        || mainMenu.isSettingsOpen
-                        || mainMenu.isTestHistoryOpen
-                        || mainMenu.isSubMenuOpen
+                if (mainMenu.menuOpen
+                        || mainMenu.loginScreenShown
+                        || !mainMenu.isMenuIconState()
                         || reportShowing
-                        || PreviousTestsView.isDetailsOpen
+                        || PreviousTestsView.isSummaryShown
                 ) {
                     return;
                 }
@@ -1047,39 +1042,39 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             @Override
             public void onClick(View v) {
-                if (UserSession.getInstance().getUser().getCurrentTest().getTestedCount()
-                        != UserSession.getInstance().getUser().getCurrentTest().getTotalTests()) {
+                if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestedCount()
+                        != AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTests()) {
 
-                    for (String test : DeviceComponents.getInstance().getAllTests()) {
+                    for (String test : DeviceComponents.getInstance().getComponents()) {
                         if (DeviceComponents.getInstance().isSupported(test)) {
-                            TestReading successReading = new TestReading(test, true) {
+                            DefaultReading successReading = new DefaultReading(test, true, 0) {
                             };
-                            UserSession.getInstance().getUser().getCurrentTest().setTestResult(successReading);
+                            AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(successReading);
                         }
                     }
 
                     final HashMap map =
-                            (HashMap) UserSession.getInstance().getUser().getCurrentTest().getTestsNameAndResultMap();
+                            (HashMap) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestsNameAndResultMap();
                     // Results are sent only when the map has entries.
                     if (map != null && map.size() > 0) {
-                        UserSession.getInstance().getUser().getCurrentTest().setTestsResult(map, new ApiCallback() {
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsResult(map, new ApiCallback() {
 
 
                             @Override
-                            public void onFailure(okhttp3.e_2 call, IOException e) {
-                                UserSession.getInstance().getUser().getCurrentTest().setTestsNameAndResultMap(map);
+                            public void onFailure(okhttp3.Call call, IOException e) {
+                                AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(map);
                             }
 
                             @Override
-                            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
-                                if (response != null && response.d() != null) {
-                                    LoggingHelper.d("onResponseSuccess", response.d());
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                if (response != null && response.message() != null) {
+                                    LoggingHelper.d("onResponseSuccess", response.message());
                                 }
                             }
 
                             @Override
-                            public void onBadResponse(aa response, FailResponse errorResponse) throws IOException {
-                                UserSession.getInstance().getUser().getCurrentTest().setTestsNameAndResultMap(map);
+                            public void onBadResponse(Response response, FailResponse errorResponse) throws IOException {
+                                AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(map);
                             }
                         });
                     }
@@ -1110,17 +1105,17 @@ public class MainScreenActivity extends LocationManagerActivity {
                 stopPulseAnimations();
 
                 if (allTestNames.size() == 0) {
-                    allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+                    allTestNames = DeviceComponents.getInstance().getGroupComponents(
                             getResources().getString(R.string.TC_all));
                 }
-                if (allTestNames.size() == DeviceComponents.getInstance().getTestsInCategory(
+                if (allTestNames.size() == DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_all)).size()) {
                     ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
                     ApplicationStarter.logFacebookEvent("Full Test Button");
                 } else {
                     ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_complete_test_clicked));
                 }
-                startTestGroup(allTestNames, DeviceComponents.getInstance().getCategoryOf(allTestNames.get(0)));
+                startTestGroup(allTestNames, DeviceComponents.getInstance().categoryOf(allTestNames.get(0)));
 
             }
         };
@@ -1179,9 +1174,9 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void startQuickTest() {
 
 
-        ApplicationStarter.sendEvent(getResources().getString(R.string.ga_sc_home_screen_name), getResources().getString(R.string.ga_ev_cat_user_action), getResources().getString(R.string.ga_ev_home_single_test), DeviceComponents.getInstance().quickTestLabel);
+        ApplicationStarter.sendEvent(getResources().getString(R.string.ga_sc_home_screen_name), getResources().getString(R.string.ga_ev_cat_user_action), getResources().getString(R.string.ga_ev_home_single_test), DeviceComponents.getInstance().quickTestPartOne);
 
-        testName = DeviceComponents.getInstance().quickTestName;
+        testName = DeviceComponents.getInstance().quickTestPartOne;
         Intent intent = new Intent(this, QuickTestActivity.class);
         intent.putExtra("testName", testName);
         intent.putExtra("testCat", "all_tests");
@@ -1250,7 +1245,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.QUICK_TEST;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1259,7 +1254,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.FULL_TEST;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1268,7 +1263,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     popupType = PopupManager.PopupType.SHARE_REPORT;
                     PopupManager.getInstance().hidePopup(activity, popupType, new PopupManager.PopupCallback() {
                         @Override
-                        public void onResult(boolean state) {
+                        public void onVisibilityChanged(boolean state) {
                             ignoreScroll = state;
                         }
                     });
@@ -1299,7 +1294,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
     private void loadAllTestNames() {
         allTestNames = DeviceComponents
-                .getInstance().getTestsToRun();
+                .getInstance().getPendingComponents();
     }
 
     /**
@@ -1328,8 +1323,8 @@ public class MainScreenActivity extends LocationManagerActivity {
      * The recorded name is what scheduleFeedbackPopup compares against before showing its popup.
      */
     @Override
-    protected void setAnalyticsScreen() {
-        UserSession.getInstance().setCurrentScreen(MainScreenActivity.class.getSimpleName());
+    protected void initNetworkState() {
+        AppRegistry.getInstance().setSessionId(MainScreenActivity.class.getSimpleName());
     }
 
     /**
@@ -1378,12 +1373,12 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             //check for null values and return
             if (ApplicationStarter.instance == null ||
-                    UserSession.getInstance().getServerSettings() == null ||
-                    UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif() == null) {
+                    AppRegistry.getInstance().getSettings() == null ||
+                    AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif() == null) {
                 return;
             }
 
-            String localPushDurationValue = prefs.getString(getString(R.string.duration_of_local_push_key), UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif().length > 1 && UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif()[1] != null ? String.valueOf(UserSession.getInstance().getServerSettings().getTimeToShowReTestPushNotif()[1]) : "7");
+            String localPushDurationValue = prefs.getString(getString(R.string.duration_of_local_push_key), AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif().length > 1 && AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif()[1] != null ? String.valueOf(AppRegistry.getInstance().getSettings().getTimeToShowReTestPushNotif()[1]) : "7");
             if (Integer.valueOf(localPushDurationValue) >= 365) {
                 // year
                 calendar.add(Calendar.YEAR, Integer.valueOf(localPushDurationValue) / 365);
@@ -1392,7 +1387,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 calendar.add(Calendar.MONTH, Integer.valueOf(localPushDurationValue) / 30);
             } else {
                 // day
-                if (UserSession.getInstance().getServerSettings() == null) {
+                if (AppRegistry.getInstance().getSettings() == null) {
                     return;
                 }
                 int actualDuration = Integer.valueOf(localPushDurationValue);
@@ -1437,9 +1432,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         super.onActivityResult(requestCode, responseCode, intent);
         if (requestCode == 48) {
             if (mainMenu != null) {
-                if (mainMenu.notificationsPanel != null) {
-                    if (mainMenu.isNotificationsOpen) {
-                        mainMenu.notificationsPanel.refresh();
+                if (NotificationCenter.getInstance(activity) != null) {
+                    if (NotificationCenter.getInstance(activity).isVisible()) {
+                        NotificationCenter.getInstance(activity).loadNotifications();
                     }
                 }
             }
@@ -1454,7 +1449,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (allTestsMap != null && allTestsMap.size() > 0) {
                         PopupManager.getInstance().prepareShowPopup(activity, PopupManager.PopupType.QUICK_TEST, new PopupManager.PopupCallback() {
                             @Override
-                            public void onResult(boolean state) {
+                            public void onVisibilityChanged(boolean state) {
                                 ignoreScroll = state;
                             }
                         });
@@ -1470,7 +1465,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (extras != null) {
                     // The test screen asked to go back to selling, so the finished check and
                     // popups are skipped.
-                    if (extras.getBoolean(SellActivity.KEY_START_FULL_TEST, false)) {
+                    if (extras.getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false)) {
 
                         openSellScreen();
                         return;
@@ -1480,11 +1475,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (allTestsMap != null && allTestsMap.size() > 0) {
                         // The percentage is truncated to int before comparing, so for example 49.9
                         // becomes 49 and stays below a threshold of 50.
-                        int completed = (int) UserSession.getInstance().getUser().getCurrentTest().getTestedPercentage();
-                        if (completed >= UserSession.getInstance().getServerSettings().getCreateReportHintPercent().intValue()) {
+                        int completed = (int) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestedPercentage();
+                        if (completed >= AppRegistry.getInstance().getSettings().getCreateReportHintPercent().intValue()) {
                             PopupManager.getInstance().prepareShowPopup(activity, PopupManager.PopupType.FULL_TEST, new PopupManager.PopupCallback() {
                                 @Override
-                                public void onResult(boolean state) {
+                                public void onVisibilityChanged(boolean state) {
                                     ignoreScroll = state;
                                 }
                             });
@@ -1495,17 +1490,17 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (requestCode == 45) {
                 Bundle extras = intent.getExtras();
                 // getExtras is non-null here because of the outer check.
-                if (extras.getBoolean(SellActivity.KEY_START_FULL_TEST, false)) {
+                if (extras.getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false)) {
                     //Start the full test
                     if (allTestNames == null || allTestNames.size() == 0) {
-                        allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+                        allTestNames = DeviceComponents.getInstance().getGroupComponents(
                                 getResources().getString(R.string.TC_all));
                     }
                     if (allTestNames != null && allTestNames.size() > 0) {
-                        startAllTestsInCategory(DeviceComponents.getInstance().getCategoryOf(allTestNames.get(0)));
+                        startAllTestsInCategory(DeviceComponents.getInstance().categoryOf(allTestNames.get(0)));
                     }
                     return;
-                } else if (extras.getBoolean(SellActivity.KEY_START_FIND_REPAIR_SHOP, false)) {
+                } else if (extras.getBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, false)) {
                     openRepairShopForSell();
                 }
 
@@ -1515,7 +1510,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (extras != null) {
                     // A repair-shop result carrying KEY_START_FIND_REPAIR_SHOP leads back to the
                     // sell screen.
-                    boolean shouldOpenSell = extras.getBoolean(SellActivity.KEY_START_FIND_REPAIR_SHOP, false);
+                    boolean shouldOpenSell = extras.getBoolean(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, false);
                     if (shouldOpenSell) {
                         openSellScreen();
                         return;
@@ -1524,7 +1519,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
             }
 
-            if (com.facebook.i.a() && requestCode == com.facebook.internal.e_2.b_2.Login.a()) {
+            if (com.facebook.FacebookSdk.isInitialized() && requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
                 LoginManager.onActivityResult(requestCode, responseCode, intent);
             }
             // Results for request code 42420 are passed to LoginManager as well.
@@ -1542,14 +1537,14 @@ public class MainScreenActivity extends LocationManagerActivity {
      * each time no tests remain.
      */
     private void checkAllTestsFinished() {
-        int totalRemained = UserSession.getInstance().getUser().getCurrentTest().getTotalTestsRemained();
+        int totalRemained = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsRemained();
         if (totalRemained == 0) {
             if (!finishGoalSent) {
                 ABBI.sendGoal("FINISH ALL TESTS", null);
                 finishGoalSent = true;
             }
             ABBI.setUserAttribute("user finished all tests", true);
-            HelpDialogHelper.showForFinishedTests(activity, mainMenu);
+            com.telnovo.app.helpers.PopupManager.showPopupOnMainScreen(activity, mainMenu);
         }
     }
 
@@ -1561,7 +1556,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void showPendingPushes() {
         String webCustomText = "";
         int pendingPushNumber = 0;
-        if (UserSession.getInstance().getPendingPush() != null) {
+        if (AppRegistry.getInstance().getMessageService() != null) {
             try {
                 pendingPushNumber = PrefsHelper.getInt(missedMessagesKey, 0);
             } catch (Exception e) {
@@ -1570,7 +1565,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             webCustomText = clearNotificationCount(pendingPushNumber);
 
             if (webCustomText != null && !webCustomText.equals(" ") && webCustomText.length() > 1) {
-                PushDialog pushDialog = new PushDialog(webCustomText, UserSession.getInstance().getPendingPush());
+                PushDialog pushDialog = new PushDialog(webCustomText, AppRegistry.getInstance().getMessageService());
                 if (!pushDialog.buildDialog().isShowing()) {
                     AlertDialog alertDialog = pushDialog.buildDialog();
                     alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -1578,10 +1573,10 @@ public class MainScreenActivity extends LocationManagerActivity {
                 }
 
             }
-            NotificationEvent webViewPush = eventBus.a(NotificationEvent.class);
+            NotificationEvent webViewPush = eventBus.getStickyEvent(NotificationEvent.class);
             if (webViewPush != null) {
                 showWebViewPushEvent(webViewPush);
-                eventBus.f(webViewPush);
+                eventBus.removeStickyEvent(webViewPush);
             }
         }
     }
@@ -1594,9 +1589,9 @@ public class MainScreenActivity extends LocationManagerActivity {
         if (isRestarting) {
             startQuickTest();
 
-        } else if (AppPreferences.getInstance(appContext).hasSavedPush()) {
+        } else if (AppPreferences.getInstance(appContext).isEnabled()) {
             PushDialogHelper.getInstance(this).setActivity(this);
-            PushMessage savedPush = AppPreferences.getInstance(ApplicationStarter.instance).getSavedPush();
+            PushMessage savedPush = AppPreferences.getInstance(ApplicationStarter.instance).getPushManager();
             PushDialogHelper.getInstance(this).handleAction(savedPush);
         } else {
 
@@ -1627,7 +1622,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     public void scheduleFeedbackPopup() {
 
         // Handler to show the ask for your opinion popup
-        if (FeedbackPopupManager.getInstance().shouldShowPopup()) {
+        if (FeedbackDialogManager.getInstance().shouldShowFeedback()) {
             feedbackHandler = new Handler();
 
             feedbackHandler.postDelayed(new Runnable() {
@@ -1637,15 +1632,15 @@ public class MainScreenActivity extends LocationManagerActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (UserSession.getInstance().getCurrentScreen().equals(MainScreenActivity.class.getSimpleName())) {
-                                FeedbackPopupManager.getInstance().showPopup(activity);
+                            if (AppRegistry.getInstance().getSessionId().equals(MainScreenActivity.class.getSimpleName())) {
+                                FeedbackDialogManager.getInstance().showFeedbackPrompt(activity);
                                 feedbackHandler = null;
                             }
                         }
                     });
 
                 }
-            }, UserSession.getInstance().getServerSettings().getFeedbackPopupShowDelay().longValue());
+            }, AppRegistry.getInstance().getSettings().getFeedbackPopupShowDelay().longValue());
         }
         LoggingHelper.d(LoggingHelper.METHOD_ENTRANCE_TAG, "handlerFirst run method before if getShouldShowPopup");
     }
@@ -1690,7 +1685,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Override
     public void onStop() {
-        eventBus.c(this);
+        eventBus.unregister(this);
         super.onStop();
         //handler which prevents leaked context
         if (feedbackHandler != null) {
@@ -1723,7 +1718,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     /**
@@ -1733,7 +1728,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void showOnboardingIfNeeded() {
 
-        if (!isOverlayShown && UserSession.getInstance().getUser().getCurrentTest().isNonTestsDone()) {
+        if (!isOverlayShown && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
 
             if (fromTutorial && (firstStepDialog == null || !firstStepDialog.isShowing() || secondStepDialog == null || !secondStepDialog.isShowing())) {
                 // The dialogs are positioned from runAllButton's Y, so they wait for a measured
@@ -1749,7 +1744,7 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (fromTutorial) {
                 fromTutorial = false;
                 if (!isOverlayShown) {
-                    TutorialManager.getInstance().setStep(1L);
+                    OnboardingManager.getInstance().addDisplayTime(1L);
                 }
 
             }
@@ -1763,7 +1758,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     void scheduleHelpDialog() {
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity)
                 && scrollView != null)
             scrollView.smoothScrollTo(0, 150);
@@ -1777,10 +1772,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         firstStepDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-                runAllText.setTextColor(ThemeColors.getPrimaryColor());
+                runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
+                runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
-                DialogUtils.dismissDialog(activity, dialog, " fromOnBoardingBehavior", null);
+                DialogUtils.dismissDialogInterface(activity, dialog, " fromOnBoardingBehavior", null);
             }
         });
         firstStepDialog.setContentView(R.layout.custom_dialog_first_step_layout);
@@ -1791,7 +1786,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         int width = displayMetrics.widthPixels;
 
         ImageView arrowDownImageView = (ImageView) firstStepDialog.findViewById(R.id.arrowDownIv);
-        arrowDownImageView.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        arrowDownImageView.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowDownImageView.getLayoutParams();
         // The arrow sits one seventh of the screen width from the end, for example 154 px on a
         // 1080 px screen. The second step uses the start side instead, so the arrow lands under
@@ -1800,19 +1795,19 @@ public class MainScreenActivity extends LocationManagerActivity {
         arrowDownImageView.setLayoutParams(lp);
 
         RelativeLayout dialogRl = (RelativeLayout) firstStepDialog.findViewById(R.id.dialogRl);
-        dialogRl.setBackground(OnboardingDrawables.getDialogBackground(activity));
+        dialogRl.setBackground(OnboardingDrawables.createDialogBackground(activity));
 
         TextView dialogTitleTv = (TextView) firstStepDialog.findViewById(R.id.titleTv);
         TextView subTitle = (TextView) firstStepDialog.findViewById(R.id.subTitleTv);
         TextView nextButton = (TextView) firstStepDialog.findViewById(R.id.nextButton);
-        ThemeColors.applyTextColor(dialogTitleTv, subTitle, nextButton);
-        nextButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+        ThemeColors.applyThemeTextColor(dialogTitleTv, subTitle, nextButton);
+        nextButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                runAllButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-                runAllText.setTextColor(ThemeColors.getPrimaryColor());
+                runAllButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
+                runAllText.setTextColor(ThemeColors.getAppThemeColor());
                 showSecondOnboardingDialog();
                 DialogUtils.dismissDialog(activity, (Dialog) firstStepDialog, " onBoardingRunAllDialog", (DialogUtils.DismissCallback) null);
 
@@ -1834,7 +1829,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         Is LDPI, MDPI, HDPI
          */
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity))
             wlp.y = ((int) runAllButton.getY()) - DisplayUtils.dpToPx(ApplicationStarter.instance, (getResources().getInteger(R.integer.cd_dialog_position) + 120));
         else
@@ -1851,16 +1846,16 @@ public class MainScreenActivity extends LocationManagerActivity {
         DialogUtils.showDialog(activity, firstStepDialog, "onBoardingRunAllDialog", new DialogUtils.ShowCallback() {
             @Override
             public void onShown() {
-                if (DialogUtils.isActivityValid(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TutorialManager.getInstance().setStep(1L);
+                            OnboardingManager.getInstance().addDisplayTime(1L);
                             dimOtherChildren((ViewGroup) mainLayoutRl, msTopLayout.getId());
                             dimOtherChildren((ViewGroup) msTopLayout, runAllButton.getId());
 
                             fromTutorial = false;
-                            runAllButton.setBackground(OnboardingDrawables.getHighlightedButtonBackground(activity));
+                            runAllButton.setBackground(OnboardingDrawables.createRunAllButtonBackground(activity));
                             runAllText.setTextColor(ContextCompat.getColor(ApplicationStarter.instance
                                     , R.color.grey_white));
                             runAllButton.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -1897,18 +1892,18 @@ public class MainScreenActivity extends LocationManagerActivity {
         int width = displayMetrics.widthPixels;
 
         RelativeLayout dialogRl = (RelativeLayout) secondStepDialog.findViewById(R.id.dialogRl);
-        dialogRl.setBackground(OnboardingDrawables.getDialogBackground(activity));
+        dialogRl.setBackground(OnboardingDrawables.createDialogBackground(activity));
 
         TextView dialogTitleTv = (TextView) secondStepDialog.findViewById(R.id.titleTv);
         TextView subTitle = (TextView) secondStepDialog.findViewById(R.id.subTitleTv);
         TextView nextButton = (TextView) secondStepDialog.findViewById(R.id.gotItBtn);
-        ThemeColors.applyTextColor(dialogTitleTv, subTitle, nextButton);
+        ThemeColors.applyThemeTextColor(dialogTitleTv, subTitle, nextButton);
         ImageView arrowDownImageView = (ImageView) secondStepDialog.findViewById(R.id.arrowDownIv);
-        arrowDownImageView.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        arrowDownImageView.setColorFilter(ThemeColors.getAppThemeColor(), PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowDownImageView.getLayoutParams();
         lp.setMarginStart(width / 7);
         arrowDownImageView.setLayoutParams(lp);
-        nextButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
+        nextButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1925,7 +1920,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         Is LDPI, MDPI, HDPI
          */
         if (DisplayUtils.getDensityBucket(activity).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
-                && !DisplayUtils.isTablet(activity)
+                && !DisplayUtils.isLargeScreen(activity)
                 && !DisplayUtils.isLargeScreen(activity))
             wlp.y = ((int) runAllButton.getY()) - DisplayUtils.dpToPx(ApplicationStarter.instance, (getResources().getInteger(R.integer.cd_dialog_position) + 120));
         else
@@ -1937,13 +1932,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         DialogUtils.showDialog(activity, secondStepDialog, "onBoardingQuickTestDialog", new DialogUtils.ShowCallback() {
             @Override
             public void onShown() {
-                if (DialogUtils.isActivityValid(activity)) {
+                if (DialogUtils.isActivityAlive(activity)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dimOtherChildren((ViewGroup) mainLayoutRl, msTopLayout.getId());
                             dimOtherChildren((ViewGroup) msTopLayout, quickTestButton.getId());
-                            quickTestButton.setBackground(OnboardingDrawables.getHighlightedButtonBackground(activity));
+                            quickTestButton.setBackground(OnboardingDrawables.createRunAllButtonBackground(activity));
                             quickTestText.setTextColor(ContextCompat.getColor(ApplicationStarter.instance
                                     , R.color.grey_white));
                         }
@@ -1959,8 +1954,8 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     private void dismissQuickTestOnboarding() {
 
-        quickTestButton.setBackground(OnboardingDrawables.getButtonBackground(activity));
-        quickTestText.setTextColor(ThemeColors.getPrimaryColor());
+        quickTestButton.setBackground(OnboardingDrawables.createButtonDrawable(activity));
+        quickTestText.setTextColor(ThemeColors.getAppThemeColor());
         DialogUtils.dismissDialog(activity, (Dialog) secondStepDialog, " onBoardingQuickTestDialog", (DialogUtils.DismissCallback) null);
 
 
@@ -2018,7 +2013,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void wifiReceiverEvent(ReadyEvent wifiEvent) {
-        LoggingHelper.d("wifiReceiverEvent", "" + wifiEvent.getState());
+        LoggingHelper.d("wifiReceiverEvent", "" + wifiEvent.isReady());
     }
 
     /**
@@ -2026,24 +2021,24 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void powerReceiverEvent(AvailabilityEvent powerEvent) {
-        LoggingHelper.d("powerReceiverEvent", "" + powerEvent.getState());
+        LoggingHelper.d("powerReceiverEvent", "" + powerEvent.isAvailable());
         // Only open panels are updated. Without a thread mode this handler runs on the posting
         // thread, so panel work is posted to the UI thread.
         if (mainMenu != null) {
 
-            if (mainMenu.isSettingsOpen && mainMenu.settingsPanel != null) {
+            if (mainMenu.batteryInfoShown && mainMenu.batteryInfoPage != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mainMenu.settingsPanel.updatePowerState();
+                        mainMenu.batteryInfoPage.updateChargingStatus();
                     }
                 });
             }
-            if (mainMenu.isNotificationsOpen && mainMenu.notificationsPanel != null) {
+            if (NotificationCenter.getInstance(activity).isVisible() && NotificationCenter.getInstance(activity) != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mainMenu.notificationsPanel.updatePowerState();
+                        NotificationCenter.getInstance(activity).loadNotifications();
                     }
                 });
             }
@@ -2055,9 +2050,9 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     @Subscribe
     public void updateProgressBarEvent(PauseEvent updateEvent) {
-        LoggingHelper.d("updateProgressBarEvent", "" + updateEvent.shouldUpdate());
+        LoggingHelper.d("updateProgressBarEvent", "" + updateEvent.isPaused());
         // Redrawn on the UI thread because the event can arrive on the posting thread.
-        if (updateEvent.shouldUpdate()) {
+        if (updateEvent.isPaused()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2073,10 +2068,10 @@ public class MainScreenActivity extends LocationManagerActivity {
         // Runs on the main thread. Nonzero notification ids are dismissed, and a failure to
         // dismiss is only logged.
         PushDialogHelper.getInstance(this).setActivity(this);
-        PushDialogHelper.getInstance(this).handleAction(webViewPush.getPush());
-        if (webViewPush.getPush() != null && webViewPush.getPush().getNotificationId() != 0) {
+        PushDialogHelper.getInstance(this).handleAction(webViewPush.getNotification());
+        if (webViewPush.getNotification() != null && webViewPush.getNotification().getIndex() != 0) {
             try {
-                LocalNotificationManager.dismiss(activity, webViewPush.getPush().getNotificationId());
+                NotificationManagerCompat.from(activity).cancel(webViewPush.getNotification().getIndex());
             } catch (Exception mE) {
                 LoggingHelper.d("janedoe", "failed to dismiss push notification");
             }
@@ -2092,13 +2087,13 @@ public class MainScreenActivity extends LocationManagerActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.main_screen, menu);
-        NotificationCenter.init(activity, menu);
+        NotificationCenter.getInstance(activity, menu);
         setupScrollCallback();
         Drawable drawable =
-                DrawableHelper.tintMenuIcon((Context) this, (MenuItem) null, R.mipmap.ic_menu_notification, ThemeColors.getPrimaryColor());
-        if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
+                DrawableHelper.tintMenuIcon((Context) this, (MenuItem) null, R.mipmap.ic_menu_notification, ThemeColors.getAppThemeColor());
+        if (NotificationCenter.getInstance(activity).getNotificationCount() > 0) {
             ActionBarBadge.show(this, menu.findItem(R.id.action_item_notification),
-                    drawable, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getUnreadCount());
+                    drawable, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
         }
 
         optionsMenu = menu;
@@ -2129,60 +2124,55 @@ public class MainScreenActivity extends LocationManagerActivity {
                     if (mainMenu != null) {
                         //The back sequence should be in the following order:
 
-                        if (mainMenu.previousTestsPanel != null && PreviousTestsView.isDetailsOpen) {
-                            mainMenu.previousTestsPanel.closeDetails();
+                        if (mainMenu.previousTestsView != null && PreviousTestsView.isSummaryShown) {
+                            mainMenu.previousTestsView.toggleSummary();
                             return resultValue;
                         }
-                        if (PreviousTestsView.isOpen && mainMenu.previousTestsPanel != null) {
+                        if (PreviousTestsView.isPreviousTestsShown && mainMenu.previousTestsView != null) {
                             //close only if previous tests view is open
-                            mainMenu.previousTestsPanel.close();
+                            mainMenu.previousTestsView.hidePreviousTests();
                             return resultValue;
                         }
-                        if (mainMenu.isTestHistoryOpen) {
-                            if (mainMenu.testHistoryPanel != null && mainMenu.testHistoryPanel.getPager() != null && !mainMenu.testHistoryPanel.getPager().canClose())
-                                return resultValue;
-                            mainMenu.closeTestHistory();
+                        if (mainMenu.searchReportShown) {
+                            mainMenu.hideSearchReport();
                             return resultValue;
                         }
-                        if (PreviousTestsView.isDetailsOpen && mainMenu.previousTestsPanel != null) {
-                            mainMenu.previousTestsPanel.closeList();
+                        if (PreviousTestsView.isSummaryShown && mainMenu.previousTestsView != null) {
+                            mainMenu.previousTestsView.hidePreviousTests();
                             return resultValue;
                         }
-                        if (mainMenu.isAccountOpen) {
-                            mainMenu.closeAccount();
+                        if (mainMenu.loginScreenShown) {
+                            mainMenu.hideLogin();
                             return resultValue;
                         }
 
-                        if (mainMenu.isDashboardPagerOpen) {
-                            mainMenu.closeDashboardPager();
-                            if (mainMenu.isDashboardOpen
-                                    && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
-                                mainMenu.getDashboardView().close();
+                        if (mainMenu.memCleanerShown) {
+                            mainMenu.hideMemCleaner();
                             return resultValue;
                         }
-                        if (mainMenu.isDashboardOpen) {
-                            mainMenu.closeDashboard();
+                        if (mainMenu.dashboardShown) {
+                            mainMenu.hideDashboard();
                             return resultValue;
                         }
-                        if (mainMenu.isSettingsOpen) {
-                            mainMenu.closeSettings();
+                        if (mainMenu.phoneInfoShown) {
+                            mainMenu.hidePhoneInfo();
                             return resultValue;
                         }
-                        if (mainMenu.isNotificationsOpen) {
-                            mainMenu.closeNotifications();
+                        if (NotificationCenter.getInstance(activity).isVisible()) {
+                            NotificationCenter.getInstance(activity).hide();
                             return resultValue;
                         }
-                        if (mainMenu.isAboutOpen)
-                            mainMenu.closeAbout();
-                        else if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoginInProgress()) {
+                        if (mainMenu.aboutShown)
+                            mainMenu.hideAbout();
+                        else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
-                            mainMenu.closeLogin();
-                        } else if (mainMenu.isSignUpOpen) {
+                            mainMenu.hideLogin();
+                        } else if (mainMenu.signUpShown) {
                             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_sign_up_canceled));
-                            mainMenu.closeSignUp();
+                            mainMenu.hideSignUp();
                         } else if (reportShowing) {
                             closeReportView();
-                        } else if (mainMenu.isMenuOpen) {
+                        } else if (mainMenu.menuOpen) {
                             mainMenu.closeMenu((MainMenu.MenuCallback) null);
                         } else {
                             mainMenu.openMenu();
@@ -2213,46 +2203,42 @@ public class MainScreenActivity extends LocationManagerActivity {
             final int scrollY = scrollView.getScrollY();
 
             //The back sequence should be in the following order:
-            if (mainMenu.previousTestsPanel != null && PreviousTestsView.isDetailsOpen) {
-                mainMenu.previousTestsPanel.closeDetails();
-            } else if (NotificationCenter.getInstance(activity).isOpen()) {
-                NotificationCenter.getInstance(activity).close();
-            } else if (PreviousTestsView.isOpen) {
-                mainMenu.previousTestsPanel.close();
-            } else if (mainMenu.isTestHistoryOpen) {
-                if (mainMenu.testHistoryPanel == null || mainMenu.testHistoryPanel.getPager() == null || mainMenu.testHistoryPanel.getPager().canClose())
-                    mainMenu.closeTestHistory();
-            } else if (mainMenu.isAccountOpen) {
-                mainMenu.closeAccount();
-            } else if (mainMenu.isDashboardPagerOpen) {
-                mainMenu.closeDashboardPager();
-                if (mainMenu.isDashboardOpen
-                        && mainMenu.getDashboardView() != null && mainMenu.getDashboardView().isShowing())
-                    mainMenu.getDashboardView().close();
-            } else if (mainMenu.isDashboardOpen) {
-                mainMenu.closeDashboard();
-            } else if (mainMenu.isSettingsOpen) {
-                mainMenu.closeSettings();
-            } else if (mainMenu.isNotificationsOpen) {
-                mainMenu.closeNotifications();
-            } else if (mainMenu.isAboutOpen) {
-                mainMenu.closeAbout();
-            } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoginInProgress()) {
+            if (mainMenu.previousTestsView != null && PreviousTestsView.isSummaryShown) {
+                mainMenu.previousTestsView.toggleSummary();
+            } else if (NotificationCenter.getInstance(activity).isVisible()) {
+                NotificationCenter.getInstance(activity).hide();
+            } else if (PreviousTestsView.isPreviousTestsShown) {
+                mainMenu.previousTestsView.hidePreviousTests();
+            } else if (mainMenu.searchReportShown) {
+                mainMenu.hideSearchReport();
+            } else if (mainMenu.loginScreenShown) {
+                mainMenu.hideLogin();
+            } else if (mainMenu.memCleanerShown) {
+                mainMenu.hideMemCleaner();
+            } else if (mainMenu.dashboardShown) {
+                mainMenu.hideDashboard();
+            } else if (mainMenu.phoneInfoShown) {
+                mainMenu.hidePhoneInfo();
+            } else if (NotificationCenter.getInstance(activity).isVisible()) {
+                NotificationCenter.getInstance(activity).hide();
+            } else if (mainMenu.aboutShown) {
+                mainMenu.hideAbout();
+            } else if (LoginManager.getInstance() != null && LoginManager.getInstance().isBusy()) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_login_canceled));
-                mainMenu.closeLogin();
-            } else if (mainMenu.isSignUpOpen) {
+                mainMenu.hideLogin();
+            } else if (mainMenu.signUpShown) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_sign_up_canceled));
-                mainMenu.closeSignUp();
+                mainMenu.hideSignUp();
             } else if (reportShowing) {
                 closeReportView();
-            } else if (mainMenu.isMenuOpen) {
+            } else if (mainMenu.menuOpen) {
                 mainMenu.closeMenu((MainMenu.MenuCallback) null);
             } else if (scrollY != 0) {
                 scrollView.smoothScrollTo(0, 0);
                 LoggingHelper.d("smoothScrollTo", "onBackPressed");
 
             } else if (hasOverlay) {
-                removeOverlay();
+                removeOnboardingOverlay();
             } else if (reportAlertDialog != null && reportAlertDialog.isShowing()) {
                 DialogUtils.dismissDialog(activity, (Dialog) reportAlertDialog, " getReportAlertDialog", (DialogUtils.DismissCallback) null);
             } else {
@@ -2265,7 +2251,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     /**
      * Removes overlayView from the root and clears hasOverlay, so back moves on to the next step.
      */
-    private void removeOverlay() {
+    private void removeOnboardingOverlay() {
         RelativeLayout parent = (RelativeLayout) activity.findViewById(R.id.activity_main_screen_parent_layout);
         parent.removeView(overlayView);
         hasOverlay = false;
@@ -2277,8 +2263,8 @@ public class MainScreenActivity extends LocationManagerActivity {
      * shown directly. A failure or bad response shows a server-error toast.
      */
     public void sendReportAndShow() {
-        if (ActivityUtils.isAlive(activity)) {
-            DialogUtils.showLoader(activity);
+        if (DialogUtils.isActivityAlive(activity)) {
+            DialogUtils.showAppLogoDialog(activity);
             ApplicationStarter.sendEvent(activity.getResources().getString(
                     R.string.ga_sc_home_screen_name),
                     activity.getResources().getString(R.string.ga_ev_cat_user_action),
@@ -2293,11 +2279,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                     //send prefs to server
                     String filesList = PrefsHelper.getString("test_from_shared_preferences_key", "");
                     PrefsTestList prefs =
-                            (PrefsTestList) UserSession.getInstance().getGson().fromJson(filesList, PrefsTestList.class);
+                            (PrefsTestList) AppRegistry.getInstance().getGson().fromJson(filesList, PrefsTestList.class);
                     if (prefs != null) {
-                        UserSession.getInstance().getUser().getCurrentTest().sendAllPrefTestsToServer(new ApiCallback() {
+                        AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().sendAllPrefTestsToServer(new ApiCallback() {
                             @Override
-                            public void onFailure(okhttp3.e_2 call, IOException e) {
+                            public void onFailure(okhttp3.Call call, IOException e) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2307,12 +2293,12 @@ public class MainScreenActivity extends LocationManagerActivity {
                             }
 
                             @Override
-                            public void onResponse(okhttp3.e_2 call, aa response) throws IOException {
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                                 showReportView();
                             }
 
                             @Override
-                            public void onBadResponse(aa response, FailResponse errorResponse) throws IOException {
+                            public void onBadResponse(Response response, FailResponse errorResponse) throws IOException {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2342,30 +2328,30 @@ public class MainScreenActivity extends LocationManagerActivity {
      * an exception, the view is removed and rebuilt while retryCount is at most maxRetries.
      */
     private void showReportView() {
-        PopupManager.getInstance().setPopupState(PopupManager.PopupType.SHARE_REPORT, true);
-        reportView = new ReportView(this, UserSession.getInstance().getUser().getCurrentTest(),
-                ReportView.ReportType.CURRENT);
+        PopupManager.getInstance().setPopupShown(PopupManager.PopupType.SHARE_REPORT, true);
+        reportView = new GenerateReportView(this, AppRegistry.getInstance().getTestsObjectManager().getCurrentTest(),
+                GenerateReportView.ReportType.CURRENT);
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    contentMainLayout.addView(reportView.getView());
+                    contentMainLayout.addView(reportView.getRootView());
                     DrawableHelper.tintNavigationIcon(activity, toolbar,
                             R.mipmap.ic_action_close, R.color.white);
-                    toolbar.setBackgroundColor(ThemeColors.getAccentColor());
+                    toolbar.setBackgroundColor(ThemeColors.getMenuBlueColor());
                     reportShowing = true;
                     // Reset so that the next report gets its full set of retries.
                     retryCount = 0;
                     //replace notification drawable with help icon.
                     addHelpMenuItem();
-                    DialogUtils.hideLoader(activity);
+                    DialogUtils.dismissAppLogoDialog(activity);
                 } catch (Exception e) {
                     // retry a limited number of times
                     if (retryCount <= maxRetries) {
                         try {
-                            contentMainLayout.removeView(reportView.getView());
-                            HelpDialogHelper.helpDialogShown = false;
+                            contentMainLayout.removeView(reportView.getRootView());
+                            com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
                         } catch (Exception mE) {
                             mE.printStackTrace();
                         }
@@ -2388,13 +2374,13 @@ public class MainScreenActivity extends LocationManagerActivity {
     public void closeReportView() {
         reportShowing = false;
         if (mainMenu != null) {
-            if (mainMenu.isMenuClosed()) {
+            if (!mainMenu.menuOpen) {
                 DrawableHelper.tintNavigationIcon(this, toolbar,
-                        R.mipmap.ic_action_menu, ThemeColors.getPrimaryColor());
+                        R.mipmap.ic_action_menu, ThemeColors.getAppThemeColor());
             } else {
-                mainMenu.reopenMenu();
+                mainMenu.openMenu();
                 DrawableHelper.tintNavigationIcon(this, toolbar,
-                        R.mipmap.ic_action_close, ThemeColors.getPrimaryColor());
+                        R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
             }
         }
         // if for some reason toolbar logo is gone, make it visible and hide a title
@@ -2405,8 +2391,8 @@ public class MainScreenActivity extends LocationManagerActivity {
         toolbar.setBackgroundColor(ContextCompat.getColor(ApplicationStarter.instance,
                 R.color.splash_0));
         toolbarLogo.setColorFilter(null);
-        contentMainLayout.removeView(reportView.getView());
-        HelpDialogHelper.helpDialogShown = false;
+        contentMainLayout.removeView(reportView.getRootView());
+        com.telnovo.app.helpers.PopupManager.helpDialogShown = false;
         reportView = null;
         //replace the help drawable with notification menu item
         restoreNotificationMenuItem();
@@ -2432,7 +2418,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (reportView != null) {
-                        reportView.showHelp();
+                        reportView.showUsingReportDialog();
                     }
                     return true;
                 }
@@ -2456,12 +2442,12 @@ public class MainScreenActivity extends LocationManagerActivity {
                             this,
                             action_item_notification,
                             R.mipmap.ic_menu_notification,
-                            ThemeColors.getPrimaryColor());
+                            ThemeColors.getAppThemeColor());
             action_item_notification
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (NotificationCenter.getInstance(activity).getUnreadCount() > 0) {
+            if (NotificationCenter.getInstance(activity).getNotificationCount() > 0) {
                 ActionBarBadge.show(this, optionsMenu.findItem(R.id.action_item_notification),
-                        iconNotification, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getUnreadCount());
+                        iconNotification, ActionBarBadge.BadgeColor.RED, NotificationCenter.getInstance(activity).getNotificationCount());
             } else
                 ActionBarBadge.clear(optionsMenu.findItem(R.id.action_item_notification));
         }
@@ -2469,7 +2455,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
     public void shareReport() {
         ApplicationStarter.logFacebookEvent("Share Report");
-        String reportId = reportHelper.getReportUrl();
+        String reportId = reportHelper.buildLatestTestUrl();
         // share intent with the report link
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -2479,7 +2465,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         //adding share body
         intent.putExtra(
                 Intent.EXTRA_TEXT,
-                UserSession.getInstance().getServerSettings().getStringFromStringsMap(SettingsFromServer.Sharing_Report_Text)
+                AppRegistry.getInstance().getSettings().getStringFromStringsMap(SettingsFromServer.Sharing_Report_Text)
                         + getResources().getString(R.string.space_bar) + reportId);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(
@@ -2509,7 +2495,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 getResources().getString(R.string.ga_ev_cat_user_action),
                 getResources().getString(R.string.ga_ev_home_fix), null);
         Intent intent = new Intent(this, FindRepairShopActivity.class);
-        intent.putExtra(SellActivity.KEY_START_FIND_REPAIR_SHOP, true);
+        intent.putExtra(SellActivity.SHOULD_START_FIND_REPAIR_SHOP_ACTIVITY_KEY, true);
         startActivityForResult(intent, 46);
     }
 
@@ -2631,10 +2617,10 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     private void toggleNotifications() {
-        if (!NotificationCenter.getInstance(activity).isOpen()) {
-            NotificationCenter.getInstance(activity).open();
+        if (!NotificationCenter.getInstance(activity).isVisible()) {
+            NotificationCenter.getInstance(activity).show();
         } else {
-            NotificationCenter.getInstance(activity).close();
+            NotificationCenter.getInstance(activity).hide();
         }
     }
 
@@ -2648,17 +2634,17 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         if (all) {
             updateProgressBars("screen", false,
-                    DeviceComponents.getInstance().getTestsInCategory("screen").size());
+                    DeviceComponents.getInstance().getGroupComponents("screen").size());
             updateProgressBars("motion", false,
-                    DeviceComponents.getInstance().getTestsInCategory("motion").size());
+                    DeviceComponents.getInstance().getGroupComponents("motion").size());
             updateProgressBars("sound", false,
-                    DeviceComponents.getInstance().getTestsInCategory("sound").size());
+                    DeviceComponents.getInstance().getGroupComponents("sound").size());
             updateProgressBars("connectivity", false,
-                    DeviceComponents.getInstance().getTestsInCategory("connectivity").size());
+                    DeviceComponents.getInstance().getGroupComponents("connectivity").size());
             updateProgressBars("hardware", false,
-                    DeviceComponents.getInstance().getTestsInCategory("hardware").size());
+                    DeviceComponents.getInstance().getGroupComponents("hardware").size());
             updateProgressBars("camera", false,
-                    DeviceComponents.getInstance().getTestsInCategory("camera").size());
+                    DeviceComponents.getInstance().getGroupComponents("camera").size());
 
         } else {
             // find the progress bar by cat and set its max and current
@@ -2685,8 +2671,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2715,8 +2701,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2746,8 +2732,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2777,8 +2763,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                     };
 
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2808,13 +2794,13 @@ public class MainScreenActivity extends LocationManagerActivity {
                             // Fingerprint is counted only when the session reports it as
                             // supported, so the hardware list has 5 or 6 entries and nums has to
                             // match that count.
-                            if (UserSession.getInstance().isFingerprintSupported())
-                                add(DeviceComponents.getInstance().fingerprint);
+                            if (DeviceCapabilities.isFingerprintScannerSupported(activity))
+                                add(DeviceComponents.getInstance().fingerPrintScanner);
                         }
                     };
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2835,14 +2821,14 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                     tests = new ArrayList<String>() {
                         {
-                            add(DeviceComponents.getInstance().camera);
+                            add(DeviceComponents.getInstance().mainCamera);
                             add(DeviceComponents.getInstance().frontCamera);
-                            add(DeviceComponents.getInstance().flash);
+                            add(DeviceComponents.getInstance().ledFlash);
                         }
                     };
                     for (String test : tests) {
-                        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test) != null) {
-                            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(test))
+                        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test) != null) {
+                            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(test))
                                 current += 1000;
                             else {
                                 current += 1000;
@@ -2994,15 +2980,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout mainCameraLayout = (RelativeLayout) findViewById(R.id.main_camera_layout);
         ImageView mainCameraButton = (ImageView) findViewById(R.id.camera_main_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera) != null) {
             mainCameraButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             mainCameraButton.setImageResource(R.mipmap.camera_icon_small);
             mainCameraButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera)) {
                 findViewById(R.id.camera_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().camera)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().mainCamera)) {
                 findViewById(R.id.camera_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.camera_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3026,8 +3012,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                                     "GoogleApiAvailability main camera", (DialogUtils.ShowCallback) null);
                 } else {
 
-                    if (isSupported(DeviceComponents.getInstance().camera))
-                        startSingleTest(DeviceComponents.getInstance().camera, "camera");
+                    if (isSupported(DeviceComponents.getInstance().mainCamera))
+                        startSingleTest(DeviceComponents.getInstance().mainCamera, "camera");
                     else
                         showNoComponentDialog();
                 }
@@ -3036,15 +3022,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout frontCameraLayout = (RelativeLayout) findViewById(R.id.camera_front_layout);
         ImageView frontCameraButton = (ImageView) findViewById(R.id.camera_front_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera) != null) {
             frontCameraButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             frontCameraButton.setImageResource(R.mipmap.front_icon);
             frontCameraButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
                 findViewById(R.id.front_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.front_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().frontCamera)) {
                 findViewById(R.id.front_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.front_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3078,15 +3064,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout flashLayout = (RelativeLayout) findViewById(R.id.camera_flash_layout);
         ImageView flashButton = (ImageView) findViewById(R.id.camera_flash_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash) != null) {
             flashButton.setBackgroundResource(R.drawable.camera_bt_bg_on);
             flashButton.setImageResource(R.mipmap.flash_icon);
             flashButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash)) {
                 findViewById(R.id.flash_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().flash)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().ledFlash)) {
                 findViewById(R.id.flash_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.flash_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3096,8 +3082,8 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onClick(View v) {
 
-                if (isSupported(DeviceComponents.getInstance().flash))
-                    startSingleTest(DeviceComponents.getInstance().flash, "camera");
+                if (isSupported(DeviceComponents.getInstance().ledFlash))
+                    startSingleTest(DeviceComponents.getInstance().ledFlash, "camera");
                 else
                     showNoComponentDialog();
 
@@ -3105,13 +3091,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_camera);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "camera");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_camera)), "camera");
 
             }
@@ -3122,15 +3108,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // wifi button
         RelativeLayout wifiLayout = (RelativeLayout) findViewById(R.id.wifi_layout);
         ImageView wifiButton = (ImageView) findViewById(R.id.wifi_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi) != null) {
             wifiButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             wifiButton.setImageResource(R.mipmap.wifi);
             wifiButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
                 findViewById(R.id.wifi_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.wifi_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().wifi)) {
                 findViewById(R.id.wifi_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.wifi_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3150,15 +3136,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // bluetooth button
         RelativeLayout bluetoothLayout = (RelativeLayout) findViewById(R.id.bluetooth_layout);
         ImageView bluetoothButton = (ImageView) findViewById(R.id.bluetooth_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth) != null) {
             bluetoothButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             bluetoothButton.setImageResource(R.mipmap.bluetooth);
             bluetoothButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
                 findViewById(R.id.bluetooth_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.bluetooth_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().bluetooth)) {
                 findViewById(R.id.bluetooth_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.bluetooth_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3178,15 +3164,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // cellular button
         RelativeLayout cellularLayout = (RelativeLayout) findViewById(R.id.cellular_layout);
         ImageView cellularButton = (ImageView) findViewById(R.id.cellular_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular) != null) {
             cellularButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             cellularButton.setImageResource(R.mipmap.cellular);
             cellularButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
                 findViewById(R.id.cellular_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.cellular_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().cellular)) {
                 findViewById(R.id.cellular_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.cellular_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3206,15 +3192,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // gps button
         RelativeLayout gpsLayout = (RelativeLayout) findViewById(R.id.gps_layout);
         ImageView gpsButton = (ImageView) findViewById(R.id.gps_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps) != null) {
             gpsButton.setBackgroundResource(R.drawable.connectivity_bt_bg_on);
             gpsButton.setImageResource(R.mipmap.gps);
             gpsButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
                 findViewById(R.id.gps_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.gps_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gps)) {
                 findViewById(R.id.gps_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.gps_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3234,13 +3220,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_connectivity);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "connectivity");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_connectivity)), "connectivity");
             }
         });
@@ -3250,14 +3236,14 @@ public class MainScreenActivity extends LocationManagerActivity {
         // proximity button
         RelativeLayout proximityLayout = (RelativeLayout) findViewById(R.id.proximity_layout);
         ImageView proximityButton = (ImageView) findViewById(R.id.proximity_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity) != null) {
             proximityButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             proximityButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
                 findViewById(R.id.proximity_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.proximity_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().proximity)) {
                 findViewById(R.id.proximity_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.proximity_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3277,15 +3263,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // light button
         RelativeLayout lightLayout = (RelativeLayout) findViewById(R.id.light_layout);
         ImageView lightButton = (ImageView) findViewById(R.id.light_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light) != null) {
             lightButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             lightButton.setImageResource(R.mipmap.light);
             lightButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
                 findViewById(R.id.light_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.light_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().light)) {
                 findViewById(R.id.light_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.light_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3305,15 +3291,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // charger button
         RelativeLayout chargerLayout = (RelativeLayout) findViewById(R.id.charger_layout);
         ImageView chargerButton = (ImageView) findViewById(R.id.charger_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger) != null) {
             chargerButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             chargerButton.setImageResource(R.mipmap.charger);
             chargerButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
                 findViewById(R.id.charger_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.charger_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().charger)) {
                 findViewById(R.id.charger_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.charger_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3333,17 +3319,17 @@ public class MainScreenActivity extends LocationManagerActivity {
         // hardwareButtons button
         RelativeLayout buttonsLayout = (RelativeLayout) findViewById(R.id.hardwareButtons_layout);
         ImageView buttonsButton = (ImageView) findViewById(R.id.hardwareButtons_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons) != null) {
             buttonsButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             buttonsButton.setImageResource(R.mipmap.hardware_buttons);
             buttonsButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
                 findViewById(R.id.hardwareButtons_error_icon).setVisibility(
                         View.GONE);
                 findViewById(R.id.hardwareButtons_vi_icon).setVisibility(
                         View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().hardwareButtons)) {
                 findViewById(R.id.hardwareButtons_vi_icon).setVisibility(
                         View.GONE);
                 findViewById(R.id.hardwareButtons_error_icon).setVisibility(
@@ -3365,15 +3351,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // vibrator button
         RelativeLayout vibratorLayout = (RelativeLayout) findViewById(R.id.vibrator_layout);
         ImageView vibratorButton = (ImageView) findViewById(R.id.vibrator_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator) != null) {
             vibratorButton.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             vibratorButton.setImageResource(R.mipmap.vibrator);
             vibratorButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
                 findViewById(R.id.vibrator_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.vibrator_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().vibrator)) {
                 findViewById(R.id.vibrator_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.vibrator_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3393,15 +3379,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // fingerprint button
         RelativeLayout finger_print_Layout = (RelativeLayout) findViewById(R.id.finger_print_layout);
         ImageView finger_print_Button = (ImageView) findViewById(R.id.finger_print_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner) != null) {
             finger_print_Button.setBackgroundResource(R.drawable.hardware_bt_bg_on);
             finger_print_Button.setImageResource(R.mipmap.finger_print);
             finger_print_Button.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner)) {
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerprint)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().fingerPrintScanner)) {
                 findViewById(R.id.finger_print_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.finger_print_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3411,21 +3397,21 @@ public class MainScreenActivity extends LocationManagerActivity {
             @Override
             public void onClick(View v) {
 
-                if (isSupported(DeviceComponents.getInstance().fingerprint))
-                    startSingleTest(DeviceComponents.getInstance().fingerprint, "hardware");
+                if (isSupported(DeviceComponents.getInstance().fingerPrintScanner))
+                    startSingleTest(DeviceComponents.getInstance().fingerPrintScanner, "hardware");
                 else
                     showNoComponentDialog();
             }
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_hardware);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "hardware");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_hardware)), "hardware");
 
             }
@@ -3437,15 +3423,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // touchscreen button
         RelativeLayout touchLayout = (RelativeLayout) findViewById(R.id.touchScreen_layout);
         ImageView touchButton = (ImageView) findViewById(R.id.touchScreen_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen) != null) {
             touchButton.setBackgroundResource(R.drawable.screen_bt_bg_on);
             touchButton.setImageResource(R.mipmap.hand);
             touchButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
                 findViewById(R.id.touchScreen_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.touchScreen_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().touchScreen)) {
                 findViewById(R.id.touchScreen_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.touchScreen_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3465,13 +3451,13 @@ public class MainScreenActivity extends LocationManagerActivity {
         });
 
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_screen);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "screen");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_screen)), "screen");
 
             }
@@ -3484,15 +3470,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // accelerometer button
         RelativeLayout accLayout = (RelativeLayout) findViewById(R.id.accelerator_layout);
         ImageView accButton = (ImageView) findViewById(R.id.accelerator_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer) != null) {
             accButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             accButton.setImageResource(R.mipmap.accelerometer);
             accButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
                 findViewById(R.id.accelerator_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.accelerator_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().accelerometer)) {
                 findViewById(R.id.accelerator_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.accelerator_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3512,15 +3498,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // compass button
         RelativeLayout comLayout = (RelativeLayout) findViewById(R.id.compass_layout);
         ImageView comButton = (ImageView) findViewById(R.id.compass_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass) != null) {
             comButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             comButton.setImageResource(R.mipmap.compass);
             comButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
                 findViewById(R.id.compass_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.compass_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().compass)) {
                 findViewById(R.id.compass_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.compass_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3540,15 +3526,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // gyro button
         RelativeLayout gyroLayout = (RelativeLayout) findViewById(R.id.gyro_layout);
         ImageView gyroButton = (ImageView) findViewById(R.id.gyro_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope) != null) {
             gyroButton.setBackgroundResource(R.drawable.motion_bt_bg_on);
             gyroButton.setImageResource(R.mipmap.gyroscope);
             gyroButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
                 findViewById(R.id.gyro_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.gyro_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().gyroscope)) {
                 findViewById(R.id.gyro_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.gyro_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3567,13 +3553,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         // testall button
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_motion);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "motion");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_motion)), "motion");
 
             }
@@ -3585,15 +3571,15 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         RelativeLayout microphoneLayout = (RelativeLayout) findViewById(R.id.microphone_layout);
         ImageView microphoneButton = (ImageView) findViewById(R.id.microphone_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone) != null) {
             microphoneButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             microphoneButton.setImageResource(R.mipmap.microphone);
             microphoneButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
                 findViewById(R.id.microphone_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.microphone_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().microphone)) {
                 findViewById(R.id.microphone_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.microphone_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3605,7 +3591,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 // The microphone test needs a connection first, then device support, then Google
                 // Play services.
-                if (NetworkHelper.isOnline()) {
+                if (NetworkHelper.isNetworkAvailable()) {
 
                     if (isSupported(DeviceComponents.getInstance().microphone)) {
                         // check if Google Play Service is installed or updated
@@ -3636,15 +3622,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // speaker button
         RelativeLayout speakerLayout = (RelativeLayout) findViewById(R.id.speakers_layout);
         ImageView speakerButton = (ImageView) findViewById(R.id.speakers_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers) != null) {
             speakerButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             speakerButton.setImageResource(R.mipmap.speakers);
             speakerButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
                 findViewById(R.id.speakers_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.speakers_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().speakers)) {
                 findViewById(R.id.speakers_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.speakers_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3664,15 +3650,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // earpiece button
         RelativeLayout earLayout = (RelativeLayout) findViewById(R.id.earpiece_layout);
         ImageView earButton = (ImageView) findViewById(R.id.earpiece_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece) != null) {
             earButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             earButton.setImageResource(R.mipmap.earpiece);
             earButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
                 findViewById(R.id.earpiece_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.earpiece_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().earpiece)) {
                 findViewById(R.id.earpiece_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.earpiece_error_icon).setVisibility(View.VISIBLE);
             }
@@ -3691,15 +3677,15 @@ public class MainScreenActivity extends LocationManagerActivity {
         // headphones button
         RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.headphones_layout);
         ImageView headButton = (ImageView) findViewById(R.id.headphones_bt);
-        if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones) != null) {
+        if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones) != null) {
             headButton.setBackgroundResource(R.drawable.sound_bt_bg_on);
             headButton.setImageResource(R.mipmap.headphones);
             headButton.setColorFilter(ContextCompat.getColor(activity,
                     R.color.white), PorterDuff.Mode.SRC_ATOP);
-            if (UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
+            if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
                 findViewById(R.id.headphones_error_icon).setVisibility(View.GONE);
                 findViewById(R.id.headphones_vi_icon).setVisibility(View.VISIBLE);
-            } else if (!UserSession.getInstance().getUser().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
+            } else if (!AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestResult(DeviceComponents.getInstance().headphones)) {
                 findViewById(R.id.headphones_vi_icon).setVisibility(View.GONE);
                 findViewById(R.id.headphones_error_icon)
                         .setVisibility(View.VISIBLE);
@@ -3719,13 +3705,13 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         // testall button
         RelativeLayout testAll = (RelativeLayout) findViewById(R.id.test_all_sound);
-        testAll.setBackground(OnboardingDrawables.getOutlinedBackground(activity));
+        testAll.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(activity));
         testAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_group_test_clicked) + "sound");
-                startTestGroup(DeviceComponents.getInstance().getTestsInCategory(
+                startTestGroup(DeviceComponents.getInstance().getGroupComponents(
                         getResources().getString(R.string.TC_sound)), "sound");
 
             }
@@ -3752,7 +3738,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testName", testName);
         intent.putExtra("testCat", mode);
         intent.putExtra("testsArray", DeviceComponents.getInstance()
-                .getTestsArray(testName));
+                .getPendingGrouped(testName));
         startActivityForResult(intent, 44);
 
     }
@@ -3795,7 +3781,7 @@ public class MainScreenActivity extends LocationManagerActivity {
      */
     public void startAllTestsInCategory(String category) {
         if (allTestNames.size() == 0) {
-            allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+            allTestNames = DeviceComponents.getInstance().getGroupComponents(
                     getResources().getString(R.string.TC_all));
         }
         if (allTestNames.size() > 5) {
@@ -3815,7 +3801,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testCat", category);
         intent.putExtra("testsArray", allTestNames);
         intent.putExtra("testAllMode", true);
-        intent.putExtra(SellActivity.KEY_START_FULL_TEST, true);
+        intent.putExtra(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, true);
         startActivityForResult(intent, 44);
     }
 
@@ -3826,11 +3812,11 @@ public class MainScreenActivity extends LocationManagerActivity {
 
         ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
         if (allTestNames.size() == 0) {
-            allTestNames = DeviceComponents.getInstance().getTestsInCategory(
+            allTestNames = DeviceComponents.getInstance().getGroupComponents(
                     getResources().getString(R.string.TC_all));
         }
 
-        if (allTestNames.size() == DeviceComponents.getInstance().getTestsInCategory(
+        if (allTestNames.size() == DeviceComponents.getInstance().getGroupComponents(
                 getResources().getString(R.string.TC_all)).size()) {
             ApplicationStarter.trackAppsFlyerEvent(ApplicationStarter.instance.getResources().getString(R.string.af_full_test_clicked));
             ApplicationStarter.logFacebookEvent("Full Test Button");
@@ -3842,7 +3828,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         intent.putExtra("testName", testName);
         intent.putExtra(
                 "testCat",
-                DeviceComponents.getInstance().getCategoryOf(
+                DeviceComponents.getInstance().categoryOf(
                         allTestNames.get(0)));
         intent.putExtra("testsArray", allTestNames);
         intent.putExtra("testAllMode", true);
@@ -3925,13 +3911,13 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (!isSupported) {
                 hideLayout(R.id.proximity_layout);
             }
-        } else if (test.equals(DeviceComponents.getInstance().flash)) {
+        } else if (test.equals(DeviceComponents.getInstance().ledFlash)) {
             isSupported = ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA_FLASH);
             if (!isSupported) {
                 hideLayout(R.id.camera_flash_layout);
             }
-        } else if (test.equals(DeviceComponents.getInstance().camera)) {
+        } else if (test.equals(DeviceComponents.getInstance().mainCamera)) {
             isSupported = ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA);
             if (!isSupported) {
@@ -3953,7 +3939,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void checkDeviceSupportsAll() {
         // Unlike isSupported, this also checks fingerprint, earpiece and vibrator, using app
         // checks instead of system features.
-        for (String test : DeviceComponents.getInstance().getAllTests()) {
+        for (String test : DeviceComponents.getInstance().getComponents()) {
 
             if (test.equals(DeviceComponents.getInstance().accelerometer)) { // Accelerometer
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
@@ -4010,16 +3996,16 @@ public class MainScreenActivity extends LocationManagerActivity {
                         PackageManager.FEATURE_SENSOR_PROXIMITY)) {
                     hideLayout(R.id.proximity_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().fingerprint)) { // Fingerprint
-                if (!UserSession.getInstance().isFingerprintSupported()) {
+            } else if (test.equals(DeviceComponents.getInstance().fingerPrintScanner)) { // Fingerprint
+                if (!DeviceCapabilities.isFingerprintScannerSupported(activity)) {
                     hideLayout(R.id.finger_print_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().flash)) { // Flash
+            } else if (test.equals(DeviceComponents.getInstance().ledFlash)) { // Flash
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                         PackageManager.FEATURE_CAMERA_FLASH)) {
                     hideLayout(R.id.camera_flash_layout);
                 }
-            } else if (test.equals(DeviceComponents.getInstance().camera)) { // Camera
+            } else if (test.equals(DeviceComponents.getInstance().mainCamera)) { // Camera
                 if (!ApplicationStarter.instance.getDevicePackageManager().hasSystemFeature(
                         PackageManager.FEATURE_CAMERA)) {
                     hideLayout(R.id.main_camera_layout);
@@ -4030,7 +4016,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                     hideLayout(R.id.camera_front_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().earpiece)) { // earpiece
-                if (!DeviceInfo.getInstance().hasEarpiece()) {
+                if (!DeviceInfo.getInstance().hasTelephonyFeature()) {
                     hideLayout(R.id.earpiece_layout);
                 }
             } else if (test.equals(DeviceComponents.getInstance().vibrator)) { // vibrate
@@ -4129,7 +4115,7 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void showNoComponentDialog() {
         // show a message if no component
         MainMenu dialog = MainMenu.getInstance(activity, 41);
-        dialog.showMessage(activity.getResources().getString(R.string.system_massage),
+        dialog.showMessageDialog(activity.getResources().getString(R.string.system_massage),
                 activity.getResources().getString(R.string.no_component));
 
     }

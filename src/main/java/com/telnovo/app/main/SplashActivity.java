@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.JsonObject;
+import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.api.ApiCallback;
@@ -91,18 +93,18 @@ public class SplashActivity extends BaseActivity {
         // createThreadPool reads. initLocale calls UserSession.loadUser before createThreadPool
         // reads the token, user id and currency id.
         restartIfExpired();
-        removeOverlay();
+        storePublicIpAsPushToken();
 
 
-        initFacebookSdk();
+        startLoadingAnimation();
     }
 
-    private void initFacebookSdk() {
+    private void startLoadingAnimation() {
 
         // Lottie resolves this path inside the app's assets folder.
         loadingAndroid.setAnimation("loadingAnimation/data.json");
-        loadingAndroid.b(true);
-        loadingAndroid.c();
+        loadingAndroid.loop(true);
+        loadingAndroid.playAnimation();
     }
 
     @Override
@@ -124,9 +126,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             final String url = endpoints.buildInitUrl();
             final String jsonString = SessionToken.getRequestBody();
-            RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-            final Request request = RequestSender.buildRequest(url, body, RequestManager.HttpMethod.POST);
-            RequestSender.sendRequest("getSessionToken", jsonString, request, new ApiCallback() {
+            RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+            final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
+            AppRegistry.getInstance().getContextManager().enqueue("getSessionToken", jsonString, request, new ApiCallback() {
                 @Override
                 public void onFailure(final Call call, final IOException e)  {
                     LoggingHelper.d("jdoe", "onFailure");
@@ -136,7 +138,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     try {
-                        String responseData = response.g().d();
+                        String responseData = response.body().string();
                         // If the body parses to null, the next line throws into the catch, which
                         // still goes on to load settings.
                         final SessionToken  sessionToken = AppRegistry.getInstance().getGson().fromJson(responseData, SessionToken.class);
@@ -180,8 +182,8 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private void removeOverlay() {
-        io.fabric.sdk.android.services.concurrency.a_2.a(new Runnable() {
+    private void storePublicIpAsPushToken() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 // The lookup runs only while the terms flag is unset. The flag defaults to false,
@@ -205,7 +207,7 @@ public class SplashActivity extends BaseActivity {
     private void registerForPush() {
         try {
             gcm = GoogleCloudMessaging.getInstance(applicationStarter);
-            io.fabric.sdk.android.services.concurrency.a_2.a(new Runnable() {
+            AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     String regid;
@@ -234,16 +236,16 @@ public class SplashActivity extends BaseActivity {
 
     private void sendPushTokenToServer(String pushToken) {
 
-        String sessioToken = AppRegistry.getInstance().getAppState().buildUpdatePushTokenUrl();
+        String sessioToken = AppRegistry.getInstance().getAppState().buildPushTokenUrl();
         // The body has two fields, IMEI and PushToken, and carries the token just registered.
         JsonObject json = new JsonObject();
         json.addProperty("IMEI", DeviceInfo.getInstance().getImei());
         json.addProperty("PushToken", pushToken);
         String jsonString = json.toString();
 
-        RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        Request request = AppRegistry.getInstance().getContextManager().buildRequest(sessioToken, body, RequestManager.HttpMethod.POST);
-        AppRegistry.getInstance().getContextManager().sendRequest("updatePushToken", jsonString, request, new ApiCallback() {
+        RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+        Request request = AppRegistry.getInstance().getContextManager().createRequest(sessioToken, body, RequestManager.HttpMethod.POST);
+        AppRegistry.getInstance().getContextManager().enqueue("updatePushToken", jsonString, request, new ApiCallback() {
             // Results are only logged; a failed update is not retried here.
             @Override
             public void onFailure(Call call, IOException e)  {
@@ -411,14 +413,14 @@ public class SplashActivity extends BaseActivity {
         // Stored values are loaded first; the callback below then overwrites market name, model,
         // client id and app id.
         DeviceInfo.getInstance().loadDeviceInfo();
-        com.b.a.a.a_2.a(this).a(new com.b.a.a.a_2.a_3() {
+        DeviceName.with(this).request(new DeviceName.Callback() {
             @Override
-            public void a(com.b.a.a.a_2.b_2 deviceInfo, Exception error) {
-                String manufacturer = deviceInfo.a;
-                String marketName = deviceInfo.b;
-                String model = deviceInfo.d;
-                String clientId = deviceInfo.c;
-                String appId = deviceInfo.a();
+            public void onFinished(DeviceName.DeviceInfo deviceInfo, Exception error) {
+                String manufacturer = deviceInfo.manufacturer;
+                String marketName = deviceInfo.marketName;
+                String model = deviceInfo.model;
+                String clientId = deviceInfo.codename;
+                String appId = deviceInfo.getName();
 
                 DeviceInfo.getInstance().setMarketName(marketName);
                 DeviceInfo.getInstance().setModel(model);
@@ -469,8 +471,8 @@ public class SplashActivity extends BaseActivity {
         OnboardingManager.getInstance();
 
 			String url = endpoints.buildSettingsUrl();
-			final Request request = RequestSender.buildRequest(url, null, RequestManager.HttpMethod.GET);
-			RequestSender.sendRequest("getSettingsFromServer", null, request, new ApiCallback() {
+			final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, null, RequestManager.HttpMethod.GET);
+			AppRegistry.getInstance().getContextManager().enqueue("getSettingsFromServer", null, request, new ApiCallback() {
 				@Override
 				public void onFailure(Call call, final IOException e)  {
 					LoggingHelper.d("jdoe", "initSettingsFromServer: onFailure, " + e.getMessage());
@@ -494,7 +496,7 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onResponse(Call call, final Response response) throws IOException {
 					try {
-						String responseData = response.g().d();
+						String responseData = response.body().string();
 						final SettingsFromServer result = AppRegistry.getInstance().getGson().fromJson(responseData, SettingsFromServer.class);
 						if (result != null) {
                             // A server value of 0 is replaced with the default; a null value is
@@ -594,9 +596,9 @@ public class SplashActivity extends BaseActivity {
         // Only the first element of the returned array is read. An empty or non-array body throws
         // into the catch and leaves the currency unchanged.
         final String url = endpoints.buildCurrencyByCountryUrl();
-        final Request request = RequestSender.buildGetRequest(url);
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
 
-        RequestSender.sendRequest("setCurrencyIdFromServerByCountryCode", null, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("setCurrencyIdFromServerByCountryCode", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // On failure the currency id stays at or below zero, so the next settings load
@@ -612,7 +614,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseData = response.g().d();
+                    String responseData = response.body().string();
                     JSONArray rsults = (JSONArray) JSONArray.parse(responseData);
                     CurrencyId result = JSONArray.parseObject(rsults.get(0).toString(),CurrencyId.class);
                     if (result.getCode() != null) {
@@ -645,9 +647,9 @@ public class SplashActivity extends BaseActivity {
     private void registerDeviceOnServer() {
         final String url = endpoints.buildDevicesUrl();
         final String jsonString = DeviceInfo.getInstance().toJson();
-        RequestBody body = RequestBody.a(JsonMedia.JSON_MEDIA_TYPE, jsonString);
-        final Request request = RequestSender.buildRequest(url, body, RequestManager.HttpMethod.POST);
-        RequestSender.sendRequest("saveNewDeviceToServer", jsonString, request, new ApiCallback() {
+        RequestBody body = RequestBody.create(JsonMedia.JSON_MEDIA_TYPE, jsonString);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
+        AppRegistry.getInstance().getContextManager().enqueue("saveNewDeviceToServer", jsonString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e)  {
                 final StartupError startupError = StartupError.SAVE_NEW_DEVICE_TO_SERVER_FAILURE;
@@ -668,7 +670,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String responseData = response.g().d();
+                    String responseData = response.body().string();
                     SaveNewDevice result = AppRegistry.getInstance().getGson().fromJson(responseData, SaveNewDevice.class);
                     final Integer deviceId = result.getDeviceId();
                     if (deviceId != null) {
@@ -703,12 +705,12 @@ public class SplashActivity extends BaseActivity {
      */
     private String describeFailResponse(Response response, FailResponse failResponse) {
         StringBuilder sb = new StringBuilder("");
-        if (response.d() != null) {
-            sb.append("response message: ").append(response.d()).append(", ");
+        if (response.message() != null) {
+            sb.append("response message: ").append(response.message()).append(", ");
         }
         // A zero from b() is treated as absent and left out.
-        if (response.b() != 0) {
-            sb.append("response code: ").append(response.b()).append(", ");
+        if (response.code() != 0) {
+            sb.append("response code: ").append(response.code()).append(", ");
         }
         if (failResponse != null) {
             if (failResponse.getErrorMessage() != null) {
@@ -724,8 +726,8 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchLatestAndPreviousTests() {
         final String url = endpoints.buildTestAllUrl();
-        final Request request = RequestSender.buildGetRequest(url );
-        AppRegistry.getInstance().getContextManager().sendRequest("getLatestAndPreviousTests", null, request, new ApiCallback() {
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url );
+        AppRegistry.getInstance().getContextManager().enqueue("getLatestAndPreviousTests", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e)  {
                 final StartupError startupError = StartupError.GET_LATEST_AND_PREVIOUS_TESTS_FAILURE;
@@ -746,8 +748,8 @@ public class SplashActivity extends BaseActivity {
                 String responseData = null;
                 // A missing response or body leaves responseData null and takes the parse-error
                 // path below.
-                if (response != null && response.g() != null) {
-                    responseData = response.g().d();
+                if (response != null && response.body() != null) {
+                    responseData = response.body().string();
                 }
                 if (responseData != null) {
                     try {
@@ -819,7 +821,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (loadingAndroid != null) {
-                            loadingAndroid.d();
+                            loadingAndroid.cancelAnimation();
                             loadingAndroid.setVisibility(View.GONE);
                             loadingAndroid = null;
                         }
@@ -893,11 +895,11 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getFourthPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getFourthPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getFourthPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "FourthPic downloaded from server, onSuccess");
                                 // The background and logo are changed on the UI thread. The logo
                                 // is made visible and pulsed for 400 ms after the fourth picture
@@ -906,8 +908,8 @@ public class SplashActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         splashLayout.setBackground(ApplicationStarter.instance.getResources().getDrawable(R.drawable.app_bg));
-                                        Picasso.a(context).a(result.getBrandingSettings().getFourthPic())
-                                                .a(logoImageView);
+                                        Picasso.with(context).load(result.getBrandingSettings().getFourthPic())
+                                                .into(logoImageView);
                                         logoImageView.setVisibility(View.VISIBLE);
                                         YoYo.with(Techniques.Pulse)
                                                 .duration(400)
@@ -919,7 +921,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "FourthPic downloaded from server, onError");
                             }
                         });
@@ -929,16 +931,16 @@ public class SplashActivity extends BaseActivity {
         }
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getSecondPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getSecondPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getSecondPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "SecondPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "SecondPic downloaded from server, onError");
                             }
                         });
@@ -950,16 +952,16 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getThirdPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getThirdPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getThirdPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "ThirdPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "ThirdPic downloaded from server, onError");
                             }
                         });
@@ -970,16 +972,16 @@ public class SplashActivity extends BaseActivity {
 
         try {
             if (result != null && result.getBrandingSettings() != null && result.getBrandingSettings().getMainPic() != null) {
-                Picasso.a(context).a(result.getBrandingSettings().getMainPic())
-                        .a(new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(result.getBrandingSettings().getMainPic())
+                        .fetch(new com.squareup.picasso.Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 LoggingHelper.d("jdoe", "FirstPic downloaded from server, onSuccess");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 LoggingHelper.d("jdoe", "FirstPic downloaded from server, onError");
                             }
                         });

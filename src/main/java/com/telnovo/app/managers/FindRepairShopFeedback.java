@@ -96,7 +96,7 @@ public class FindRepairShopFeedback extends BasePopupManager {
 					} else {
 						markFeedbackSent();
 						sendFeedback(feedbackText, rate);
-						DialogUtils.dismissDialog(act, activeDialog, "feedbackDialog", null);
+						DialogUtils.dismissDialog(act, feedbackDialog, "feedbackDialog", null);
 					}
 				}
 			});
@@ -104,26 +104,26 @@ public class FindRepairShopFeedback extends BasePopupManager {
 			closeFeedbackDialogIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					hidePopup();
+					DialogUtils.dismissDialog(act, feedbackDialog, "feedbackDialog", null);
 				}
 			});
 
-			activeDialog = builder.create();
+			feedbackDialog = builder.create();
 			// Outside touches don't close it. Only the close icon or a successful send does.
-			activeDialog.setCanceledOnTouchOutside(false);
+			feedbackDialog.setCanceledOnTouchOutside(false);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 			if(shouldShowFeedback()) {
-				DialogUtils.showDialog(act, activeDialog, "showFeedbackPopup", new DialogUtils.ShowCallback() {
+				DialogUtils.showDialog(act, feedbackDialog, "showFeedbackPopup", new DialogUtils.ShowCallback() {
 					@Override
 					public void onShown() {
 						// The counters advance only once the dialog is actually shown. If showing
 						// fails, "before" stays at 4 and the next call retries.
 						try {
 							timesShown++;
-							PrefsHelper.save("times_feedback_shown_find_repair_shop_key", timesShown);
+							PrefsHelper.put("times_feedback_shown_find_repair_shop_key", timesShown);
 							timesBeforeShow = 0;
-							PrefsHelper.save("find_repair_shop_times_before_show_key", timesBeforeShow);
+							PrefsHelper.put("find_repair_shop_times_before_show_key", timesBeforeShow);
 							LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 									+ ",  neverShowAgain: " + neverShowAgain);
 						} catch (Exception e) {
@@ -134,19 +134,25 @@ public class FindRepairShopFeedback extends BasePopupManager {
 			}
 		} else if (timesShown >= 5) {
 			neverShowAgain = true;
-			PrefsHelper.save("find_repair_shop_feedback_never_show_again_key", true);
+			PrefsHelper.put("find_repair_shop_feedback_never_show_again_key", true);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 		} else {
 			// Counts calls that didn't show the dialog, toward the value 4 that triggers the next
 			// display.
 			timesBeforeShow++;
-			PrefsHelper.save("find_repair_shop_times_before_show_key", timesBeforeShow);
+			PrefsHelper.put("find_repair_shop_times_before_show_key", timesBeforeShow);
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 		}
 	}
 
+
+	/** Once feedback was sent, the popup is not offered again. */
+	private void markFeedbackSent() {
+		neverShowAgain = true;
+		PrefsHelper.put("find_repair_shop_feedback_never_show_again_key", true);
+	}
 
 	public void setPopupVisible(boolean popupVisible) {
 		this.popupVisible = popupVisible;

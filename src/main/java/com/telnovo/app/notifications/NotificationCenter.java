@@ -163,13 +163,13 @@ public class NotificationCenter {
                     drawable.setColorFilter(ContextCompat.getColor(activity, R.color.lighter_black),
                         PorterDuff.Mode.SRC_ATOP);
                 }
-                ActionBarBadge.updateBadge(activity,
+                ActionBarBadge.show(activity,
                     menu.findItem(R.id.action_item_notification),
                     drawable,
                     ActionBarBadge.BadgeColor.RED,
                     notificationCount);
             } else {
-                ActionBarBadge.hideBadge(menu.findItem(R.id.action_item_notification));
+                ActionBarBadge.clear(menu.findItem(R.id.action_item_notification));
             }
         }
     }
@@ -177,7 +177,7 @@ public class NotificationCenter {
     /**
      * Load notifications
      */
-    private void loadNotifications() {
+    public void loadNotifications() {
         boolean seen = true;
         boolean update = false;
 
@@ -245,7 +245,7 @@ public class NotificationCenter {
 
                             AppPreferences.getInstance(application).putBoolean("notification_seen", true);
                             mainMenu.reportShown = true;
-                            mainMenu.previousTestsView.show();
+                            mainMenu.previousTestsView.showPreviousTests();
                             hide();
                             notificationsList.setAdapter(null);
                             notificationCount = 0;
@@ -263,7 +263,7 @@ public class NotificationCenter {
                             activity.getString(R.string.ga_ev_version_update_not_mandatory),
                             null);
 
-                        ConnectivityHelper.openStorePage(activity);
+                        ConnectivityHelper.openStore(activity);
                         notificationsList.setAdapter(null);
                         notificationCount = 0;
                         loadNotifications();

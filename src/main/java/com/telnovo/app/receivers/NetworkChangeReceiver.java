@@ -40,10 +40,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (networkInfo.getTypeName().toLowerCase(Locale.ENGLISH).equals("wifi")) { // test network - wifi/mobile
                 checkReachability(networkInfo, ConnectivityEvent.NetworkType.WIFI);
             } else {
-                EventBus.getDefault().e(new ConnectivityEvent(true, ConnectivityEvent.NetworkType.MOBILE));
+                EventBus.getDefault().postSticky(new ConnectivityEvent(true, ConnectivityEvent.NetworkType.MOBILE));
             }
         } else {
-            EventBus.getDefault().e(new ConnectivityEvent(false, null));
+            EventBus.getDefault().postSticky(new ConnectivityEvent(false, null));
         }
     }
 
@@ -52,7 +52,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Runnable, so listeners may hear later than the broadcast.
      */
     public void checkReachability(final NetworkInfo networkInfo, final ConnectivityEvent.NetworkType networkType){
-        io.fabric.sdk.android.services.concurrency.a_2.c.execute(new Runnable() {
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -61,15 +61,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
                         InetAddress address = InetAddress.getByName("amazon.com");
                         if (address.isReachable(4000)) {
-                            EventBus.getDefault().e(new ConnectivityEvent(true, networkType));
+                            EventBus.getDefault().postSticky(new ConnectivityEvent(true, networkType));
                         } else {
-                            EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                            EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventBus.getDefault().e(new ConnectivityEvent(false, networkType));
+                    EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
                 }
             }
         });

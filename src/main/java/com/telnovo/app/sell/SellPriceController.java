@@ -192,7 +192,7 @@ public class SellPriceController {
                     TestSessionState.getInstance().setFailedCount(0);
                 }
                 // The summary is refreshed on every edit, including clearing the field.
-                activity.refreshSummary();
+                activity.updateSummaryText();
             }
         });
     }
@@ -219,9 +219,9 @@ public class SellPriceController {
      * falling back to the bundled list.
      */
     private void loadCurrencies() {
-        String requestStr = AppRegistry.getInstance().getAppState().buildCurrenciesUrl() ;
+        String requestStr = AppRegistry.getInstance().getAppState().buildCurrencyUrl() ;
 
-        final Request request = requestManager.createRequest(requestStr);
+        final Request request = requestManager.createGetRequest(requestStr);
         requestManager.enqueue("getCurrenciesListFromServer", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -232,7 +232,7 @@ public class SellPriceController {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String jsonString = response.g().d();
+                    String jsonString = response.body().string();
                     JSONArray curArray = new JSONArray(jsonString);
                     ArrayList<IdNamePair> curList = new ArrayList<>();
                     for (int i=0; i < curArray.length(); i++) {
@@ -317,7 +317,7 @@ public class SellPriceController {
                                 TestSessionState.getInstance().setPassedCount(currencies.get(position).getId());
                             }
                         }
-                        activity.refreshSummary();
+                        activity.updateSummaryText();
                     }
 
                     @Override

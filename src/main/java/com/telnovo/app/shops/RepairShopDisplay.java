@@ -114,7 +114,7 @@ public class RepairShopDisplay {
                 // Reviews are already held, for example after addReviewToServer added one locally.
                 // The page is built at once from them, with no request.
                 showShopPage(shop,activity);
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
 
             }
         }
@@ -130,7 +130,7 @@ public class RepairShopDisplay {
         selectedShop = shop;
         detailShown = true;
 
-        DrawableHelper.setTintedIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getPrimaryColor());
+        DrawableHelper.setTintedIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
 
         // Inflated with no parent, so the layout_ attributes on the XML root are not applied. The
         // view is attached to contentContainer at the end of this method.
@@ -338,7 +338,7 @@ public class RepairShopDisplay {
         ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_desc)).setText(shop.getDescription());
         ((RatingBar) repairShopDivLayout.findViewById(R.id.rs_pg_rating_bar)).setRating(shop.getRating().floatValue());
 
-        ThemeColors.tintIcons((ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_left),
+        ThemeColors.applyThemeIconColor((ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_left),
                 (ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_contact_icon_center),
                 (ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_nav_icon_center));
 
@@ -355,7 +355,7 @@ public class RepairShopDisplay {
             }
         });
 
-        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_add_review_txt)).setTextColor(ThemeColors.getPrimaryColor());
+        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_add_review_txt)).setTextColor(ThemeColors.getAppThemeColor());
 
         LinearLayout reviewLayout = (LinearLayout) repairShopDivLayout.findViewById(R.id.rs_pg_review_layout);
         ArrayList<Review> reviews = shop.getReviews();
@@ -532,7 +532,7 @@ public class RepairShopDisplay {
     }
 
     private void sendFoundProblem(String userBody, final String userName, final String userEmail, final RepairShop shop){
-        if(NetworkHelper.isConnected()){
+        if(NetworkHelper.isNetworkAvailable()){
             JsonObject jsonObject = new JsonObject();
             // Fields are sent as flat string properties. The shop id is turned into a string by
             // concatenation.
@@ -591,8 +591,8 @@ public class RepairShopDisplay {
      Calls the server to grab the shop reviews, then shows the shop page
      */
     private void getShopReviews(final RepairShop shop, final Activity activity) {
-        final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
-        final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         AppRegistry.getInstance().getContextManager().execute("getShopReviews", null, request, new ApiCallback() {
 
             @Override
@@ -603,7 +603,7 @@ public class RepairShopDisplay {
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
                     final JSONArray array = new JSONArray(responseBody);
 
                     RepairShopDisplay.this.activity.runOnUiThread(new Runnable() {
@@ -661,21 +661,21 @@ public class RepairShopDisplay {
     private void fetchMoreShopReviews(final RepairShop shop, final Activity activity, int offset, int count) {
         // Appends one page of reviews. The shop's list and the layout both grow, and existing rows
         // stay.
-        final String url = AppRegistry.getInstance().getAppState().getShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
-        final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
-        DialogUtils.showLoading(activity);
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
+        final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
+        DialogUtils.showAppLogoDialog(activity);
 
         AppRegistry.getInstance().getContextManager().execute("fetchMoreShopReviews", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 RepairShopDisplay.this.activity.showError(0, e.getMessage());
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
             }
 
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
                     final JSONArray array = new JSONArray(responseBody);
                     final List<Review> newReviews = new ArrayList<>();
 
@@ -716,14 +716,14 @@ public class RepairShopDisplay {
                     CrashReporter.reportRequestError(e, "fetchMoreShopReviews", request, apiResponse, null);
                 } finally {
                     // Loading is hidden whether parsing succeeded or not.
-                    DialogUtils.hideLoadingDelayed(activity, 0);
+                    DialogUtils.dismissAppLogoDialogDelayed(activity, 0);
                 }
             }
 
             @Override
             public void onBadResponse(Response apiResponse, FailResponse failResponse) {
                 // A bad response rebuilds the whole page from the reviews the shop already holds.
-                DialogUtils.hideLoading(activity);
+                DialogUtils.dismissAppLogoDialog(activity);
                 RepairShopDisplay.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -780,8 +780,8 @@ public class RepairShopDisplay {
         final RelativeLayout reviewBtn = (RelativeLayout) reviewLayout.findViewById(R.id.add_review_bt);
         reviewBtn.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
 
-        ((TextView) reviewLayout.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getPrimaryColor());
-        ((TextView) reviewLayout.findViewById(R.id.add_review_title)).setBackgroundColor(ThemeColors.getPrimaryColor());
+        ((TextView) reviewLayout.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
+        ((TextView) reviewLayout.findViewById(R.id.add_review_title)).setBackgroundColor(ThemeColors.getAppThemeColor());
 
         reviewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -818,7 +818,7 @@ public class RepairShopDisplay {
 
     private void addReviewToServer(int shopId, final String reviewText, final double reviewRating) {
         activity.showLoading(43);
-        String url = AppRegistry.getInstance().getAppState().getAddReviewUrl();
+        String url = AppRegistry.getInstance().getAppState().buildReviewsUrl();
         JsonObject jsonObject = new JsonObject();
         // The POST body is a JSON object with ShopId, Review and Rating.
         jsonObject.addProperty("ShopId", shopId);
@@ -826,8 +826,8 @@ public class RepairShopDisplay {
         jsonObject.addProperty("Rating", reviewRating);
 
         final String bodyString = jsonObject.toString();
-        RequestBody body = RequestBody.create(ApiUrls.JSON_MEDIA_TYPE, bodyString);
-        final Request request = AppRegistry.getInstance().getContextManager().buildRequest(url, body, RequestManager.HttpMethod.POST);
+        RequestBody body = RequestBody.create(ApiUrls.JSON, bodyString);
+        final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
         AppRegistry.getInstance().getContextManager().execute("addReviewToServer", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -838,7 +838,7 @@ public class RepairShopDisplay {
             @Override
             public void onResponse(Call call, Response apiResponse) throws IOException {
                 try {
-                    final String responseBody = apiResponse.g().d();
+                    final String responseBody = apiResponse.body().string();
 
 
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -882,7 +882,7 @@ public class RepairShopDisplay {
 
             @Override
             public void onBadResponse(Response apiResponse, FailResponse failResponse) {
-                activity.showError(apiResponse.b(), apiResponse.d());
+                activity.showError(apiResponse.code(), apiResponse.message());
                 activity.hideLoading();
             }
         });
@@ -895,10 +895,10 @@ public class RepairShopDisplay {
         // cleared even when offline.
         activity.failedTests = new ArrayList<>();
 
-        if(NetworkHelper.isConnected()) {
-            String url = AppRegistry.getInstance().getAppState().getPriceUrl(this.getSelectedShop().getId(),
+        if(NetworkHelper.isNetworkAvailable()) {
+            String url = AppRegistry.getInstance().getAppState().buildPricesUrl(this.getSelectedShop().getId(),
                     DeviceInfo.getInstance().getModel(), DeviceInfo.getInstance().getBrand());
-            final Request request = AppRegistry.getInstance().getContextManager().buildGetRequest(url);
+            final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
             AppRegistry.getInstance().getContextManager().execute("getPriceFromServer", null, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -912,7 +912,7 @@ public class RepairShopDisplay {
                     // the error path.
                     activity.hideLoading();
                     try {
-                        final String responseBody = apiResponse.g().d();
+                        final String responseBody = apiResponse.body().string();
                         JSONArray jsonArray = new JSONArray(responseBody);
                         // Only the first element of the response array is used. An empty array
                         // throws JSONException, which the catch below reports and shows as an
@@ -997,11 +997,11 @@ public class RepairShopDisplay {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
         View v = activity.getLayoutInflater().inflate(R.layout.repair_shop_search_alert_dialog, null);
         builder.setView(v);
-        ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getPrimaryColor());
+        ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getAppThemeColor());
 
         final RelativeLayout okBT = (RelativeLayout) v.findViewById(R.id.ok_bt);
         okBT.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
-        ((TextView) v.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getPrimaryColor());
+        ((TextView) v.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
         final EditText searchEditText = (EditText) v.findViewById(R.id.search_edit_text);
         okBT.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ import com.telnovo.app.classes.AppPreferences;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.LocationFinder;
 import com.telnovo.app.classes.UserSession;
-import com.telnovo.app.helpers.ActivityUtils;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.AnimationHelper;
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.DialogUtils;
@@ -313,7 +313,7 @@ public class SpeedTestFragment extends BaseFragment {
                         }
                     }
                     // The location request may show dialogs, so it runs on the UI thread.
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -401,10 +401,10 @@ public class SpeedTestFragment extends BaseFragment {
     private void fetchSpeedTestAddress() {
         showRunningState();
 
-        String urlForRequest = AppRegistry.getInstance().getAppState().getSpeedTestAddressUrl(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), String.valueOf(4));
-        final Request request = testManager.buildRequest(urlForRequest);
+        String urlForRequest = AppRegistry.getInstance().getAppState().buildSpeedTestUrl(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), String.valueOf(4));
+        final Request request = testManager.createGetRequest(urlForRequest);
 
-        testManager.sendRequest("getSpeedTestAddressFromServer", null, request, new ApiCallback() {
+        testManager.enqueue("getSpeedTestAddressFromServer", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finishTest(true);
@@ -445,7 +445,7 @@ public class SpeedTestFragment extends BaseFragment {
                     else
                         speedTestAddress.logParsingError("FullUploadUrl", "getSpeedTestAddressFromServer");
 
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -519,9 +519,9 @@ public class SpeedTestFragment extends BaseFragment {
         // these from any thread.
         SpeedTestTask.ProgressListener progressListener = new SpeedTestTask.ProgressListener() {
             @Override
-            public void onPhaseFinished(final float speed) {
+            public void onFinished(final float speed) {
                 try {
-                    if (ActivityUtils.isActivityAlive(activity))
+                    if (DialogUtils.isActivityAlive(activity))
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -540,7 +540,7 @@ public class SpeedTestFragment extends BaseFragment {
             @Override
             public void onProgress(final float progress, final float speed) {
                 try {
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -817,13 +817,13 @@ public class SpeedTestFragment extends BaseFragment {
             finishButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof TestActivity) {
-                            ((TestActivity) activity).onTestFinished(incomingTestName);
+                            ((TestActivity) activity).onTestCompleted(incomingTestName);
                         }
                     }
 
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (DialogUtils.isActivityAlive(activity)) {
                         if (activity instanceof SpeedTestActivity) {
                             ((SpeedTestActivity) activity).finishSpeedTest();
                         }
@@ -845,10 +845,10 @@ public class SpeedTestFragment extends BaseFragment {
             return;
         }
 
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Number maxId = realm.where(SpeedTestResult.class).a("id");
+                Number maxId = realm.where(SpeedTestResult.class).max("primaryKey");
                 // The new key is 1 when the lookup returns null, otherwise one above the returned
                 // number; for example, 7 gives 8.
                 int primaryKeyValue = (maxId == null) ? 1 : maxId.intValue() + 1;
@@ -859,7 +859,7 @@ public class SpeedTestFragment extends BaseFragment {
                 // connectionType is the value set by detectConnectionType at the start of the
                 // download.
                 testResult.setConnectionType(connectionType.ordinal());
-                testResult.setTime(System.currentTimeMillis());
+                testResult.setTimestamp(System.currentTimeMillis());
             }
         });
     }
@@ -888,14 +888,14 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     private void showRunningState() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             finishButtonLayout.setEnabled(false);
             finishButtonText.setText(ApplicationStarter.instance.getResources().getString(R.string.speed_test_running_test));
         }
     }
 
     private void showStartState() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             fadeInWithDuration(finishButtonLayout, 100);
             finishButtonLayout.setEnabled(true);
             finishButtonText.setText(ApplicationStarter.instance.getResources().getString(R.string.start_test));
@@ -923,7 +923,7 @@ public class SpeedTestFragment extends BaseFragment {
         List<SpeedTestResult> resultList = new ArrayList<>();
 
         RealmResults items = realm.where(SpeedTestResult.class)
-                .a("time", Sort.DESCENDING);
+                .findAllSorted("timestamp", Sort.DESCENDING);
 
         int initialMaxItems = 5;
         int salt = items.size() < initialMaxItems ? items.size() : initialMaxItems;
@@ -937,7 +937,7 @@ public class SpeedTestFragment extends BaseFragment {
             return false;
         }
 
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             SpeedTestHistoryAdapter adapter = new SpeedTestHistoryAdapter(activity, resultList);
             historyList.setAdapter(adapter);
         }
@@ -1086,7 +1086,7 @@ public class SpeedTestFragment extends BaseFragment {
     private void showCurrentSpeed(String speed) {
         // Ignored once the activity is gone or both phases are done, so late updates do not
         // reappear after clearCurrentSpeed.
-        if (!ActivityUtils.isActivityAlive(activity) || (downloadDone && uploadDone)) {
+        if (!DialogUtils.isActivityAlive(activity) || (downloadDone && uploadDone)) {
             return;
         }
 
@@ -1122,8 +1122,8 @@ public class SpeedTestFragment extends BaseFragment {
      * shows the failure dialog; otherwise the activity closes. The running phase is cancelled
      * either way.
      */
-    private void finishTest(boolean fail) {
-        if (!ActivityUtils.isActivityAlive(activity) || testFinished) {
+    public void finishTest(boolean fail) {
+        if (!DialogUtils.isActivityAlive(activity) || testFinished) {
             return;
         }
 
@@ -1131,7 +1131,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         LoggingHelper.d("devicecheck", "noConnectionFinishTest");
 
-        if (ActivityUtils.isActivityAlive(activity))
+        if (DialogUtils.isActivityAlive(activity))
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1150,7 +1150,7 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     public void showFailureDialog() {
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
             builder.setMessage(getResources()
                     .getString(R.string.speed_test_failure_alert_dialog_text))
@@ -1227,7 +1227,7 @@ public class SpeedTestFragment extends BaseFragment {
         // Closes the app logo dialog first. The positive button opens location settings with
         // request code 42 and stops running work through onPause. Cancelling re-enables the start
         // button and clears locationPending.
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (DialogUtils.isActivityAlive(activity)) {
             DialogUtils.dismissAppLogoDialog(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
 

@@ -37,7 +37,6 @@ import com.telnovo.app.base.BaseActivity;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.dsp.SoundResources;
-import com.telnovo.app.events.FingerprintEvent;
 import com.telnovo.app.events.KeyPressEvent;
 import com.telnovo.app.events.ScreenEvent;
 import com.telnovo.app.events.SessionEvent;
@@ -52,7 +51,7 @@ import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.LocaleUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import com.telnovo.app.helpers.NetworkHelper;
-import com.telnovo.app.helpers.storage.PrefsHelper;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 import com.telnovo.app.main.MainScreenActivity;
@@ -129,8 +128,8 @@ public class TestActivity extends BaseActivity {
      */
     private boolean resultPending;
     private FragmentManager fragmentManager;
-    private TestIntroFragment testFragment;
-    private TestContentFragment contentFragment;
+    private TestStartFragment testFragment;
+    private TestRunFragment contentFragment;
     private TestInputFragment inputFragment;
     private TestFinishFragment finishFragment;
     private boolean fromNewScreen;
@@ -175,6 +174,10 @@ public class TestActivity extends BaseActivity {
      */
     private int originalAudioMode;
     public SoundResources soundResources;
+    /** The frequencies the microphone heard during the tone test (ToneSequencer). */
+    public final List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
+    /** The tones the microphone test plays. */
+    public final List<Integer> digitsToPlay = new ArrayList<>();
     /**
      * The running test object. Lifecycle callbacks and cancelTimers act on it by type.
      */
@@ -229,7 +232,7 @@ public class TestActivity extends BaseActivity {
         testCategory = intent.getExtras().getString("testCat");
         allTestsMode = intent.getExtras().getBoolean("testAllMode");
         remainingTests = intent.getExtras().getStringArrayList("testsArray");
-        startFullTest = intent.getExtras().getBoolean(SellActivity.KEY_START_FULL_TEST, false);
+        startFullTest = intent.getExtras().getBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, false);
     }
 
     private void initRequestManager()
@@ -459,7 +462,7 @@ public class TestActivity extends BaseActivity {
             Log.d("onBackPressed", "onFinishCountDownTimer is canceled");
         }
         if (activeTest != null && activeTest instanceof VibrationTest) {
-            ((VibrationTest) activeTest).cancelTest();
+            ((VibrationTest) activeTest).stopVibrations();
         }
         // The flashlight test has its posted callbacks removed, its flash thread interrupted and
         // its camera released and nulled. Any exception is printed and ignored so the exit path
@@ -481,7 +484,7 @@ public class TestActivity extends BaseActivity {
                 }
 
                 if(test.getFotoapparat() != null) {
-                    test.getFotoapparat().b();
+                    test.getFotoapparat().stop();
                 }
             }
             catch (Exception ex){
@@ -604,7 +607,7 @@ public class TestActivity extends BaseActivity {
                 ApplicationStarter.sendEvent(ApplicationStarter.instance.getString(R.string.ga_sc_home_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action)
                         , ApplicationStarter.instance.getString(R.string.ga_ev_finish_all_tests), elapsedTitme);
 
-                PrefsHelper.putBoolean("is_finish_all_tests_analytic_sent" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId(), true);
+                PrefsHelper.put("is_finish_all_tests_analytic_sent" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId(), true);
 
                 LoggingHelper.d("devuser",elapsedTitme);
             }
@@ -620,7 +623,7 @@ public class TestActivity extends BaseActivity {
         if (resultsMap != null) {
             bundle.putSerializable("all_tests_results_key",resultsMap);
         }
-        bundle.putBoolean(SellActivity.KEY_START_FULL_TEST, startFullTest);
+        bundle.putBoolean(SellActivity.SHOULD_START_FULL_TEST_ACTIVITY_KEY, startFullTest);
         intent.putExtras(bundle);
         return intent;
     }
@@ -712,7 +715,7 @@ public class TestActivity extends BaseActivity {
             FaceDetectionTest test = ((FaceDetectionTest) activeTest);
             if(test.getFotoapparat() != null) {
                 try {
-                    test.getFotoapparat().b();
+                    test.getFotoapparat().stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -724,15 +727,15 @@ public class TestActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        if(!eventBus.b(this))
-            eventBus.a(this);
+        if(!eventBus.isRegistered(this))
+            eventBus.register(this);
 
         if(activeTest != null && activeTest instanceof FaceDetectionTest)
         {
             FaceDetectionTest test = ((FaceDetectionTest) activeTest);
             if(test.getFotoapparat() != null) {
                 try {
-                    test.getFotoapparat().a();
+                    test.getFotoapparat().start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -767,8 +770,8 @@ public class TestActivity extends BaseActivity {
             tts.stop();
             tts.shutdown();
         }
-        if(eventBus.b(this))
-            eventBus.c(this);
+        if(eventBus.isRegistered(this))
+            eventBus.unregister(this);
         // Stops the service started in onCreate.
         stopService(new Intent(ApplicationStarter.instance, LockService.class));
     }
@@ -884,7 +887,7 @@ public class TestActivity extends BaseActivity {
         }
 
         // Set the appropriate Fragment fashion
-        testFragment = new TestIntroFragment();
+        testFragment = new TestStartFragment();
 
         Bundle args = new Bundle();
         args.putString("testName", testName);
@@ -1098,7 +1101,7 @@ public class TestActivity extends BaseActivity {
         } else if(testName.equals(DeviceComponents.getInstance().vibrator)) {
             vibrationTest = new VibrationTest(this, testName, testCategory,  exiting, vibrator, testCallback);
             activeTest = vibrationTest;
-            vibrationTest.startVibrations();
+            vibrationTest.start();
         }
         else if(testName.equals(DeviceComponents.getInstance().fingerPrintScanner)) {
             FingerprintTest fingerprintTest = new FingerprintTest(this, testName, testCategory,  exiting, vibrator, testCallback);
@@ -1226,10 +1229,10 @@ public class TestActivity extends BaseActivity {
                 if(proximityEarPieceTest != null && audioManager != null) {
                     if (testArgs == testResult) {
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioState(testName, true, 0,
-                                proximityEarPieceTest.getSavedMode(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                                proximityEarPieceTest.getTtsEnabled(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                     } else {
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioState(testName, false, 0,
-                                proximityEarPieceTest.getSavedMode(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                                proximityEarPieceTest.getTtsEnabled(), audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                     }
                 }
             }
@@ -1256,12 +1259,12 @@ public class TestActivity extends BaseActivity {
                 if(testArgs == testResult)
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult( new AudioTtsTestResult(testName,true,0,
-                            speakerTest.getSavedMode(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
+                            speakerTest.getTtsEnabled(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
                 }
                 else
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult( new AudioTtsTestResult(testName,false,0,
-                            speakerTest.getSavedMode(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
+                            speakerTest.getTtsEnabled(),audioManager.isWiredHeadsetOn(),audioManager.isBluetoothA2dpOn(),testArgs, testResult));
                 }
             }
         }else if(testName.equals(DeviceComponents.getInstance().headphones))
@@ -1271,27 +1274,27 @@ public class TestActivity extends BaseActivity {
                 if(testArgs == testResult)
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName,true,audioTestResult.getTimerMillisUntilFinished(),
-                            audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
-                            audioTestResult.isTts(),audioTestResult.isHeadphonesConnected(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
+                            audioTestResult.isWiredHeadsetOn(),audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
+                            audioTestResult.isTts(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
                 }
                 else
                 {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName,false,audioTestResult.getTimerMillisUntilFinished(),
-                            audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
-                            audioTestResult.isTts(),audioTestResult.isHeadphonesConnected(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
+                            audioTestResult.isWiredHeadsetOn(),audioTestResult.getAudioMode(),audioTestResult.isSpeakerphoneOn(),audioTestResult.getVolume(),
+                            audioTestResult.isTts(),audioTestResult.isBluetoothConnected(),testArgs, testResult));
                 }
             }
             else if(currentSpeakerTest instanceof WiredEarPieceTest) {
                 WiredEarPieceTest speakerTest = (WiredEarPieceTest) currentSpeakerTest;
                 if(testArgs == testResult)
                 {
-                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, true, 0, speakerTest.getSavedMode(),
-                            audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, true, 0, audioManager.isWiredHeadsetOn(),
+                            speakerTest.getTtsEnabled(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                 }
                 else
                 {
-                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, false, 0, speakerTest.getSavedMode(),
-                            audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
+                    AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioRouteState(testName, false, 0, audioManager.isWiredHeadsetOn(),
+                            speakerTest.getTtsEnabled(), audioManager.isBluetoothA2dpOn(), testArgs, testResult));
                 }
             }
         }
@@ -1326,7 +1329,7 @@ public class TestActivity extends BaseActivity {
             // Set resultPending to true to make sure to show the result fragment
             resultPending = true;
             showBackButton();
-            contentFragment = new TestContentFragment();
+            contentFragment = new TestRunFragment();
 
             Bundle extras = new Bundle();
             extras.putString("testName", testName);
@@ -1855,7 +1858,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void OnFingerPrintEvent(FingerprintEvent fingerprintEvent) {
+    public void OnFingerPrintEvent(com.telnovo.app.events.FingerprintResult fingerprintEvent) {
 
         if(AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null)
         {
@@ -1904,7 +1907,7 @@ public class TestActivity extends BaseActivity {
         // Keys are forwarded only during the hardware buttons test and once its content fragment
         // exists.
         if (testName.equals(DeviceComponents.getInstance().hardwareButtons) && contentFragment != null) {
-            contentFragment.onKeyPressed(event.getKey());
+            contentFragment.onKeyPress(event.getKey());
         }
     }
 
@@ -1920,7 +1923,7 @@ public class TestActivity extends BaseActivity {
         // Screen on/off changes are forwarded under the same conditions as key presses.
         if (testName.equals(DeviceComponents.getInstance().hardwareButtons) && contentFragment != null)
         {
-            contentFragment.onScreenStateChanged(event.getState());
+            contentFragment.onScreenState(event.getState());
         }
     }
 

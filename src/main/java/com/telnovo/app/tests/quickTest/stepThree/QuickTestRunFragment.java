@@ -225,8 +225,8 @@ public class QuickTestRunFragment extends BaseFragment {
             restoreHandler.removeCallbacksAndMessages(null);
         }
 
-        if (animationView != null && animationView.b()) {
-            animationView.e();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.pauseAnimation();
         }
 
     }
@@ -306,10 +306,10 @@ public class QuickTestRunFragment extends BaseFragment {
      * completes.
      */
     private void vibrateAndFinish() {
-        // Vibrates for 100 ms before calling createThreadPool on the activity.
+        // Vibrates for 100 ms before the activity shows the finish page.
         Vibrator v = activity.getVibrator();
         v.vibrate(100);
-        activity.createThreadPool();
+        activity.showDefaultFailure();
     }
 
 
@@ -347,10 +347,10 @@ public class QuickTestRunFragment extends BaseFragment {
 
     private void resumeAnimation() {
         if(animationView != null) {
-            if (!animationView.b()) {
+            if (!animationView.isAnimating()) {
                 LottieUtils.playAnimation(animationView, "soundLoad");
             } else if (animationView.getAnimation() != null) {
-                animationView.c();
+                animationView.playAnimation();
             }
         }
     }
