@@ -1,50 +1,50 @@
 package com.telnovo.labz.utils.retrofit
 
 import android.content.Context
-
-import com.google.gson.GsonBuilder
 import com.telnovo.labz.utils.Constants
 
-import n.b0
-import n.e0
-import n.m0.a
-import n.y
+import com.google.gson.GsonBuilder
+
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.MultipartBody
 
 import proguard.annotation.Keep
 import proguard.annotation.KeepClassMemberNames
 import proguard.annotation.KeepName
 
-import q.b0.l_2
-import q.b0.o_2
-import q.b0.q_2
-import q.t
-import q.u
-import q.z.a.h_2
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 @Keep
 @KeepName
 @KeepClassMemberNames
 interface ImeiApi {
-    @l_2
-    @o_2("/api/v2/report/imei")
+    @Multipart
+    @POST("/api/v2/report/imei")
     suspend fun sendImei(
-        @q_2 image: y.c,
-        @q_2("oldImei") oldImei: e0,
-        @q_2("newImei") newImei: e0,
-    ): t<Any>
+        @Part image: MultipartBody.Part,
+        @Part("oldImei") oldImei: RequestBody,
+        @Part("newImei") newImei: RequestBody,
+    ): Response<Any>
 
     companion object {
         // Every call builds a new client, Gson and service instance, so callers should keep the
         // result rather than calling create for each request.
         fun create(context: Context): ImeiApi {
-            val httpLoggingInterceptor = a()
-            httpLoggingInterceptor.e(a.a_2.BASIC)
+            val httpLoggingInterceptor = HttpLoggingInterceptor()
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
 
-            val client: b0.a = b0.a()
+            val client: OkHttpClient.Builder = OkHttpClient.Builder()
             client
-                .c(httpLoggingInterceptor)
-                .f()
+                .addInterceptor(httpLoggingInterceptor)
+                .build()
 
             // Lenient Gson accepts slightly malformed JSON from the server instead of failing the
             // parse.
@@ -52,13 +52,13 @@ interface ImeiApi {
                 .setLenient()
                 .create()
 
-            return u.b()
-                .c(Constants.partnersUrl("https://partners.example"))
-                .b(q.a0.a.a.g(gson))
-                .a(h_2.d())
-                .j(client.f())
-                .f()
-                .g(ImeiApi::class.java)
+            return Retrofit.Builder()
+                .baseUrl(Constants.partnersUrl("https://partners.example"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client.build())
+                .build()
+                .create(ImeiApi::class.java)
         }
     }
 }

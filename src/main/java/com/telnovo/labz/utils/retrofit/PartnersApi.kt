@@ -1,9 +1,9 @@
 package com.telnovo.labz.utils.retrofit
 
 import android.content.Context
+import com.telnovo.labz.utils.Constants
 
 import com.google.gson.GsonBuilder
-import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.models.CitiesModel
 import com.telnovo.labz.models.FaqResponse
 import com.telnovo.labz.models.InsertedIdModel
@@ -22,272 +22,272 @@ import h.s.a.g.c.b
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import n.b0
-import n.g0
-import n.m0.a
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
 
 import proguard.annotation.Keep
 import proguard.annotation.KeepClassMemberNames
 import proguard.annotation.KeepName
 
-import q.b0.c
-import q.b0.e_2
-import q.b0.f_2
-import q.b0.k_2
-import q.b0.n_2
-import q.b0.o_2
-import q.b0.p_2
-import q.b0.w
-import q.b0.y
-import q.t
-import q.u
-import q.z.a.h_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 @Keep
 @KeepName
 @KeepClassMemberNames
 interface PartnersApi {
-    @f_2("/api/v3/tradeIn/cities?")
+    @GET("/api/v3/tradeIn/cities?")
     suspend fun getCities(
-        @q.b0.t(
+        @retrofit2.http.Query(
             "company_id"
         ) company_id: String,
-        @q.b0.t("type") type: String
-    ): t<List<CitiesModel>>
+        @retrofit2.http.Query("type") type: String
+    ): Response<List<CitiesModel>>
 
     /**
      * hash may be null, and reportId is an Int here although other endpoints take it as a String.
      */
-    @f_2(" /api/v3/report/policyStatus")
+    @GET(" /api/v3/report/policyStatus")
     suspend fun getContractState(
-        @q.b0.t("reportId") reportId: Int,
-        @q.b0.t("hash") hash: String?
-    ): t<PolicyStatusModel>
+        @retrofit2.http.Query("reportId") reportId: Int,
+        @retrofit2.http.Query("hash") hash: String?
+    ): Response<PolicyStatusModel>
 
-    @f_2("/api/v3/sounds")
-    suspend fun getTtsNumbers(@q.b0.t("lang") lang: String): t<Numbers>
+    @GET("/api/v3/sounds")
+    suspend fun getTtsNumbers(@retrofit2.http.Query("lang") lang: String): Response<Numbers>
 
-    @f_2("/api/v3/faqs")
-    suspend fun getFaq(@q.b0.t("companyId") companyId: String): t<List<FaqResponse>>
+    @GET("/api/v3/faqs")
+    suspend fun getFaq(@retrofit2.http.Query("companyId") companyId: String): Response<List<FaqResponse>>
 
     /**
      * The query names differ from the parameter names: companyId is sent as "code" and companion
      * as "app". A caller that passes only the code gets app "global" and leaves locale null.
      */
-    @f_2("/api/v3/translate")
+    @GET("/api/v3/translate")
     suspend fun getAllCompanyTranslations(
-        @q.b0.t("code") companyId: String?,
-        @q.b0.t("app") companion: String? = "global",
-        @q.b0.t("locale") lang: String? = null
-    ): t<Any?>
+        @retrofit2.http.Query("code") companyId: String?,
+        @retrofit2.http.Query("app") companion: String? = "global",
+        @retrofit2.http.Query("locale") lang: String? = null
+    ): Response<Any?>
 
-    @e_2
-    @o_2("/api/v3/report/getPolicyByMail")
+    @FormUrlEncoded
+    @POST("/api/v3/report/getPolicyByMail")
     suspend fun getPolicyByEmail(
-        @c("email") mail: String,
-        @c("companyId") companyId: String,
-        @c("token") token: String
-    ): t<PolicyStatusModel>
+        @Field("email") mail: String,
+        @Field("companyId") companyId: String,
+        @Field("token") token: String
+    ): Response<PolicyStatusModel>
 
-    @f_2("/api/v3/report/getPolicyByMailVer")
+    @GET("/api/v3/report/getPolicyByMailVer")
     suspend fun checkPolicyBeEmail(
-        @q.b0.t("email") mail: String,
-        @q.b0.t("companyId") companyId: String
-    ): t<MailResponse>
+        @retrofit2.http.Query("email") mail: String,
+        @retrofit2.http.Query("companyId") companyId: String
+    ): Response<MailResponse>
 
     /**
      * flowType is sent under the query name "page".
      */
-    @f_2("/api/v3/report/getReportByImei")
+    @GET("/api/v3/report/getReportByImei")
     suspend fun getReportByImei(
-        @q.b0.t("imei") imei: String,
-        @q.b0.t("companyId") companyId: String,
-        @q.b0.t("page") flowType: String,
-        @q.b0.t("payment") payment: Boolean
-    ): t<ReportIdResponse>
+        @retrofit2.http.Query("imei") imei: String,
+        @retrofit2.http.Query("companyId") companyId: String,
+        @retrofit2.http.Query("page") flowType: String,
+        @retrofit2.http.Query("payment") payment: Boolean
+    ): Response<ReportIdResponse>
 
     /**
      * reportId is sent as "inserted" and companyCode as "code"; certificateToMail and
      * sendPolicyToEmail use the same names.
      */
-    @f_2("/api/v3/policy/createCert")
+    @GET("/api/v3/policy/createCert")
     suspend fun createCert(
-        @q.b0.t("inserted") reportId: String,
-        @q.b0.t("code") companyCode: String,
-    ): t<Any>
+        @retrofit2.http.Query("inserted") reportId: String,
+        @retrofit2.http.Query("code") companyCode: String,
+    ): Response<Any>
 
-    @f_2("/api/v3/policy/certificateToMail")
+    @GET("/api/v3/policy/certificateToMail")
     suspend fun certificateToMail(
-        @q.b0.t("inserted") reportId: String,
-        @q.b0.t("code") companyCode: String,
-    ): t<Any>
+        @retrofit2.http.Query("inserted") reportId: String,
+        @retrofit2.http.Query("code") companyCode: String,
+    ): Response<Any>
 
     /**
      * page is "insurance" when the caller leaves it out.
      */
-    @o_2("/api/v3/policy/sendByEmail")
+    @POST("/api/v3/policy/sendByEmail")
     suspend fun sendPolicyToEmail(
-        @q.b0.t("inserted") reportId: String,
-        @q.b0.t("code") companyID: String,
-        @q.b0.t("page") page: String = "insurance",
-    ): t<Any>
+        @retrofit2.http.Query("inserted") reportId: String,
+        @retrofit2.http.Query("code") companyID: String,
+        @retrofit2.http.Query("page") page: String = "insurance",
+    ): Response<Any>
 
 
-    @f_2("/api/v3/tradeIn/orderStatus")
+    @GET("/api/v3/tradeIn/orderStatus")
     suspend fun geyTradeInStatus(
-        @q.b0.t("reportId") reportId: String
-    ): t<TradeInStatusModel>
+        @retrofit2.http.Query("reportId") reportId: String
+    ): Response<TradeInStatusModel>
 
-    @f_2("/api/v3/tradeIn/device")
+    @GET("/api/v3/tradeIn/device")
     suspend fun tradeIn(
-        @q.b0.t("company_id") company_id: String,
-        @q.b0.t("manufacturer") manufacturer: String,
-        @q.b0.t("model") model: String,
-        @q.b0.t("storage") storage: String
-    ): t<TadeInModel>
+        @retrofit2.http.Query("company_id") company_id: String,
+        @retrofit2.http.Query("manufacturer") manufacturer: String,
+        @retrofit2.http.Query("model") model: String,
+        @retrofit2.http.Query("storage") storage: String
+    ): Response<TadeInModel>
 
 
-    @f_2("/api/restapi/getAppSettings")
+    @GET("/api/restapi/getAppSettings")
     suspend fun getLabzDetails(
-        @q.b0.t("code") code: String,
-        @q.b0.t("imei") imei: String?
-    ): t<LabzDetails>
+        @retrofit2.http.Query("code") code: String,
+        @retrofit2.http.Query("imei") imei: String?
+    ): Response<LabzDetails>
 
     /**
      * This overload of getLabzDetails takes a whole URL instead of code and imei; both return
      * LabzDetails.
      */
-    @f_2()
+    @GET()
     suspend fun getLabzDetails(
-        @y url: String?
-    ): t<LabzDetails>
+        @Url url: String?
+    ): Response<LabzDetails>
 
     /**
      * The default URL is used unless a caller passes another one.
      */
-    @f_2()
+    @GET()
     suspend fun getIpLocation(
-        @y url: String = Constants.partnersUrl("https://pro.ip-api.com/") + "json/?fields=61439&key=IP_API_KEY"
-    ): t<LocationData>
+        @Url url: String = Constants.partnersUrl("https://pro.ip-api.com/") + "json/?fields=61439&key=IP_API_KEY"
+    ): Response<LocationData>
 
 
-    @e_2
-    @n_2("/api/version/update")
+    @FormUrlEncoded
+    @PATCH("/api/version/update")
     suspend fun updateVersion(
-        @c("companyCode") companyCode: String,
-        @c("companyID") companyID: String,
-        @c("version") version: String,
-        @c("device") device: String,
-    ): t<UpdateVersion>
+        @Field("companyCode") companyCode: String,
+        @Field("companyID") companyID: String,
+        @Field("version") version: String,
+        @Field("device") device: String,
+    ): Response<UpdateVersion>
 
-    @e_2
-    @o_2("/api/v2/mobiledevice/device")
+    @FormUrlEncoded
+    @POST("/api/v2/mobiledevice/device")
     suspend fun sendDeviceData(
-        @c("companyID") companyID: String?,
-        @c("manufacturer") manufacturer: String?,
-        @c("marketName") marketName: String?,
-        @c("model") model: String?,
-        @c("totalStorage") totalStorage: String?,
-    ): t<g0>
+        @Field("companyID") companyID: String?,
+        @Field("manufacturer") manufacturer: String?,
+        @Field("marketName") marketName: String?,
+        @Field("model") model: String?,
+        @Field("totalStorage") totalStorage: String?,
+    ): Response<ResponseBody>
 
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded")
-    @p_2("/api/v3/tradeIn/updateOrderStatus")
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @PUT("/api/v3/tradeIn/updateOrderStatus")
     suspend fun updateOrderStatus(
-        @c("reportId") reportId: String,
-        @c("status") status: Int
-    ): t<Unit?>
+        @Field("reportId") reportId: String,
+        @Field("status") status: Int
+    ): Response<Unit?>
 
-    @e_2
-    @o_2("/api/v2/client/storeuuid")
+    @FormUrlEncoded
+    @POST("/api/v2/client/storeuuid")
     suspend fun sendStoreUUID(
-        @c("companyID") companyID: String,
-        @c("uuid") uuid: String,
-        @c("platform") platform: String,
-    ): t<Any>
+        @Field("companyID") companyID: String,
+        @Field("uuid") uuid: String,
+        @Field("platform") platform: String,
+    ): Response<Any>
 
 
-    @e_2
-    @o_2("/api/v2/report/newReport")
+    @FormUrlEncoded
+    @POST("/api/v2/report/newReport")
     suspend fun getNewReport(
-        @c("code") companyCode: String,
-        @c("category") category: String,
-        @c("imei") imei: String,
-        @c("data") data: String,
-    ): t<InsertedIdModel>
+        @Field("code") companyCode: String,
+        @Field("category") category: String,
+        @Field("imei") imei: String,
+        @Field("data") data: String,
+    ): Response<InsertedIdModel>
 
     /**
      * companyId, imei and uuid may be null, and hashFields carries extra key-value pairs beyond
      * the named fields.
      */
-    @e_2
-    @o_2("/api/AuditLogs/saveAuditLog")
+    @FormUrlEncoded
+    @POST("/api/AuditLogs/saveAuditLog")
     suspend fun saveAuditLog(
-        @c("sessionId") sessionId: String,
-        @c("event") event: String,
-        @c("companyId") companyId: String?,
-        @c("imei") imei: String?,
-        @c("timeStamp") timeStamp: String,
-        @c("uuid") uuid: String?,
-        @q.b0.d hashFields: HashMap<String, String>
-    ): t<Void>
+        @Field("sessionId") sessionId: String,
+        @Field("event") event: String,
+        @Field("companyId") companyId: String?,
+        @Field("imei") imei: String?,
+        @Field("timeStamp") timeStamp: String,
+        @Field("uuid") uuid: String?,
+        @retrofit2.http.FieldMap hashFields: HashMap<String, String>
+    ): Response<Void>
 
     /**
      * This shares its path with getNewReport but uses a different method annotation, and it also
      * sends reportId and hash to identify the existing report.
      */
-    @e_2
-    @p_2("/api/v2/report/newReport")
+    @FormUrlEncoded
+    @PUT("/api/v2/report/newReport")
     suspend fun updateNewReport(
-        @c("code") companyCode: String,
-        @c("category") category: String,
-        @c("imei") imei: String,
-        @c("data") data: String,
-        @c("reportId") reportId: String,
-        @c("hash") hash: String,
-    ): t<InsertedIdModel>
+        @Field("code") companyCode: String,
+        @Field("category") category: String,
+        @Field("imei") imei: String,
+        @Field("data") data: String,
+        @Field("reportId") reportId: String,
+        @Field("hash") hash: String,
+    ): Response<InsertedIdModel>
 
 
-    @f_2("/api/v3/tests/qrImagesResult")
+    @GET("/api/v3/tests/qrImagesResult")
     suspend fun getMyQrImgResults(
-        @q.b0.t("qrHash") qrHash: String,
-    ): t<b>
+        @retrofit2.http.Query("qrHash") qrHash: String,
+    ): Response<b>
 
     /**
      * Unlike the other methods, this one does not suspend, so the caller decides when and how to
      * run what it returns.
      */
-    @w
-    @f_2()
-    fun getTttsFile(@y url: String): q.d<g0>
+    @Streaming
+    @GET()
+    fun getTttsFile(@Url url: String): retrofit2.Call<ResponseBody>
 
     companion object {
         // Each call builds a new client and Gson instance, so the returned PartnersApi should be
         // kept and reused.
         fun create(context: Context): PartnersApi {
-            val httpLoggingInterceptor = a()
-            httpLoggingInterceptor.e(a.a_2.BODY)
+            val httpLoggingInterceptor = HttpLoggingInterceptor()
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
-            val client: b0.a = b0.a()
+            val client: OkHttpClient.Builder = OkHttpClient.Builder()
             // Each of these three settings is two minutes, which is 120 seconds.
-            client.k(2, TimeUnit.MINUTES)
-                .j0(2, TimeUnit.MINUTES)
-                .R0(2, TimeUnit.MINUTES)
-                .c(httpLoggingInterceptor)
+            client.connectTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .addInterceptor(httpLoggingInterceptor)
 
             // Lenient parsing tolerates slightly malformed JSON responses.
             val gson = GsonBuilder()
                 .setLenient()
                 .create()
 
-            return u.b()
-                .c(Constants.partnersUrl("https://partners.example"))
-                .b(q.a0.a.a.g(gson))
-                .a(h_2.d())
-                .j(client.f())
-                .f()
-                .g(PartnersApi::class.java)
+            return Retrofit.Builder()
+                .baseUrl(Constants.partnersUrl("https://partners.example"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client.build())
+                .build()
+                .create(PartnersApi::class.java)
         }
     }
 }
