@@ -1,6 +1,6 @@
 package com.telnovo.labz
 
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 /**
  * Can be passed wherever a (String) -> Unit is expected; logs each error.

@@ -38,7 +38,7 @@ import com.telnovo.labz.utils.auditLogging.FirebaseEventListener
 import com.telnovo.labz.utils.desktop_helper_manager.ADBConnectionManager
 import com.telnovo.labz.utils.desktop_helper_manager.DesktopDetector
 import com.telnovo.labz.utils.helpers.EventCallback
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.retrofit.PartnersApi
 import com.telnovo.labz.utils.sdk_initializer.ServiceSdkCallback

@@ -27,7 +27,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.utils.java_utils.AnalyticsUtils
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.live_data_util.Event
 import com.telnovo.labz.viewmodels.OffersViewModel
 import com.telnovo.partnersmodule.utilities.TestReport

@@ -22,7 +22,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.TermsConditions
 import com.telnovo.labz.utils.Constants
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.pauseLottieAnim
 import com.telnovo.labz.utils.playAnimationLottie

@@ -31,7 +31,7 @@ import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.utils.ExternalFlavors
 import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
 import com.telnovo.labz.utils.java_utils.AnalyticsUtils
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.viewmodels.OffersViewModel
 import com.telnovo.partnersmodule.utilities.TestReport
 

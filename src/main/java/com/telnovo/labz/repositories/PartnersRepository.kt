@@ -11,7 +11,7 @@ import com.telnovo.labz.models.AuditModel
 import com.telnovo.labz.models.InsertedIdModel
 import com.telnovo.labz.utils.ExternalFlavors
 import com.telnovo.labz.utils.getLocale
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.retrofit.PartnersApi
 

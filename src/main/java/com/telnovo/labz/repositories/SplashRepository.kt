@@ -29,7 +29,7 @@ import com.telnovo.labz.utils.auditLogging.AuditLog
 import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
 import com.telnovo.labz.utils.java_utils.Device
 import com.telnovo.labz.utils.java_utils.DeviceInfoUtils
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import partners.sdk.core.settings.SdkSettings
 import java.util.ArrayList

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import java.util.Locale
 
 /**

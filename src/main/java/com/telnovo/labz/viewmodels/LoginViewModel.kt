@@ -12,7 +12,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.UserModel
 import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData
 import com.telnovo.labz.utils.login_managers.FbAuthManager
 import com.telnovo.labz.utils.login_managers.GsoAuthManager

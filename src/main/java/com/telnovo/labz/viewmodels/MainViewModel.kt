@@ -24,7 +24,7 @@ import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
 import com.telnovo.labz.utils.desktop_helper_manager.DesktopReceiverManager
 import com.telnovo.labz.utils.live_data_util.Event
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.services.PendingResultService
 import com.telnovo.labz.utils.isServiceRunning
 import com.telnovo.labz.utils.stopServiceExt

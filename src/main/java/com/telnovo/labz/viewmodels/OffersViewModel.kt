@@ -28,7 +28,7 @@ import com.telnovo.labz.repositories.PartnersRepository
 import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.utils.ExternalFlavors
 import com.telnovo.labz.utils.java_utils.Device
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.live_data_util.Event
 import com.telnovo.labz.utils.live_data_util.SingleLiveEvent

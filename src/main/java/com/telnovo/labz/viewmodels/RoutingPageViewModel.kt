@@ -21,7 +21,7 @@ import com.telnovo.labz.models.translations.Translations
 import com.telnovo.labz.utils.ExternalFlavors
 import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
 import com.telnovo.labz.utils.custom_views.fab_view.fab_listener.IFabListener
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.live_data_util.Event
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData

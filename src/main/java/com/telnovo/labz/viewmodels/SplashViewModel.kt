@@ -21,7 +21,7 @@ import com.telnovo.labz.repositories.SplashRepository
 import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.utils.desktop_helper_manager.ADBConnectionManager
 import com.telnovo.labz.utils.java_utils.Device
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.java_utils.StartAppMethodsHelper
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import proguard.annotation.KeepClassMemberNames;
 import proguard.annotation.KeepName;
-import h.t.a.f.e_2;
+import partners.sdk.core.translations.CpuAndBatteryTexts;
 
 /**
  * Holds string fields that map to serialized translation keys.
@@ -16,7 +16,7 @@ import h.t.a.f.e_2;
  * Translated UI texts, each private String field mapped to a translation key
  * for JSON serialization.
  * Translation strings deserialized with Gson. Each getter passes its key and stored value
- * through getTranslatedValue. getCpuTranslation gathers the CPU/battery strings into one e_2 object.
+ * through getTranslatedValue. getCpuTranslation gathers the CPU/battery strings into one CpuAndBatteryTexts object.
  * Each getter looks up a localized display string by its key, passing the
  * stored field value as the fallback.
  * Holds UI text strings, one String per key in the translations JSON. The three keep annotations
@@ -2368,7 +2368,7 @@ public class Translations {
     }
 
     /**
-     * Passed 35th to e_2, after the general error content and before the ok label. The CPU
+     * Passed 35th to CpuAndBatteryTexts, after the general error content and before the ok label. The CPU
      * temperature string is a separate key passed 4th.
      */
     public String getCpu_and_battery_android_text_battery_temperature() {
@@ -2385,14 +2385,14 @@ public class Translations {
     }
 
     /**
-     * Pairs with capacity_high_content; the title comes first in the e_2 argument list.
+     * Pairs with capacity_high_content; the title comes first in the CpuAndBatteryTexts argument list.
      */
     public String getCpu_and_battery_android_text_battery_capacity_high_title() {
         return getTranslatedValue("cpu_and_battery_android_text_battery_capacity_high_title",cpu_and_battery_android_text_battery_capacity_high_title);
     }
 
     /**
-     * Keeps the key's spelling exactly as the JSON has it. Passed 20th to e_2, just before the
+     * Keeps the key's spelling exactly as the JSON has it. Passed 20th to CpuAndBatteryTexts, just before the
      * battery status title at 21st.
      */
     public String getCpu_and_battery_android_text_cpu_status_titile() {
@@ -2400,60 +2400,60 @@ public class Translations {
     }
 
     /**
-     * Passed 22nd to e_2, after both status titles.
+     * Passed 22nd to CpuAndBatteryTexts, after both status titles.
      */
     public String getCpu_and_battery_android_text_btnDoneTxt() {
         return getTranslatedValue("cpu_and_battery_android_text_btnDoneTxt",cpu_and_battery_android_text_btnDoneTxt);
     }
 
     /**
-     * Keeps the key's spelling exactly as the JSON has it. Passed 21st to e_2.
+     * Keeps the key's spelling exactly as the JSON has it. Passed 21st to CpuAndBatteryTexts.
      */
     public String getCpu_and_battery_android_text_battery_status_titile() {
         return getTranslatedValue("cpu_and_battery_android_text_battery_status_titile",cpu_and_battery_android_text_battery_status_titile);
     }
 
     /**
-     * Passed 25th to e_2, far from charger_connected, which goes first.
+     * Passed 25th to CpuAndBatteryTexts, far from charger_connected, which goes first.
      */
     public String getCpu_and_battery_android_text_charger_disconnected() {
         return getTranslatedValue("cpu_and_battery_android_text_charger_disconnected",cpu_and_battery_android_text_charger_disconnected);
     }
 
     /**
-     * First argument of the e_2 built in getCpuTranslation.
+     * First argument of the CpuAndBatteryTexts built in getCpuTranslation.
      */
     public String getCpu_and_battery_android_text_charger_connected() {
         return getTranslatedValue("cpu_and_battery_android_text_charger_connected",cpu_and_battery_android_text_charger_connected);
     }
 
     /**
-     * Passed 3rd to e_2, between charger_connected and the CPU temperature.
+     * Passed 3rd to CpuAndBatteryTexts, between charger_connected and the CPU temperature.
      */
     public String getCpu_and_battery_android_text_cpu_load() {
         return getTranslatedValue("cpu_and_battery_android_text_cpu_load",cpu_and_battery_android_text_cpu_load);
     }
 
     /**
-     * Passed 4th to e_2; the battery temperature string is a different key passed 35th.
+     * Passed 4th to CpuAndBatteryTexts; the battery temperature string is a different key passed 35th.
      */
     public String getCpu_and_battery_android_text_cpu_temperature() {
         return getTranslatedValue("cpu_and_battery_android_text_cpu_temperature",cpu_and_battery_android_text_cpu_temperature);
     }
 
     /**
-     * Bundles 37 strings for the CPU and battery screens into one e_2. A new object is built on
+     * Bundles 37 strings for the CPU and battery screens into one CpuAndBatteryTexts. A new object is built on
      * every call and each value goes through its getter at that moment. Nothing is cached here, so
      * two calls can hold different results if getTranslatedValue returns something different
      * between them.
      */
-    public e_2 getCpuTranslation() {
+    public CpuAndBatteryTexts getCpuTranslation() {
 
         // Every argument is a String, so the compiler will not catch two swapped entries. The
-        // order must follow e_2's constructor, not the order in which the getters are declared
+        // order must follow CpuAndBatteryTexts's constructor, not the order in which the getters are declared
         // here. For example, charger_connected goes first while charger_disconnected is 25th, and
         // the last argument is the global cancel label rather than a cpu_and_battery key.
-        return new e_2(getCpu_and_battery_android_text_charger_connected(),
+        return new CpuAndBatteryTexts(getCpu_and_battery_android_text_charger_connected(),
                 getCpu_and_battery_android_text_discharge_error(),
                 getCpu_and_battery_android_text_cpu_load(),
                 getCpu_and_battery_android_text_cpu_temperature(),
@@ -2494,14 +2494,14 @@ public class Translations {
     }
 
     /**
-     * Passed 33rd to e_2, directly before its content at 34th. Swapping them would still compile.
+     * Passed 33rd to CpuAndBatteryTexts, directly before its content at 34th. Swapping them would still compile.
      */
     public String getCpu_and_battery_android_text_battery_charge_test_general_error_title() {
         return getTranslatedValue("cpu_and_battery_android_text_battery_charge_test_general_error_title",cpu_and_battery_android_text_battery_charge_test_general_error_title);
     }
 
     /**
-     * Passed 34th to e_2, right after the general error title.
+     * Passed 34th to CpuAndBatteryTexts, right after the general error title.
      */
     public String getCpu_and_battery_android_text_battery_charge_test_general_error_content() {
         return getTranslatedValue("cpu_and_battery_android_text_battery_charge_test_general_error_content",cpu_and_battery_android_text_battery_charge_test_general_error_content);
@@ -2509,14 +2509,14 @@ public class Translations {
 
 
     /**
-     * Passed 17th to e_2, directly before accuracy at 18th.
+     * Passed 17th to CpuAndBatteryTexts, directly before accuracy at 18th.
      */
     public String getCpu_and_battery_android_text_applying_stress() {
         return getTranslatedValue("cpu_and_battery_android_text_applying_stress",cpu_and_battery_android_text_applying_stress);
     }
 
     /**
-     * Passed 18th to e_2, directly after applying_stress.
+     * Passed 18th to CpuAndBatteryTexts, directly after applying_stress.
      */
     public String getCpu_and_battery_android_text_accuracy() {
         return getTranslatedValue("cpu_and_battery_android_text_accuracy",cpu_and_battery_android_text_accuracy);
@@ -2524,7 +2524,7 @@ public class Translations {
 
 
     /**
-     * Passed 16th to e_2, while the similarly named mah string goes 6th. Keep the two apart when
+     * Passed 16th to CpuAndBatteryTexts, while the similarly named mah string goes 6th. Keep the two apart when
      * editing the argument list.
      */
     public String getCpu_and_battery_android_text_current_ma_h() {

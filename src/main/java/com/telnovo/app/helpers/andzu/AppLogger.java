@@ -2,6 +2,7 @@ package com.telnovo.app.helpers.andzu;
 
 import android.app.Application;
 
+import com.canakkoca.andzu.base.AndzuApp;
 import com.canakkoca.andzu.base.AppLog;
 import com.canakkoca.andzu.base.AppLogDao;
 import com.canakkoca.andzu.base.DaoSession;
@@ -19,18 +20,18 @@ public class AppLogger {
 
     public static void init(Application application) {
         daoSession = ((AndzuApp) application).getDaoSession();
-        appLogDao = daoSession.b();
+        appLogDao = daoSession.getAppLogDao();
     }
 
     public static void logInfo(String logDescription, String level) {
         AppLog log = new AppLog();
-        log.b(new Date().getTime());
-        log.b("MyLogger");
-        log.a(level);
-        log.c(logDescription);
-        log.d("INFO");
+        log.setDate(new Date().getTime());
+        log.setTag("MyLogger");
+        log.setLevel(level);
+        log.setDescription(logDescription);
+        log.setType("INFO");
 
-        appLogDao.a(log);
+        appLogDao.insert(log);
     }
 
     public static void logInfo(String logDescription) {
@@ -39,24 +40,24 @@ public class AppLogger {
 
     public static void logError(String logDescription, String level) {
         AppLog log = new AppLog();
-        log.b(new Date().getTime());
-        log.b("MyLogger");
-        log.a(level);
-        log.c(logDescription);
-        log.d("ERROR");
+        log.setDate(new Date().getTime());
+        log.setTag("MyLogger");
+        log.setLevel(level);
+        log.setDescription(logDescription);
+        log.setType("ERROR");
 
-        appLogDao.a(log);
+        appLogDao.insert(log);
     }
 
     public static void logDebug(String logDescription, String level) {
         AppLog log = new AppLog();
-        log.b(new Date().getTime());
-        log.b("MyLogger");
-        log.a(level);
-        log.c(logDescription);
-        log.d("DEBUG");
+        log.setDate(new Date().getTime());
+        log.setTag("MyLogger");
+        log.setLevel(level);
+        log.setDescription(logDescription);
+        log.setType("DEBUG");
 
-        appLogDao.a(log);
+        appLogDao.insert(log);
     }
 
     public static void logDebug(String logDescription) {
@@ -65,24 +66,24 @@ public class AppLogger {
 
     public static void logVerbose(String logDescription, String level) {
         AppLog log = new AppLog();
-        log.b(new Date().getTime());
-        log.b("MyLogger");
-        log.a(level);
-        log.c(logDescription);
-        log.d("VERBOSE");
+        log.setDate(new Date().getTime());
+        log.setTag("MyLogger");
+        log.setLevel(level);
+        log.setDescription(logDescription);
+        log.setType("VERBOSE");
 
-        appLogDao.a(log);
+        appLogDao.insert(log);
     }
 
     public static void logWarn(String logDescription, String level) {
         AppLog log = new AppLog();
-        log.b(new Date().getTime());
-        log.b("MyLogger");
-        log.a(level);
-        log.c(logDescription);
-        log.d("WARN");
+        log.setDate(new Date().getTime());
+        log.setTag("MyLogger");
+        log.setLevel(level);
+        log.setDescription(logDescription);
+        log.setType("WARN");
 
-        appLogDao.a(log);
+        appLogDao.insert(log);
     }
 
     public static void logWarn(String logDescription) {

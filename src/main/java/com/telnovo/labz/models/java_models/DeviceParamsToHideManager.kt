@@ -2,7 +2,7 @@ package com.telnovo.labz.models.java_models
 
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.java_utils.EncryptUtils
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 object DeviceParamsToHideManager {
 

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.AuditModel
 import com.telnovo.labz.repositories.PartnersRepository
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit

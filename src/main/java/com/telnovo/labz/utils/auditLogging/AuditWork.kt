@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.AuditLister
 import com.telnovo.labz.models.AuditModel
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.retrofit.PartnersApi
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package com.telnovo.labz.utils.desktop_helper_manager
 import android.os.Bundle
 
 import com.telnovo.labz.models.AdbExtras
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 class DesktopDetector {
     val TAG =  "ADBCreator"

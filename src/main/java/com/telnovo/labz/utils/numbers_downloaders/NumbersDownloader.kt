@@ -2,7 +2,7 @@ package com.telnovo.labz.utils.numbers_downloaders
 
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.FileModel
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.retrofit.PartnersApi
 
 import java.io.File

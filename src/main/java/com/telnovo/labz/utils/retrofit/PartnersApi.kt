@@ -17,7 +17,7 @@ import com.telnovo.labz.models.TadeInModel
 import com.telnovo.labz.models.TradeInStatusModel
 import com.telnovo.labz.models.UpdateVersion
 
-import h.s.a.g.c.b
+import partners.sdk.core.network.model.QrResultResponse
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -252,7 +252,7 @@ interface PartnersApi {
     @GET("/api/v3/tests/qrImagesResult")
     suspend fun getMyQrImgResults(
         @retrofit2.http.Query("qrHash") qrHash: String,
-    ): Response<b>
+    ): Response<QrResultResponse>
 
     /**
      * Unlike the other methods, this one does not suspend, so the caller decides when and how to

@@ -8,7 +8,7 @@ import android.os.IBinder
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.LabzDetails
 import com.telnovo.labz.repositories.SplashRepository
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.numbers_downloaders.NumbersDownloader
 
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import android.os.IBinder
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.BrokenScreenReport
 import com.telnovo.labz.utils.RxObserver
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel

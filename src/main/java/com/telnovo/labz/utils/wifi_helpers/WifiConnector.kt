@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.i1
 import kotlinx.coroutines.launch
 
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 class WifiConnector(val application: Application,
                     var scope: CoroutineScope,

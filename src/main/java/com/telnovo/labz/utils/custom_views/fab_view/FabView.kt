@@ -14,7 +14,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.custom_views.fab_view.fab_listener.IFabListener
 import com.telnovo.labz.utils.custom_views.fab_view.fab_utils.FloatingActionMenu
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 
 class FabView : AppCompatImageView,
     FloatingActionMenu.MenuStateChangeListener, View.OnClickListener {

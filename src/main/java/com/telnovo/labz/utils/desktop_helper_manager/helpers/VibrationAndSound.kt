@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import com.telnovo.labz.TestmLabz
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.partnersmodule.utilities.d0
 import h.s.a.f.c.b.g_2
 import io.reactivex.disposables.Disposable
