@@ -54,6 +54,7 @@ public class PartnersApiServer {
     private final Map<String, String[]> appVersions = new LinkedHashMap<>();
     private final Map<String, JsonObject> ipLocations = new LinkedHashMap<>();
     private final Map<String, JsonObject> qrResults = new LinkedHashMap<>();
+    private final Map<String, String> screenshotTexts = new LinkedHashMap<>();
 
     // state made by the requests
     private final List<String> requests = new ArrayList<>();
@@ -165,6 +166,11 @@ public class PartnersApiServer {
         qrResults.put(qrHash, result.deepCopy());
     }
 
+    /** The text the server reads in this picture (a screenshot of the *#06# screen shows the IMEI). */
+    public synchronized void putScreenshotText(byte[] image, String text) {
+        screenshotTexts.put(sha256(new String(image, StandardCharsets.ISO_8859_1)), text);
+    }
+
     // ---- accessors for tests ----
 
     public synchronized List<String> requests() { return new ArrayList<>(requests); }
@@ -261,7 +267,7 @@ public class PartnersApiServer {
                 o.addProperty("saved", true);
                 return json(200, o);
             }
-            case "/api/v2/report/newReport": return "PUT".equals(method) ? updateReport(p) : newReport(p);
+            case "/api/v2/report/newReport": return "POST".equals(method) ? newReport(p) : updateReport(p);
             case "/api/v3/report/getReportByImei": return reportByImei(p);
             case "/api/v3/report/policyStatus": return policyStatus(p);
             case "/api/v3/report/getPolicyByMailVer": return policyByMailVer(p);
@@ -277,6 +283,20 @@ public class PartnersApiServer {
             case "/api/v3/tests/qrImagesResult": {
                 JsonObject r = qrResults.get(p.get("qrHash"));
                 return r == null ? error(404, "no result for this QR code yet") : json(200, r);
+            }
+            case "/api/v3/tests/screenshotText": {
+                JsonArray results = new JsonArray();
+                for (byte[] image : files.values()) {
+                    String text = screenshotTexts.get(sha256(new String(image, StandardCharsets.ISO_8859_1)));
+                    if (text != null) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("text", text);
+                        results.add(t);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("results", results);
+                return json(200, o);
             }
             case "/api/restapi/userIdFromPartners": return userId(method, p);
             case "/api/restapi/saveUpdatedPush": {
