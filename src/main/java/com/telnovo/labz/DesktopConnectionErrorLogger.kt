@@ -7,6 +7,6 @@ import com.telnovo.app.helpers.LoggingHelper
  */
 internal object DesktopConnectionErrorLogger : (String) -> Unit {
     override fun invoke(adbConenctionError: String) {
-        LoggingHelper.e(TestmLabz.TAG, adbConenctionError)
+        LoggingHelper.e(TestmLabz.getTAG(), adbConenctionError)
     }
 }

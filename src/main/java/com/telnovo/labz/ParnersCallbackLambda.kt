@@ -7,7 +7,7 @@ import com.telnovo.labz.utils.helpers.SDKListener
 import com.telnovo.labz.utils.java_utils.Device
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.partnersmodule.tests_fragments.imei_test_new.ScrDetectorService
-import com.telnovo.partnersmodule.utilities.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.telnovo.partnersmodule.utilities.TestReport
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
-import androidx.preference.q_2
+import androidx.preference.PreferenceManager
 import com.telnovo.labz.activities.OfferActivity
 import com.telnovo.labz.activities.SplashPartnersActivity
 import com.telnovo.labz.activities.SummaryActivity
@@ -48,11 +48,11 @@ import com.telnovo.labz.utils.isServiceRunning
 import com.telnovo.labz.utils.stopServiceExt
 import com.telnovo.partnersmodule.tests_fragments.imei_test_new.ScrDetectorService
 import com.telnovo.partnersmodule.utilities.BrokenScreenResult
-import com.telnovo.partnersmodule.utilities.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.telnovo.partnersmodule.utilities.TestReport
 import partners.sdk.core.AppConfig
-import partners.sdk.core.config.SdkSettings
-import partners.sdk.core.config.tests.TestModel
+import partners.sdk.core.settings.SdkSettings
+import partners.sdk.core.tests.model.TestModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -135,7 +135,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
 
     init {
         registerLifeCycle()
-        q_2.d(application)
+        PreferenceManager.getDefaultSharedPreferences(application)
         ShPref.init(application, 1, prefName)
     }
 
@@ -205,6 +205,10 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
         @JvmOverloads
         fun with(application: Application,prefName: String) = with(application, null, null, null,prefName)
 
+        /** Kotlin callers' name for the instance getter that Java sees. */
+        @JvmName("instanceOrThrow")
+        fun getInstance(): TestmLabz? = instance
+
 
         @JvmStatic
         @Keep
@@ -250,10 +254,12 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
             // This runs after checkCodeIsHardWare, so a non-null flavor decides IS_HARDWARE.
             // "hardware" sets it true, and any other flavor sets it false even if the code had set
             // it true.
-            if (params.flavorType != null) {
-                val flavor = params.flavorType
+            // The partner id names the flavor when no flavor is given.
+            val flavor = params.flavorType ?: params.partnerId
+            if (flavor != null) {
                 Constants.IS_HARDWARE = flavor == "hardware"
             }
+            params.buyOnlyCampaign?.let { ShPref.put("is_campaign_buy_only", it) }
             return intent
         }
 
@@ -320,7 +326,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     fun saveTestResult(sessionKeys: List<String> ,testObject: TestObject) {
         // Fire-and-forget on IO; the caller gets no signal when the insert is done.
         scope.launch(Dispatchers.IO) {
-            dataBase.sessionWithTestsDao().addTest(sessionKeys, testObject)
+            writeTestResult(sessionKeys, testObject)
         }
     }
 
@@ -461,7 +467,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 // This cast holds only for the local binder of ServiceSdkInitializer in this
                 // process; any other binder throws ClassCastException.
                 val binder = service as ServiceSdkInitializer.LocalBinder
-                intializerSeriver = binder.getService()
+                intializerSeriver = binder.service
                 // Initialisation starts only once the service is connected. BIND_AUTO_CREATE
                 // creates the service if it is not running.
                 intializerSeriver?.initializeService(storeCode, callback)
@@ -567,10 +573,10 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     }
 
     suspend fun checkPolicyBeEmail(email: String) = withContext(Dispatchers.IO) {
-        val response = partnersApi.checkIfPolicyNoEmail(labzDetails?.code, email)
+        val response = partnersApi.checkPolicyBeEmail(email, labzDetails?.companyId ?: "")
         // Returns true only when the body is present and not empty. An error response has no body,
         // so it gives false.
-        !response.body().isNullOrEmpty()
+        !response.body()?.message.isNullOrEmpty()
     }
 
     suspend fun getPolicyByEmail(email: String, code: String): Boolean = withContext(Dispatchers.IO) {
@@ -578,9 +584,11 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
         // fails.
         labzDetails?.code = code
         labzDetails?.contactInfo = email
-        val response = partnersApi.getContractstateByEmail(email, labzDetails?.code)
+        val response = partnersApi.getPolicyByEmail(email, labzDetails?.companyId ?: "", code)
         if (response.isSuccessful && response.body() != null) {
             response.body()?.email?.let {
+                labzDetails?.reportId = response.body()?.reportId
+                labzDetails?.reportHash = response.body()?.hash
                 labzDetails?.tradeInStatus = response.body()?.tradeInStatus
                 labzDetails?.email = it
                 ShPref.put("trade_in_report_id", "${labzDetails?.reportId}")
@@ -621,7 +629,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     }
 
     fun sendSdkClosedAfterSubmit(testReport: TestReport) {
-        eventCallback?.onSdkClosedAfterSubmit(testReport.reportId, testReport.code, testReport.status)
+        eventCallback?.onSdkClosedAfterSubmit(testReport.passedTests, testReport.failedTests, testReport.unfinishedTests)
     }
 
     suspend fun getContractByImei() {
@@ -631,9 +639,10 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
             val isHardware = instance?.testmLabzExtras?.isHardware ?: false
             // A null imei passes this check and is sent as "".
             if (imei != "not_mobile" && imei != "123") {
-                partnersApi.getContractByImei(imei
-                        ?: "", labzDetails?.code, isHardware).run {
-                    labzDetails?.tradeInModel = body()
+                partnersApi.getReportByImei(imei
+                        ?: "", labzDetails?.companyId ?: "", "insurance", isHardware).run {
+                    labzDetails?.reportId = body()?.reportId
+                    labzDetails?.reportHash = body()?.hash
                 }
             }
         }
@@ -729,8 +738,8 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     fun isConnectedToDesktop() = adbConnection != null
 
     internal fun closePendingService() {
-        if (isServiceRunning(application, PendingResultService::class.java)) {
-            stopServiceExt(application, PendingResultService::class.java)
+        if (application.isServiceRunning(PendingResultService::class.java)) {
+            application.stopServiceExt(PendingResultService::class.java)
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 
 internal suspend fun TestmLabz.writeTestResult(sessionKeys: List<String>, testObject: TestObject) {
-    val writeFlow = PartnersRepository.getInstance().writeTestObject(sessionKeys, testObject)
+    val writeFlow = PartnersRepository.instance.writeTestObject(sessionKeys, testObject)
     writeFlow
         .flowOn(Dispatchers.IO)
         .catch { Log.d("M_M_TestmLabz", "saveTestResult catch ${it.message}") }

@@ -1,13 +1,13 @@
 package com.pelsaza.lib.messagetypes;
 
-import h.g.a.a.s;
-import h.g.a.a.x;
-import h.g.a.c.m_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * No setters: fields are filled reflectively from an incoming message, or keep their defaults.
  */
-@s(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class GenericCallback {
 	private String type;
 	/**
@@ -15,14 +15,14 @@ public class GenericCallback {
 	 */
 	private Integer callback;
 	private String error;
-	@x("id")
+	@JsonProperty("id")
 	private String ID;
 	private long timestamp;
-	@x("client_id")
+	@JsonProperty("client_id")
 	private String clientID;
 	private String room;
-	private m_2 message;
-    private m_2 data;
+	private JsonNode message;
+    private JsonNode data;
 	private int index;
 
 	public Integer getCallback() {
@@ -33,7 +33,7 @@ public class GenericCallback {
 		return clientID;
 	}
 
-	public m_2 getData() {
+	public JsonNode getData() {
 		return data;
 	}
 
@@ -49,7 +49,7 @@ public class GenericCallback {
 		return index;
 	}
 
-	public m_2 getMessage() {
+	public JsonNode getMessage() {
 		return message;
 	}
 

@@ -1,6 +1,6 @@
 package com.pelsaza.lib.messagetypes;
 
-import h.g.a.a.x;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Handshake {
 
@@ -10,7 +10,7 @@ public class Handshake {
 	public final String type = "handshake";
 	public String channel;
 
-	@x("client_data")
+	@JsonProperty("client_data")
 	public Object clientData;
 
 	public Integer callback;

@@ -1,6 +1,6 @@
 package com.pelsaza.lib.messagetypes;
 
-import h.g.a.a.x;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Subscribe {
 
@@ -8,10 +8,10 @@ public class Subscribe {
 
 	public String room;
 
-	@x("history")
+	@JsonProperty("history")
 	public Integer history;
 
-	@x("history_count")
+	@JsonProperty("history_count")
 	public Integer historyCount;
 
 	public Integer callback;

@@ -200,7 +200,7 @@ class OfferActivity : AppCompatActivity() {
                 }
             }
 
-            viewModel.mFilePathCallback!!.onReceiveValue(results)
+            viewModel.mFilePathCallback!!.onReceiveValue(results?.filterNotNull()?.toTypedArray())
             viewModel.mFilePathCallback = null
 
         }

@@ -42,7 +42,7 @@ class PartnersActivity : BasePartnersActivity(), BackButtonHandlerInterface {
     private val backClickListenersList: ArrayList<WeakReference<OnBackClickListener>> by lazy { ArrayList() }
     var dialogHelper : DialogHelper? = null
 
-    override fun getScreenName(): String = PartnersActivity::class.java.simpleName
+    override val screenName: String get() = PartnersActivity::class.java.simpleName
 
     override fun initLayoutResource(): Int = R.layout.activity_partners_main
 
@@ -87,8 +87,8 @@ class PartnersActivity : BasePartnersActivity(), BackButtonHandlerInterface {
             }
         })
 
-        viewModel.onInitiialDestinationSet.observe(this, object : Observer<Event<Pair<Int, Bundle>>> {
-            override fun onChanged(data: Event<Pair<Int, Bundle>>?) {
+        viewModel.onInitiialDestinationSet.observe(this, object : Observer<Event<Pair<Int, Bundle?>>> {
+            override fun onChanged(data: Event<Pair<Int, Bundle?>>?) {
                 // The graph is reset with no start arguments before each navigate. The event's
                 // bundle reaches only the destination it names.
                 navController.setGraph(
@@ -110,9 +110,9 @@ class PartnersActivity : BasePartnersActivity(), BackButtonHandlerInterface {
                 // is sent, but the activity still finishes.
                 val report = m!!.peekContent()
                 TestmLabz.instance?.eventCallback?.onSdkClosedAfterSubmit(
-                    reportId = report.reportId,
-                    reportType = report.reportType,
-                    reportStatus =  report.reportStatus
+                    passedTests = report.passedTests,
+                    failedTests = report.failedTests,
+                    unfinishedTests = report.unfinishedTests
                 )
                 finishAfterTransition()
             }
@@ -142,7 +142,7 @@ class PartnersActivity : BasePartnersActivity(), BackButtonHandlerInterface {
             }
         })
 
-        viewModel.intentActivity.observe(this, object : Observer<Event<out Intent>> {
+        viewModel.getIntentActivity().observe(this, object : Observer<Event<out Intent>> {
             override fun onChanged(data: Event<out Intent>?) {
                startActivity(data!!.peekContent())
             }
@@ -170,9 +170,9 @@ class PartnersActivity : BasePartnersActivity(), BackButtonHandlerInterface {
             if (!(navController.currentDestination?.id == R.id.introFragment || navController.currentDestination?.id == R.id.tradeInFragment
                         || navController.currentDestination?.id == R.id.approvedFragment || navController.currentDestination?.id == R.id.dyn_IntroHolderFragment || navController.currentDestination?.id == R.id.dyn_TradeIn || navController.currentDestination?.id == R.id.dyn_ApprovedFragment)
             ) {
-                // When I() returns false and only one fragment is on the nav host's back stack,
+                // When popBackStack() returns false and only one fragment is on the nav host's back stack,
                 // back closes the SDK rather than leaving an empty host.
-                if (!navController.I()) {
+                if (!navController.popBackStack()) {
                     if (navHostFragment.childFragmentManager.backStackEntryCount == 1) {
                         viewModel.onAppClosed()
                         finish()

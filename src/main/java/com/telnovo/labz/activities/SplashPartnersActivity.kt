@@ -40,7 +40,7 @@ class SplashPartnersActivity : BasePartnersActivity() {
     private var alertDialog: androidx.appcompat.app.AlertDialog? = null
     var keyDialog: LabzcodeDialog? = null
 
-    override fun getScreenName(): String = SplashPartnersActivity::class.java.simpleName
+    override val screenName: String get() = SplashPartnersActivity::class.java.simpleName
 
     /**
      * Dismisses any open code dialog before the window goes away. Clearing the reference lets the
@@ -79,7 +79,7 @@ class SplashPartnersActivity : BasePartnersActivity() {
 
             showDialogWithCode.observe(this@SplashPartnersActivity, Observer {
                 if (keyDialog != null && !keyDialog!!.isShowing) return@Observer
-                keyDialog = LabzcodeDialog(this@SplashPartnersActivity, labzCodeStr = it) {
+                keyDialog = LabzcodeDialog(this@SplashPartnersActivity, keyCode = it) {
                     viewModel.getLabzDetails(it)
                     keyDialog = null
                 }
@@ -229,8 +229,8 @@ class SplashPartnersActivity : BasePartnersActivity() {
                     this,
                     title = resources.getString(R.string.login_error_title),
                     message = resources.getString(R.string.login_error_message),
-                    positiveBtTx = resources.getString(R.string.login_error_positive_btn),
-                    positiveListener = {
+                    positiveBtn = resources.getString(R.string.login_error_positive_btn),
+                    onPositiveClick = {
                         it.dismiss()
                         viewModel.attempReconnect()
                     }
@@ -250,8 +250,8 @@ class SplashPartnersActivity : BasePartnersActivity() {
         alertDialog = SimpleAlertDialog(
                 this,
                 message = message,
-                positiveBtTx = positiveBt,
-                positiveListener = {
+                positiveBtn = positiveBt,
+                onPositiveClick = {
                     it.dismiss()
                     if (isOnlySdkImei) {
                         viewModel.triggerImeiPermissionRequest()
@@ -259,8 +259,8 @@ class SplashPartnersActivity : BasePartnersActivity() {
                         viewModel.triggerPermissionRequest()
                     }
                 },
-                negativeBtTx = negativeBt,
-                negativeListener = {
+                negativeBtn = negativeBt,
+                onNegativeClick = {
                     it.dismiss()
                     finish()
                 }
@@ -275,14 +275,14 @@ class SplashPartnersActivity : BasePartnersActivity() {
         alertDialog = SimpleAlertDialog(
                 this@SplashPartnersActivity,
                 message = message,
-                positiveBtTx = positiveBt,
-                positiveListener = {
-                    val intent = openSettingsIntent(this@SplashPartnersActivity)
+                positiveBtn = positiveBt,
+                onPositiveClick = {
+                    val intent = this@SplashPartnersActivity.openSettingsIntent()
                     startActivity(intent)
                     it.dismiss()
                 },
-                negativeBtTx = negativeBt,
-                negativeListener = { _ ->
+                negativeBtn = negativeBt,
+                onNegativeClick = { _ ->
                     finishAfterTransition()
                 }
         )

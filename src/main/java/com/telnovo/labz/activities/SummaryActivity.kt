@@ -43,7 +43,7 @@ class SummaryActivity : AppCompatActivity() {
     /**
      * Throws on first access if TestmLabz.instance is null.
      */
-    private val translation by lazy { TestmLabz.instance!!.hashTranslation }
+    private val translation by lazy { TestmLabz.instance!!.getHashTranslation() }
     private var dialog: AlertDialog? = null
     private lateinit var viewModel: SummaryPageViewModel
 
@@ -103,7 +103,7 @@ class SummaryActivity : AppCompatActivity() {
 
         })
 
-        viewModel.isRedoTests().observe(this, Observer {
+        viewModel.isRedoTests.observe(this, Observer {
         })
 
         viewModel.getOfferButton.observe(this, Observer {
@@ -285,10 +285,10 @@ class SummaryActivity : AppCompatActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_cert)
 
-        val title = TestmLabz.instance?.hashTranslation?.getTranslatedValue("global_submit_dialog_error_title")
-        val description = TestmLabz.instance?.hashTranslation?.getTranslatedValue("global_submit_dialog_error_msg")
-        val btnConfirm = TestmLabz.instance?.hashTranslation?.getTranslatedValue("global_btn_text_continue")
-        val btnCancel = TestmLabz.instance?.hashTranslation?.getTranslatedValue("global_btn_cancel_txt")
+        val title = TestmLabz.instance?.getHashTranslation()?.getTranslatedValue("global_submit_dialog_error_title")
+        val description = TestmLabz.instance?.getHashTranslation()?.getTranslatedValue("global_submit_dialog_error_msg")
+        val btnConfirm = TestmLabz.instance?.getHashTranslation()?.getTranslatedValue("global_btn_text_continue")
+        val btnCancel = TestmLabz.instance?.getHashTranslation()?.getTranslatedValue("global_btn_cancel_txt")
 
         dialog.findViewById<TextView>(R.id.title).text = title
         dialog.findViewById<TextView>(R.id.description).text = description

@@ -25,12 +25,12 @@ import proguard.annotation.KeepName
 class TermsPartnersActivity : BasePartnersActivity() {
     private lateinit var viewModel: TermsViewModel
 
-    override fun getScreenName(): String = TermsPartnersActivity::class.java.simpleName
+    override val screenName: String get() = TermsPartnersActivity::class.java.simpleName
 
     override fun initLayoutResource(): Int = R.layout.activity_terms
 
     override fun initListeners() {
-        viewModel.intentActivity.observe(this, object : Observer<Event<out Intent>> {
+        viewModel.getIntentActivity().observe(this, object : Observer<Event<out Intent>> {
             override fun onChanged(data: Event<out Intent>?) {
                 // Finishing after the hand-off keeps the terms screen off the back stack, so back
                 // from the next screen does not return here.

@@ -12,7 +12,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 
 import partners.sdk.core.AppConfig
-import partners.sdk.core.data.tests.TestModel
+import partners.sdk.core.tests.model.TestModel
 
 import proguard.annotation.Keep
 import proguard.annotation.KeepClassMemberNames

@@ -2,7 +2,7 @@ package com.telnovo.labz.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.telnovo.labz.fragments.tradeIn.TradeIn_Intro1Fragment
 import com.telnovo.labz.fragments.tradeIn.TradeIn_Intro2Fragment
@@ -11,7 +11,7 @@ import com.telnovo.labz.fragments.tradeIn.TradeIn_Intro4Fragment
 import com.telnovo.labz.fragments.tradeIn.TradeIn_Intro5Fragment
 
 // Behavior 1: only the current fragment is resumed
-class TradeInAdapterPagerIntro(fragmentManager: FragmentManager) : v(fragmentManager, 1) {
+class TradeInAdapterPagerIntro(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, 1) {
 
     companion object{
         /**

@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
 import com.airbnb.lottie.LottieAnimationView
@@ -36,7 +36,7 @@ class TempTermsDialog(
     themeResId: Int = R.style.AlertDialogCustom,
     var termsConditions: TermsConditions?
 ) :
-    d(context, themeResId) {
+    AlertDialog(context, themeResId) {
 
     private val TAG = "TempTermsDialog"
 
@@ -48,20 +48,20 @@ class TempTermsDialog(
 
         // The loader shows while a page loads and is hidden when the page finishes or a resource
         // error arrives.
-        findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.webView)!!.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 LoggingHelper.e(TAG, "IGK111")
-                findViewById<LottieAnimationView>(R.id.loaderAnim).pauseLottieAnim()
-                findViewById<LottieAnimationView>(R.id.loaderAnim).visibility =
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.pauseLottieAnim()
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.visibility =
                     View.GONE
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 LoggingHelper.e(TAG, "IGK555")
-                findViewById<LottieAnimationView>(R.id.loaderAnim).playAnimationLottie("generic_loader")
-                findViewById<LottieAnimationView>(R.id.loaderAnim).visibility =
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.playAnimationLottie("generic_loader")
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.visibility =
                     View.VISIBLE
             }
 
@@ -72,8 +72,8 @@ class TempTermsDialog(
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                findViewById<LottieAnimationView>(R.id.loaderAnim).pauseLottieAnim()
-                findViewById<LottieAnimationView>(R.id.loaderAnim).visibility =
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.pauseLottieAnim()
+                findViewById<LottieAnimationView>(R.id.loaderAnim)!!.visibility =
                     View.GONE
             }
         }
@@ -129,7 +129,7 @@ class TempTermsDialog(
 
         // If translations are not loaded, the label is set to null and shows empty.
         findViewById<TextView>(R.id.nextTv)?.text =
-            TestmLabz.getInstance()?.translation?.global_label_close
+            TestmLabz.getInstance()?.getTranslation()?.global_label_close
         findViewById<TextView>(R.id.nextTv)?.setOnClickListener {
             onViewedTerms()
         }

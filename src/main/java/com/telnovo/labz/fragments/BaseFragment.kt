@@ -82,9 +82,9 @@ abstract class BaseFragment : Fragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // lifecycleActivity must implement BackButtonHandlerInterface; otherwise this cast throws
+        // activity must implement BackButtonHandlerInterface; otherwise this cast throws
         // ClassCastException.
-        backButtonHandler = lifecycleActivity as BackButtonHandlerInterface
+        backButtonHandler = activity as BackButtonHandlerInterface
         backButtonHandler?.addBackClickListener(this)
     }
 

@@ -3,11 +3,11 @@ package com.telnovo.labz.fragments
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.widget.Toast
-import androidx.appcompat.app.d
-import androidx.lifecycle.d0
-import androidx.lifecycle.r0
-import com.facebook.f_2
-import com.facebook.login.p_2
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.SignInButton
@@ -27,8 +27,8 @@ class LoginFragment : BaseFragment() {
     // Matched in onActivityResult to pick out the Google sign-in result, so it must differ from
     // any other request code this fragment starts.
     val RC_SIGN_IN = 6661
-    val callbackManager: f_2 = f_2.a.a()
-    var dialog: d? = null
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
+    var dialog: AlertDialog? = null
 
     override fun onCreatedView() {
         fbLoginBtn.setFragment(this)
@@ -42,7 +42,7 @@ class LoginFragment : BaseFragment() {
     override fun initLayoutResource(): Int = R.layout.fragment_partners_login
 
     override fun initListeners() {
-        p_2.k().K(callbackManager, viewModel.fbLoginManager)
+        LoginManager.getInstance().registerCallback(callbackManager, viewModel.fbLoginManager)
 
         googleSign.setOnClickListener {
             viewModel.logClickEvent(FireBaseAnalytic.LABEL_GOOGLE)
@@ -56,21 +56,21 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun initObservers() {
-        viewModel.onNavigate.observe(viewLifecycleOwner, d0 { pair ->
+        viewModel.onNavigate.observe(viewLifecycleOwner, Observer { pair ->
             if (isAdded) {
                 // Assumes the host activity is PartnersActivity; any other host makes this cast
                 // throw ClassCastException.
                 val fragManager =
-                    (lifecycleActivity as PartnersActivity).navHostFragment.childFragmentManager
+                    (activity as PartnersActivity).navHostFragment.childFragmentManager
                 // Navigate only when this is the single entry in the back stack, otherwise go back
                 if (fragManager.z0() == 1) {
                     navController.u(pair.first, null, pair.second)
                 } else {
-                    lifecycleActivity?.onBackPressed()
+                    activity?.onBackPressed()
                 }
             }
         })
-        viewModel.onShowDialog.observe(viewLifecycleOwner, d0 {
+        viewModel.onShowDialog.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showLoadDialog()
             } else {
@@ -78,18 +78,18 @@ class LoginFragment : BaseFragment() {
             }
         })
 
-        viewModel.onLoginFailed.observe(viewLifecycleOwner, d0 {
+        viewModel.onLoginFailed.observe(viewLifecycleOwner, Observer {
             Toast.makeText(rootView.context, it, Toast.LENGTH_LONG).show()
         })
     }
 
     override fun initViewModel() {
-        viewModel = r0(this).a(LoginViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
     override fun initTexts() {
-        notNowBtn.text = TestmLabz.instance?.translation?.login_screen_later_btn ?: ""
-        loginTitle.text = TestmLabz.instance?.translation?.login_screen_title_txt ?: ""
+        notNowBtn.text = TestmLabz.instance?.getTranslation()?.login_screen_later_btn ?: ""
+        loginTitle.text = TestmLabz.instance?.getTranslation()?.login_screen_title_txt ?: ""
     }
 
     override fun onBackClick(): Boolean {
@@ -101,7 +101,7 @@ class LoginFragment : BaseFragment() {
     // below then checks RC_SIGN_IN.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //facebook.com
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
 
         //Google
         if (requestCode == RC_SIGN_IN) {

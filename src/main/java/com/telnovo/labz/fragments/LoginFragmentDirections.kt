@@ -1,11 +1,11 @@
 package com.telnovo.labz.fragments
 
 import android.os.Bundle
-import androidx.navigation.d0
+import androidx.navigation.NavDirections
 import com.telnovo.labz.R
 
 class LoginFragmentDirections private constructor() {
-    private data class ActionLoginFragmentToRoutingPageFragment(val useInternalNavigation: Boolean = false) : d0 {
+    private data class ActionLoginFragmentToRoutingPageFragment(val useInternalNavigation: Boolean = false) : NavDirections {
         override fun getActionId() = R.id.action_loginFragment_to_RoutingPageFragment
 
         override fun getArguments(): Bundle {
@@ -18,7 +18,7 @@ class LoginFragmentDirections private constructor() {
     }
 
     companion object {
-        fun actionLoginFragmentToRoutingPageFragment(useInternalNavigation: Boolean = false): d0 =
+        fun actionLoginFragmentToRoutingPageFragment(useInternalNavigation: Boolean = false): NavDirections =
             ActionLoginFragmentToRoutingPageFragment(useInternalNavigation)
     }
 }

@@ -56,7 +56,7 @@ class OffersFragment : BaseFragment() {
 
     private fun initProgressLoader(){ // TODO - find better way to set progress bar color
         val labZInstance = TestmLabz.getInstance()
-        val themeColorStrFromSettings = labZInstance?.getLabzDetails()?.labzSettings?.branding?.themeColor
+        val themeColorStrFromSettings = labZInstance?.labzDetails?.labzSettings?.branding?.themeColor
         val default = "#800078ff"
         val themeColorStr = themeColorStrFromSettings ?: default
         val themeColor = Color.parseColor(themeColorStr)
@@ -88,7 +88,7 @@ class OffersFragment : BaseFragment() {
         fun closeWebView() {
             Log.d("M_M_JavaScriptInterface", "closeWebView")
             viewModel.logOffer(FireBaseAnalytic.ACTION_NEXT)
-            lifecycleActivity?.runOnUiThread {
+            activity?.runOnUiThread {
                 requireView().findViewById<ProgressBar>(R.id.progressLoader)?.visibility = View.VISIBLE
             }
             (requireActivity() as PartnersActivity).navController.navigateUp()
@@ -118,9 +118,9 @@ class OffersFragment : BaseFragment() {
         @JavascriptInterface
         fun closeApp() {
             Log.d("M_M_JavaScriptInterface", "closeApp")
-            val sdkReport = TestReport(TestmLabz.getInstance()?.getPartnersSDK()?.testManager!!)
+            val sdkReport = TestReport(TestmLabz.getInstance()?.partnersSDK?.testManager!!)
             TestmLabz.getInstance()?.sendSdkClosedAfterSubmit(sdkReport)
-            lifecycleActivity?.finishAfterTransition()
+            activity?.finishAfterTransition()
 
         }
 
@@ -128,7 +128,7 @@ class OffersFragment : BaseFragment() {
         fun paymentOK() {
             Log.d("M_M_JavaScriptInterface", "paymentOK")
             requireActivity().runOnUiThread {
-                TestmLabz.getInstance()?.getFirebaseAnalytic()?.sendFireBaseEvent(
+                TestmLabz.getInstance()?.firebaseAnalytic?.sendFireBaseEvent(
                     FireBaseAnalytic.PAYMENT_OK,
                     "", "", ""
                 )
@@ -140,7 +140,7 @@ class OffersFragment : BaseFragment() {
         @JavascriptInterface
         fun hideLoader() {
             Log.d("M_M_JavaScriptInterface", "hideLoader")
-            lifecycleActivity?.runOnUiThread {
+            activity?.runOnUiThread {
                 requireView().findViewById<ProgressBar>(R.id.progressLoader)?.visibility = View.GONE
             }
         }
@@ -148,7 +148,7 @@ class OffersFragment : BaseFragment() {
         @JavascriptInterface
         fun showLoader() {
             Log.d("M_M_JavaScriptInterface", "showLoader")
-            lifecycleActivity?.runOnUiThread {
+            activity?.runOnUiThread {
                 requireView().findViewById<ProgressBar>(R.id.progressLoader)?.visibility = View.VISIBLE
             }
         }
@@ -246,13 +246,13 @@ class OffersFragment : BaseFragment() {
     fun paymentOk(){
         Log.d("M_M_OffersFragment", "paymentOk")
 
-        val externalFlavor = TestmLabz.getInstance()?.getTestmLabzExtras()?.externalFlavor
+        val externalFlavor = TestmLabz.getInstance()?.testmLabzExtras?.externalFlavor
         val directions = when (externalFlavor){
             ExternalFlavors.DYN->OffersFragmentDirections.openDynApproved()
             else ->OffersFragmentDirections.openApproverFragment()
 
         }
-        TestmLabz.getInstance()?.getFirebaseAnalytic()?.sendFireBaseEvent(
+        TestmLabz.getInstance()?.firebaseAnalytic?.sendFireBaseEvent(
             FireBaseAnalytic.PAYMENT_OK,
             "", "", ""
         )
@@ -298,12 +298,12 @@ class OffersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             viewModel.intentActivity.observe(activity) {
                 if (it.peekContent().resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(it.peekContent())
                 } else {
-                    Toast.makeText(lifecycleActivity, "no app installed", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, "no app installed", Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -314,7 +314,7 @@ class OffersFragment : BaseFragment() {
                         it.peekContent().requestCode
                     )
                 } else {
-                    Toast.makeText(lifecycleActivity, "no app installed", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, "no app installed", Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -375,7 +375,7 @@ class OffersFragment : BaseFragment() {
                     } else {
                         Log.d("M_M_OffersFragment", "activity decide go back")
 
-                        lifecycleActivity?.onBackPressed()
+                        activity?.onBackPressed()
 
                     }
 

@@ -1,7 +1,7 @@
 package com.telnovo.labz.fragments
 
-import androidx.navigation.a
-import androidx.navigation.d0
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import com.telnovo.labz.R
 
 class OffersFragmentDirections private constructor() {
@@ -9,8 +9,8 @@ class OffersFragmentDirections private constructor() {
         /**
          * Both actions take no arguments and supply only their action ID.
          */
-        fun openApproverFragment(): d0 = a(R.id.openApproverFragment)
+        fun openApproverFragment(): NavDirections = ActionOnlyNavDirections(R.id.openApproverFragment)
 
-        fun openDynApproved(): d0 = a(R.id.openDynApproved)
+        fun openDynApproved(): NavDirections = ActionOnlyNavDirections(R.id.openDynApproved)
     }
 }

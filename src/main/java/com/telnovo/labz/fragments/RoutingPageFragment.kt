@@ -41,10 +41,10 @@ class RoutingPageFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleActivity?.let {
+        activity?.let {
             // Registered in onCreate, before any view exists, so it uses the activity as lifecycle
             // owner. It reads with peekContent, unlike the getContentIfNotHandled calls elsewhere.
-            // If lifecycleActivity is null, nothing is observed.
+            // If activity is null, nothing is observed.
             viewModel.intentActivity.observe(it, Observer {
                 startActivity(it.peekContent())
             })
@@ -107,7 +107,7 @@ class RoutingPageFragment : BaseFragment() {
         viewModel.onNavigation.observe(viewLifecycleOwner, Observer {
             // The id is read before the checks below, so an id that fails them is dropped rather
             // than kept for later.
-            val id = it.getContentIfNotHandled()
+            val id = it.contentIfNotHandled
             if (isAdded) {
                 val curId = navController.currentDestination?.id
                 // Navigating by id only from this destination. If a second event arrives after
@@ -140,7 +140,7 @@ class RoutingPageFragment : BaseFragment() {
             // A null dialog gives null, which is not false, so the terms dialog opens when there
             // is no dialog or the last one is no longer showing.
             if (isAdded && dialog?.let { !it.isShowing } != false) {
-                dialog = TempTermsDialog(rootView.context,conditionsText = it)
+                dialog = TempTermsDialog(rootView.context, termsConditions = it)
                 dialog?.show()
             }
         })
@@ -152,12 +152,12 @@ class RoutingPageFragment : BaseFragment() {
         viewModel.onProfileVisibility.observe(viewLifecycleOwner, Observer {
             if (isAdded) {
                 // A null content (already handled) falls back to INVISIBLE.
-                requireView().iconUser.visibility = it.getContentIfNotHandled() ?: View.INVISIBLE
+                requireView().iconUser.visibility = it.contentIfNotHandled ?: View.INVISIBLE
             }
         })
         viewModel.onProfilePic.observe(viewLifecycleOwner, Observer {
             if (isAdded) {
-                requireView().iconUser.loadProfileImg(it.getContentIfNotHandled(), R.drawable.user_icon)
+                requireView().iconUser.loadProfileImg(it.contentIfNotHandled, R.drawable.user_icon)
             }
         })
         viewModel.onMustLogin.observe(viewLifecycleOwner, Observer {
@@ -210,9 +210,9 @@ class RoutingPageFragment : BaseFragment() {
             requireView().diagnosticsIv.clearColorFilter()
             requireView().iconLocation.clearColorFilter()
 
-            requireView().shareApp.text = TestmLabz.instance?.translation?.share_app_fab_item_title
-            requireView().addBusiness.text = TestmLabz.instance?.translation?.add_business_fab_item_title
-            requireView().termsOfUse.text = TestmLabz.instance?.translation?.terms_cond_fab_item_title
+            requireView().shareApp.text = TestmLabz.instance?.getTranslation()?.share_app_fab_item_title
+            requireView().addBusiness.text = TestmLabz.instance?.getTranslation()?.add_business_fab_item_title
+            requireView().termsOfUse.text = TestmLabz.instance?.getTranslation()?.terms_cond_fab_item_title
 
             ImageViewCompat.setImageTintList(requireView().insureDeviceIv, null)
             ImageViewCompat.setImageTintList(requireView().buyBackIv, null)
@@ -306,7 +306,7 @@ class RoutingPageFragment : BaseFragment() {
     override fun onBackClick(): Boolean {
         // Without a view, requireView would throw, so back is not consumed when detached.
         if (isAdded)
-            if (requireView().fab.isOpen()) {
+            if (requireView().fab.isOpen) {
                 requireView().fab.closeFab(false)
                 // Returning true consumes the back press so only the fab closes.
                 return true
@@ -335,17 +335,17 @@ class RoutingPageFragment : BaseFragment() {
         // dialogs.
         if (canShowDialog()) {
             dialog = SimpleAlertDialog(rootView.context,
-                                       title = viewModel.translationKey?.routing_login_err_title,
-                                       message = viewModel.translationKey?.routing_login_err_msg,
-                                       okActionText = viewModel.translationKey?.routing_login_err_login_btn,
-                                       okAction = {
+                                       title = viewModel.getTranslationKey()?.routing_login_err_title,
+                                       message = viewModel.getTranslationKey()?.routing_login_err_msg,
+                                       positiveBtn = viewModel.getTranslationKey()?.routing_login_err_login_btn,
+                                       onPositiveClick = {
                                            it.dismiss()
                                            viewModel.onNavLogin()
                                        },
-                                       cancelAction = { _dialog ->
+                                       onNegativeClick = { _dialog ->
                                            _dialog.dismiss()
                                        },
-                                       cancelActionText = viewModel.translationKey?.global_btn_cancel_txt
+                                       negativeBtn = viewModel.getTranslationKey()?.global_btn_cancel_txt
             )
             dialog?.show()
         }
@@ -357,19 +357,19 @@ class RoutingPageFragment : BaseFragment() {
     private fun showSuggestLoginDialog() {
         if (canShowDialog()) {
             dialog = SimpleAlertDialog(rootView.context,
-                                       title = viewModel.translationKey?.routing_diag_login_title,
-                                       message = viewModel.translationKey?.routing_diag_login_msg,
-                                       okActionText = viewModel.translationKey?.routing_diag_login_confirm,
-                                       okAction = {
+                                       title = viewModel.getTranslationKey()?.routing_diag_login_title,
+                                       message = viewModel.getTranslationKey()?.routing_diag_login_msg,
+                                       positiveBtn = viewModel.getTranslationKey()?.routing_diag_login_confirm,
+                                       onPositiveClick = {
                                            it.dismiss()
                                            viewModel.onNavLogin()
                                            dialog = null
                                        },
-                                       cancelAction = { _dialog ->
+                                       onNegativeClick = { _dialog ->
                                            _dialog.dismiss()
                                            dialog = null
                                        },
-                                       cancelActionText = viewModel.translationKey?.routing_diag_login_reject
+                                       negativeBtn = viewModel.getTranslationKey()?.routing_diag_login_reject
             )
             dialog?.show()
         }

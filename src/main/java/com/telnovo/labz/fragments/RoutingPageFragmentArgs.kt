@@ -1,9 +1,9 @@
 package com.telnovo.labz.fragments
 
 import android.os.Bundle
-import androidx.navigation.l_2
+import androidx.navigation.NavArgs
 
-data class RoutingPageFragmentArgs(val useInternalNavigation: Boolean = false) : l_2 {
+data class RoutingPageFragmentArgs(val useInternalNavigation: Boolean = false) : NavArgs {
     /**
      * Uses the same key that fromBundle reads back.
      */

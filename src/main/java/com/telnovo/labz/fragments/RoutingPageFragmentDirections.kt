@@ -1,7 +1,7 @@
 package com.telnovo.labz.fragments
 
-import androidx.navigation.a
-import androidx.navigation.d0
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import com.telnovo.labz.R
 
 class RoutingPageFragmentDirections private constructor() {
@@ -10,25 +10,25 @@ class RoutingPageFragmentDirections private constructor() {
      * in the navigation graph means changing the matching ID here.
      */
     companion object {
-        fun actionRoutingPageFragmentToLoginFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_loginFragment)
+        fun actionRoutingPageFragmentToLoginFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_loginFragment)
 
-        fun actionRoutingPageFragmentToDynApprovedFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_dyn_ApprovedFragment)
+        fun actionRoutingPageFragmentToDynApprovedFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_dyn_ApprovedFragment)
 
-        fun actionRoutingPageFragmentToApprovedFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_approvedFragment)
+        fun actionRoutingPageFragmentToApprovedFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_approvedFragment)
 
-        fun actionRoutingPageFragmentToIntroFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_introFragment)
+        fun actionRoutingPageFragmentToIntroFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_introFragment)
 
-        fun actionRoutingPageFragmentToLocationsFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_locationsFragment)
+        fun actionRoutingPageFragmentToLocationsFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_locationsFragment)
 
-        fun actionRoutingPageFragmentToSummaryPageFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_summaryPageFragment)
+        fun actionRoutingPageFragmentToSummaryPageFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_summaryPageFragment)
 
-        fun actionRoutingPageFragmentToDynIntroHolderFragment(): d0 =
-            a(R.id.action_RoutingPageFragment_to_dyn_IntroHolderFragment)
+        fun actionRoutingPageFragmentToDynIntroHolderFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_RoutingPageFragment_to_dyn_IntroHolderFragment)
     }
 }

@@ -84,7 +84,7 @@ class SummaryPageFragment : BaseFragment() {
             recList.setItemViewCacheSize(it.size)
         }
 
-        viewModel.isRedoTests().observe(viewLifecycleOwner, {
+        viewModel.isRedoTests.observe(viewLifecycleOwner, {
             retryTests.setBtnUnavailble(it)
         })
 
@@ -95,7 +95,7 @@ class SummaryPageFragment : BaseFragment() {
 
         // One visibility value drives the whole broken-screen block, so these six views always
         // appear and disappear together.
-        viewModel.isBrokenScreen().observe(viewLifecycleOwner, {
+        viewModel.isBrokenScreen.observe(viewLifecycleOwner, {
             contPending.visibility = it
             contPendingScreen.visibility = it
             pendingIcon.visibility = it
@@ -139,9 +139,9 @@ class SummaryPageFragment : BaseFragment() {
 
     override fun initTexts() {
         pendingTestName.text = viewModel.getTranslatedTestKey("main_screen_tests_broken_screen_txt")
-        titleSummary.text = TestmLabz.instance?.translation?.summary_page_title
-        retryTests.text = TestmLabz.instance?.translation?.summary_page_redo_failed_btn_txt
-        offerBtn.text = TestmLabz.instance?.translation?.summary_page_offer_btn_txt
+        titleSummary.text = TestmLabz.instance?.getTranslation()?.summary_page_title
+        retryTests.text = TestmLabz.instance?.getTranslation()?.summary_page_redo_failed_btn_txt
+        offerBtn.text = TestmLabz.instance?.getTranslation()?.summary_page_offer_btn_txt
     }
 
     override fun initViewModel() {
@@ -159,7 +159,7 @@ class SummaryPageFragment : BaseFragment() {
         // Runs on every start, so returning to this screen reloads the summary.
         viewModel.fetchTestData()
             viewModel.retryTestsIntent.observeInOnStart(viewLifecycleOwner, { intent ->
-                lifecycleActivity?.let {
+                activity?.let {
                     startActivity(intent)
                 }
             })
@@ -289,16 +289,16 @@ class SummaryPageFragment : BaseFragment() {
                     return
             }
             val builder = AlertDialog.Builder(rootView.context)
-            builder.setTitle(TestmLabz.instance?.translation?.global_submit_dialog_error_title)
-            builder.setMessage(TestmLabz.instance?.translation?.global_submit_dialog_error_msg)
-            builder.setPositiveButton(TestmLabz.instance?.translation?.global_btn_text_continue) { _, _ ->
+            builder.setTitle(TestmLabz.instance?.getTranslation()?.global_submit_dialog_error_title)
+            builder.setMessage(TestmLabz.instance?.getTranslation()?.global_submit_dialog_error_msg)
+            builder.setPositiveButton(TestmLabz.instance?.getTranslation()?.global_btn_text_continue) { _, _ ->
                 if (this.isAdded) {
                     viewModel.startAllMandatories()
                 }
                 dialog?.dismiss()
             }
             builder.setNegativeButton(
-                TestmLabz.instance?.translation?.global_btn_cancel_txt,
+                TestmLabz.instance?.getTranslation()?.global_btn_cancel_txt,
                 DialogInterface.OnClickListener { _, _ ->
                     dialog?.dismiss()
                 })

@@ -1,7 +1,7 @@
 package com.telnovo.labz.fragments
 
-import androidx.navigation.a
-import androidx.navigation.d0
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import com.telnovo.labz.R
 
 class SummaryPageFragmentDirections private constructor() {
@@ -9,7 +9,7 @@ class SummaryPageFragmentDirections private constructor() {
         /**
          * Takes no arguments and supplies only the action ID.
          */
-        fun actionSummaryPageFragmentToOffersFragment(): d0 =
-            a(R.id.action_summaryPageFragment_to_offersFragment)
+        fun actionSummaryPageFragmentToOffersFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_summaryPageFragment_to_offersFragment)
     }
 }

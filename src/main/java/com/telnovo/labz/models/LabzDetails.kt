@@ -24,7 +24,7 @@ data class LabzDetails(
     val companyId: String,
     @Expose
     @SerializedName("code")
-    val code: String,
+    var code: String,
     @Expose
     @SerializedName("name")
     val name: String,
@@ -41,6 +41,14 @@ data class LabzDetails(
 
 
     // In dev mode a fixed test number is used instead of the server-provided one.
+    /** The session's policy and trade-in state, filled by the SDK's policy and trade-in calls. */
+    var contactInfo: String? = null
+    var email: String? = null
+    var reportId: String? = null
+    var reportHash: String? = null
+    var tradeInStatus: Int? = null
+    var tradeInModel: TadeInModel? = null
+
     fun getCallTestNumber(): String {
         // The flag is read on each call, and callTestPhoneNumber is ignored while it is set.
         return if (Constants.DEV_MODE) {

@@ -1,11 +1,11 @@
 package com.telnovo.labz.models
 
-import com.telnovo.partnersmodule.utilities.s0.c
+import com.telnovo.partnersmodule.utilities.enums.BrokenScreenStatus
 
 /**
  * Not annotated for JSON; status is nullable and both fields are mutable.
  */
 data class OnStatusResult(
     var isRetry: Boolean,
-    var status: c?
+    var status: BrokenScreenStatus?
 )

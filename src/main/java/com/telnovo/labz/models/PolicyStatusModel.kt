@@ -19,4 +19,10 @@ data class PolicyStatusModel(
     val reportId: String?,
     @SerializedName("hash")
     val hash: String?
-)
+) {
+    /** Sent by /getPolicyByMail with the policy: the holder's e-mail and the trade-in state. */
+    @SerializedName("email")
+    val email: String? = null
+    @SerializedName("tradeInStatus")
+    val tradeInStatus: Int? = null
+}

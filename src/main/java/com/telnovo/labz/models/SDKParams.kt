@@ -10,5 +10,7 @@ data class SDKParams(
     val flowType: FlowType? = null,
     val isClearTop: Boolean? = null,
     val testName: String? = null,
-    val flavorType: String? = null
+    val flavorType: String? = null,
+    val buyOnlyCampaign: Boolean? = null,
+    val partnerId: String? = null
 )

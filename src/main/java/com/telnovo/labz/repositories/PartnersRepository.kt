@@ -46,7 +46,7 @@ class PartnersRepository private constructor() {
     }
 
     fun getInsertedId(code: String, imei: String, category: String, data: String, testCategory: String? = null): Flow<String> = flow {
-        val tradeInReportId = testmLabz.tradeInReportId
+        val tradeInReportId = testmLabz.getTradeInReportId()
         val externalFlavor: ExternalFlavors? = TestmLabz.getInstance()?.testmLabzExtras?.externalFlavor
 
         // An existing trade-in report is updated instead of creating a new one
@@ -65,8 +65,8 @@ class PartnersRepository private constructor() {
         } else {
             // Campaign flags win over category here, but only for the URL page; the request below
             // still sends the raw category.
-            val flowString = if (TestmLabz.getInstance()!!.isCampaign) "campaign"
-            else if (TestmLabz.getInstance()!!.isCampaignBuyOnly) "campaignOnlyBuy"
+            val flowString = if (TestmLabz.getInstance()!!.isCampaign()) "campaign"
+            else if (TestmLabz.getInstance()!!.isCampaignBuyOnly()) "campaignOnlyBuy"
             else if (category == "Test") FlowType.convertFlowTypeToString(FlowType.Insurance)
             else category
 
@@ -98,7 +98,7 @@ class PartnersRepository private constructor() {
      */
     private suspend fun insertOrUpdate(testId: Long?, testObject: TestObject): Long =
         if (testId != null) {
-            dataBase.insertTestObject(testObject.copy(id = testId))
+            dataBase.insertTestObject(testObject.copy(tId = testId))
             testId
         } else {
             dataBase.insertTestObject(testObject)
@@ -125,8 +125,8 @@ class PartnersRepository private constructor() {
         val testId = dataBase.getTestObjectIdByName(testKey = testObject.testKey)
         val currentTestId = insertOrUpdate(testId, testObject)
         for (name in sessionKeys) {
-            val sessionId: Long = dataBase.getSessionIdByName(name)
-            val sessionsAndTests = SessionsAndTests(_session_id = sessionId, _test_id = currentTestId)
+            val sessionId: Long = dataBase.getSessionIdByName(name) ?: continue
+            val sessionsAndTests = SessionsAndTests(sessionsId = sessionId, testId = currentTestId)
             dataBase.insertSessionAndTest(sessionsAndTests)
         }
         val x = dataBase.loadSavedCodeAndSessions()

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import proguard.annotation.Keep
 import proguard.annotation.KeepClassMemberNames
 import proguard.annotation.KeepName
-import q.t
+import retrofit2.Response
 
 @Keep
 @KeepName
@@ -55,7 +55,7 @@ class SplashRepository() {
     val TAG = "SplashRepository"
     private val testmLabz: TestmLabz = TestmLabz.instance!!
     internal val partnersApi = testmLabz.partnersApi
-    private val dataBase = testmLabz.getDataBase().saveCodeTestsDao()
+    private val dataBase = testmLabz.dataBase.saveCodeTestsDao()
 
 
     fun getLabzDetails(
@@ -65,14 +65,14 @@ class SplashRepository() {
         val labzResponse = partnersApi.getLabzDetails(keyCode, imei)
         // The flow emits only when the call succeeds with a body. Every other outcome ends in an
         // exception, so collectors must handle errors rather than wait for an empty emission.
-        if (labzResponse?.g()!! && labzResponse?.a() != null) {
-            val labzResponseBody = labzResponse?.a()
+        if (labzResponse?.isSuccessful!! && labzResponse?.body() != null) {
+            val labzResponseBody = labzResponse?.body()
             // coroutineScope in sendDeviceInfo waits for its IO child, so the device data call
             // finishes before translations are requested.
             sendDeviceInfo(labzResponseBody!!.companyId)
             val translation = getTranslation(keyCode)
             // Trade-in data is only fetched for hardware campaigns or the DYN flavor
-            val partnerCampaign = !Constants.IS_HARDWARE || (!testmLabz.isCampaign && !testmLabz.isCampaignBuyOnly) || !labzResponseBody.labzSettings.showCampaign
+            val partnerCampaign = !Constants.IS_HARDWARE || (!testmLabz.isCampaign() && !testmLabz.isCampaignBuyOnly()) || !labzResponseBody.labzSettings.showCampaign
             if(!partnerCampaign || testmLabz.testmLabzExtras?.externalFlavor == ExternalFlavors.DYN){
                 val currentDevice = Device.getCurrentDevice()
                 val tradeInResp = partnersApi.tradeIn(
@@ -81,8 +81,8 @@ class SplashRepository() {
                     currentDevice.model,
                     DeviceInfoUtils.getTotalInternalMemorySize()
                 )
-                if (tradeInResp.g() && tradeInResp.a() != null) {
-                    testmLabz.tradeInModel = tradeInResp.a()
+                if (tradeInResp.isSuccessful && tradeInResp.body() != null) {
+                    testmLabz.tradeInModel = tradeInResp.body()
                 }
                 getTradeInPaymentInfo()
 
@@ -121,7 +121,7 @@ class SplashRepository() {
 
             }
         } else {
-            throw IllegalStateException("onError occured: responseSuccess: ${labzResponse?.g()} requestBody: ${labzResponse?.a()}")
+            throw IllegalStateException("onError occured: responseSuccess: ${labzResponse?.isSuccessful} requestBody: ${labzResponse?.body()}")
         }
     }
 
@@ -130,7 +130,7 @@ class SplashRepository() {
      * untouched.
      */
     internal suspend fun getTradeInPaymentInfo() {
-        val reportId = testmLabz.tradeInReportId
+        val reportId = testmLabz.getTradeInReportId()
         if (reportId == null) {
             testmLabz.firebaseAnalytic.sendFireBaseEvent(
                 FireBaseAnalytic.EVENT_CAMPAIGN,
@@ -140,10 +140,10 @@ class SplashRepository() {
             )
         }
         val statusResponse = if (reportId == null) null else partnersApi.geyTradeInStatus(reportId)
-        if (statusResponse != null && statusResponse.g() && statusResponse.a() != null) {
-            Log.d("M_M_SplashRepository", "getTradeInPaymentInfo ${statusResponse.a()!!.status}")
+        if (statusResponse != null && statusResponse.isSuccessful && statusResponse.body() != null) {
+            Log.d("M_M_SplashRepository", "getTradeInPaymentInfo ${statusResponse.body()!!.status}")
             // Any non-null status counts as paid, whatever its value.
-            testmLabz.tradeInPayed = statusResponse.a()!!.status != null
+            testmLabz.isTradeInPayed = statusResponse.body()!!.status != null
         }
     }
 
@@ -153,10 +153,10 @@ class SplashRepository() {
      */
     internal suspend fun getCountry(): LocationData? {
         val locationResponse = partnersApi.getIpLocation()
-        if (locationResponse.g()) {
-            if (locationResponse.a()?.country == "Israel") {
-                if (locationResponse.a()?.countryCode == "IL") {
-                    return locationResponse.a()!!
+        if (locationResponse.isSuccessful) {
+            if (locationResponse.body()?.country == "Israel") {
+                if (locationResponse.body()?.countryCode == "IL") {
+                    return locationResponse.body()!!
                 }
             }
         }
@@ -199,18 +199,18 @@ class SplashRepository() {
         adbConnection?.sendMissingCompCsv()
     }
 
-    private fun isNumbersEligable(numbersRes: t<Numbers>?) =
-        numbersRes != null && numbersRes.g() && numbersRes.a() != null
+    private fun isNumbersEligable(numbersRes: Response<Numbers>?) =
+        numbersRes != null && numbersRes.isSuccessful && numbersRes.body() != null
 
     /**
      * Empty entries are dropped and the IMEI sounds are appended last. Example: numbers ["1", "",
      * "2"] give ["1", "2", pound, goback]. An unsuccessful response gives an empty list.
      */
-    private fun setNumbersAndImeiSound(numbersRes: t<Numbers>?): ArrayList<String> {
+    private fun setNumbersAndImeiSound(numbersRes: Response<Numbers>?): ArrayList<String> {
         val list = ArrayList<String>()
         return if (isNumbersEligable(numbersRes)) {
-            val numberList = numbersRes!!.a()?.numbers ?: ArrayList()
-            val imeiAudioMaps = numbersRes.a()?.imeiSounds
+            val numberList = numbersRes!!.body()?.numbers ?: ArrayList()
+            val imeiAudioMaps = numbersRes.body()?.imeiSounds
             numberList.forEach { number: String? ->
                 if (!number.isNullOrEmpty()) {
                     list.add(number)
@@ -229,9 +229,9 @@ class SplashRepository() {
     /**
      * Key 0 holds pound and key 1 holds goback. LinkedHashMap keeps that insertion order.
      */
-    private fun setImeiAudio(numbersRes: t<Numbers>?): Map<Int, String> {
+    private fun setImeiAudio(numbersRes: Response<Numbers>?): Map<Int, String> {
         return if (isNumbersEligable(numbersRes)) {
-            val imeiAudioMaps = numbersRes!!.a()!!.imeiSounds
+            val imeiAudioMaps = numbersRes!!.body()!!.imeiSounds
             val map: MutableMap<Int, String> = LinkedHashMap()
             map[0] = imeiAudioMaps.pound
             map[1] = imeiAudioMaps.goback
@@ -277,9 +277,9 @@ class SplashRepository() {
     ): UpdateVersion? {
         val response =
             partnersApi.updateVersion(companyId, testId, versionName, "bla bla bla")
-        response?.e()
+        response?.code()
         // The body is returned only on success. Otherwise the result is null.
-        return if (response?.g()!!) response?.a() else null
+        return if (response?.isSuccessful!!) response?.body() else null
     }
 
     /**
@@ -360,8 +360,8 @@ class SplashRepository() {
         Log.d(TAG, "getTranslation: $trimLang")
 
         val translationsResponse = partnersApi.getAllCompanyTranslations(code, lang = trimLang)
-        if (translationsResponse.g() && translationsResponse.a() != null) {
-            val jsonTree = JsonParser.parseString(gson.toJson(translationsResponse.a())).asJsonObject
+        if (translationsResponse.isSuccessful && translationsResponse.body() != null) {
+            val jsonTree = JsonParser.parseString(gson.toJson(translationsResponse.body())).asJsonObject
             val jsonArray = jsonTree.getAsJsonArray("translations")
             // Only the first element of "translations" is used. An empty array throws instead of
             // returning null.
@@ -455,7 +455,7 @@ class SplashRepository() {
             .setLabzMode(true)
             .setLabzCode(labzDetails.code)
             .setLabzHostName("https://partners.example")
-            .setPhoneNumber(labzDetails.callTestNumber)
+            .setPhoneNumber(labzDetails.getCallTestNumber())
             .setBatteryFailHeatScore(labzDetails.labzSettings.testSettings?.batteryHeatFailScore)
             .setBatteryThreshold(labzDetails.labzSettings.testSettings?.batteryTrashHold)
             .setCompanyId(labzDetails.companyId)
@@ -476,7 +476,7 @@ class SplashRepository() {
             .setBtnsTextColors(labzDetails.labzSettings.branding?.btnTextColor)
             .setFakeImeiCode(Device.getCurrentDevice()?.imei)
             .setLogoImg(labzDetails.labzSettings.branding?.logoImg ?: "")
-            .setUIType(testmLabz.isConnectedToDesktop)
+            .setUIType(testmLabz.isConnectedToDesktop())
             .setUsedFakeImei(ShPref.getBoolean("is_used_fake_imei_key", true))
             .build()
     }

@@ -1,16 +1,16 @@
 package com.telnovo.labz.utils
 
 import com.telnovo.labz.models.OnStatusResult
-import com.telnovo.partnersmodule.utilities.screencheck.BrokenScreenResult
+import com.telnovo.partnersmodule.utilities.enums.BrokenScreenCheckResult as BrokenScreenResult
+import com.telnovo.partnersmodule.utilities.enums.BrokenScreenStatus as ScreenCondition
 import com.telnovo.partnersmodule.utilities.screencheck.CheckStatus
-import com.telnovo.partnersmodule.utilities.screencheck.ScreenCondition
-import scanner.server.api.models.response.BrokenScreenResponse
+import partners.sdk.core.network.model.QrResultResponse
 
 /**
  * Maps the check status and the screen condition codes of a broken screen response
  * to a [BrokenScreenResult].
  */
-fun checkBrokenScreenResult(resp: BrokenScreenResponse): BrokenScreenResult {
+fun QrResultResponse.checkBrokenScreenResult(resp: QrResultResponse = this): BrokenScreenResult {
     // Only DONE consults resultCode; NOT_FOUND and IN_PROCESS return from the status alone.
     when (CheckStatus.fromCode(resp.statusCode())) {
         CheckStatus.NOT_FOUND -> {

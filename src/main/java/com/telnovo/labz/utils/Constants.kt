@@ -19,6 +19,12 @@ object Constants {
     @JvmField
     var LABZ_SUBMIT_URL = partnersUrl("https://partners.vendor.example/") + "api/restapi#!/company/"
 
+    /** The key of the SDK's left/right audio test, which plays at full media volume. */
+    const val AUDIO_LR_TEST_KEY = "audioLR"
+
+    /** The store code of the hardware flavour (see TestmLabz.checkCodeIsHardWare). */
+    const val hardwareCode = "84361"
+
     const val SERVER_ADDRESS_PROD = "https://partners.vendor.example/"
 
     const val SERVER_ADDRESS_DEV = "https://dev.vendor.example/"

@@ -72,5 +72,5 @@ class SessionMaker(val labz: LabzDetails) {
     /**
      * True only when the instance and extras exist and isHardware() returns true.
      */
-    private fun isHardwarenotLogged(): Boolean = TestmLabz.getInstance()?.testmLabzExtras?.isHardware() == true
+    private fun isHardwarenotLogged(): Boolean = TestmLabz.getInstance()?.testmLabzExtras?.isHardware == true
 }

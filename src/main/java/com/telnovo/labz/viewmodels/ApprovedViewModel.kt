@@ -10,5 +10,5 @@ class ApprovedViewModel: ViewModel() {
      */
     private val testmLabz = TestmLabz.getInstance()!!
     val translations: Translations?
-        get() = testmLabz.translation
+        get() = testmLabz.getTranslation()
 }

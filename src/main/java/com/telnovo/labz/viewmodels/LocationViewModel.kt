@@ -50,7 +50,7 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
             ContextCompat.checkSelfPermission(testmLabz.application,
                 Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED
 
-    fun getTranslations() : Translations? = testmLabz.translation
+    fun getTranslations() : Translations? = testmLabz.getTranslation()
 
     fun initMapFunctional(){
         isHardware()

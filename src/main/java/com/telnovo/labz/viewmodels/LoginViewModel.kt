@@ -116,7 +116,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun errorLogin() {
         // This fallback is used when the translation or dsktop_error_general is null.
         var error_login = "error login"
-        testmLabz.translation?.let { trns ->
+        testmLabz.getTranslation()?.let { trns ->
             trns.dsktop_error_general?.let {
                 error_login = it
             }

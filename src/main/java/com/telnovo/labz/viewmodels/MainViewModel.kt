@@ -58,7 +58,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Construction throws if TestmLabz has no instance yet.
      */
     internal val testmLabz = TestmLabz.getInstance()!!
-    private val repository: PartnersRepository = PartnersRepository.getInstance()
+    private val repository: PartnersRepository = PartnersRepository.instance
 
     private val activityIntent = MutableLiveData<Event<Intent>>()
     val onNavigateToPage = MutableLiveData<Event<Int>>()
@@ -126,7 +126,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             destinationId =
                 if(testmLabz.testmLabzExtras?.externalFlavor?.name == ExternalFlavors.DYN.name) R.id.dyn_IntroHolderFragment
                 else if(testmLabz.testmLabzExtras?.isHardware == true &&
-                    (testmLabz.isCampaign || testmLabz.isCampaignBuyOnly) &&
+                    (testmLabz.isCampaign() || testmLabz.isCampaignBuyOnly()) &&
                     testmLabz.labzDetails?.labzSettings?.showCampaign == true) {
                     // The campaign open event is sent every time this destination is computed.
                     testmLabz.firebaseAnalytic.sendFireBaseEvent(FireBaseAnalytic.EVENT_CAMPAIGN,FireBaseAnalytic.CATEGORY_SESSION,FireBaseAnalytic.ACTION_OPEN,"")
@@ -146,8 +146,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // check is made only after 500 ms.
         GlobalScope.launch(Dispatchers.Default) {
             delay(500)
-            if (isServiceRunning(application, PendingResultService::class.java))
-                stopServiceExt(application, PendingResultService::class.java)
+            if (getApplication<Application>().isServiceRunning(PendingResultService::class.java))
+                getApplication<Application>().stopServiceExt(PendingResultService::class.java)
         }
     }
 
@@ -183,10 +183,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun getTestsList(flowType: FlowType?): ArrayList<String>? {
         val testNames: TestTypes? = TestmLabz.getInstance()?.labzDetails?.labzSettings?.testTypes
         return when (flowType) {
-            is FlowType.Insurance -> testNames?.insuranceTestNames
-            is FlowType.BuyBack -> testNames?.buybackTestNames
-            is FlowType.Claim -> testNames?.claimTestNames
-            is FlowType.Diagnostics -> testNames?.diagnosticsTestNames
+            is FlowType.Insurance -> testNames?.getInsuranceTestNames()
+            is FlowType.BuyBack -> testNames?.getBuybackTestNames()
+            is FlowType.Claim -> testNames?.getClaimTestNames()
+            is FlowType.Diagnostics -> testNames?.getDiagnosticsTestNames()
             else -> null
         }
     }
@@ -222,7 +222,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         receiverManager = DesktopReceiverManager(viewModelScope,
                 { testName -> startTestReceiver(testName, FlowType.Diagnostics) },
                 { titile, subTitlr, btnConf -> showVibDialog(titile, subTitlr, btnConf) },
-                { pair -> getIntentActivity().value = Event(Intent(TestmLabz.getInstance()?.application, pair.first).apply { flags = pair.second }) })
+                { pair -> getIntentActivity().value = Event(Intent(TestmLabz.getInstance()?.application, pair.first).apply { flags = pair.second ?: 0 }) })
     }
 
     private fun isFlowIInitialized(flowType: FlowType?): Boolean {

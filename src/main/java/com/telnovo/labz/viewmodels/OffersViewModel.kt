@@ -65,7 +65,7 @@ class OffersViewModel : ViewModel() {
      * The !! throws when the ViewModel is created before a TestmLabz instance exists.
      */
     private val testmLabz = TestmLabz.getInstance()!!
-    private val repository = PartnersRepository.getInstance()
+    private val repository = PartnersRepository.instance
 
     var mUploadMessage: ValueCallback<Uri>? = null
     var mCameraPhotoPath: String? = null
@@ -255,7 +255,7 @@ class OffersViewModel : ViewModel() {
         managerKey: String? = null,
     ) {
         if (shouldUpdate) {
-            viewModelScope.launch(Dispatchers.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 TestmLabz.getInstance()?.labzDetails?.code.let { code ->
                     val currentDevice = Device.getCurrentDevice()
                     val imeiStr: String = currentDevice.imei
@@ -318,7 +318,7 @@ class OffersViewModel : ViewModel() {
 
     fun sendAuditWebViewOn() {
         LoggingHelper.d("OffersFragment", "C0")
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             LoggingHelper.d("OffersFragment", "C1")
             testmLabz.auditLog?.sendWeViewOpened()
         }

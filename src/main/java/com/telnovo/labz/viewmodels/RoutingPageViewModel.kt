@@ -250,10 +250,10 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
     private fun getTestsList(flowType: FlowType): ArrayList<String>? {
         val testTypes = TestmLabz.getInstance()?.labzDetails?.labzSettings?.testTypes
         return when (flowType) {
-            FlowType.Insurance -> testTypes?.insuranceTestNames
-            FlowType.BuyBack -> testTypes?.buybackTestNames
-            FlowType.Claim -> testTypes?.claimTestNames
-            FlowType.Diagnostics -> testTypes?.diagnosticsTestNames
+            FlowType.Insurance -> testTypes?.getInsuranceTestNames()
+            FlowType.BuyBack -> testTypes?.getBuybackTestNames()
+            FlowType.Claim -> testTypes?.getClaimTestNames()
+            FlowType.Diagnostics -> testTypes?.getDiagnosticsTestNames()
             else -> null
         }
     }
@@ -317,7 +317,7 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
 
     fun fabClickShare() {
         logFabClick(FireBaseAnalytic.LABEL_SHARE)
-        onShareClicked.value = testmLabz.translation?.partners_app_share_msg
+        onShareClicked.value = testmLabz.getTranslation()?.partners_app_share_msg
         toggleMenu(true)
     }
 
@@ -395,7 +395,7 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
         onGetTitleText.value = Event(title)
     }
 
-    fun getTranslationKey(): Translations? = testmLabz.translation
+    fun getTranslationKey(): Translations? = testmLabz.getTranslation()
     /**
      * Visibility is only ever set to VISIBLE here, and only on hardware. The picture is emitted
      * only for a non-empty URL.

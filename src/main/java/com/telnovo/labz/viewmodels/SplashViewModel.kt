@@ -115,14 +115,14 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             // ViewModel.
             val num = NumbersDownloader(labzDetails.currentTranslations.lang, labzDetails.currentNumTranslations, this)
             num.initAudioResource(
-                success = { fileCount, size ->
+                downloadCallback = { fileCount, size ->
                 },
-                onProgressResource = { loadedFiles, size ->
+                processedCallback = { loadedFiles, size ->
                     val progress = (loadedFiles * 100) / size
                     onShowFileProgress.value = progress
                     onShowFileProcess.value = "($loadedFiles/$size)"
                 },
-                onError = { isSuccess, numTranslations, e ->
+                isFilesReady = { isSuccess, numTranslations, e ->
                     if (!isSuccess || numTranslations.isNullOrEmpty() || e!=null){
                         LoggingHelper.e(TAG, "onImagesError: ${e?.message}")
                         onErrorLogin(e)

@@ -25,9 +25,9 @@ import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData
 import com.telnovo.labz.utils.live_data_util.SingleLiveEvent
 import com.telnovo.labz.utils.services.PendingResultService
-import com.telnovo.partnersmodule.PartnersSDK
-import com.telnovo.partnersmodule.models.tests_models.TestModel
-import com.telnovo.partnersmodule.utilities.ServiceUtils
+import partners.sdk.core.PartnersSDK
+import partners.sdk.core.tests.model.TestModel
+import com.blankj.utilcode.util.ServiceUtils
 import com.telnovo.partnersmodule.utilities.TestReport
 import com.telnovo.partnersmodule.utilities.TestUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -54,7 +54,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
      */
     val brokenScreenResult = testmLabz.partnersSDK?.brokenScreenResult!!
 
-    private val repository = PartnersRepository.getInstance()
+    private val repository = PartnersRepository.instance
 
     val testsSummary = MutableLiveData<List<TestModel>>()
 
@@ -204,10 +204,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
     private val emailCoroutineHandler = CoroutineExceptionHandler { _, _ ->
         showLoaderDialog.value = false
         singleLiveEvent.value = Event.SHOW_TOAST(
-            getTranslatedValue(
-                testmLabz.hashTranslation,
-                "ren_summary_request_failed"
-            )
+            testmLabz.getHashTranslation().getTranslatedValue("ren_summary_request_failed")
         )
     }
 
@@ -216,14 +213,14 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
      * @return flow with true means its connected other wise not connected
      */
     private fun isInternetConnected() = flow {
-        // Runs on Dispatchers.c() because of flowOn, while onStart, catch and onEach run in
+        // Runs on Dispatchers.Main because of flowOn, while onStart, catch and onEach run in
         // viewModelScope.
         if (NetworkUtilsKt.hasInternetConnected(TestmLabz.getInstance()?.application!!)) {
             emit(true)
         } else {
             emit(false)
         }
-    }.flowOn(Dispatchers.c())
+    }.flowOn(Dispatchers.Main)
 
     /**
      * When the SDK settings ask for a permission check, the fragment gets CHECK_PERMISSION instead
@@ -318,14 +315,14 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                     isBrokenScreenMandatory() && isBrokenScreenPending() -> {
                 SummaryOfferBtnModel(
                     View.VISIBLE,
-                    TestmLabz.getInstance()?.translation?.summary_page_offer_failed_btn_txt
+                    TestmLabz.getInstance()?.getTranslation()?.summary_page_offer_failed_btn_txt
                         ?: ""
                 )
             }
             else -> {
                 SummaryOfferBtnModel(
                     View.VISIBLE,
-                    TestmLabz.getInstance()?.translation?.summary_page_offer_btn_txt ?: ""
+                    TestmLabz.getInstance()?.getTranslation()?.summary_page_offer_btn_txt ?: ""
                 )
 
             }
@@ -357,21 +354,21 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
      * updated, and a certificate is created only if that update succeeded.
      */
     internal fun buildCertificate() {
-        if (testmLabz.isUsedFakeImei) {
+        if (testmLabz.isUsedFakeImei()) {
             showLoaderDialog.value = false
             singleLiveEvent.value = Event.SHOW_TOAST(
                 getTranslatedValue(
-                    testmLabz.hashTranslation,
+                    testmLabz.getHashTranslation(),
                     "ren_summary_imei_failed"
                 )
             )
             return
         }
         viewModelScope.launch(emailCoroutineHandler) {
-            with(Dispatchers.c()) {
+            with(Dispatchers.Main) {
                 val partner = TestmLabz.getInstance()?.labzDetails?.code!!
                 val imei = Device.getCurrentDevice().imei
-                val tradeInReportId = testmLabz.tradeInReportId!!
+                val tradeInReportId = testmLabz.getTradeInReportId()!!
                 val hash = ShPref.getString("trade_in_report_hash")
                 val postData =
                     GsonBuilder().disableHtmlEscaping().create()
@@ -385,14 +382,14 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                     tradeInReportId,
                     hash
                 )
-                if (updateResult.g()) {
+                if (updateResult.isSuccessful) {
                     val certResult = api.createCert(tradeInReportId, partner)
-                    if (certResult.g()) {
+                    if (certResult.isSuccessful) {
                         withContext(Dispatchers.Main) {
                             showLoaderDialog.value = false
                             singleLiveEvent.value = Event.SHOW_TOAST(
                                 getTranslatedValue(
-                                    testmLabz.hashTranslation,
+                                    testmLabz.getHashTranslation(),
                                     "ren_certificate_released"
                                 )
                             )
@@ -409,7 +406,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                             showLoaderDialog.value = false
                             singleLiveEvent.value = Event.SHOW_TOAST(
                                 getTranslatedValue(
-                                    testmLabz.hashTranslation,
+                                    testmLabz.getHashTranslation(),
                                     "ren_summary_request_failed"
                                 )
                             )
@@ -420,7 +417,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                         showLoaderDialog.value = false
                         singleLiveEvent.value = Event.SHOW_TOAST(
                             getTranslatedValue(
-                                testmLabz.hashTranslation,
+                                testmLabz.getHashTranslation(),
                                 "ren_summary_request_failed"
                             )
                         )

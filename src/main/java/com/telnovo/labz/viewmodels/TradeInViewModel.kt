@@ -103,14 +103,14 @@ class TradeInViewModel(application: Application) :
     }
 
     private fun getPageTranslation(): TradeInTranslations {
-        val pageTitle = this.testmLabz.translation?.certigo_main_top_lbl ?: ""
-        val deviceTitle = this.testmLabz.translation?.certigo_full_price_lbl ?: ""
-        val selectCity = this.testmLabz.translation?.certigo_select_city_placeholder ?: ""
-        val info = this.testmLabz.translation?.certigo_lets_check_lbl ?: ""
-        val start = this.testmLabz.translation?.certigo_start_tests_btn ?: ""
-        val check = this.testmLabz.translation?.certigo_check_state_btn ?: ""
+        val pageTitle = this.testmLabz.getTranslation()?.certigo_main_top_lbl ?: ""
+        val deviceTitle = this.testmLabz.getTranslation()?.certigo_full_price_lbl ?: ""
+        val selectCity = this.testmLabz.getTranslation()?.certigo_select_city_placeholder ?: ""
+        val info = this.testmLabz.getTranslation()?.certigo_lets_check_lbl ?: ""
+        val start = this.testmLabz.getTranslation()?.certigo_start_tests_btn ?: ""
+        val check = this.testmLabz.getTranslation()?.certigo_check_state_btn ?: ""
         val unknownPrice =
-            this.testmLabz.translation?.certigo_unsupported_device_price_txt ?: ""
+            this.testmLabz.getTranslation()?.certigo_unsupported_device_price_txt ?: ""
         return TradeInTranslations(
             pageTitle = pageTitle,
             deviceTitle = deviceTitle,
@@ -133,11 +133,11 @@ class TradeInViewModel(application: Application) :
         } else {
             this.onCityNotSupport.sendAction(
                 ErrorCityModel(
-                    title = testmLabz.translation?.certigo_unsupported_city_alert_title ?: "",
-                    message = testmLabz.translation?.certigo_unsupported_city_alert_msg ?: "",
-                    choseAnotherCity = testmLabz.translation?.certigo_unsupported_city_alert_choose
+                    title = testmLabz.getTranslation()?.certigo_unsupported_city_alert_title ?: "",
+                    message = testmLabz.getTranslation()?.certigo_unsupported_city_alert_msg ?: "",
+                    choseAnotherCity = testmLabz.getTranslation()?.certigo_unsupported_city_alert_choose
                         ?: "",
-                    run = testmLabz.translation?.certigo_unsupported_city_alert_run ?: ""
+                    run = testmLabz.getTranslation()?.certigo_unsupported_city_alert_run ?: ""
                 )
             )
         }
@@ -241,7 +241,7 @@ class TradeInViewModel(application: Application) :
         val lang = getLocale()
         // Like the fetch, building the URL requires labzDetails.companyId to be set.
         val companyId: String = testmLabz.labzDetails?.companyId!!
-        return "https://partners.vendor.example/v2/orderStatus?reportId=${testmLabz.tradeInReportId}&companyId=${companyId}&locale=${lang}"
+        return "https://partners.vendor.example/v2/orderStatus?reportId=${testmLabz.getTradeInReportId()}&companyId=${companyId}&locale=${lang}"
     }
 
     fun openCityList() {

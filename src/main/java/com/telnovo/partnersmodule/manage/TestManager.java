@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import p.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepClassMemberNames;
@@ -48,7 +48,7 @@ public class TestManager {
 	/**
 	 * True only when the test is present with a non-zero value. A stored 0 counts as absent.
 	 */
-	private boolean checkSavedMap(HashMap<String, Integer> savedMap,@d String test) {
+	private boolean checkSavedMap(HashMap<String, Integer> savedMap,@NotNull String test) {
 		if(savedMap!=null && savedMap.get(test)!=null && savedMap.get(test)!= 0)
 			return true;
 		else return false;
@@ -77,7 +77,7 @@ public class TestManager {
 	/**
 	 * Removes the hidden tests from the given map in place and returns that same map.
 	 */
-	private IndexedMap<String, TestModel> genMapUsingHidden(@d IndexedMap<String, TestModel> testModels, @d ArrayList<String> nonCompTests) {
+	private IndexedMap<String, TestModel> genMapUsingHidden(@NotNull IndexedMap<String, TestModel> testModels, @NotNull ArrayList<String> nonCompTests) {
 		for(int i=0;i<nonCompTests.size();i++){
 			String currTest = nonCompTests.get(i);
 			if(testModels.get(currTest)!=null)
@@ -283,7 +283,7 @@ public class TestManager {
 		addValueToTestsModels(key, mandatoryTest);
 	}
 
-	public void setWithChosenTests(@d ArrayList<String> chosenTests, ArrayList<String> mandatoriesList, Boolean isReset) {
+	public void setWithChosenTests(@NotNull ArrayList<String> chosenTests, ArrayList<String> mandatoriesList, Boolean isReset) {
 		if(chosenTests == null) {
 			throw new RuntimeException("chosenTests cannot be null!");
 		}

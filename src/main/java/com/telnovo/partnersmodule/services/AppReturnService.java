@@ -16,7 +16,7 @@ import androidx.annotation.k0;
 import androidx.annotation.p0;
 import androidx.core.app.NotificationCompat;
 
-import com.telnovo.partnersmodule.activities.TestActivity;
+import partners.sdk.core.ui.TestRunnerActivity;
 import com.telnovo.partnersmodule.utilities.DebugLog;
 
 import h.q.d;
@@ -145,7 +145,7 @@ public class AppReturnService extends Service {
     }
 
     private void startForegroundNotification() {
-        Intent notificationIntent = new Intent(this, TestActivity.class);
+        Intent notificationIntent = new Intent(this, TestRunnerActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, 0);
 
@@ -172,7 +172,7 @@ public class AppReturnService extends Service {
     }
 
     private void launchTestActivity() {
-        Intent intent = new Intent(this, TestActivity.class);
+        Intent intent = new Intent(this, TestRunnerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

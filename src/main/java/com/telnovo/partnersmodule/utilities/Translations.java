@@ -5439,4 +5439,119 @@ public class Translations {
     @SerializedName("share_companion_text_message")
     @Expose
     private String share_companion_text_message;
+
+    //<editor-fold desc="members the class's own getters and getCpuTranslation read">
+    @Expose
+    @SerializedName("vibration_screen_finish_fail_instructions_txt")
+    private String vibration_screen_finish_fail_instructions_txt;
+
+    @Expose
+    @SerializedName("vibration_screen_input_instructions_txt")
+    private String vibration_screen_input_instructions_txt;
+
+    @Expose
+    @SerializedName("vibration_screen_intro_instructions_txt")
+    private String vibration_screen_intro_instructions_txt;
+
+    @Expose
+    @SerializedName("vibration_screen_running_instructions_txt")
+    private String vibration_screen_running_instructions_txt;
+
+    @Expose
+    @SerializedName("water_resistance_screen_finish_fail_instructions_txt")
+    private String water_resistance_screen_finish_fail_instructions_txt;
+
+    @Expose
+    @SerializedName("water_resistance_screen_intro_instructions_txt")
+    private String water_resistance_screen_intro_instructions_txt;
+
+    public String getCpu_and_battery_android_text_device_charging_error() {
+        return getTranslatedValue("cpu_and_battery_android_text_device_charging_error", cpu_and_battery_android_text_device_charging_error);
+    }
+
+    public String getCpu_and_battery_android_text_discharge_error() {
+        return getTranslatedValue("cpu_and_battery_android_text_discharge_error", cpu_and_battery_android_text_discharge_error);
+    }
+
+    public String getCpu_and_battery_android_text_error_charger_detected() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_charger_detected", cpu_and_battery_android_text_error_charger_detected);
+    }
+
+    public String getCpu_and_battery_android_text_error_charger_disc_detected() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_charger_disc_detected", cpu_and_battery_android_text_error_charger_disc_detected);
+    }
+
+    public String getCpu_and_battery_android_text_error_device_not_connected_content() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_device_not_connected_content", cpu_and_battery_android_text_error_device_not_connected_content);
+    }
+
+    public String getCpu_and_battery_android_text_error_device_not_connected_title() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_device_not_connected_title", cpu_and_battery_android_text_error_device_not_connected_title);
+    }
+
+    public String getCpu_and_battery_android_text_error_device_not_connected_wireless_content() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_device_not_connected_wireless_content", cpu_and_battery_android_text_error_device_not_connected_wireless_content);
+    }
+
+    public String getCpu_and_battery_android_text_error_no_interruptions() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_no_interruptions", cpu_and_battery_android_text_error_no_interruptions);
+    }
+
+    public String getCpu_and_battery_android_text_error_test_interrupted() {
+        return getTranslatedValue("cpu_and_battery_android_text_error_test_interrupted", cpu_and_battery_android_text_error_test_interrupted);
+    }
+
+    public String getCpu_and_battery_android_text_exit_click_back() {
+        return getTranslatedValue("cpu_and_battery_android_text_exit_click_back", cpu_and_battery_android_text_exit_click_back);
+    }
+
+    public String getCpu_and_battery_android_text_gathering_data_about_battery() {
+        return getTranslatedValue("cpu_and_battery_android_text_gathering_data_about_battery", cpu_and_battery_android_text_gathering_data_about_battery);
+    }
+
+    public String getCpu_and_battery_android_text_gathering_data_about_battery_wireless() {
+        return getTranslatedValue("cpu_and_battery_android_text_gathering_data_about_battery_wireless", cpu_and_battery_android_text_gathering_data_about_battery_wireless);
+    }
+
+    public String getCpu_and_battery_android_text_mah() {
+        return getTranslatedValue("cpu_and_battery_android_text_mah", cpu_and_battery_android_text_mah);
+    }
+
+    public String getCpu_and_battery_android_text_manufacturer() {
+        return getTranslatedValue("cpu_and_battery_android_text_manufacturer", cpu_and_battery_android_text_manufacturer);
+    }
+
+    public String getCpu_and_battery_android_text_ok() {
+        return getTranslatedValue("cpu_and_battery_android_text_ok", cpu_and_battery_android_text_ok);
+    }
+
+    public String getCpu_and_battery_android_text_on_percent_down_while_charging() {
+        return getTranslatedValue("cpu_and_battery_android_text_on_percent_down_while_charging", cpu_and_battery_android_text_on_percent_down_while_charging);
+    }
+
+    public String getCpu_and_battery_android_text_resultBad() {
+        return getTranslatedValue("cpu_and_battery_android_text_resultBad", cpu_and_battery_android_text_resultBad);
+    }
+
+    public String getCpu_and_battery_android_text_resultGood() {
+        return getTranslatedValue("cpu_and_battery_android_text_resultGood", cpu_and_battery_android_text_resultGood);
+    }
+
+    public String getCpu_and_battery_android_text_test_done_title() {
+        return getTranslatedValue("cpu_and_battery_android_text_test_done_title", cpu_and_battery_android_text_test_done_title);
+    }
+
+    public String getCpu_and_battery_android_text_test_error() {
+        return getTranslatedValue("cpu_and_battery_android_text_test_error", cpu_and_battery_android_text_test_error);
+    }
+
+    public String getCpu_and_battery_android_text_voltage() {
+        return getTranslatedValue("cpu_and_battery_android_text_voltage", cpu_and_battery_android_text_voltage);
+    }
+
+    public String getGlobal_btn_cancel_txt() {
+        return getTranslatedValue("global_btn_cancel_txt", global_btn_cancel_txt);
+    }
+
+    //</editor-fold>
 }

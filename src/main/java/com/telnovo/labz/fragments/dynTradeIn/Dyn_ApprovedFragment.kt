@@ -22,7 +22,7 @@ class Dyn_ApprovedFragment : BaseFragment() {
      * Analytics calls below are skipped when the instance or its loggers are null.
      */
     private val testmLabz: TestmLabz? by lazy { TestmLabz.instance }
-    private val translation: HashMap<String, String> by lazy { TestmLabz.instance!!.hashTranslation }
+    private val translation: HashMap<String, String> by lazy { TestmLabz.instance!!.getHashTranslation() }
 
     private fun checkOrder() {
 

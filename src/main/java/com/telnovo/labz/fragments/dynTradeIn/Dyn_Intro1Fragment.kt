@@ -11,7 +11,7 @@ class Dyn_Intro1Fragment : BaseFragment() {
      * nothing here forces a value.
      */
     private val translation: HashMap<String, String>? by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
     }
 
     override fun initLayoutResource(): Int {

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.dyn_intro_2.*
 class Dyn_Intro2Fragment : BaseFragment() {
 
     private val translation: HashMap<String, String>? by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
     }
     override fun initLayoutResource(): Int {
         return R.layout.dyn_intro_2

@@ -8,7 +8,7 @@ import com.telnovo.labz.fragments.BaseFragment
 class Dyn_Intro3Fragment : BaseFragment() {
 
     private val translation by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
 
 
     }

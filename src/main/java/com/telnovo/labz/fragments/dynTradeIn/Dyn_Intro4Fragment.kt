@@ -8,7 +8,7 @@ import com.telnovo.labz.fragments.BaseFragment
 class Dyn_Intro4Fragment : BaseFragment() {
 
     private val translation by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
 
 
     }

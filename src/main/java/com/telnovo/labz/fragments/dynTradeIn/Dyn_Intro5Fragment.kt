@@ -9,7 +9,7 @@ import com.telnovo.labz.fragments.BaseFragment
 class Dyn_Intro5Fragment : BaseFragment() {
 
     private val translation by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
 
 
     }

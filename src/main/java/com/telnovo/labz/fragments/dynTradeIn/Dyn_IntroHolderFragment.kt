@@ -10,7 +10,7 @@ import com.telnovo.labz.fragments.BaseFragment
 class Dyn_IntroHolderFragment : BaseFragment(), NavigationHolder {
 
     private val translation by lazy {
-        TestmLabz.getInstance()?.hashTranslation
+        TestmLabz.getInstance()?.getHashTranslation()
 
 
     }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -49,10 +49,10 @@ class Dyn_TradeIn : BaseFragment() {
     private lateinit var viewModel: TradeInViewModel
     private lateinit var viewModelRouting: RoutingPageViewModel
     private val translations by lazy {
-        testmLabz.hashTranslation
+        testmLabz.getHashTranslation()
     }
 
-    private var dialog: d? = null
+    private var dialog: AlertDialog? = null
 
 
     override fun onResume() {
@@ -80,11 +80,11 @@ class Dyn_TradeIn : BaseFragment() {
     private fun checkOrder() {
         Log.d(
             "M_M_TradeIn_CommonFragment",
-            "checkOrderId: ${testmLabz.tradeInReportId} payed: ${testmLabz.isTradeInPayed}"
+            "checkOrderId: ${testmLabz.getTradeInReportId()} payed: ${testmLabz.isTradeInPayed}"
         )
         // An order counts as done only with a report id and isTradeInPayed exactly true; a null
         // paid flag is treated as unpaid.
-        if (testmLabz.tradeInReportId == null ||
+        if (testmLabz.getTradeInReportId() == null ||
             testmLabz.isTradeInPayed != true
         ) {
             // With this flag the report id is not fetched; a one-test flow runs first, and
@@ -253,7 +253,7 @@ class Dyn_TradeIn : BaseFragment() {
                         openWevView()
                     }
                     TradeInViewModel.Event.ShowToast -> {
-                        val msg = TestmLabz.getInstance()?.hashTranslation
+                        val msg = TestmLabz.getInstance()?.getHashTranslation()
                             ?.getTranslatedValue("campaign_no_active_order_error")
                         Toast(requireContext()).apply {
                             setText(msg)

@@ -16,7 +16,7 @@ import com.telnovo.labz.utils.custom_views.HtmlTexView
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.viewmodels.ApprovedViewModel
 import java.util.HashMap
-import kotlinx.coroutines.i1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.UrlSource
 
@@ -29,7 +29,7 @@ class TradeIn_ApprovedFragment : BaseFragment() {
      * stays null.
      */
     private val translation: HashMap<String, String>? by lazy {
-        TestmLabz.instance!!.hashTranslation
+        TestmLabz.instance!!.getHashTranslation()
     }
     private val testmLabz: TestmLabz? by lazy {
         TestmLabz.instance
@@ -48,7 +48,7 @@ class TradeIn_ApprovedFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.checkStateButton).setOnClickListener {
             // Scoped to the view lifecycle, so a pending audit send is cancelled if the view is
             // destroyed. The Firebase event and the browser launch below do not wait for it.
-            viewLifecycleOwner.lifecycle.coroutineScope.launch(i1.c()) {
+            viewLifecycleOwner.lifecycle.coroutineScope.launch(Dispatchers.Main) {
                 testmLabz?.auditLog?.sendAnalytics(AuditLog.CHECK_ORDER)
             }
             testmLabz?.firebaseAnalytic?.sendFireBaseEvent(

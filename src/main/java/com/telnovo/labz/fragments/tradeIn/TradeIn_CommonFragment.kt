@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -44,12 +44,12 @@ class TradeIn_CommonFragment : BaseFragment() {
      * This throws on first access if the application instance has not been set.
      */
     private val testmLabz by lazy { TestmLabz.instance!! }
-    private val translations by lazy { testmLabz.hashTranslation }
+    private val translations by lazy { testmLabz.getHashTranslation() }
 
     private lateinit var viewModel: TradeInViewModel
     private lateinit var viewModelRouting: RoutingPageViewModel
 
-    private var dialog: d? = null
+    private var dialog: AlertDialog? = null
 
     override fun initLayoutResource(): Int {
         return R.layout.fragment_tradein
@@ -100,7 +100,7 @@ class TradeIn_CommonFragment : BaseFragment() {
                     openWevView()
                 }
                 TradeInViewModel.Event.ShowToast -> {
-                    val text = TestmLabz.instance?.hashTranslation?.getTranslatedValue("campaign_no_active_order_error")
+                    val text = TestmLabz.instance?.getHashTranslation()?.getTranslatedValue("campaign_no_active_order_error")
                     Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -200,8 +200,8 @@ class TradeIn_CommonFragment : BaseFragment() {
      * fetches the report id and answers through singleLiveEvent.
      */
     private fun checkOrder() {
-        Log.d("M_M_TradeIn_CommonFragment", "checkOrderId: ${testmLabz.tradeInReportId} payed: ${testmLabz.isTradeInPayed}")
-        if (testmLabz.tradeInReportId != null && testmLabz.isTradeInPayed == true) {
+        Log.d("M_M_TradeIn_CommonFragment", "checkOrderId: ${testmLabz.getTradeInReportId()} payed: ${testmLabz.isTradeInPayed}")
+        if (testmLabz.getTradeInReportId() != null && testmLabz.isTradeInPayed == true) {
             openWevView()
             viewModel.shouldGoToCampaignPage = true
         } else {

@@ -50,7 +50,7 @@ class TradeIn_Intro1Fragment : BaseFragment() {
                     // The host's pager is looked up only while this page is attached. Otherwise
                     // the click does nothing.
                     var viewPagerTradeIn: ViewPager? = isAdded.takeIf { it }?.run{
-                        lifecycleActivity?.findViewById<View>(R.id.viewPager) as ViewPager
+                        activity?.findViewById<View>(R.id.viewPager) as ViewPager
                     }
                     viewPagerTradeIn?.let {
                         it.setCurrentItem(it.getCurrentItem()+1)

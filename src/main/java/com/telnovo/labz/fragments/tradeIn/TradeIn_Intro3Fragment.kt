@@ -53,7 +53,7 @@ class TradeIn_Intro3Fragment : BaseFragment() {
                     // The pager is looked up only while this page is attached to its host.
                     // Otherwise the click is ignored.
                     var viewPagerTradeIn:ViewPager? = isAdded.takeIf { it }?.run{
-                        lifecycleActivity?.findViewById<View>(R.id.viewPager) as ViewPager
+                        activity?.findViewById<View>(R.id.viewPager) as ViewPager
                     }
                     viewPagerTradeIn?.let {
                         // Each click moves forward exactly one page.

@@ -16,7 +16,7 @@ import com.telnovo.labz.fragments.BaseFragment
  */
 class TradeIn_IntroHolderFragment : BaseFragment() {
     private val translation by lazy {
-        TestmLabz.getInstance()!!.hashTranslation
+        TestmLabz.getInstance()!!.getHashTranslation()
     }
 
     // Pops the intro screen off the back stack while navigating

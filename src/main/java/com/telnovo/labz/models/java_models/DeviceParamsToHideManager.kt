@@ -1,7 +1,7 @@
 package com.telnovo.labz.models.java_models
 
 import com.telnovo.labz.TestmLabz
-import com.telnovo.labz.utils.java_utils.EncryptUtils
+import com.blankj.utilcode.util.EncryptUtils
 import com.telnovo.app.helpers.LoggingHelper
 
 object DeviceParamsToHideManager {

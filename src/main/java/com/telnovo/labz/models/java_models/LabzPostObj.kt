@@ -44,7 +44,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         // The getters used below have no backing fields, so calling them from init is fine.
         this.labzPostData = LabzPostData()
 
-        this.labzPostData.tests = getIntegerOnlyJsonObject()
+        this.labzPostData.tests = com.google.gson.JsonParser.parseString(getIntegerOnlyJsonObject().toString()).asJsonObject
         val imgUrlObj = ImgUrlObj()
         imgUrlObj.brokenScreenArray = brokenScreenArray
         this.labzPostData.imgUrlObj = imgUrlObj
@@ -54,7 +54,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         this.labzPostData.deeplinkQuery = ShPref.getString("deeplink_query_param") ?: ""
 
         val devicePostObj = DevicePostObj()
-        val deviceParamsToHide = TestmLabz.getInstance()?.getLabzDetails()?.labzSettings
+        val deviceParamsToHide = TestmLabz.getInstance()?.labzDetails?.labzSettings
             ?.deviceParamsTohide ?: DeviceParamsToHide()
 
         var hidePlaceHolder: String
@@ -108,7 +108,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         // Camera resolutions are read only when CAMERA is granted. Without it, mainCamRes and
         // frontCamRes stay at their defaults.
         if (ContextCompat.checkSelfPermission(
-                TestmLabz.getInstance()!!.getApplication()!!,
+                TestmLabz.getInstance()!!.application!!,
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -144,7 +144,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         }
 
         hidePlaceHolder = DeviceParamsToHideManager.getParamsToHide(
-            DeviceInfoUtils.getScreenSize(false, TestmLabz.getInstance()!!.getApplication()!!),
+            DeviceInfoUtils.getScreenSize(false, TestmLabz.getInstance()!!.application!!),
             deviceParamsToHide.screenSize
         )
         if (hidePlaceHolder.isNotEmpty()) {
@@ -167,7 +167,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         }
 
         hidePlaceHolder = DeviceParamsToHideManager.getParamsToHide(
-            DeviceUtils.isDeviceSecure(TestmLabz.getInstance()!!.getApplication()!!), deviceParamsToHide.isDeviceLockedByUser
+            DeviceUtils.isDeviceSecure(TestmLabz.getInstance()!!.application!!), deviceParamsToHide.isDeviceLockedByUser
         )
         if (hidePlaceHolder.isNotEmpty()) {
             devicePostObj.deviceLockedByUser = hidePlaceHolder
@@ -216,7 +216,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         // below must reassign it. Otherwise that value would be posted as serialNumber.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
-                    TestmLabz.getInstance()!!.getApplication()!!,
+                    TestmLabz.getInstance()!!.application!!,
                     Manifest.permission.READ_PHONE_STATE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -252,7 +252,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         }
         this.labzPostData.devicePostObj = devicePostObj
         // This falls back to 0 when labz details are unavailable.
-        this.companyId = TestmLabz.getInstance()?.getLabzDetails()?.companyId ?: 0
+        this.companyId = TestmLabz.getInstance()?.labzDetails?.companyId ?: 0
         val partnersToken = ShPref.getString("partners_token", "")
         // token stays null unless a non-empty partners token is stored.
         if (!partnersToken.isEmpty()) this.token = ShPref.getString("partners_token")
@@ -265,10 +265,10 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
     private val brokenScreenArray: Array<String?>?
         get() {
             val imgUrlsList = ArrayList<String?>()
-            if (TestmLabz.getInstance()?.getPartnersSDK()?.brokenScreenResult?.brokenScreenData != null
-                && (TestmLabz.getInstance()!!.getPartnersSDK()!!.brokenScreenResult!!.brokenScreenData!!.images != null)
+            if (TestmLabz.getInstance()?.partnersSDK?.brokenScreenResult?.brokenScreenData != null
+                && (TestmLabz.getInstance()!!.partnersSDK!!.brokenScreenResult!!.brokenScreenData!!.images != null)
             ) {
-                for (image in TestmLabz.getInstance()!!.getPartnersSDK()!!.brokenScreenResult!!.brokenScreenData!!.images.orEmpty()) {
+                for (image in TestmLabz.getInstance()!!.partnersSDK!!.brokenScreenResult!!.brokenScreenData!!.images.orEmpty()) {
                     if (image.url != null) {
                         imgUrlsList.add(image.url)
                     }
@@ -295,8 +295,8 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
      */
     private fun getIntegerOnlyJsonObject(): JSONObject {
         val jsonObject = JSONObject()
-        if (TestmLabz.getInstance()?.getPartnersSDK()?.testManager != null) {
-            val testReport = TestReport(TestmLabz.getInstance()!!.getPartnersSDK()!!.testManager)
+        if (TestmLabz.getInstance()?.partnersSDK?.testManager != null) {
+            val testReport = TestReport(TestmLabz.getInstance()!!.partnersSDK!!.testManager)
 
             // Lists are written in this order: main, other, extra, then "quickTest". A name that
             // appears in several lists keeps the value from the last put.

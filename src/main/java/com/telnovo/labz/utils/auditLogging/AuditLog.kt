@@ -25,7 +25,7 @@ import proguard.annotation.KeepName
 @KeepName
 class AuditLog(var companyId: String, var imei: String?) {
 
-    private val repository = PartnersRepository.getInstance()
+    private val repository = PartnersRepository.instance
     val TAG = "AuditLog"
 
     /**
@@ -98,7 +98,7 @@ class AuditLog(var companyId: String, var imei: String?) {
      */
     private fun onAuditFailed(auditModel: AuditModel) {
         val auditDb = AuditDb()
-        val lister = auditDb.getListerDb()
+        val lister = auditDb.listerDb
         lister.auditModels.add(auditModel)
         auditDb.saveLister(lister)
         initWorkManager()
@@ -151,7 +151,7 @@ class AuditLog(var companyId: String, var imei: String?) {
             companyId,
             imei,
             (System.currentTimeMillis() / 1000).toString(),
-            testmLabz.getUserModel()?.getUuid(),
+            testmLabz.userModel?.getUuid(),
             mapParams
         )
 
@@ -205,7 +205,7 @@ class AuditLog(var companyId: String, var imei: String?) {
         val hashMap = HashMap<String, String>()
         // The type key is always present. It falls back to an empty string when there is no
         // partners SDK.
-        hashMap[FLOW_TYPE_EVENT] = testmLabz.getPartnersSDK()?.t() ?: ""
+        hashMap[FLOW_TYPE_EVENT] = testmLabz.partnersSDK?.flow ?: ""
         return sendAnalytics(SUMMARY_OPEN, hashMap)
 
     }
@@ -214,7 +214,7 @@ class AuditLog(var companyId: String, var imei: String?) {
         val hashMap = HashMap<String, String>()
 
         hashMap.put(TEST_NAME, testName)
-        hashMap.put(FLOW_TYPE_EVENT, testmLabz.getPartnersSDK()?.t() ?: "")
+        hashMap.put(FLOW_TYPE_EVENT, testmLabz.partnersSDK?.flow ?: "")
         hashMap.put(TEST_RESULT, testResult)
         return sendAnalytics(TEST_FINISH, hashMap)
     }
@@ -223,14 +223,14 @@ class AuditLog(var companyId: String, var imei: String?) {
 
         val hashMap = HashMap<String, String>()
         hashMap.put(TEST_NAME, testName)
-        hashMap.put(FLOW_TYPE_EVENT, testmLabz.getPartnersSDK()?.t() ?: "")
+        hashMap.put(FLOW_TYPE_EVENT, testmLabz.partnersSDK?.flow ?: "")
         return sendAnalytics(TEST_START, hashMap)
 
     }
 
     suspend fun sendWeViewOpened() {
         val hashMap = HashMap<String, String>()
-        hashMap[FLOW_TYPE_EVENT] = testmLabz.getPartnersSDK()?.t() ?: ""
+        hashMap[FLOW_TYPE_EVENT] = testmLabz.partnersSDK?.flow ?: ""
         return sendAnalytics(WEBVIEW_OPEN, hashMap)
     }
 }

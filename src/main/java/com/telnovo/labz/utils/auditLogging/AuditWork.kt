@@ -3,7 +3,7 @@ package com.telnovo.labz.utils.auditLogging
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.work.CoroutineWorker
-import androidx.work.ListenableWorker.a
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.AuditLister
@@ -28,13 +28,13 @@ class AuditWork(val appContext: Context, params: WorkerParameters) :
     private fun checkRetry(
         auditDb: AuditDb,
         sentFailedModels: ArrayList<AuditModel>
-    ): a {
+    ): Result {
         // Failures are re-saved only when any exist; otherwise the store stays empty after the
         // clear.
         return if (sentFailedModels.isNotEmpty()) {
             saveNotSent(auditDb, sentFailedModels)
-            a.c()
-        } else a.d()
+            Result.retry()
+        } else Result.success()
     }
 
     private fun initShPref() {
@@ -51,7 +51,7 @@ class AuditWork(val appContext: Context, params: WorkerParameters) :
         )
     }
 
-    override suspend fun doWork(): a = withContext(Dispatchers.IO) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         initShPref()
         val auditDb = AuditDb()
 
@@ -61,7 +61,7 @@ class AuditWork(val appContext: Context, params: WorkerParameters) :
         // Null or empty list ends the run without touching the store.
         if (pendingList.isNullOrEmpty()) {
             LoggingHelper.e(TAG, "no items to send!")
-            return@withContext a.d()
+            return@withContext Result.success()
         } else {
 
             pendingList.forEach {
@@ -91,7 +91,7 @@ class AuditWork(val appContext: Context, params: WorkerParameters) :
             auditModel.hashed
         )
         // A null API or null response counts as not sent, so the item is kept.
-        return result?.g() == true
+        return result?.isSuccessful == true
     }
 
 

@@ -74,6 +74,8 @@ class DesktopReceiver : BroadcastReceiver() {
                 ) -> {
                     listener?.deskTopStartVibration()
                 }
+
+                else -> {}
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.telnovo.labz.utils.desktop_helper_manager
 
-import android.util.Pair
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.desktop_helper_manager.helpers.VibrationAndSound
 import kotlinx.coroutines.CoroutineScope
@@ -23,16 +22,16 @@ class DesktopReceiverManager(
 
     init {
         // If the connection or its receiver is null, no desktop commands ever reach this object.
-        testmLabz.adbConnection?.newPortReceiver?.setListener(this)
+        testmLabz.adbConnection?.newPortReceiver?.listener = this
     }
 
     /**
-     * The SDK counts as listening only when i() returns non-null.
+     * The SDK counts as listening only while one of its tests runs.
      */
-    private fun isSDKlistening() = testmLabz.partnersSDK?.i() != null
+    private fun isSDKlistening() = testmLabz.partnersSDK?.runningTest != null
 
     override fun deskTopSpecificTest(testKey: String) {
-        if (isSDKlistening()) testmLabz.partnersSDK?.z(testKey)
+        if (isSDKlistening()) testmLabz.partnersSDK?.runDesktopTest(testKey)
         else {
             onSpecificTest(testKey)
         }
@@ -42,9 +41,9 @@ class DesktopReceiverManager(
     override fun deskTopStartVibration() {
         VibrationAndSound(scope).startVibrationAndSound(
             testmLabz.application!!,
-            onShowVibrationDialog = { title, subtitle, releaseBtn ->
+            onDialogShow = { title, subtitle, releaseBtn ->
                 if (isSDKlistening()) {
-                    testmLabz.partnersSDK?.p0(title, subtitle, releaseBtn)
+                    testmLabz.partnersSDK?.showVibrationDialog(title, subtitle, releaseBtn)
                 } else {
                     onShowVibrationDialog(title, subtitle, releaseBtn)
                 }
@@ -53,10 +52,10 @@ class DesktopReceiverManager(
     }
 
     override fun onDeleteExternalStorage() {
-        // Nothing happens when h() yields null; j() and k() below follow the same rule.
-        testmLabz.partnersSDK?.h()?.let {
+        // Nothing happens when the SDK has no such screen; the two below follow the same rule.
+        testmLabz.partnersSDK?.deleteStorageIntent?.let {
             if (isSDKlistening()) {
-                testmLabz.partnersSDK?.L(it)
+                testmLabz.partnersSDK?.startFromRunningTest(it)
             } else {
                 onActivityOpen(it)
             }
@@ -64,9 +63,9 @@ class DesktopReceiverManager(
     }
 
     override fun onFactoryReset() {
-        testmLabz.partnersSDK?.j()?.let {
+        testmLabz.partnersSDK?.factoryResetIntent?.let {
             if (isSDKlistening()) {
-                testmLabz.partnersSDK?.L(it)
+                testmLabz.partnersSDK?.startFromRunningTest(it)
             } else {
                 onActivityOpen(it)
             }
@@ -74,9 +73,9 @@ class DesktopReceiverManager(
     }
 
     override fun onFillDeviceWithJunk() {
-        testmLabz.partnersSDK?.k()?.let {
+        testmLabz.partnersSDK?.fillStorageIntent?.let {
             if (isSDKlistening()) {
-                testmLabz.partnersSDK?.L(it)
+                testmLabz.partnersSDK?.startFromRunningTest(it)
             } else {
                 onActivityOpen(it)
             }

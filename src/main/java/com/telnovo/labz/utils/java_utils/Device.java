@@ -182,7 +182,7 @@ public class Device {
 		if(ShPref.contains(DEVICE_MODEL_KEY)){
 			model = ShPref.getString(DEVICE_MODEL_KEY);
 		} else {
-			String cert = com.telnovo.labz.utils.helpers.DeviceUtils.getCertString();
+			String cert = DeviceUtils.getCertString();
 			model= cert.isEmpty() ? Build.MODEL : cert;
 			ShPref.put(DEVICE_MODEL_KEY, model);
 		}

@@ -1,5 +1,6 @@
 package com.telnovo.labz.utils.java_utils;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.telnovo.app.helpers.LoggingHelper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

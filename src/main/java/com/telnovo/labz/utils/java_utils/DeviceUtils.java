@@ -211,4 +211,19 @@ public class DeviceUtils {
         // An unknown SIM state counts as absent, the same as no SIM.
         return !(telecomManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT || telecomManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN);
     }
+
+    /**
+     * The model name the device was certified under (system property ro.product.cert), or "" when
+     * the device sets none.
+     */
+    public static String getCertString() {
+        try {
+            Object value = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class)
+                    .invoke(null, "ro.product.cert", "");
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

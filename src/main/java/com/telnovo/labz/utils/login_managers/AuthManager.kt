@@ -11,8 +11,8 @@ import com.telnovo.labz.models.SingleTest
 import com.telnovo.labz.models.UserModel
 import com.telnovo.partnersmodule.manage.TestManager
 
-import partners.sdk.core.factory.TestCatalog
-import partners.sdk.core.tests.models.TestModel
+import partners.sdk.core.catalog.TestCatalog
+import partners.sdk.core.tests.model.TestModel
 
 import java.util.LinkedHashMap
 

@@ -6,14 +6,14 @@ import com.google.android.gms.tasks.Task
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.UserModel
 
-import kotlinx.coroutines.b
-import kotlinx.coroutines.f
-import kotlinx.coroutines.i
-import kotlinx.coroutines.i1
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 class GsoAuthManager(
-    scope: r0,
+    scope: CoroutineScope,
     onFailedConnectError: (String) -> Unit,
     onShowAuthLoader: (Boolean) -> Unit,
     onSuccessLogin: (UserModel) -> Unit,
@@ -44,7 +44,7 @@ class GsoAuthManager(
             .build()
 
     private suspend fun onError(msg: String) {
-        i(i1.e()) {
+        withContext(Dispatchers.IO) {
             onShowAuthLoader(false)
             onFailedConnectError(msg)
         }
@@ -59,9 +59,9 @@ class GsoAuthManager(
      */
     fun onTaskReceived(task: Task<GoogleSignInAccount>) {
         onShowAuthLoader(true)
-        f(scope, i1.c()) {
-            val res = b { task }
-            val response = res.t0()
+        scope.launch(Dispatchers.Main) {
+            val res = async { task }
+            val response = res.await()
             if (response.isSuccessful) {
                 onSuccessAuth(response)
             } else {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.ResponseBody
 
-import retrofit2.await
+import retrofit2.awaitResponse
 
 class NumbersDownloader(val lang: String,
                         val numbers: ArrayList<String>,
@@ -215,7 +215,7 @@ class NumbersDownloader(val lang: String,
             return FileModel(null, Throwable("File uri is EMPTY!"))
         }
         val asyncRes = partnersApi.getTttsFile(fileUri)
-        val response = asyncRes.await()
+        val response = asyncRes.awaitResponse()
         val body: ResponseBody? = response.body()
 
         if (response.isSuccessful && body != null) {

@@ -11,8 +11,8 @@ import com.telnovo.app.helpers.LoggingHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.i1
-import kotlinx.coroutines.o2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 /**
  * Started-only service: each start with a QR key begins one broken-screen status check, and
@@ -21,12 +21,12 @@ import kotlinx.coroutines.o2
 class PendingResultService: Service() {
 
     private val TAG = "PendingResultService"
-    private val pendingJob = o2.d()
+    private val pendingJob = Job()
     /**
      * Every check runs in this scope, so cancelling the job in onDestroy stops any check still
      * running.
      */
-    private val pendingScope = CoroutineScope(i1.a() + pendingJob)
+    private val pendingScope = CoroutineScope(Dispatchers.Default + pendingJob)
     private val testmLabz = TestmLabz.instance
 
     private fun startPendinTask(qrCode: String) {

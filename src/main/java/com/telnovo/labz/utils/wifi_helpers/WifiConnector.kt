@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.i1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import com.telnovo.app.helpers.LoggingHelper
@@ -22,7 +22,7 @@ class WifiConnector(val application: Application,
         // Each event is launched in scope, which is read when the event fires because it is a var.
         // Once that scope is cancelled, events are no longer delivered.
         val wifiReconnecter = WifiReconnecterModern(application, networkSSID, networkPass) { connectivityEvent ->
-            scope.launch(i1.e()) {
+            scope.launch(Dispatchers.IO) {
                 LoggingHelper.e(TAG, "connectivityEvent MODERN!: $connectivityEvent")
                 connectivityCallback(connectivityEvent)
             }
@@ -33,7 +33,7 @@ class WifiConnector(val application: Application,
 
     private fun connectToWifiLegacy(networkSSID: String, networkPass: String) {
         val wifiLegacy = WifiConnectorLegacy(application, networkSSID, networkPass) { connectivityEvent ->
-            scope.launch(i1.e()) {
+            scope.launch(Dispatchers.IO) {
                 LoggingHelper.e(TAG, "connectivityEvent LEGACY!: $connectivityEvent")
                 connectivityCallback(connectivityEvent)
             }

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import com.telnovo.partnersmodule.utilities.DebugLog;
 import com.telnovo.partnersmodule.utilities.StorageCleaner;
 
-import sdk.partners.core.AppConfig;
+import partners.sdk.core.AppConfig;
 import sdk.partners.core.R;
 
 import proguard.annotation.Keep;

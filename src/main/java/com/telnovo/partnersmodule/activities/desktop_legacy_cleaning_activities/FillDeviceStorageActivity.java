@@ -13,7 +13,7 @@ import com.telnovo.partnersmodule.utilities.StorageFiller;
 
 import java.lang.ref.WeakReference;
 
-import sdk.partners.core.AppConfig;
+import partners.sdk.core.AppConfig;
 import sdk.partners.core.R;
 
 import proguard.annotation.Keep;
@@ -161,7 +161,7 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
             // The views update whenever the reference is still live, even while finishing. For
             // example, 512 of 2048 reads "512/2048 (MB)".
             if (activity != null) {
-                ((RoundedHorizontalProgressBar) activity.findViewById(R.id.horizontalProgressBar)).a(100, values[0]);
+                ((RoundedHorizontalProgressBar) activity.findViewById(R.id.horizontalProgressBar)).animateProgress(100, values[0]);
                 ((TextView) activity.findViewById(R.id.progressTv)).setText(values[0] + "/" + activity.getFullStorageBytes() + " (MB)");
             }
         }

@@ -22,7 +22,7 @@ import com.telnovo.partnersmodule.utilities.DebugLog;
 import com.telnovo.partnersmodule.utilities.DelayedTimer;
 import com.telnovo.partnersmodule.utilities.LocalizationUtils;
 import com.telnovo.partnersmodule.utilities.NetworkUtils;
-import com.telnovo.partnersmodule.utilities.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.telnovo.partnersmodule.utilities.motion.MotionSensorHelper;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.SocketRxEventImpl;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.models.SenderModel;

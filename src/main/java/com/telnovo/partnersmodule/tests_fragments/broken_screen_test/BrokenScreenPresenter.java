@@ -20,7 +20,7 @@ import com.telnovo.partnersmodule.utilities.DebugLog;
 import com.telnovo.partnersmodule.utilities.DelayedTimer;
 import com.telnovo.partnersmodule.utilities.LocalizationUtils;
 import com.telnovo.partnersmodule.utilities.NetworkUtils;
-import com.telnovo.partnersmodule.utilities.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.telnovo.partnersmodule.utilities.brokenscreen.BrokenScreenAnalyzer;
 import com.telnovo.partnersmodule.utilities.brokenscreen.BrokenScreenResult;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.ChannelConnectResponse;
@@ -29,7 +29,7 @@ import com.telnovo.partnersmodule.utilities.drone_socket_rx.SocketRxEventImpl;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.models.SenderModel;
 import com.telnovo.partnersmodule.utilities.sensors.MotionSensorHelper;
 
-import sdk.partners.core.AppConfig;
+import partners.sdk.core.AppConfig;
 import sdk.partners.core.data.model.BrokenScreenResponse;
 
 import j.b.b0;

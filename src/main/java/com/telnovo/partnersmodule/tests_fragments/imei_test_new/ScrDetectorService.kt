@@ -15,7 +15,7 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
-import com.telnovo.partnersmodule.activities.TestActivity
+import partners.sdk.core.ui.TestRunnerActivity as TestActivity
 import com.telnovo.partnersmodule.utilities.SoundPlayer
 import com.telnovo.partnersmodule.utilities.SoundSettings
 import com.telnovo.partnersmodule.utilities.screenshot.ScreenshotContentObserver
@@ -401,8 +401,8 @@ class ScrDetectorService : Service() {
         val watcher =
             ScreenshotContentObserver(contentResolver) {
                 Log.d("M_M_ScrDetectorService", "onScreenShotTaken " + it.path)
-                // offer does not suspend; if the channel buffer is full, the path is dropped.
-                offer(it.path)
+                // trySend does not suspend; if the channel buffer is full, the path is dropped.
+                trySend(it.path)
             }
         watcher.register()
         // Keeps the flow open and unregisters the content observer when the collector is

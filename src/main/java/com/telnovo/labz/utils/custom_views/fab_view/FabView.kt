@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.utils.custom_views.fab_view.fab_listener.IFabListener
-import com.telnovo.labz.utils.custom_views.fab_view.fab_utils.FloatingActionMenu
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu
 import com.telnovo.app.helpers.LoggingHelper
 
 class FabView : AppCompatImageView,
@@ -51,11 +51,11 @@ class FabView : AppCompatImageView,
         initAttributes(context, attrs)
 
         val itemShareApp: FabItem =
-            itemFab(context, R.id.itemShare, TestmLabz.instance?.translation?.share_app_fab_item_title, R.drawable.share_svg)
+            itemFab(context, R.id.itemShare, TestmLabz.instance?.getTranslation()?.share_app_fab_item_title, R.drawable.share_svg)
         val itemTerms: FabItem =
-            itemFab(context, R.id.itemTerms, TestmLabz.instance?.translation?.terms_cond_fab_item_title, R.drawable.terms_icon)
+            itemFab(context, R.id.itemTerms, TestmLabz.instance?.getTranslation()?.terms_cond_fab_item_title, R.drawable.terms_icon)
         val itemJoinSellerRequest: FabItem =
-            itemFab(context, R.id.itemJoinAdv, TestmLabz.instance?.translation?.add_business_fab_item_title, R.drawable.join_adv_icon_svg)
+            itemFab(context, R.id.itemJoinAdv, TestmLabz.instance?.getTranslation()?.add_business_fab_item_title, R.drawable.join_adv_icon_svg)
 
         itemShareApp.setOnClickListener(this)
         itemTerms.setOnClickListener(this)
@@ -71,7 +71,7 @@ class FabView : AppCompatImageView,
         itemTerms.layoutParams = lParams
         itemJoinSellerRequest.layoutParams = lParams
 
-        val builder: FloatingActionMenu.Builder = FloatingActionMenu.Builder(context)
+        val builder: FloatingActionMenu.Builder = FloatingActionMenu.Builder(context as android.app.Activity)
             .setStartAngle(210)
             .setEndAngle(160)
             .setRadius(context.resources.getDimensionPixelSize(R.dimen.radius_huge))

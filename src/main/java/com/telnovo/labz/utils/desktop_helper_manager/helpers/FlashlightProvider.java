@@ -7,7 +7,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 
-import h.s.a.f.c.b.g_2;
+import partners.sdk.core.utils.flashlight.FlashlightErrorListener;
 
 /**
  * Switches the device torch, using CameraManager torch mode on API 23 and above and the legacy
@@ -20,9 +20,9 @@ public class FlashlightProvider {
 	private Context context;
 	private boolean isTorchOn;
 	private CameraManager camManager;
-	private g_2 onFlashError;
+	private FlashlightErrorListener onFlashError;
 
-	FlashlightProvider(Context context, g_2 onFlashError) {
+	FlashlightProvider(Context context, FlashlightErrorListener onFlashError) {
 		this.context = context;
 		this.onFlashError = onFlashError;
 	}

@@ -7,8 +7,8 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import com.telnovo.labz.TestmLabz
 import com.telnovo.app.helpers.LoggingHelper
-import com.telnovo.partnersmodule.utilities.d0
-import h.s.a.f.c.b.g_2
+import com.telnovo.partnersmodule.utilities.SoundPlayer
+import partners.sdk.core.utils.flashlight.FlashlightErrorListener
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VibrationAndSound(var scope: CoroutineScope) : g_2 {
+class VibrationAndSound(var scope: CoroutineScope) : FlashlightErrorListener {
 
     var vibrationDisposable: Disposable? = null
     var vibrator: Vibrator? = null
@@ -75,7 +75,7 @@ class VibrationAndSound(var scope: CoroutineScope) : g_2 {
         }
         // Throws if the app instance or its translation is not yet set; effects already launched
         // keep running.
-        val translation = TestmLabz.instance!!.translation!!
+        val translation = TestmLabz.instance!!.getTranslation()!!
         onDialogShow(
             translation.serial_event_title,
             translation.serial_message_identification,
@@ -109,7 +109,7 @@ class VibrationAndSound(var scope: CoroutineScope) : g_2 {
             repeat(1) {
                 delay(10)
                 withContext(Dispatchers.Main) {
-                    d0.d(context, "blingbling")
+                    SoundPlayer.create(context, "blingbling").start()
                 }
             }
         }

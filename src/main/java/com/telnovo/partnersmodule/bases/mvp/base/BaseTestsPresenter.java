@@ -7,8 +7,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import sdk.partners.core.AppConfig;
-import sdk.partners.core.models.tests.TestModel;
+import partners.sdk.core.AppConfig;
+import partners.sdk.core.tests.model.TestModel;
 import sdk.partners.core.ui.screens.finish.FinishScreen;
 
 import proguard.annotation.Keep;

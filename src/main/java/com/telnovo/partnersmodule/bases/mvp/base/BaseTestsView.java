@@ -1,6 +1,6 @@
 package com.telnovo.partnersmodule.bases.mvp.base;
 
-import sdk.partners.core.models.tests.TestModel;
+import partners.sdk.core.tests.model.TestModel;
 import sdk.partners.core.ui.screens.finish.FinishScreen;
 
 import proguard.annotation.Keep;
