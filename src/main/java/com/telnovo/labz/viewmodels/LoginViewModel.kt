@@ -12,7 +12,7 @@ import com.telnovo.labz.R
 import com.telnovo.labz.TestmLabz
 import com.telnovo.labz.models.UserModel
 import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData
 import com.telnovo.labz.utils.login_managers.FbAuthManager
 import com.telnovo.labz.utils.login_managers.GsoAuthManager
@@ -116,7 +116,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun errorLogin() {
         // This fallback is used when the translation or dsktop_error_general is null.
         var error_login = "error login"
-        testmLabz.translation?.let { trns ->
+        testmLabz.getTranslation()?.let { trns ->
             trns.dsktop_error_general?.let {
                 error_login = it
             }

@@ -21,7 +21,7 @@ import com.telnovo.labz.repositories.SplashRepository
 import com.telnovo.labz.utils.Constants
 import com.telnovo.labz.utils.desktop_helper_manager.ADBConnectionManager
 import com.telnovo.labz.utils.java_utils.Device
-import com.telnovo.labz.utils.java_utils.LoggingHelper
+import com.telnovo.app.helpers.LoggingHelper
 import com.telnovo.labz.utils.java_utils.ShPref
 import com.telnovo.labz.utils.java_utils.StartAppMethodsHelper
 import com.telnovo.labz.utils.live_data_util.MutableEventLiveData
@@ -115,14 +115,14 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             // ViewModel.
             val num = NumbersDownloader(labzDetails.currentTranslations.lang, labzDetails.currentNumTranslations, this)
             num.initAudioResource(
-                success = { fileCount, size ->
+                downloadCallback = { fileCount, size ->
                 },
-                onProgressResource = { loadedFiles, size ->
+                processedCallback = { loadedFiles, size ->
                     val progress = (loadedFiles * 100) / size
                     onShowFileProgress.value = progress
                     onShowFileProcess.value = "($loadedFiles/$size)"
                 },
-                onError = { isSuccess, numTranslations, e ->
+                isFilesReady = { isSuccess, numTranslations, e ->
                     if (!isSuccess || numTranslations.isNullOrEmpty() || e!=null){
                         LoggingHelper.e(TAG, "onImagesError: ${e?.message}")
                         onErrorLogin(e)

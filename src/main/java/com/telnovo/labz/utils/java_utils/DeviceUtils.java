@@ -1,5 +1,6 @@
 package com.telnovo.labz.utils.java_utils;
 
+import com.telnovo.app.helpers.LoggingHelper;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -209,5 +210,20 @@ public class DeviceUtils {
     public static boolean isSimCardPresent(TelephonyManager telecomManager) {
         // An unknown SIM state counts as absent, the same as no SIM.
         return !(telecomManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT || telecomManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN);
+    }
+
+    /**
+     * The model name the device was certified under (system property ro.product.cert), or "" when
+     * the device sets none.
+     */
+    public static String getCertString() {
+        try {
+            Object value = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class)
+                    .invoke(null, "ro.product.cert", "");
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
