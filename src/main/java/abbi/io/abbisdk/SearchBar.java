@@ -1,7 +1,7 @@
 package abbi.io.abbisdk;
 
 import android.content.Context;
-import android.support.v7.widget.SearchView;
+import android.widget.SearchView;
 
 /**
  * The promotions console's search field: a SearchView that tells its listeners when the action

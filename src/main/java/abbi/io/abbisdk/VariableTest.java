@@ -1951,11 +1951,16 @@ public class VariableTest implements
 
     }
 
-    @Override
-    public void onCaptureStart() {
+    public void onCaptureButtonPressed() {
 
         dismissAllActiveCampaigns();
         startEditElementCapture();
+    }
+
+    /** A tap on the power-mode bubble. */
+    @Override
+    public void onCaptureStart() {
+        tryAdvance();
     }
 
     /**

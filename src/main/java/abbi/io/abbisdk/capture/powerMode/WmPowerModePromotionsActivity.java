@@ -147,7 +147,7 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 	 * The query listener is promotionsFragment, which onCreate sets for states 1 and 2.
 	 */
 	private void bindSearchListeners(){
-		android.support.v7.widget.SearchView searchTextView = (android.support.v7.widget.SearchView) searchMenuItem.getActionView();
+		android.widget.SearchView searchTextView = (android.widget.SearchView) searchMenuItem.getActionView();
 
 		searchView.setOnSearchViewCollapsedEventListener(new SearchBar.OnCollapsedListener() {
 			@Override
