@@ -1,0 +1,32 @@
+package abbi.io.abbisdk;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The rules that decide promotions and rule-based goals, once ExpressionParser has filled in the values. */
+public class ExpressionEvaluatorTest {
+
+    @Test
+    public void comparesNumbersAsNumbersAndTextAsText() {
+        assertEquals("true", ExpressionEvaluator.evaluate("10 > 9"));
+        assertEquals("false", ExpressionEvaluator.evaluate("'10' == '9'"));
+        assertEquals("true", ExpressionEvaluator.evaluate("'Samsung' != 'LG'"));
+        assertEquals("true", ExpressionEvaluator.evaluate("3 <= 3.0"));
+    }
+
+    @Test
+    public void combinesWithNotAndOrAndParentheses() {
+        assertEquals("true", ExpressionEvaluator.evaluate("NOT(false) AND (1 == 2 OR true)"));
+        assertEquals("false", ExpressionEvaluator.evaluate("true && !true"));
+        assertEquals("true", ExpressionEvaluator.evaluate("false || 'x' == 'x'"));
+    }
+
+    @Test
+    public void aRuleWhoseValueIsMissingOrUnreadableIsFalse() {
+        // an unknown attribute resolves to "", which leaves the comparison without a left side
+        assertEquals("false", ExpressionEvaluator.evaluate(" == true"));
+        assertEquals("false", ExpressionEvaluator.evaluate("(true"));
+        assertEquals("false", ExpressionEvaluator.evaluate("'a' < 'b'"));
+    }
+}
