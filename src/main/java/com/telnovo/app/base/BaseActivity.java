@@ -464,7 +464,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (activeInfo != null && activeInfo.isConnectedOrConnecting()) {
                             try {
                                 if (activeInfo.isConnectedOrConnecting()) {
-                                    if (InetAddress.getByName("amazon.com").isReachable(4000)) {
+                                    // The telnovo.reachability.host setting points the check at another host (this machine under
+                                    // tests); without it a public host is probed.
+                                    if (InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com")).isReachable(4000)) {
                                         if (listener != null)
                                             listener.onNetworkAvailable();
                                         else
