@@ -49,7 +49,12 @@ public class StartJavaApp {
                     break;
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                try {
+                    activity = Robolectric.buildActivity(type, next).setup().get();
+                } catch (RuntimeException e) {
+                    System.out.println("== " + type.getSimpleName() + " did not start: " + e);
+                    break;
+                }
                 if (activity.getClass().getSimpleName().equals("TutorialScreenActivity")) {
                     print(activity);
                     View nextButton = activity.findViewById(R.id.welcome_layout_next);
