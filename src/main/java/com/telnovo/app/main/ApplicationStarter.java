@@ -57,6 +57,9 @@ public class ApplicationStarter extends Application {
 
         tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
         AppsFlyerLib.getInstance().init(getString(R.string.af_dev_key), null, this);
+
+        // The partners SDK: TestmLabz.with must run before TestmLabz.instance is read.
+        com.telnovo.labz.TestmLabz.with(this, "testm_labz");
     }
 
     public PackageManager getCachedPackageManager() {

@@ -55,7 +55,7 @@ class LabzcodeDialog(
         // and keeps the dialog open.
         val code = codeInput.text.toString().trim()
         if (code.isNotEmpty()) {
-            hideKeyboard(codeContainer)
+            codeContainer.hideKeyboard()
             // The callback receives the trimmed code before the dialog is dismissed.
             onEnteredCode(code)
             dismiss()

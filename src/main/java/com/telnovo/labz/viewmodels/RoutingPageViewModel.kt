@@ -236,7 +236,7 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
         managedTests?.let {
             for (item in it) {
                 if (item.status == -1 || item.status == 0) {
-                    return item.testName
+                    return item.testKey
                 }
             }
             // This string must stay identical to the case in checkRunTest, or a finished flow

@@ -280,7 +280,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                 retryBrokenScreen.value = true
                 SummaryScreenResult(
                     R.drawable.ic_test_failed_padding,
-                    PartnersSDK.getInstance().translate(brokenScreenResult.testMsgKey),
+                    PartnersSDK.getInstance().translate(brokenScreenResult.testMsgKey) ?: "",
                     false
                 )
             }
@@ -293,7 +293,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                 retryBrokenScreen.value = true
                 val resMsg = getSummaryScreenResult(
                     R.drawable.ic_test_not_tested,
-                    PartnersSDK.getInstance().translate("broken_screen_not_tested_yet")
+                    PartnersSDK.getInstance().translate("broken_screen_not_tested_yet") ?: ""
                 )
                 resMsg
             }
@@ -357,10 +357,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
         if (testmLabz.isUsedFakeImei()) {
             showLoaderDialog.value = false
             singleLiveEvent.value = Event.SHOW_TOAST(
-                getTranslatedValue(
-                    testmLabz.getHashTranslation(),
-                    "ren_summary_imei_failed"
-                )
+                testmLabz.getHashTranslation().getTranslatedValue("ren_summary_imei_failed")
             )
             return
         }
@@ -388,10 +385,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                         withContext(Dispatchers.Main) {
                             showLoaderDialog.value = false
                             singleLiveEvent.value = Event.SHOW_TOAST(
-                                getTranslatedValue(
-                                    testmLabz.getHashTranslation(),
-                                    "ren_certificate_released"
-                                )
+                                testmLabz.getHashTranslation().getTranslatedValue("ren_certificate_released")
                             )
                         }
                         // The 1000 ms pause keeps the "certificate released" toast on screen
@@ -405,10 +399,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                         withContext(Dispatchers.Main) {
                             showLoaderDialog.value = false
                             singleLiveEvent.value = Event.SHOW_TOAST(
-                                getTranslatedValue(
-                                    testmLabz.getHashTranslation(),
-                                    "ren_summary_request_failed"
-                                )
+                                testmLabz.getHashTranslation().getTranslatedValue("ren_summary_request_failed")
                             )
                         }
                     }
@@ -416,10 +407,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                     withContext(Dispatchers.Main) {
                         showLoaderDialog.value = false
                         singleLiveEvent.value = Event.SHOW_TOAST(
-                            getTranslatedValue(
-                                testmLabz.getHashTranslation(),
-                                "ren_summary_request_failed"
-                            )
+                            testmLabz.getHashTranslation().getTranslatedValue("ren_summary_request_failed")
                         )
                     }
                 }

@@ -252,7 +252,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         }
         this.labzPostData.devicePostObj = devicePostObj
         // This falls back to 0 when labz details are unavailable.
-        this.companyId = TestmLabz.getInstance()?.labzDetails?.companyId ?: 0
+        this.companyId = TestmLabz.getInstance()?.labzDetails?.companyId?.toIntOrNull() ?: 0
         val partnersToken = ShPref.getString("partners_token", "")
         // token stays null unless a non-empty partners token is stored.
         if (!partnersToken.isEmpty()) this.token = ShPref.getString("partners_token")
@@ -301,9 +301,9 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
             // Lists are written in this order: main, other, extra, then "quickTest". A name that
             // appears in several lists keeps the value from the last put.
             for (testModel in testReport.mainTests()) {
-                val level = if (allIsNoComp) 2 else testModel.level
+                val level = if (allIsNoComp) 2 else testModel.compatibility
                 try {
-                    jsonObject.put(testModel.testName, level)
+                    jsonObject.put(testModel.testKey, level)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -311,9 +311,9 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
             }
 
             for (testModel in testReport.otherTests()) {
-                val level = if (allIsNoComp) 2 else testModel.level
+                val level = if (allIsNoComp) 2 else testModel.compatibility
                 try {
-                    jsonObject.put(testModel.testName, level)
+                    jsonObject.put(testModel.testKey, level)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -323,7 +323,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
             for (testModel in testReport.extraTests()) {
                 try {
                     // Extra tests are always reported with level 2, whatever allIsNoComp is.
-                    jsonObject.put(testModel.testName, 2)
+                    jsonObject.put(testModel.testKey, 2)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

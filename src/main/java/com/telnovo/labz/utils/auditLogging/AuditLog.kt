@@ -151,7 +151,7 @@ class AuditLog(var companyId: String, var imei: String?) {
             companyId,
             imei,
             (System.currentTimeMillis() / 1000).toString(),
-            testmLabz.userModel?.getUuid(),
+            testmLabz.userModel?.uuid,
             mapParams
         )
 

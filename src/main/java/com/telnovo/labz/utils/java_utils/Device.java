@@ -17,7 +17,7 @@ import com.telnovo.labz.TestmLabz;
 import com.telnovo.labz.models.LabzDetails;
 import com.telnovo.labz.models.java_models.DeviceParamsToHide;
 
-import h.m.a.a.MarketNameHelper;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.util.Locale;
 
@@ -315,7 +315,7 @@ public class Device {
 			AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 				@Override
 				public void run() {
-					marketName = MarketNameHelper.getDeviceInfo(TestmLabz.getInstance().getApplication()).marketName;
+					marketName = DeviceName.getDeviceInfo(TestmLabz.getInstance().getApplication()).marketName;
 				}
 			});
 		}

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import com.telnovo.labz.R;
 import com.telnovo.labz.TestmLabz;
 
-import i.a.a.a.p_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -882,14 +881,14 @@ public class DeviceInfoUtils {
     }
 
     public static String getTotalRAM(boolean isDisplayUnits) {
-        p_2 ambMemoryInfo = new p_2(TestmLabz.getInstance().getApplication());
+        RamInfo ambMemoryInfo = new RamInfo(TestmLabz.getInstance().getApplication());
 
         DecimalFormatSymbols dfs;
         DecimalFormat df;
         float gb = 0;
-        long totalRam =  (ambMemoryInfo.j());
+        long totalRam =  (ambMemoryInfo.getTotalRam());
 
-        gb = ambMemoryInfo.a(totalRam);
+        gb = ambMemoryInfo.toGb(totalRam);
 
         if (isDisplayUnits) {
             df = new DecimalFormat("#.#");
@@ -905,23 +904,23 @@ public class DeviceInfoUtils {
     }
 
     public static float getTotalRAMAsGb() {
-        p_2 ambMemoryInfo = new p_2(TestmLabz.getInstance().getApplication());
-        long totalRam =  (ambMemoryInfo.j());
-        return ambMemoryInfo.a(totalRam);
+        RamInfo ambMemoryInfo = new RamInfo(TestmLabz.getInstance().getApplication());
+        long totalRam =  (ambMemoryInfo.getTotalRam());
+        return ambMemoryInfo.toGb(totalRam);
     }
 
     public static float getTotalRAMAsKb() {
-        p_2 ambMemoryInfo
-                = new p_2(TestmLabz.getInstance().getApplication());
-        long totalRam =  (ambMemoryInfo.j());
-        return ambMemoryInfo.b(totalRam);
+        RamInfo ambMemoryInfo
+                = new RamInfo(TestmLabz.getInstance().getApplication());
+        long totalRam =  (ambMemoryInfo.getTotalRam());
+        return ambMemoryInfo.toKb(totalRam);
     }
 
     public static float getTotalRAMAsMb() {
-        p_2 ambMemoryInfo
-                = new p_2(TestmLabz.getInstance().getApplication());
-        long totalRam =  (ambMemoryInfo.j());
-        return ambMemoryInfo.c(totalRam);
+        RamInfo ambMemoryInfo
+                = new RamInfo(TestmLabz.getInstance().getApplication());
+        long totalRam =  (ambMemoryInfo.getTotalRam());
+        return ambMemoryInfo.toMb(totalRam);
     }
 
     public static String getUsedInternalMemorySize(boolean isGetGbValue) {
@@ -960,7 +959,7 @@ public class DeviceInfoUtils {
     }
 
     /**
-     * Total comes from p_2 while free comes from ActivityManager, so the difference mixes two
+     * Total comes from RamInfo while free comes from ActivityManager, so the difference mixes two
      * sources.
      */
     public static float getUsedRAMAsGb() {

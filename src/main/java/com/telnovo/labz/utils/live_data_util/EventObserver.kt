@@ -9,7 +9,7 @@ import proguard.annotation.KeepName
 @Keep
 @KeepClassMemberNames
 @KeepName
-class EventObserver<in T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
 
     override fun onChanged(t: Event<T>?) {
 
