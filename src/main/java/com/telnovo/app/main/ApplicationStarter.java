@@ -60,6 +60,8 @@ public class ApplicationStarter extends AndzuApp {
         devMode = disabled;
 
         reinitServices();
+        // The partners SDK: TestmLabz.with must run before TestmLabz.instance is read.
+        com.telnovo.labz.TestmLabz.with(this, "testm_labz");
         ABBI.start(getString(R.string.abbi_app_key), getString(R.string.abbi_app_secret), this);
     }
 
