@@ -52,7 +52,14 @@ public class StartJavaApp {
                 try {
                     activity = Robolectric.buildActivity(type, next).setup().get();
                 } catch (RuntimeException e) {
-                    System.out.println("== " + type.getSimpleName() + " did not start: " + e);
+                    StackTraceElement where = null;
+                    for (StackTraceElement frame : e.getStackTrace()) {
+                        if (frame.getClassName().startsWith("com.telnovo.app")) {
+                            where = frame;
+                            break;
+                        }
+                    }
+                    System.out.println("== " + type.getSimpleName() + " did not start: " + e + " at " + where);
                     break;
                 }
                 if (activity.getClass().getSimpleName().equals("TutorialScreenActivity")) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import com.telnovo.app.R;
 
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** J1: start-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,16 @@ public class SplashActivityTest {
         assertTrue(AppRig.await(() -> (next[0] = AppRig.nextStarted(splash)) != null));
 
         assertEquals(MainScreenActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // The main screen shows its test groups, and home opens its menu.
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next[0]).setup().get();
+        for (int id : new int[]{R.id.screen_world, R.id.sound_world, R.id.motion_world, R.id.connectivity_world,
+                R.id.hardware_world, R.id.camera_world}) {
+            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        }
+        AppRig.await(() -> true);
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        AppRig.await(() -> main.getMainMenu().menuOpen);
+        assertTrue(main.getMainMenu().menuOpen);
     }
 }
