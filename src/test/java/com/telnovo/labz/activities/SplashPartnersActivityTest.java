@@ -1,0 +1,77 @@
+package com.telnovo.labz.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telnovo.labz.utils.java_utils.ShPref;
+import com.telnovo.stub.partners.PartnersApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** P2: the splash loads settings, device data, translations and sounds from the partners server and opens the partners screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashPartnersActivityTest {
+
+    private PartnersApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PartnersApiServer().start().useForApp();
+        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"camera\",\"isMandatory\":true}],"
+                + "\"diagnostics\":[{\"name\":\"speaker\",\"isMandatory\":false}]},"
+                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
+                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
+                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
+                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject();
+        server.addStore("555", "77", "Store 555", settings, "+15550100001");
+        Map<String, String> texts = new HashMap<>();
+        texts.put("lang", "en");
+        texts.put("routing_page_title", "What would you like to do?");
+        server.putTranslations("555", "en", texts);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void splashLoadsTheStoreAndOpensThePartnersScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        ShPref.put("first_time_try_key", true);
+        StringBuilder events = new StringBuilder();
+        com.telnovo.labz.TestmLabz.getInstance().setFirebaseEventListener(
+                (event, category, action, label) -> events.append(event).append(':').append(label).append('\n'));
+
+        Intent open = new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555");
+        Robolectric.buildActivity(SplashPartnersActivity.class, open).setup();
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull("the splash opened no screen; server saw " + server.requests() + "; events " + events, next);
+        assertEquals(PartnersActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
