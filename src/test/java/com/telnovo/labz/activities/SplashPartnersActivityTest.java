@@ -34,8 +34,8 @@ public class SplashPartnersActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new PartnersApiServer().start().useForApp();
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"camera\",\"isMandatory\":true}],"
-                + "\"diagnostics\":[{\"name\":\"speaker\",\"isMandatory\":false}]},"
+        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],"
+                + "\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},"
                 + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
                 + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
                 + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
@@ -73,5 +73,16 @@ public class SplashPartnersActivityTest {
         }
         assertNotNull("the splash opened no screen; server saw " + server.requests() + "; events " + events, next);
         assertEquals(PartnersActivity.class.getName(), next.getComponent().getClassName());
+
+        // the routing page offers the flows the store's settings fill (insurance, diagnostics), not the others
+        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(com.telnovo.app.R.id.RoutingPageFragment,
+                androidx.navigation.Navigation.findNavController(partners, com.telnovo.app.R.id.navController).getCurrentDestination().getId());
+        assertEquals("What would you like to do?",
+                ((android.widget.TextView) partners.findViewById(com.telnovo.app.R.id.welcomeToLabTitleTv)).getText().toString());
+        assertEquals(1f, partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).getAlpha(), 0f);
+        assertEquals(1f, partners.findViewById(com.telnovo.app.R.id.diagnosticstRl).getAlpha(), 0f);
+        assertEquals(0.5f, partners.findViewById(com.telnovo.app.R.id.buyBackRl).getAlpha(), 0f);
     }
 }
