@@ -93,7 +93,8 @@ public class StartJavaApp {
         return null;
     }
 
-    private static void print(Activity activity) {
+    /** Prints the texts the activity shows (StartPartners uses it too). */
+    public static void print(Activity activity) {
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts);

@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnovo.app.StartJavaApp;
 import com.telnovo.labz.R;
 import com.telnovo.stub.partners.PartnersApiServer;
 
@@ -55,7 +53,7 @@ public class StartPartners {
         try {
             Activity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
             for (int screen = 0; screen < 5 && activity != null; screen++) {
-                print(activity);
+                StartJavaApp.print(activity);
                 if (activity.findViewById(R.id.nextTv) != null && activity.getClass().getSimpleName().startsWith("Terms")) {
                     activity.findViewById(R.id.nextTv).performClick();
                 }
@@ -73,7 +71,7 @@ public class StartPartners {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (activity != null) {
-                print(activity);
+                StartJavaApp.print(activity);
             }
             System.out.println("Requests the server got: " + server.requests());
         } finally {
@@ -91,25 +89,5 @@ public class StartPartners {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    private static void print(Activity activity) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
