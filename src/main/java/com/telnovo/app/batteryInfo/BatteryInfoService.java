@@ -4,12 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.telnovo.app.helpers.ExceptionHelper;
-import com.telnovo.app.main.AppLifecycleManager;
+import com.telnovo.app.helpers.CrashReporter;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
+import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
 
 import battery.BatteryReader;
-import preferences.AppPreferences;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -49,7 +49,7 @@ public class BatteryInfoService extends Service {
                     new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            Number currentIdNum = realm.where(BatteryInfo.class).f("id");
+                            Number currentIdNum = realm.where(BatteryInfo.class).max("id");
                             int nextId = 1;
                             if (currentIdNum != null) {
                                 nextId = currentIdNum.intValue() + 1;
@@ -64,7 +64,7 @@ public class BatteryInfoService extends Service {
         catch (Exception e) {
             // Catching here keeps an exception from escaping the TimerTask. An uncaught exception
             // would end the Timer thread and stop all later samples.
-            ExceptionHelper.logException(e);
+            CrashReporter.logException(e);
         }
     }
 
@@ -116,11 +116,11 @@ public class BatteryInfoService extends Service {
             ApplicationStarter.app.initialize();
         }
         catch (Exception e) {
-            ExceptionHelper.logException(e);
+            CrashReporter.logException(e);
         }
 
-        // update AppLifecycleManager
-        AppLifecycleManager.getInstance().setBatteryInfoService(this);
+        // update AppRegistry
+        AppRegistry.getInstance().setBatteryInfoService(this);
 
         // create battery helper reader
         batteryReader = new BatteryReader(ApplicationStarter.app);
@@ -136,19 +136,19 @@ public class BatteryInfoService extends Service {
         };
 
         // read the sampling interval, storing the default on first time
-        if (AppPreferences.contains("battery_timer_task_length_key")) {
+        if (PrefsHelper.contains("battery_timer_task_length_key")) {
             // The interval is stored as a string. The config default is written on first run, so
             // later reads find it.
-            samplingMinutes = Long.valueOf(AppPreferences.getString("battery_timer_task_length_key", String.valueOf(AppLifecycleManager.getInstance().getAppConfig().getBatteryServiceSamplingInMinutes())));
+            samplingMinutes = Long.valueOf(PrefsHelper.getString("battery_timer_task_length_key", String.valueOf(AppRegistry.getInstance().getSettings().getBatteryServiceSamplingInMinutes())));
         } else {
-            samplingMinutes = Long.valueOf(AppLifecycleManager.getInstance().getAppConfig().getBatteryServiceSamplingInMinutes());
-            AppPreferences.putString("battery_timer_task_length_key", String.valueOf(samplingMinutes));
+            samplingMinutes = Long.valueOf(AppRegistry.getInstance().getSettings().getBatteryServiceSamplingInMinutes());
+            PrefsHelper.put("battery_timer_task_length_key", String.valueOf(samplingMinutes));
         }
 
         // delay the first sample until a full interval has passed since the last one
         long delay = 1L;
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<BatteryInfo> samples = realm.where(BatteryInfo.class).c();
+        RealmResults<BatteryInfo> samples = realm.where(BatteryInfo.class).findAll();
         if (samples.size() != 0) {
             // After the descending sort the newest sample comes first.
             samples = samples.sort("time", Sort.DESCENDING);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.github.ajalt.reprint.core.Reprint;
 import com.google.gson.Gson;
 import com.telnovo.app.api.ApiUrls;
+import com.telnovo.app.batteryInfo.BatteryInfoService;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.TestsObjectManager;
 import com.telnovo.app.helpers.ErrorReporter;
@@ -45,6 +46,7 @@ public class AppRegistry {
      */
     private final ApplicationStarter starter;
     private MessageReceivingService messageService;
+    private BatteryInfoService batteryInfoService;
     private String sessionId;
     private boolean ready;
     private boolean connected;
@@ -99,6 +101,10 @@ public class AppRegistry {
 
     public void setMessageService(MessageReceivingService messageService) {
         this.messageService = messageService;
+    }
+
+    public void setBatteryInfoService(BatteryInfoService batteryInfoService) {
+        this.batteryInfoService = batteryInfoService;
     }
 
     public SettingsFromServer getSettings() {

@@ -17,6 +17,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.UserSession;
+import com.telnovo.app.helpers.andzu.AppLogger;
+
+import io.realm.Realm;
 
 /**
  * The Java app's Application. It sets {@link #instance} before anything reads it (AppRegistry's
@@ -52,6 +55,7 @@ public class ApplicationStarter extends AndzuApp {
         app = this;
         appContext = getApplicationContext();
         super.onCreate();
+        AppLogger.init(this);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         disabled = prefs.getBoolean(getString(R.string.is_dev_mode_key), false);
@@ -63,6 +67,11 @@ public class ApplicationStarter extends AndzuApp {
         // The partners SDK: TestmLabz.with must run before TestmLabz.instance is read.
         com.telnovo.labz.TestmLabz.with(this, "testm_labz");
         ABBI.start(getString(R.string.abbi_app_key), getString(R.string.abbi_app_secret), this);
+    }
+
+    /** Opens the default Realm that BatteryInfoService stores its samples in. */
+    public void initialize() {
+        Realm.init(this);
     }
 
     /** Starts the analytics services (again, when a call to them failed). */

@@ -9,13 +9,12 @@ import android.hardware.SensorManager;
 import android.os.IBinder;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.telnovo.app.helpers.ExceptionHelper;
+import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.LoggingHelper;
-import com.telnovo.app.helpers.SensorHelper;
+import com.telnovo.app.helpers.SensorUtils;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 
 import java.util.concurrent.TimeUnit;
-
-import s4.AppPreferences;
 
 public class FallDetectingService extends Service {
 
@@ -50,8 +49,8 @@ public class FallDetectingService extends Service {
 
     registerListener();
 
-    if (AppPreferences.contains(fallConstKey)) {
-      FallDetectingService.fallThreshold = AppPreferences.getDouble(fallConstKey);
+    if (PrefsHelper.contains(fallConstKey)) {
+      FallDetectingService.fallThreshold = PrefsHelper.getDouble(fallConstKey, fallThreshold);
     }
   }
 
@@ -100,14 +99,14 @@ public class FallDetectingService extends Service {
       }
     };
 
-    SensorHelper.registerListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
   }
 
   public void unregisterListener() {
     try {
-      SensorHelper.unregisterListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+      SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
     } catch (Exception e) {
-      ExceptionHelper.logException(e);
+      CrashReporter.logException(e);
     }
   }
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telnovo.app.R;
-import com.telnovo.app.helpers.DialogHelper;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.main.ApplicationStarter;
 
 class MainMenuWebViewClient extends WebViewClient {
@@ -41,7 +41,7 @@ class MainMenuWebViewClient extends WebViewClient {
 
     AlertDialog errorDialog = dialogBuilder.create();
 
-    DialogHelper.showDialogOnUiThread(menu.activity, errorDialog, "showSupportDialogSSLError", null);
+    DialogUtils.showDialog(menu.activity, errorDialog, "showSupportDialogSSLError", null);
   }
 
   @Override

@@ -33,6 +33,8 @@ public class SettingsFromServer extends BaseServerResponse {
     private static long FeedbackPopupShowDelayDefaultValue = 5 * 1000;
     private static int FeedbackPopupShowsGapDefaultValue = 2;
     private static int CreateReportHintPercentDefaultValue = 50;
+    /** Minutes between two battery samples of BatteryInfoService. */
+    private static long BatteryServiceSamplingInMinutesDefaultValue = 30;
 
 
     /**
@@ -45,6 +47,7 @@ public class SettingsFromServer extends BaseServerResponse {
     private Long ScreenTestTotalTime;
     private Float ScreenTestPercentageToPass;
     private Long MaxBackgroundTime;
+    private Long BatteryServiceSamplingInMinutes;
     private Long SingleHardwareButtonTime;
     private Integer FeedbackPopupTotalShows;
     private Long FeedbackPopupShowDelay;
@@ -113,6 +116,10 @@ public class SettingsFromServer extends BaseServerResponse {
 
     public void setScreenTestPercentageToPass(Float screenTestPercentageToPass) {
         ScreenTestPercentageToPass = screenTestPercentageToPass;
+    }
+
+    public Long getBatteryServiceSamplingInMinutes() {
+        return BatteryServiceSamplingInMinutes != null ? BatteryServiceSamplingInMinutes : BatteryServiceSamplingInMinutesDefaultValue;
     }
 
     public Long getMaxBackgroundTime() {

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.canakkoca.andzu.adapters.AppLogAdapter;
+import com.canakkoca.andzu.base.AndzuApp;
 import com.canakkoca.andzu.base.AppLog;
 import com.canakkoca.andzu.base.AppLogDao;
 import com.telnovo.app.R;
@@ -24,7 +26,7 @@ public class AppLogsFragment extends Fragment {
     private AppLogDao appLogDao;
     private List<AppLog> logs;
     private Query<AppLog> logsQuery;
-    private com.canakkoca.andzu.a.a_2 adapter;
+    private AppLogAdapter adapter;
 
     @Nullable
     @Override
@@ -35,17 +37,17 @@ public class AppLogsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView)view.findViewById(R.id.list_applogs);
-        appLogDao = ((AndzuApp) getActivity().getApplication()).getDaoSession().b();
+        appLogDao = ((AndzuApp) getActivity().getApplication()).getDaoSession().getAppLogDao();
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-        logsQuery = appLogDao.e().a(AppLogDao.Properties.a).a();
-        logs = logsQuery.b();
+        logsQuery = appLogDao.queryBuilder().orderAsc(AppLogDao.Properties.Id).build();
+        logs = logsQuery.list();
 
-        adapter = new com.canakkoca.andzu.a.a_2(logs);
+        adapter = new AppLogAdapter(logs);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -15,8 +15,13 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.canakkoca.andzu.activities.NetworkLogDetailActivity;
+import com.canakkoca.andzu.adapters.NetworkLogAdapter;
+import com.canakkoca.andzu.base.AndzuApp;
 import com.canakkoca.andzu.base.NetworkLog;
 import com.canakkoca.andzu.base.NetworkLogDao;
+import com.canakkoca.andzu.utils.RecyclerItemClickListener;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
@@ -35,8 +40,8 @@ public class NetworkLogsFragment extends Fragment {
     RecyclerView recyclerView;
     private Query<NetworkLog> logsQuery;
     private NetworkLogDao networkLogDao;
-    private com.canakkoca.andzu.a.b_2 adapter;
-    private com.github.a.a.b_2 emailDialog;
+    private NetworkLogAdapter adapter;
+    private MaterialStyledDialog emailDialog;
 
     @Nullable
     @Override
@@ -47,26 +52,26 @@ public class NetworkLogsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView)view.findViewById(R.id.list_networklogs);
-        networkLogDao = ((AndzuApp) getActivity().getApplication()).getDaoSession().a();
+        networkLogDao = ((AndzuApp) getActivity().getApplication()).getDaoSession().getNetworkLogDao();
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        logsQuery = networkLogDao.e().a(NetworkLogDao.Properties.a).a();
+        logsQuery = networkLogDao.queryBuilder().orderAsc(NetworkLogDao.Properties.Id).build();
 
-        final List<NetworkLog> logs = logsQuery.b();
-        adapter = new com.canakkoca.andzu.a.b_2(logs);
-        recyclerView.addOnItemTouchListener(new com.canakkoca.andzu.c.b_2(getActivity().getApplicationContext(), recyclerView, new com.canakkoca.andzu.c.b_2.a_2() {
+        final List<NetworkLog> logs = logsQuery.list();
+        adapter = new NetworkLogAdapter(logs);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), NetworkLogDetailActivity.class);
                 intent.putExtra("networkLog", (Serializable) logs.get(position));
                 startActivity(intent);
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onLongItemClick(View view, int position) {
                 showEmailDialog((Serializable) logs.get(position));
             }
         }));
@@ -75,28 +80,28 @@ public class NetworkLogsFragment extends Fragment {
 
     private void showEmailDialog(Serializable serializable) {
         final NetworkLog networkLog = (NetworkLog) serializable;
-        emailDialog = new com.github.a.a.b_2.a_2(getActivity())
-                .a("How you doing?")
-                .b("send response in an email")
-                .a(R.color.menu_0)
-                .a(com.github.a.a.a.b_2.HEADER_WITH_ICON)
-                .a(Integer.valueOf(R.mipmap.ic_launcher))
-                .a(Boolean.valueOf(false))
-                .c("email response")
-                .a(new MaterialDialog.SingleButtonCallback() {
+        emailDialog = new MaterialStyledDialog.Builder(getActivity())
+                .setTitle("How you doing?")
+                .setDescription("send response in an email")
+                .setHeaderColor(R.color.menu_0)
+                .setStyle(Style.HEADER_WITH_ICON)
+                .setIcon(Integer.valueOf(R.mipmap.ic_launcher))
+                .withDialogAnimation(Boolean.valueOf(false))
+                .setPositiveText("email response")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         sendEmail(networkLog);
                     }
                 })
-                .d("cancel")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .setNegativeText("cancel")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         DialogUtils.dismissDialog(getActivity(), emailDialog, "showEmailDialog", null);
                     }
                 })
-                .a();
+                .build();
 
         DialogUtils.showDialog(getActivity(), emailDialog, "showEmailDialog", null);
     }
@@ -114,14 +119,14 @@ public class NetworkLogsFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        builder.append("Date: ").append(dateFormatter.format(new Date(networkLog.d().longValue()))).append("\n\n");
-        builder.append("Url: ").append("[" + networkLog.b() + "] " + networkLog.c()).append("\n\n");
+        builder.append("Date: ").append(dateFormatter.format(new Date(networkLog.getDate().longValue()))).append("\n\n");
+        builder.append("Url: ").append("[" + networkLog.getType() + "] " + networkLog.getUrl()).append("\n\n");
 
-        builder.append("Code: ").append(networkLog.f()).append("\n\n");
-        builder.append("Request latency: ").append(String.format("%sms", Integer.valueOf(networkLog.h().intValue()))).append("\n\n");
-        builder.append("Headers: ").append(networkLog.e()).append("\n\n");
-        builder.append("Http Post Data: ").append(networkLog.j()).append("\n\n");
-        builder.append("Body Response: ").append(networkLog.g()).append("\n\n");
+        builder.append("Code: ").append(networkLog.getResponseCode()).append("\n\n");
+        builder.append("Request latency: ").append(String.format("%sms", Integer.valueOf(networkLog.getDuration().intValue()))).append("\n\n");
+        builder.append("Headers: ").append(networkLog.getHeaders()).append("\n\n");
+        builder.append("Http Post Data: ").append(networkLog.getPostData()).append("\n\n");
+        builder.append("Body Response: ").append(networkLog.getBody()).append("\n\n");
         builder.append("IMEI: ").append(DeviceInfo.getInstance().getImei()).append("\n\n");
         builder.append("IS PRODUCTION_ENVIRONMENT: ").append(!ApplicationStarter.disabled).append("\n\n");
         builder.append("SESSION_TOKEN: ").append(UserSession.getInstance().getSessionToken()).append("\n\n");
