@@ -19,6 +19,13 @@ public class LocaleUtils {
     }
 
     /**
+     * Dates are written in digits in right-to-left languages, where English month names would read badly.
+     */
+    public static boolean usesNumericDateFormat() {
+        return isRightToLeft();
+    }
+
+    /**
      * getDisplayLanguage() is localized into the default locale, so this is a substring match
      * against a localized resource string, not a match on a language code.
      */

@@ -37,7 +37,7 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.philliphsu.numberpadtimepicker.a_2;
+import com.philliphsu.numberpadtimepicker.NumberPadTimePickerDialog;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.DayHours;
 import com.telnovo.app.classes.HoursResponse;
@@ -55,7 +55,7 @@ import com.telnovo.app.helpers.KeyboardHelper;
 import com.telnovo.app.helpers.UuidUtils;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.ApplicationStarter;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -442,7 +442,7 @@ public class AddShopForm {
             dayHolder.getStartTime().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new a_2(activity, R.style.Theme_Design_Light_BottomSheetDialog, new TimePickerDialog.OnTimeSetListener() {
+                    new NumberPadTimePickerDialog(activity, R.style.Theme_Design_Light_BottomSheetDialog, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
                             if (!is24HourFormat) {
@@ -472,7 +472,7 @@ public class AddShopForm {
             dayHolder.getEndTime().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new a_2(activity, R.style.Theme_Design_Light_BottomSheetDialog, new TimePickerDialog.OnTimeSetListener() {
+                    new NumberPadTimePickerDialog(activity, R.style.Theme_Design_Light_BottomSheetDialog, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
                             if (!is24HourFormat) {
@@ -559,7 +559,7 @@ public class AddShopForm {
     }
 
     private void launchCropper() {
-        d_2.a(activity);
+        CropImage.startPickImageActivity(activity);
     }
 
     /**
@@ -714,10 +714,10 @@ public class AddShopForm {
             @Override
             public void onSuccess() {
                 // The thank-you popup appears only while the activity is alive and
-                // DialogUtils.logoDialog is showing. Otherwise the callback returns without
+                // DialogUtils.mApplicationLogoDialog is showing. Otherwise the callback returns without
                 // touching any view.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed() ||
-                        DialogUtils.logoDialog == null || !DialogUtils.logoDialog.isShowing()) return;
+                        DialogUtils.mApplicationLogoDialog == null || !DialogUtils.mApplicationLogoDialog.isShowing()) return;
 
 
                 // Dialog work is posted to the main thread, whichever thread invokes onSuccess.
@@ -825,10 +825,10 @@ public class AddShopForm {
      */
     public void onCropResult(int resultCode, Intent data) {
         // handle result of the image cropper
-        d_2.b_2 result = d_2.a(data);
+        CropImage.ActivityResult result = CropImage.getActivityResult(data);
         if (resultCode == Activity.RESULT_OK) {
             try {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
 
                 getShopImageView().setImageURI(resultUri);
                 activity.runOnUiThread(new Runnable() {
@@ -854,7 +854,7 @@ public class AddShopForm {
         }
         else if (resultCode == 204) {
             // Besides RESULT_OK, only result code 204 is reported. Any other code is ignored.
-            Toast.makeText(activity, "Cropping failed: " + result.c(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
 
         }
     }

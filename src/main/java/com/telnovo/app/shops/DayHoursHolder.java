@@ -23,26 +23,26 @@ public class DayHoursHolder {
     }
 
     private CheckBox checkBox;
-    private TextView openTime;
-    private TextView closeTime;
-    private TextView breakStart;
-    private TextView breakEnd;
-    private DayOfWeek day;
+    private TextView dayText;
+    private TextView startTime;
+    private TextView endTime;
+    private TextView dash;
+    private DayOfWeek dayOfWeek;
 
-    public DayHoursHolder(CheckBox checkBox, TextView openTime, TextView closeTime, TextView breakStart, TextView breakEnd, DayOfWeek day)
+    public DayHoursHolder(CheckBox checkBox, TextView dayText, TextView startTime, TextView endTime, TextView dash, DayOfWeek dayOfWeek)
     {
         this.checkBox = checkBox;
-        this.openTime = openTime;
-        this.closeTime = closeTime;
-        this.breakStart = breakStart;
-        this.breakEnd = breakEnd;
-        this.day = day;
+        this.dayText = dayText;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.dash = dash;
+        this.dayOfWeek = dayOfWeek;
     }
 
     public CheckBox getCheckBox() { return this.checkBox; }
-    public TextView getOpenTime() { return this.openTime; }
-    public TextView getCloseTime() { return this.closeTime; }
-    public TextView getBreakStart() { return this.breakStart; }
-    public TextView getBreakEnd() { return this.breakEnd; }
-    public DayOfWeek getDay() { return this.day; }
+    public TextView getDayText() { return this.dayText; }
+    public TextView getStartTime() { return this.startTime; }
+    public TextView getEndTime() { return this.endTime; }
+    public TextView getDash() { return this.dash; }
+    public DayOfWeek getDayOfWeek() { return this.dayOfWeek; }
 }

@@ -303,7 +303,9 @@ public class GetPriceDialog {
      * followed by "45".
      */
     private void applyTestPrice(String item, TextView price){
-        double testPrice = DevicePriceEstimate.getInstance().getPriceFor(item);
+        Double testPrice = DevicePriceEstimate.getInstance().getPriceFor(item);
+        // getPriceFor is null for a component without an average price: its tile shows none.
+        if (testPrice == null) return;
         String priceString = new DecimalFormat("####.##").format(testPrice);
         price.setText(title + priceString);
 

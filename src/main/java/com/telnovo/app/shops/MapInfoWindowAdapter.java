@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.RepairShop;
 import com.telnovo.app.classes.UserSession;
@@ -83,10 +83,10 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
         // matched marker set.
         if (shop != null)
         {
-            t.a(context).a(shop.getLogoUrl())
-                    .a(R.mipmap.ic_launcher)
-                    .b(R.mipmap.error_big)
-                    .a(icon);
+            Picasso.with(context).load(shop.getLogoUrl())
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.error_big)
+                    .into(icon);
 
             title.setText(shop.getName());
             address.setText(shop.getAddress());

@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.RepairShop;
 import com.telnovo.app.classes.UserSession;
@@ -108,7 +108,7 @@ public class RepairShopAdapter extends ArrayAdapter<RepairShop> {
         if (shops.get(position).getLogoUrl() != null && !shops.get(position).getLogoUrl().isEmpty()){
             // Every branch sets the icon, so a recycled row never shows another shop's logo. A
             // null or empty URL falls back to the launcher icon.
-            t.a(activity).a(shops.get(position).getLogoUrl()).e().a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).a(holder.icon);
+            Picasso.with(activity).load(shops.get(position).getLogoUrl()).fit().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.icon);
 
         }else{
 
@@ -196,8 +196,8 @@ public class RepairShopAdapter extends ArrayAdapter<RepairShop> {
         // needs exact equality, so it fires on every rebind of that row and never fires if the
         // result is negative.
         int totalPages = 0;
-        if(activity != null && activity.getShopsManager() != null && activity.getShopsManager().getShopList() != null){
-            totalPages = activity.getShopsManager().getShopList().size();
+        if(activity != null && activity.getShopsManager() != null && activity.getShopsManager().getShops() != null){
+            totalPages = activity.getShopsManager().getShops().size();
         }
 
         // ask the listener for more shops when this row is close to the end of the list

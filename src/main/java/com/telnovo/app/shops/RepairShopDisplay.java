@@ -130,7 +130,7 @@ public class RepairShopDisplay {
         selectedShop = shop;
         detailShown = true;
 
-        DrawableHelper.setTintedIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
+        DrawableHelper.tintMenuIcon(this.activity, this.activity.actionButton, R.mipmap.ic_action_close, ThemeColors.getAppThemeColor());
 
         // Inflated with no parent, so the layout_ attributes on the XML root are not applied. The
         // view is attached to contentContainer at the end of this method.
@@ -222,9 +222,9 @@ public class RepairShopDisplay {
 
         final CircleImageView shopIcon = (CircleImageView) repairShopDivLayout.findViewById(R.id.rs_pg_icon);
         // The launcher icon is used as a fallback when the icon URL is null or empty.
-        if (shop.getIconUrl() != null && !shop.getIconUrl().isEmpty()) {
-            Picasso.with(this.activity).load(shop.getIconUrl())
-                    .a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).into(shopIcon);
+        if (shop.getLogoUrl() != null && !shop.getLogoUrl().isEmpty()) {
+            Picasso.with(this.activity).load(shop.getLogoUrl())
+                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(shopIcon);
         }
         else
         {
@@ -233,7 +233,7 @@ public class RepairShopDisplay {
         ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_title)).setText(shop.getName());
         ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_address)).setText(shop.getAddress());
         ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_distance)).setText(formatDistance(shop.getLocation()));
-        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_open_at)).setText(shop.getOpeningHours().getText());
+        ((TextView) repairShopDivLayout.findViewById(R.id.rs_pg_open_at)).setText(shop.getOpeningHours().refreshStatus());
 
         LinearLayout emailBtnLayout = (LinearLayout) repairShopDivLayout.findViewById(R.id.rs_pg_contact_layout_left);
         emailBtnLayout.setOnClickListener(new View.OnClickListener() {
@@ -257,13 +257,13 @@ public class RepairShopDisplay {
                 }
                 catch (Exception e)
                 {
-                    CrashReporter.report(e);
+                    CrashReporter.logException(e);
                 }
 
                 // The event is logged whether or not a mail app opened.
                 ApplicationStarter.sendEvent(RepairShopDisplay.this.activity.getResources().getString(R.string.ga_sc_fix_shop_screen_name),
                         RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_cat_user_action),
-                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_email), String.valueOf(shop.getId()));
+                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_email), String.valueOf(shop.getShopId()));
             }
         });
 
@@ -281,7 +281,7 @@ public class RepairShopDisplay {
                                 // ACTION_CALL dials at once, without the dialer's confirmation,
                                 // which is why the dialog above asks first. It needs the
                                 // CALL_PHONE permission.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shop.getPhone()));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shop.getPhoneNumber()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 // The intent is only started if some activity resolves it, since
@@ -299,7 +299,7 @@ public class RepairShopDisplay {
                         }).setNegativeButton(RepairShopDisplay.this.activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DialogUtils.dismissDialog(RepairShopDisplay.this.activity, dialog, "replaceLayoutWithShop", null);
+                                DialogUtils.dismissDialogInterface(RepairShopDisplay.this.activity, dialog, "replaceLayoutWithShop", null);
                             }
                         });
 
@@ -309,7 +309,7 @@ public class RepairShopDisplay {
                 // Logged when the call dialog opens, whether or not the user then calls.
                 ApplicationStarter.sendEvent(RepairShopDisplay.this.activity.getResources().getString(R.string.ga_sc_fix_shop_screen_name),
                         RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_cat_user_action),
-                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_call), String.valueOf(shop.getId()));
+                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_call), String.valueOf(shop.getShopId()));
             }
         });
 
@@ -322,16 +322,16 @@ public class RepairShopDisplay {
         });
 
         RelativeLayout priceBtnLayout = (RelativeLayout) repairShopDivLayout.findViewById(R.id.rs_pg_contact_layout_btn);
-        priceBtnLayout.setBackground(OnboardingDrawables.getFilledButtonBackground(this.activity));
+        priceBtnLayout.setBackground(OnboardingDrawables.createSecondaryButtonDrawable(this.activity));
         priceBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                RepairShopDisplay.this.activity.getActionHandler().handle(42);
+                RepairShopDisplay.this.activity.getActionHandler().onActionSelected(42);
 
                 ApplicationStarter.sendEvent(RepairShopDisplay.this.activity.getResources().getString(R.string.ga_sc_fix_shop_screen_name),
                         RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_cat_user_action),
-                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_price), String.valueOf(shop.getId()));
+                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_price), String.valueOf(shop.getShopId()));
             }
         });
 
@@ -343,15 +343,15 @@ public class RepairShopDisplay {
                 (ImageView) repairShopDivLayout.findViewById(R.id.rs_pg_nav_icon_center));
 
         final RelativeLayout addReviewBt = (RelativeLayout) repairShopDivLayout.findViewById(R.id.rs_pg_add_review_bt);
-        addReviewBt.setBackground(OnboardingDrawables.getOutlineButtonBackground(this.activity));
+        addReviewBt.setBackground(OnboardingDrawables.createButtonDrawable(this.activity));
         addReviewBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RepairShopDisplay.this.activity.getActionHandler().handle(44);
+                RepairShopDisplay.this.activity.getActionHandler().onActionSelected(44);
 
                 ApplicationStarter.sendEvent(RepairShopDisplay.this.activity.getResources().getString(R.string.ga_sc_fix_shop_screen_name),
                         RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_cat_user_action),
-                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_add_review), String.valueOf(shop.getId()));
+                        RepairShopDisplay.this.activity.getResources().getString(R.string.ga_ev_fix_shop_add_review), String.valueOf(shop.getShopId()));
             }
         });
 
@@ -369,8 +369,8 @@ public class RepairShopDisplay {
                 TextView reviewDate = (TextView) newReviewLayout.findViewById(R.id.rs_rw_date);
                 RatingBar reviewRating = (RatingBar) newReviewLayout.findViewById(R.id.rs_rw_rating);
 
-                reviewContent.setText(review.getText());
-                Date date = review.getDate();
+                reviewContent.setText(review.getReviewText());
+                Date date = review.getCreatedAt();
                 SimpleDateFormat format;
                 // Both patterns use Locale.US, so month names are always in English. Only the
                 // layout changes: day/month/year in digits, or the full month name.
@@ -421,14 +421,14 @@ public class RepairShopDisplay {
     }
 
     private String formatDistance(Location location) {
-        Location lastLocation = UserSession.getInstance().getLastLocation();
+        Location lastLocation = UserSession.getInstance().getLocation();
         // Distances are in miles only when the session country code is US, in any letter case.
         // Otherwise they are in kilometres.
-        if (UserSession.getInstance() != null && UserSession.getInstance().getCountryCode() != null
-                && UserSession.getInstance().getCountryCode().toUpperCase().equals("US")) {
-            return DistanceFormatter.formatMiles(activity, location, lastLocation);
+        if (UserSession.getInstance() != null && UserSession.getInstance().getAddress() != null
+                && UserSession.getInstance().getAddress().toUpperCase().equals("US")) {
+            return DistanceFormatter.formatDistanceMiles(activity, location, lastLocation);
         } else {
-            return DistanceFormatter.formatKilometers(activity, location, lastLocation);
+            return DistanceFormatter.formatDistanceMetric(activity, location, lastLocation);
         }
     }
 
@@ -467,16 +467,16 @@ public class RepairShopDisplay {
             // toast case.
             ApplicationStarter.sendEvent(activity.getResources().getString(R.string.ga_sc_fix_shop_screen_name),
                     activity.getResources().getString(R.string.ga_ev_cat_user_action),
-                    activity.getResources().getString(R.string.ga_ev_fix_shop_nav), String.valueOf(shop.getId()));
+                    activity.getResources().getString(R.string.ga_ev_fix_shop_nav), String.valueOf(shop.getShopId()));
         } else {
             // Reports which precondition failed. When only the location is missing and the shop
             // has no name, nothing is reported.
             if(activity == null){
-                CrashReporter.report(new Exception("activity is null"));
+                CrashReporter.logException(new Exception("activity is null"));
             } else if(shop == null) {
-                CrashReporter.report(new Exception("currentRepairShop is null"));
+                CrashReporter.logException(new Exception("currentRepairShop is null"));
             } else if(shop.getName() != null){
-                CrashReporter.report(new Exception("currentRepairShop.getLocation() is null. currentRepairShop: " + shop.getName()));
+                CrashReporter.logException(new Exception("currentRepairShop.getLocation() is null. currentRepairShop: " + shop.getName()));
             }
         }
     }
@@ -502,14 +502,14 @@ public class RepairShopDisplay {
                 // The description is required. The email is optional but must be valid when given.
                 if(userBody.length() == 0){
                     Toast.makeText(activity, activity.getResources().getString(R.string.found_problem_cannot_be_empty), Toast.LENGTH_SHORT).show();
-                } else if(userEmail.length() > 0 && !ValidationHelper.isValidEmail(emailEt, true)){
+                } else if(userEmail.length() > 0 && !ValidationHelper.validateEmail(emailEt, true)){
                     emailEt.setError(activity.getResources().getString(R.string.email_error));
                     emailEt.requestFocus();
                 } else {
                     // Loading is shown before the content check. Text containing special
                     // characters or a URL gets a toast, and the dialog stays open.
                     activity.showLoading(43);
-                    if (TextSpanHelper.containsSpecialCharacters(userBody) || TextSpanHelper.containsUrl(userBody)){
+                    if (TextSpanHelper.hasSpecialChars(userBody) || TextSpanHelper.isValidUrl(userBody)){
                         Toast.makeText(activity, "Text should not contain special characters or URL address", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -540,16 +540,16 @@ public class RepairShopDisplay {
             jsonObject.addProperty("FOUND_PROBLEM_USER_NAME", userName);
             jsonObject.addProperty("FOUND_PROBLEM_USER_EMAIL", userEmail);
             jsonObject.addProperty("FOUND_PROBLEM_USER_BODY", userBody);
-            jsonObject.addProperty("FOUND_PROBLEM_SHOP_ID", "" + shop.getId());
+            jsonObject.addProperty("FOUND_PROBLEM_SHOP_ID", "" + shop.getShopId());
             jsonObject.addProperty("FOUND_PROBLEM_SHOP_NAME", shop.getName());
             jsonObject.addProperty("FOUND_PROBLEM_SHOP_EMAIL", shop.getEmail());
 
-            SheetSender.send(jsonObject, new SheetSender.SheetCallback() {
+            SheetSender.sendFeedback(jsonObject, new SheetSender.SheetCallback() {
                 @Override
                 public void onSuccess() {
                     // Callbacks only touch the UI while the logo loading dialog is still showing.
                     // Dialog and loader work is posted to the UI thread.
-                    if (activity!=null && DialogUtils.logoDialog != null && DialogUtils.logoDialog.isShowing()) {
+                    if (activity!=null && DialogUtils.mApplicationLogoDialog != null && DialogUtils.mApplicationLogoDialog.isShowing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -559,7 +559,7 @@ public class RepairShopDisplay {
                                 dialog.setMessage(activity.getResources().getString(R.string.found_problem_thank_you));
                                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        DialogUtils.dismissDialog(activity, dialogInterface, "sendFoundProblem", null);
+                                        DialogUtils.dismissDialogInterface(activity, dialogInterface, "sendFoundProblem", null);
                                     }
                                 });
                                 DialogUtils.showDialog(activity, dialog, "sendFoundProblem", (DialogUtils.ShowCallback) null);
@@ -570,7 +570,7 @@ public class RepairShopDisplay {
 
                 @Override
                 public void onError() {
-                    if (activity!=null && DialogUtils.logoDialog != null && DialogUtils.logoDialog.isShowing()) {
+                    if (activity!=null && DialogUtils.mApplicationLogoDialog != null && DialogUtils.mApplicationLogoDialog.isShowing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -591,9 +591,9 @@ public class RepairShopDisplay {
      Calls the server to grab the shop reviews, then shows the shop page
      */
     private void getShopReviews(final RepairShop shop, final Activity activity) {
-        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(0), String.valueOf(10));
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getShopId()), String.valueOf(0), String.valueOf(10));
         final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
-        AppRegistry.getInstance().getContextManager().execute("getShopReviews", null, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("getShopReviews", null, request, new ApiCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -635,7 +635,7 @@ public class RepairShopDisplay {
                     LoggingHelper.d("repairapp", "!!! ERROR= " + e.getMessage());
                     // A body that is not a JSON array is logged and reported, and the page is not
                     // shown.
-                    CrashReporter.reportRequestError(e, "getShopReviews", request, apiResponse, null);
+                    CrashReporter.logErrorDetails(e, "getShopReviews", request, apiResponse, null);
                 }
             }
 
@@ -661,11 +661,11 @@ public class RepairShopDisplay {
     private void fetchMoreShopReviews(final RepairShop shop, final Activity activity, int offset, int count) {
         // Appends one page of reviews. The shop's list and the layout both grow, and existing rows
         // stay.
-        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getId()), String.valueOf(offset), String.valueOf(count));
+        final String url = AppRegistry.getInstance().getAppState().buildShopReviewsUrl(String.valueOf(shop.getShopId()), String.valueOf(offset), String.valueOf(count));
         final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
         DialogUtils.showAppLogoDialog(activity);
 
-        AppRegistry.getInstance().getContextManager().execute("fetchMoreShopReviews", null, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("fetchMoreShopReviews", null, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 RepairShopDisplay.this.activity.showError(0, e.getMessage());
@@ -713,7 +713,7 @@ public class RepairShopDisplay {
 
                 }catch (JSONException e){
                     LoggingHelper.d("repairapp", "!!! ERROR= " + e.getMessage());
-                    CrashReporter.reportRequestError(e, "fetchMoreShopReviews", request, apiResponse, null);
+                    CrashReporter.logErrorDetails(e, "fetchMoreShopReviews", request, apiResponse, null);
                 } finally {
                     // Loading is hidden whether parsing succeeded or not.
                     DialogUtils.dismissAppLogoDialogDelayed(activity, 0);
@@ -748,8 +748,8 @@ public class RepairShopDisplay {
             TextView reviewDate = (TextView) newReviewLayout.findViewById(R.id.rs_rw_date);
             RatingBar reviewRating = (RatingBar) newReviewLayout.findViewById(R.id.rs_rw_rating);
 
-            reviewContent.setText(review.getText());
-            Date date = review.getDate();
+            reviewContent.setText(review.getReviewText());
+            Date date = review.getCreatedAt();
             SimpleDateFormat format;
             if(LocaleUtils.usesNumericDateFormat()) {
                 format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -778,7 +778,7 @@ public class RepairShopDisplay {
         final EditText textBox = (EditText) reviewLayout.findViewById(R.id.add_review_text_box);
         final RatingBar ratingBar = (RatingBar) reviewLayout.findViewById(R.id.add_review_rating_bar);
         final RelativeLayout reviewBtn = (RelativeLayout) reviewLayout.findViewById(R.id.add_review_bt);
-        reviewBtn.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
+        reviewBtn.setBackground(OnboardingDrawables.createButtonDrawable(activity));
 
         ((TextView) reviewLayout.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
         ((TextView) reviewLayout.findViewById(R.id.add_review_title)).setBackgroundColor(ThemeColors.getAppThemeColor());
@@ -789,7 +789,7 @@ public class RepairShopDisplay {
                 // Without a selected shop the review is sent with shop id 0.
                 int shopId = 0;
                 if(getSelectedShop() != null)
-                    shopId = getSelectedShop().getId();
+                    shopId = getSelectedShop().getShopId();
 
 
                 String reviewText = textBox.getText().toString().trim();
@@ -800,7 +800,7 @@ public class RepairShopDisplay {
                 } else if (reviewRating == 0) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.review_empty_rating), Toast.LENGTH_LONG).show();
                 } else {
-                    if (TextSpanHelper.containsSpecialCharacters(reviewText) || TextSpanHelper.containsUrl(reviewText)){
+                    if (TextSpanHelper.hasSpecialChars(reviewText) || TextSpanHelper.isValidUrl(reviewText)){
                         Toast.makeText(activity, "Text should not contain special characters or URL address", Toast.LENGTH_SHORT).show();
                     } else{
                         // The dialog closes as soon as the request is sent. Errors appear through
@@ -828,7 +828,7 @@ public class RepairShopDisplay {
         final String bodyString = jsonObject.toString();
         RequestBody body = RequestBody.create(ApiUrls.JSON, bodyString);
         final Request request = AppRegistry.getInstance().getContextManager().createRequest(url, body, RequestManager.HttpMethod.POST);
-        AppRegistry.getInstance().getContextManager().execute("addReviewToServer", bodyString, request, new ApiCallback() {
+        AppRegistry.getInstance().getContextManager().enqueue("addReviewToServer", bodyString, request, new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.showError(0, e.getMessage());
@@ -849,11 +849,11 @@ public class RepairShopDisplay {
                     // The new review is built locally from the submitted text and rating instead
                     // of fetching the list again. The date is the current time on the device.
                     Review newReview = new Review(null);
-                    newReview.setId(reviewId);
-                    newReview.setLocation(activity.locationTracker.getCurrentLocation());
-                    newReview.setText(reviewText);
+                    newReview.setReviewId(reviewId);
+                    newReview.setLocation(activity.locationTracker.getLocation());
+                    newReview.setReviewText(reviewText);
                     newReview.setRating(reviewRating);
-                    newReview.setDate(new Date());
+                    newReview.setCreatedAt(new Date());
                     // The review is added on the callback thread, before the count and rating
                     // change on the UI thread.
                     selectedShop.addReview(newReview);
@@ -865,7 +865,7 @@ public class RepairShopDisplay {
                             // rebuilds the page directly, because the shop's review list is now
                             // non-empty.
                             selectedShop.setReviewCount(selectedShop.getReviewCount() + 1);
-                            selectedShop.recalculateRating();
+                            selectedShop.updateRating();
 
                             selectShop(selectedShop, activity);
                         }
@@ -873,7 +873,7 @@ public class RepairShopDisplay {
 
                 } catch (Exception e){
                     activity.showError(0, e.getMessage());
-                    CrashReporter.reportRequestError(e, "addReviewToServer", request, apiResponse, bodyString);
+                    CrashReporter.logErrorDetails(e, "addReviewToServer", request, apiResponse, bodyString);
                 } finally {
                     activity.hideLoading();
                 }
@@ -896,10 +896,10 @@ public class RepairShopDisplay {
         activity.failedTests = new ArrayList<>();
 
         if(NetworkHelper.isNetworkAvailable()) {
-            String url = AppRegistry.getInstance().getAppState().buildPricesUrl(this.getSelectedShop().getId(),
-                    DeviceInfo.getInstance().getModel(), DeviceInfo.getInstance().getBrand());
+            String url = AppRegistry.getInstance().getAppState().buildPricesUrl(this.getSelectedShop().getShopId(),
+                    DeviceInfo.getInstance().getManufacturer(), DeviceInfo.getInstance().getModel());
             final Request request = AppRegistry.getInstance().getContextManager().createGetRequest(url);
-            AppRegistry.getInstance().getContextManager().execute("getPriceFromServer", null, request, new ApiCallback() {
+            AppRegistry.getInstance().getContextManager().enqueue("getPriceFromServer", null, request, new ApiCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     activity.hideLoading();
@@ -952,7 +952,7 @@ public class RepairShopDisplay {
                     } catch (Exception e){
                         activity.hideLoading();
                         activity.showError(0, e.getMessage());
-                        CrashReporter.reportRequestError(e, "getPriceFromServer", request, apiResponse, null);
+                        CrashReporter.logErrorDetails(e, "getPriceFromServer", request, apiResponse, null);
                     }
                 }
 
@@ -1000,7 +1000,7 @@ public class RepairShopDisplay {
         ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getAppThemeColor());
 
         final RelativeLayout okBT = (RelativeLayout) v.findViewById(R.id.ok_bt);
-        okBT.setBackground(OnboardingDrawables.getOutlineButtonBackground(activity));
+        okBT.setBackground(OnboardingDrawables.createButtonDrawable(activity));
         ((TextView) v.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
         final EditText searchEditText = (EditText) v.findViewById(R.id.search_edit_text);
         okBT.setOnClickListener(new View.OnClickListener() {
@@ -1009,7 +1009,7 @@ public class RepairShopDisplay {
                 String addressStr = searchEditText.getText().toString().trim();
                 if(addressStr != null && !addressStr.isEmpty()) {
                     // If there are more than 1 address return, we will show a selection dialog
-                    final List<Address> list = activity.findAddresses(addressStr);
+                    final List<Address> list = activity.geocodeAddress(addressStr);
                     // Exactly one match searches at that point. Zero matches shows a toast.
                     // Several matches open a picker.
                     if (list.size() == 1) {

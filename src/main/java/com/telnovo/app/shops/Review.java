@@ -1,5 +1,7 @@
 package com.telnovo.app.shops;
 
+import android.location.Location;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,6 +17,7 @@ public class Review {
     private Date createdAt;
     private String username;
     private Double rating;
+    private Location location;
 
     /**
      * A null object leaves every field at its default. A missing key throws JSONException, which
@@ -80,5 +83,9 @@ public class Review {
 
     public void setReviewId(int reviewId) {
         this.reviewId = reviewId;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

@@ -45,7 +45,7 @@ public class ShopPanelManager  {
                 // Contacting a shop needs at least one failed test; otherwise an alert explains
                 // why nothing happens.
                 if (activity.hasFailedTests)
-                    activity.getShopsManager().startContactShop();
+                    activity.getShopsManager().getPriceFromServer();
                 else
                     activity.showAlertDialog(activity.getResources().getString(R.string.system_massage), activity.getResources().getString(R.string.no_failed_tests));
                 break;
@@ -56,7 +56,7 @@ public class ShopPanelManager  {
                 // With a known location the market-prices flow starts at once. Without one, the
                 // login panel is shown instead.
                 if (activity.locationTracker.getLocation()!=null){
-                    activity.getShopsManager().startMarketPrices();
+                    activity.getShopsManager().showReviewPopup();
                 }
                 else{
                     showFirstPanel(whichAction);
@@ -74,7 +74,7 @@ public class ShopPanelManager  {
         loginManager.setState(action);
         loginManager.setOnSignUpClickListener(new LoginManager.ClickAction() {
             @Override
-            public void onAction() {
+            public void onClick() {
                 showSecondPanel(action);
             }
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.telnovo.app.events.ConnectivityEvent;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.managers.RequestManager;
 import com.telnovo.app.serverClasses.FailResponse;
-import com.telnovo.app.shops.FindRepairShopActivity;
 import com.telnovo.stub.api.RecordedRequest;
 
 import org.junit.After;
@@ -36,13 +36,14 @@ import okhttp3.Response;
 public class ConnectionRecoveryTest {
 
     private AppRig rig;
+    private Intent mainScreen;
 
     @Before
     public void setUp() throws Exception {
         rig = new AppRig();
         PrefsHelper.put("onboarding_display_times", -1L);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(AppRig.await(() -> AppRig.nextStarted(splash) != null));
+        assertTrue(AppRig.await(() -> (mainScreen = AppRig.nextStarted(splash)) != null));
     }
 
     @After
@@ -87,16 +88,16 @@ public class ConnectionRecoveryTest {
 
     @Test
     public void losingTheNetworkShowsTheOfflineOverlay() {
-        FindRepairShopActivity shops = Robolectric.buildActivity(FindRepairShopActivity.class).setup().get();
-        ViewGroup parent = shops.findViewById(R.id.activity_main_screen_parent_layout);
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, mainScreen).setup().get();
+        ViewGroup parent = main.findViewById(R.id.activity_main_screen_parent_layout);
         int before = parent.getChildCount();
 
-        shops.connectedToNetworkEvent(new ConnectivityEvent(false, null));
+        main.connectedToNetworkEvent(new ConnectivityEvent(false, null));
         AppRig.await(() -> parent.getChildCount() > before);
 
         assertEquals(before + 1, parent.getChildCount());
         View overlay = parent.getChildAt(parent.getChildCount() - 1);
-        assertTrue(containsText(overlay, shops.getString(R.string.offline_mode_title)));
+        assertTrue(containsText(overlay, main.getString(R.string.offline_mode_title)));
     }
 
     private static boolean containsText(View view, String text) {

@@ -236,6 +236,19 @@ public class AppApiServer {
         return copies(reviews);
     }
 
+    /** Adds a review of a shop (by no signed-in user), as the app posts one; returns its ReviewId. */
+    public synchronized int addReview(int shopId, String text, double rating) {
+        JsonObject request = new JsonObject();
+        request.addProperty("ShopId", shopId);
+        request.addProperty("Review", text);
+        request.addProperty("Rating", rating);
+        try {
+            return addReview(0, request).get("ReviewId").getAsInt();
+        } catch (HttpError e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
     }
