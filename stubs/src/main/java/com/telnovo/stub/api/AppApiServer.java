@@ -49,6 +49,10 @@ public class AppApiServer {
     public static final String URL_PROPERTY = "telnovo.api.url";
     private static final String SESSION_HEADER = "X-SESSION-TOKEN";
     private static final int MAX_SPEED_TEST_BYTES = 64 * 1024 * 1024;
+    /** The component columns of a test (the names the app sends its results under). */
+    private static final String[] COMPONENTS = {"touchScreen", "speakers", "earpiece", "microphone", "headphones",
+            "accelerometer", "compass", "gyroscope", "wifi", "bluetooth", "cellular", "gps", "light", "charger",
+            "hardwareButtons", "vibrator", "proximity", "fingerPrint", "frontCamera", "mainCamera", "ledFlash"};
 
     private HttpServer server;
     private ExecutorService executor;
@@ -664,6 +668,10 @@ public class AppApiServer {
         JsonObject test = new JsonObject();
         test.addProperty("TestId", id);
         test.addProperty("createdAt", now());
+        // A new test row holds a column per component, 0 (not done) until results arrive.
+        for (String component : COMPONENTS) {
+            test.addProperty(component, 0);
+        }
         tests.put(id, test);
         testImeis.put(id, imei);
         return test;
