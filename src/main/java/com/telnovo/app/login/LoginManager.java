@@ -317,7 +317,7 @@ public class LoginManager {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient
                     .Builder(activity)
-                    .enableAutoManage((androidx.fragment.app.FragmentActivity) activity, new GoogleApiClient.OnConnectionFailedListener() {
+                    .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
                             LoggingHelper.d("demoapp", "Google sign in onConnectionFailed");
@@ -325,6 +325,7 @@ public class LoginManager {
                     })
                     .addApi(Auth.GOOGLE_SIGN_IN_API, buildGoogleSignInOptions())
                     .build();
+            googleApiClient.connect();
         }
         return googleApiClient;
     }

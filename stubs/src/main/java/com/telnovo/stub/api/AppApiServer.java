@@ -329,7 +329,7 @@ public class AppApiServer {
             }
             String key = method + " " + path;
             switch (key) {
-                case "POST /":
+                case "POST /Users":
                     return ok(signUp(userId, json(body)));
                 case "POST /Users/Login":
                     return ok(login(json(body)));

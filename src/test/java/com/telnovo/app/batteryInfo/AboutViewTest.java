@@ -1,0 +1,62 @@
+package com.telnovo.app.batteryInfo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.telnovo.app.R;
+import com.telnovo.app.main.AppRig;
+import com.telnovo.app.main.MainScreenActivity;
+import com.telnovo.app.main.MainScreenRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** J19: the about page from the menu loads its web page, whose script can open the feedback form. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutViewTest {
+
+    private AppRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void aboutPageLoadsItsAddressAndItsScriptOpensTheFeedbackForm() throws Exception {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        MainScreenRig.tapMenuRow(main, R.string.menu_item_about);
+        assertTrue(MainScreenRig.awaitTimed(() -> main.findViewById(R.id.aboutWebView) != null));
+        WebView page = main.findViewById(R.id.aboutWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(main.getString(R.string.about_testm_address)));
+
+        // the page's script calls AndroidFunction.sendFeedback()
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
+        Method sendFeedback = bridge.getClass().getMethod("sendFeedback");
+        sendFeedback.setAccessible(true);
+        main.runOnUiThread(() -> {
+            try {
+                sendFeedback.invoke(bridge);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fb_body) != null));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.fb_send_bt));
+    }
+}

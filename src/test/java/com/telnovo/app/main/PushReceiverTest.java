@@ -1,0 +1,71 @@
+package com.telnovo.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telnovo.app.classes.DeviceComponents;
+import com.telnovo.app.tests.TestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** J14: a remote push becomes a notification whose tap brings the main screen to the pushed test. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest {
+
+    private AppRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void openTestPushNotifiesAndItsTapStartsThatTest() {
+        ActivityController<MainScreenActivity> controller = MainScreenRig.openMainScreenController();
+        MainScreenActivity main = controller.get();
+        // the message service the app started registers itself when it is created
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MessageReceivingService.class, service).create();
+        String test = DeviceComponents.getInstance().getComponents()[0];
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("message", "{\"type\":\"open_test\",\"id\":\"77\",\"title\":\"Time for a check\","
+                + "\"subtitle\":\"Test your phone again\",\"test_name\":\"" + test + "\"}");
+        main.sendBroadcast(push);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(MainScreenRig.awaitTimed(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
+
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        Notification notification = notifications.get(0);
+        assertEquals("Time for a check", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Test your phone again", shadowOf(notification).getContentText().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainScreenActivity.class.getName(), tap.getComponent().getClassName());
+
+        controller.newIntent(tap);
+        final Intent[] next = new Intent[1];
+        assertTrue(MainScreenRig.awaitTimed(() -> (next[0] = AppRig.nextStarted(main)) != null));
+        assertEquals(TestActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(test, next[0].getStringExtra("testName"));
+    }
+}
