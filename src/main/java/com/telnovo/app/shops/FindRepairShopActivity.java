@@ -31,10 +31,14 @@ import com.telnovo.app.helpers.ErrorNotifier;
 import com.telnovo.app.helpers.NetworkHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.managers.LocationManagerActivity;
+import com.telnovo.app.pushNotification.PushMessage;
+import com.telnovo.app.pushNotification.ShopPushMessage;
 import com.telnovo.app.serverClasses.FailResponse;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,6 +128,39 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
                 }
             });
         }
+        ShopPushMessage push = (ShopPushMessage) getIntent().getSerializableExtra(PushMessage.class.getSimpleName());
+        if (push != null && push.getShopId() != null) openShop(push.getShopId());
+    }
+
+    /** Opens the page of the shop a push named (PushDialogHelper's open_shop). */
+    private void openShop(String shopId) {
+        AppRegistry.getInstance().getContextManager().enqueue("getShop", null, AppRegistry.getInstance().getContextManager()
+                .createGetRequest(AppRegistry.getInstance().getAppState().buildShopUrl(shopId)), new ApiCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showError(0, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    final RepairShop shop = new RepairShop(new JSONObject(response.body().string()), FindRepairShopActivity.this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shopsManager.selectShop(shop, FindRepairShopActivity.this);
+                        }
+                    });
+                } catch (JSONException e) {
+                    showError(0, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onBadResponse(Response response, FailResponse result) {
+                showError(response.code(), response.message());
+            }
+        });
     }
 
     @Override

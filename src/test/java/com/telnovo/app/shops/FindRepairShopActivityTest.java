@@ -26,6 +26,8 @@ import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.SplashActivity;
+import com.telnovo.app.pushNotification.PushMessage;
+import com.telnovo.app.pushNotification.ShopPushMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +130,18 @@ public class FindRepairShopActivityTest {
 
         list.performItemClick(row, 0, 0);
         assertTrue(shops.findViewById(R.id.shopAddressEt) instanceof AutoCompleteLocation);
+    }
+
+    @Test
+    public void aShopPushOpensThatShopsPage() {
+        at(32.08, 34.78);
+        int shopId = rig.api.addShop(shop("Far Away", 40.0, 10.0));
+        Intent intent = new Intent(main, FindRepairShopActivity.class)
+                .putExtra(PushMessage.class.getSimpleName(), new ShopPushMessage(null, null, null, null, String.valueOf(shopId)));
+
+        FindRepairShopActivity shops = Robolectric.buildActivity(FindRepairShopActivity.class, intent).setup().get();
+        assertTrue(AppRig.await(() -> shops.findViewById(R.id.rs_pg_title) != null));
+        assertEquals("Far Away", ((TextView) shops.findViewById(R.id.rs_pg_title)).getText().toString());
     }
 
     private FindRepairShopActivity openFromMainScreen() {
