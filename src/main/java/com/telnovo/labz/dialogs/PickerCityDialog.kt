@@ -31,7 +31,7 @@ class PickerCityDialog(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            window!!.setBackgroundDrawable(AppConfig.application.resources.getDrawable(R.color.trans))
+            window!!.setBackgroundDrawable(AppConfig.getApplication().resources.getDrawable(R.color.trans))
             // With the transparent background and no dimming, the screen behind shows unchanged.
             window!!.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             window!!.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

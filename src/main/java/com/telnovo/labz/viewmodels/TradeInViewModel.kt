@@ -63,7 +63,7 @@ class TradeInViewModel(application: Application) :
     fun initPage() {
         val model = CampaignModel(
             deviceParams = getDeviceParams(testmLabz.tradeInModel),
-            tradeInTranslationsModel = getPageTranslation()
+            tradeInTranslations = getPageTranslation()
         )
         if (isTradableDevice()) {
             onDeviceAvail.sendAction(model)
@@ -74,14 +74,14 @@ class TradeInViewModel(application: Application) :
 
     private fun getDeviceParams(deviceModel: TadeInModel?): DeviceParams {
         val device = Device.getCurrentDevice()
-        val format = p.e.a.w.c.p("yyyy-MM-dd")
+        val format = org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")
         var year = ""
         // A release date that is missing, empty or fails to parse leaves year as the empty string,
         // and the page is still built.
         if (!deviceModel?.release_date.isNullOrEmpty()) {
             try {
-                val date = format.s(deviceModel?.release_date)
-                year = date.b(p.e.a.y.a.YEAR).toString()
+                val date = format.parse(deviceModel?.release_date)
+                year = date.get(org.threeten.bp.temporal.ChronoField.YEAR).toString()
             } catch (e: ParseException) {
             }
         }
@@ -112,13 +112,13 @@ class TradeInViewModel(application: Application) :
         val unknownPrice =
             this.testmLabz.getTranslation()?.certigo_unsupported_device_price_txt ?: ""
         return TradeInTranslations(
-            pageTitle = pageTitle,
-            deviceTitle = deviceTitle,
-            info = info,
-            selectCity = selectCity,
-            start = start,
-            check = check,
-            unknownPrice = unknownPrice
+            barTxt = pageTitle,
+            priceTxt = deviceTitle,
+            titleTradeIn = info,
+            cityPlaceholder = selectCity,
+            btnStart = start,
+            txtCheckOrder = check,
+            errorText = unknownPrice
         )
     }
 
@@ -134,10 +134,10 @@ class TradeInViewModel(application: Application) :
             this.onCityNotSupport.sendAction(
                 ErrorCityModel(
                     title = testmLabz.getTranslation()?.certigo_unsupported_city_alert_title ?: "",
-                    message = testmLabz.getTranslation()?.certigo_unsupported_city_alert_msg ?: "",
-                    choseAnotherCity = testmLabz.getTranslation()?.certigo_unsupported_city_alert_choose
+                    msg = testmLabz.getTranslation()?.certigo_unsupported_city_alert_msg ?: "",
+                    positiveTxt = testmLabz.getTranslation()?.certigo_unsupported_city_alert_choose
                         ?: "",
-                    run = testmLabz.getTranslation()?.certigo_unsupported_city_alert_run ?: ""
+                    negativeTxt = testmLabz.getTranslation()?.certigo_unsupported_city_alert_run ?: ""
                 )
             )
         }

@@ -14,7 +14,7 @@ import com.telnovo.labz.utils.auditLogging.FireBaseAnalytic
 import com.telnovo.labz.viewmodels.ApprovedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.UrlSource
+import com.telnovo.labz.viewmodels.TradeInViewModel
 
 class Dyn_ApprovedFragment : BaseFragment() {
     private lateinit var viewModel: ApprovedViewModel
@@ -28,7 +28,7 @@ class Dyn_ApprovedFragment : BaseFragment() {
 
         // Whatever app handles ACTION_VIEW opens the URL. startActivity throws
         // ActivityNotFoundException if no app does.
-        val url = UrlSource.getUrl()
+        val url = ViewModelProvider(this)[TradeInViewModel::class.java].getURl()
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(url)
         startActivity(i)

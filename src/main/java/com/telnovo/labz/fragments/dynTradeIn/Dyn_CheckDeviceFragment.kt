@@ -37,7 +37,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
      * Falls back to an empty map when no translations are loaded, so the lookups below always get
      * a map.
      */
-    private val translation: HashMap<String, String> by lazy { tesmLabz.hashTranslation ?: HashMap() }
+    private val translation: HashMap<String, String> by lazy { tesmLabz.getHashTranslation() }
     /**
      * Throws on first use if getInstance() returns null.
      */
@@ -61,7 +61,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
     }
 
     override fun initTexts() {
-        backUpText.text = getTranslatedValue(translation, "certigo_delivery_backup_lbl")
+        backUpText.text = translation.getTranslatedValue("certigo_delivery_backup_lbl")
     }
 
     override fun onBackClick(): Boolean {
@@ -88,14 +88,14 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
                 } else {
                     SimpleAlertDialog(
                         requireContext(),
-                        title = getTranslatedValue(translation, "delivery_alert_title"),
-                        msg = getTranslatedValue(translation, "delivery_alert_msg") ,
-                        firstBtnTxt = getTranslatedValue(translation, "delivery_alert_ok"),
-                        firstBtnClick = {
+                        title = translation.getTranslatedValue("delivery_alert_title"),
+                        message = translation.getTranslatedValue("delivery_alert_msg") ,
+                        positiveBtn = translation.getTranslatedValue("delivery_alert_ok"),
+                        onPositiveClick = {
                             backUpCheck.isChecked = true
                         },
-                        secBtnTxt = getTranslatedValue(translation, "delivery_alert_cancel"),
-                        secondBtnClick = {
+                        negativeBtn = translation.getTranslatedValue("delivery_alert_cancel"),
+                        onNegativeClick = {
                             it.dismiss()
                         }
                     ).show()
@@ -103,10 +103,10 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
             } else {
                 SimpleAlertDialog(
                     requireContext(),
-                    title = getTranslatedValue(translation, "delivery_alert_ready_title"),
-                    msg = getTranslatedValue(translation, "delivery_alert_ready_msg"),
-                    firstBtnTxt = getTranslatedValue(translation, "delivery_alert_ready_ok"),
-                    firstBtnClick = {
+                    title = translation.getTranslatedValue("delivery_alert_ready_title"),
+                    message = translation.getTranslatedValue("delivery_alert_ready_msg"),
+                    positiveBtn = translation.getTranslatedValue("delivery_alert_ready_ok"),
+                    onPositiveClick = {
                         it.dismiss()
                     }
                 ).show()
@@ -144,7 +144,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
             .onExplainRequestReason(ExplainReasonCallback { scope, deniedList ->
                 scope.showRequestReasonDialog(
                     deniedList,
-                    getTranslatedValue(translation, "delivery_alert_msg"),
+                    translation.getTranslatedValue("delivery_alert_msg"),
                     "OK",
                     "Cancel"
                 )

@@ -39,8 +39,6 @@ import diagnostics.sdk.core.AppConfig
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import unnamed.UrlSource
-
 class Dyn_TradeIn : BaseFragment() {
 
     private val testmLabz by lazy {
@@ -66,7 +64,7 @@ class Dyn_TradeIn : BaseFragment() {
         // checkOrder has started the IMEI flow again.
         if (viewModel.startedImeiFlow) {
             viewModel.startedImeiFlow = false
-            TestmLabz.getInstance()?.tradeInStartImeIFlow = false
+            TestmLabz.getInstance()?.isTradeInStartImeIFlow = false
             checkOrder()
         }
         // Set when the order page was opened in the browser; on return the approved page is opened
@@ -89,9 +87,9 @@ class Dyn_TradeIn : BaseFragment() {
         ) {
             // With this flag the report id is not fetched; a one-test flow runs first, and
             // onResume calls checkOrder again after it returns.
-            if (TestmLabz.getInstance()?.isUsedFakeImei == true) {
+            if (TestmLabz.getInstance()?.isUsedFakeImei() == true) {
                 viewModel.startedImeiFlow = true
-                TestmLabz.getInstance()?.tradeInStartImeIFlow = true
+                TestmLabz.getInstance()?.isTradeInStartImeIFlow = true
                 // capture the IMEI through the test flow
                 val tests = arrayListOf("imei")
                 // The same one-item list is passed twice, so the flow holds just "imei" and the
@@ -109,7 +107,7 @@ class Dyn_TradeIn : BaseFragment() {
                 return
             }
             Log.d("M_M_TradeIn_CommonFragment", "get reportId by imei")
-            viewModel.userIntent.offer(TradeInViewModel.Wish.FetchReportId)
+            viewModel.userIntent.trySend(TradeInViewModel.Wish.FetchReportId)
         } else {
             openWevView()
             // Set after startActivity, which returns before this fragment pauses, so onResume sees
@@ -150,13 +148,13 @@ class Dyn_TradeIn : BaseFragment() {
 
     fun dialogNotSupported(errorCity: ErrorCityModel) {
         dialog = SimpleAlertDialog(rootView.context, title = errorCity.title,
-            msg = errorCity.msg,
-            yesTxt = errorCity.positiveTxt,
-            onYesClick = {
+            message = errorCity.msg,
+            positiveBtn = errorCity.positiveTxt,
+            onPositiveClick = {
                 it.dismiss()
             },
-            noTxt = errorCity.negativeTxt,
-            onNoClick = {
+            negativeBtn = errorCity.negativeTxt,
+            onNegativeClick = {
                 it.dismiss()
             }
         )
@@ -307,8 +305,8 @@ class Dyn_TradeIn : BaseFragment() {
                 // check against tradeInFragment to pass.
                 t!!.contentIfNotHandled?.let {newView ->
                     if (isAdded) {
-                        if (navController?.k()
-                                ?.j() == R.id.tradeInFragment) navController?.s(
+                        if (navController?.currentDestination
+                                ?.id == R.id.tradeInFragment) navController?.navigate(
                             newView
                         )
                     }
@@ -351,8 +349,8 @@ class Dyn_TradeIn : BaseFragment() {
     }
 
     private fun openWevView(){
-        // Any URL given by UrlSource is opened in an external viewer.
-        val url = UrlSource.getUrl()
+        // The order-status URL is opened in an external viewer.
+        val url = viewModel.getURl()
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setData(Uri.parse(url))
         startActivity(intent);

@@ -18,7 +18,7 @@ import com.telnovo.labz.viewmodels.ApprovedViewModel
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.UrlSource
+import com.telnovo.labz.viewmodels.TradeInViewModel
 
 class TradeIn_ApprovedFragment : BaseFragment() {
 
@@ -93,7 +93,7 @@ class TradeIn_ApprovedFragment : BaseFragment() {
         // If no installed app handles this view intent, startActivity throws
         // ActivityNotFoundException.
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(UrlSource.url())
+        intent.data = Uri.parse(ViewModelProvider(this)[TradeInViewModel::class.java].getURl())
         startActivity(intent)
     }
 }

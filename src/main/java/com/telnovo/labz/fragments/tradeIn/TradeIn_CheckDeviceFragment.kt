@@ -102,12 +102,12 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
                     requireContext(),
                     title = translation.getTranslatedValue("delivery_alert_title"),
                     message = translation.getTranslatedValue("delivery_alert_msg"),
-                    buttonPositiveText = translation.getTranslatedValue("delivery_alert_ok"),
+                    positiveBtn = translation.getTranslatedValue("delivery_alert_ok"),
                     onPositiveClick = {
                         requireView().findViewById<CheckBox>(R.id.backUpCheck).isChecked = true
                         findNavController().navigate(TradeIn_CheckDeviceFragmentDirections.openQRCodeFragment())
                     },
-                    buttonNegativeText = translation.getTranslatedValue("delivery_alert_cancel"),
+                    negativeBtn = translation.getTranslatedValue("delivery_alert_cancel"),
                     onNegativeClick = { it.dismiss() }
                 )
             } else {
@@ -117,7 +117,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
                     requireContext(),
                     title = translation.getTranslatedValue("delivery_alert_ready_title"),
                     message = translation.getTranslatedValue("delivery_alert_ready_msg"),
-                    buttonPositiveText = translation.getTranslatedValue("delivery_alert_ready_ok"),
+                    positiveBtn = translation.getTranslatedValue("delivery_alert_ready_ok"),
                     onPositiveClick = { it.dismiss() }
                 )
             }
@@ -141,7 +141,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
         noSimCheck.isChecked = hasSim()
     }
 
-    private fun isCompleteMandatoryCheck() =
+    private fun isCompleteMandatoryCheck(): Boolean =
         noLockCheck.isChecked && noAccountCheck.isChecked && noSDCardCheck.isChecked && noSimCheck.isChecked
 
     // Counts every account visible to this app, of any type. The box is ticked only when that

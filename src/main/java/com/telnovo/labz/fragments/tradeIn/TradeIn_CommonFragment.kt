@@ -205,11 +205,11 @@ class TradeIn_CommonFragment : BaseFragment() {
             openWevView()
             viewModel.shouldGoToCampaignPage = true
         } else {
-            if (TestmLabz.instance?.isUsedFakeImei == true) {
+            if (TestmLabz.instance?.isUsedFakeImei() == true) {
                 // Both flags are set before the test activity starts, so onResume can tell this
                 // return apart from other resumes.
                 viewModel.startedImeiFlow = true
-                TestmLabz.instance?.setTradeInStartImeIFlow(true)
+                TestmLabz.instance?.isTradeInStartImeIFlow = true
                 val list = arrayListOf("imei")
                 // The same one-element list is passed as both test lists, so only the "imei" test
                 // is configured and launched.
@@ -217,7 +217,7 @@ class TradeIn_CommonFragment : BaseFragment() {
                 startActivity(TestsManager.getInstance().getTestIntent("Test", TestmLabz.instance!!.application, list.first()))
             } else {
                 Log.d("M_M_TradeIn_CommonFragment", "get reportId by imei")
-                viewModel.userIntent.offer(TradeInViewModel.Wish.FetchReportId)
+                viewModel.userIntent.trySend(TradeInViewModel.Wish.FetchReportId)
             }
 
         }
@@ -270,7 +270,7 @@ class TradeIn_CommonFragment : BaseFragment() {
     }
 
     private fun openWevView() {
-        val url = WebViewUrlProvider.getUrl()
+        val url = viewModel.getURl()
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         startActivity(intent)
@@ -317,11 +317,11 @@ class TradeIn_CommonFragment : BaseFragment() {
         dialog =
             SimpleAlertDialog(rootView.context,
                 title = errorCity.title,
-                msg = errorCity.msg,
-                positiveText = errorCity.positiveTxt,
-                onPositive = { it.dismiss() },
-                negativeText = errorCity.negativeTxt,
-                onNegative = { it.dismiss() })
+                message = errorCity.msg,
+                positiveBtn = errorCity.positiveTxt,
+                onPositiveClick = { it.dismiss() },
+                negativeBtn = errorCity.negativeTxt,
+                onNegativeClick = { it.dismiss() })
         dialog?.show()
     }
 
@@ -333,7 +333,7 @@ class TradeIn_CommonFragment : BaseFragment() {
         // and relaunch the IMEI test if a fake IMEI is still in use.
         if (viewModel.startedImeiFlow) {
             viewModel.startedImeiFlow = false
-            TestmLabz.instance?.setTradeInStartImeIFlow(false)
+            TestmLabz.instance?.isTradeInStartImeIFlow = false
             checkOrder()
         }
         // Set when the web page was opened. Coming back from the browser moves on to the approved

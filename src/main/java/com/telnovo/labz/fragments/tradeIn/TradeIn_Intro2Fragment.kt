@@ -16,7 +16,7 @@ class TradeIn_Intro2Fragment : BaseFragment() {
 
     // Resolved on first use, so the app instance must exist by then. A null map leaves every label
     // null.
-    private val translation: HashMap<String, String>? by lazy { (TestmLabz.getInstance())!!.hashTranslation }
+    private val translation: HashMap<String, String>? by lazy { (TestmLabz.getInstance())!!.getHashTranslation() }
 
 
 

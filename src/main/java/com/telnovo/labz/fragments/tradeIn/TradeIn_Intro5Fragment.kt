@@ -78,11 +78,10 @@ class TradeIn_Intro5Fragment : BaseFragment() {
         // Buy-only campaign users get "obc" keys for title and subtitle, all others "cert"; a true
         // flag gives "obc_onboard4_title". The whatsapp text always uses the cert key.
         val introOrCertTranslationPrefix = if (ShPref.getBoolean("is_campaign_buy_only", false)) "obc" else "cert"
-        // A null hashTranslation leaves these texts null.
-        view!!.findViewById<HtmlTexView>(R.id.whatsUpText).setText(tesmLabz.hashTranslation?.getTranslatedValue("cert_onboard4_whatsapp"))
-        view!!.findViewById<TextView>(R.id.titleStep4).setText(tesmLabz.hashTranslation?.getTranslatedValue("${introOrCertTranslationPrefix}_onboard4_title"))
-        view!!.findViewById<HtmlTexView>(R.id.subtitleStep4).text = tesmLabz.hashTranslation?.getTranslatedValue("${introOrCertTranslationPrefix}_onboard4_subtitle")
-        view!!.findViewById<Button>(R.id.btnIntroStep4).setText(tesmLabz.hashTranslation?.getTranslatedValue("global_btn_text_continue"))
+        view!!.findViewById<HtmlTexView>(R.id.whatsUpText).setText(tesmLabz.getHashTranslation().getTranslatedValue("cert_onboard4_whatsapp"))
+        view!!.findViewById<TextView>(R.id.titleStep4).setText(tesmLabz.getHashTranslation().getTranslatedValue("${introOrCertTranslationPrefix}_onboard4_title"))
+        view!!.findViewById<HtmlTexView>(R.id.subtitleStep4).text = tesmLabz.getHashTranslation().getTranslatedValue("${introOrCertTranslationPrefix}_onboard4_subtitle")
+        view!!.findViewById<Button>(R.id.btnIntroStep4).setText(tesmLabz.getHashTranslation().getTranslatedValue("global_btn_text_continue"))
     }
 
     override fun initViewModel() {

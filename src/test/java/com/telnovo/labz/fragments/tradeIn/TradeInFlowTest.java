@@ -1,0 +1,160 @@
+package com.telnovo.labz.fragments.tradeIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telnovo.app.R;
+import com.telnovo.labz.activities.PartnersActivity;
+import com.telnovo.labz.TestmLabz;
+import com.telnovo.labz.activities.SplashPartnersActivity;
+import com.telnovo.labz.utils.TestmLabzExtras;
+import com.telnovo.labz.utils.java_utils.ShPref;
+import com.telnovo.stub.partners.PartnersApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 32: a campaign store's trade-in, from the splash through the intro, the offer, the approval and the device checks to the courier's QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeInFlowTest {
+
+    private static final String IMEI = "356938035643809";
+    private PartnersApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PartnersApiServer().start().useForApp();
+        JsonObject settings = JsonParser.parseString("{\"showCampaign\":true,\"hideTests\":[],\"tests\":{\"buyback\":[{\"name\":\"battery\",\"isMandatory\":true}]},"
+                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,"
+                + "\"batteryTrashHold\":20,\"pinchTimer\":10,\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40}}").getAsJsonObject();
+        server.addStore("555", "77", "Store 555", settings, "+15550100001");
+        server.putTradeInPrice("77", Build.MANUFACTURER, Build.MODEL, null, "120", "80", "ILS");
+        Map<String, String> texts = new HashMap<>();
+        texts.put("lang", "en");
+        texts.put("global_btn_text_continue", "Continue");
+        texts.put("trade_delivery_person_top", "Show this code to the courier");
+        server.putTranslations("555", "en", texts);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
+        ShPref.put("first_time_try_key", true);
+        ShPref.put("is_campaign", true);
+        ShPref.put("imei_key", IMEI);
+        // what a host app hands the SDK with TestmLabz.with(application, extras, ...)
+        TestmLabz.getInstance().setTestmLabzExtras(new TestmLabzExtras());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Intent waitForStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull("nothing started; server saw " + server.requests(), next);
+        return next;
+    }
+
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), a.findViewById(id));
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The report an earlier buy-back session sent for this phone. */
+    private String postBuybackReport() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v2/report/newReport").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("code=555&category=buyback&imei=" + IMEI + "&data=%7B%7D").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(body).getAsJsonObject().get("insertedId").getAsString();
+    }
+
+    @Test
+    public void campaignTradeInFromIntroToCourierQrCode() throws Exception {
+        String reportId = postBuybackReport();
+        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555")).setup();
+        Intent partnersIntent = waitForStarted();
+        assertEquals(PartnersActivity.class.getName(), partnersIntent.getComponent().getClassName());
+        ActivityController<PartnersActivity> controller = Robolectric.buildActivity(PartnersActivity.class, partnersIntent).setup();
+        PartnersActivity partners = controller.get();
+        NavController nav = Navigation.findNavController(partners, R.id.navController);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a hardware store with the campaign on opens the trade-in intro; its five pages lead to the trade-in page
+        assertEquals(R.id.introFragment, nav.getCurrentDestination().getId());
+        assertEquals("Continue", ((TextView) partners.findViewById(R.id.cont1Btn)).getText().toString());
+        for (int id : new int[]{R.id.cont1Btn, R.id.btnIntroStep1, R.id.btnIntroStep2, R.id.btnIntroStep3, R.id.btnIntroStep4}) {
+            click(partners, id);
+        }
+        assertEquals(R.id.tradeInFragment, nav.getCurrentDestination().getId());
+        assertEquals("120 ILS", ((TextView) partners.findViewById(R.id.priceTxt)).getText().toString());
+
+        // order status: the server finds the buy-back report by IMEI, and the order page opens in the browser
+        click(partners, R.id.orderStatus);
+        Intent browser = waitForStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(reportId, browser.getData().getQueryParameter("reportId"));
+        assertEquals("77", browser.getData().getQueryParameter("companyId"));
+        assertEquals(reportId, ShPref.getString("trade_in_report_id"));
+        // back from the browser: the approved page
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(R.id.approvedFragment, nav.getCurrentDestination().getId());
+
+        // get the device ready: no lock, no account, no SIM, no SD card, data backed up
+        Context context = app;
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(partners, R.id.openPrepareRuleButton);
+        assertEquals(R.id.checkDeviceFragment, nav.getCurrentDestination().getId());
+        click(partners, R.id.backUpText);
+        click(partners, R.id.showDialogButton);
+        assertEquals(R.id.qrCodeFragment, nav.getCurrentDestination().getId());
+        assertEquals("Show this code to the courier", ((TextView) partners.findViewById(R.id.title)).getText().toString());
+        assertTrue(server.requests().contains("GET /api/v3/report/getReportByImei"));
+    }
+}
