@@ -31,7 +31,6 @@ class LoginFragment : BaseFragment() {
     var dialog: AlertDialog? = null
 
     override fun onCreatedView() {
-        fbLoginBtn.setFragment(this)
         fbLoginBtn.setPermissions("email")
 
         val gac = viewModel.gso
@@ -63,8 +62,8 @@ class LoginFragment : BaseFragment() {
                 val fragManager =
                     (activity as PartnersActivity).navHostFragment.childFragmentManager
                 // Navigate only when this is the single entry in the back stack, otherwise go back
-                if (fragManager.z0() == 1) {
-                    navController.u(pair.first, null, pair.second)
+                if (fragManager.backStackEntryCount == 1) {
+                    navController.navigate(pair.first, null, pair.second)
                 } else {
                     activity?.onBackPressed()
                 }

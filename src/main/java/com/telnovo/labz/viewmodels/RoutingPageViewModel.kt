@@ -478,7 +478,7 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
     }
 
     fun onCategoryClicked(flowType: FlowType) {
-        startTests(flowType)
+        if (isHardwareNotLogged()) onHardwareNotLogged(flowType) else startTests(flowType)
     }
 
     /**

@@ -69,6 +69,8 @@ class Translations {
     var login_screen_title_txt: String = ""
     @SerializedName(TranslationKeys.login_screen_later_btn)
     var login_screen_later_btn: String = ""
+    @SerializedName(TranslationKeys.dsktop_error_general)
+    var dsktop_error_general: String? = null
     @SerializedName(TranslationKeys.global_submit_dialog_error_title)
     var global_submit_dialog_error_title: String = ""
     @SerializedName(TranslationKeys.global_submit_dialog_error_msg)

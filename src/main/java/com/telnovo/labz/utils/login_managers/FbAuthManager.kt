@@ -2,6 +2,7 @@ package com.telnovo.labz.utils.login_managers
 
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.Profile
 import com.facebook.login.LoginResult
 import com.telnovo.labz.models.UserModel
 
@@ -54,7 +55,17 @@ class FbAuthManager(
         onFbLoggedIn(result)
     }
 
+    /** Registers the Facebook user id with the store, adds the diagnostics tests, then reports the user. */
     fun onFbLoggedIn(result: LoginResult?) {
+        onShowAuthLoader(true)
+        scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            val token = result?.accessToken
+            if (token == null || isDeneidMustPermissions(result)) return@launch onFailFbAuth("missing permissions")
+            val profile = Profile.getCurrentProfile()
+            if (!sendUUID(token.userId, FB_PLATFORM)) return@launch onFailFbAuth("Facebook Auth signing failed!")
+            setDiagnostics()
+            onSuccessFbAuth(UserModel(token.userId, profile?.name, profile?.getProfilePictureUri(200, 200)?.toString()))
+        }
     }
 
     /**

@@ -44,13 +44,22 @@ class GsoAuthManager(
             .build()
 
     private suspend fun onError(msg: String) {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             onShowAuthLoader(false)
             onFailedConnectError(msg)
         }
     }
 
+    /** Registers the account's id with the store, adds the diagnostics tests, then reports the user on the main thread. */
     private suspend fun onSuccessAuth(task: Task<GoogleSignInAccount>) {
+        val account = task.result ?: return onError("Google Auth signing failed!")
+        val user = UserModel(account.id, account.displayName, account.photoUrl?.toString(), account.email)
+        if (!sendUUID(account.id ?: "", GSO_PLATFORM)) return onError("Google Auth signing failed!")
+        setDiagnostics()
+        withContext(Dispatchers.Main) {
+            onShowAuthLoader(false)
+            onSuccessLogin(user)
+        }
     }
 
     /**
@@ -59,7 +68,7 @@ class GsoAuthManager(
      */
     fun onTaskReceived(task: Task<GoogleSignInAccount>) {
         onShowAuthLoader(true)
-        scope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.IO) {
             val res = async { task }
             val response = res.await()
             if (response.isSuccessful) {
