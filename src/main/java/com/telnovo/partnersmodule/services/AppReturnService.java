@@ -12,21 +12,23 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.annotation.k0;
-import androidx.annotation.p0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import partners.sdk.core.ui.TestRunnerActivity;
 import com.telnovo.partnersmodule.utilities.DebugLog;
 
-import h.q.d;
+import com.androidnetworking.error.ANError;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 import partners.sdk.core.AppConfig;
 import partners.sdk.core.R;
 
-import j.b.b0;
-import j.b.g0;
-import j.b.s0.d.a;
-import j.b.u0.c;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +45,7 @@ public class AppReturnService extends Service {
     private static final long INITIAL_DELAY_MS = 10 * 1000;
 
     private int retryCount = 0;
-    private c subscription;
+    private Disposable subscription;
     private String deviceIdUrl;
     private String deviceId;
 
@@ -73,17 +75,17 @@ public class AppReturnService extends Service {
 
 
     private void scheduleRegistration() {
-        b0.m3(true);
+        Observable.just(true);
         // The result replaces subscription, so onDestroy disposes only the latest chain. Success
         // goes through stopServiceSafely, and any error counts as a retry.
-        subscription = b0.P6(INITIAL_DELAY_MS, TimeUnit.MILLISECONDS)
-                .J5(j.b.e1.b.d())
-                .l2((Long _tick) -> startRegistrationRequest(_tick))
-                .b4(a.c())
-                .F5((String _deviceId) -> onRegistrationSuccess(_deviceId), (Throwable _error) -> onScheduleError(_error));
+        subscription = Observable.timer(INITIAL_DELAY_MS, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Long _tick) -> startRegistrationRequest(_tick))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((String _deviceId) -> onRegistrationSuccess(_deviceId), (Throwable _error) -> onScheduleError(_error));
     }
 
-    private g0<String> startRegistrationRequest(Long _tick) throws Exception {
+    private ObservableSource<String> startRegistrationRequest(Long _tick) throws Exception {
         return postUserIdRequest(deviceId);
     }
 
@@ -105,7 +107,7 @@ public class AppReturnService extends Service {
     private void onUserIdError(Throwable _error) throws Exception {
         // Only a 406 from c() leads to a retry. Every error is logged, whether or not it is
         // retried.
-        if (((h.d.g.a) _error).c() == 406) retryRegistration();
+        if (((ANError) _error).getErrorCode() == 406) retryRegistration();
         DebugLog.error(LOG_TAG, "OnError Registering Call: " + _error.getMessage());
     }
 
@@ -122,26 +124,26 @@ public class AppReturnService extends Service {
         }
     }
 
-    private b0<String> getUserIdRequest(String id) {
-        return d.g(deviceIdUrl)
-                .N("id", id)
-                .N("app", "partners")
-                .g0()
-                .d1(String.class);
+    private Observable<String> getUserIdRequest(String id) {
+        return Rx2AndroidNetworking.get(deviceIdUrl)
+                .addQueryParameter("id", id)
+                .addQueryParameter("app", "partners")
+                .build()
+                .getObjectObservable(String.class);
     }
 
-    private b0<String> postUserIdRequest(String id) {
-        return d.c(deviceIdUrl)
-                .c("id", id)
-                .c("app", "partners")
-                .R()
-                .d1(String.class);
+    private Observable<String> postUserIdRequest(String id) {
+        return Rx2AndroidNetworking.post(deviceIdUrl)
+                .addBodyParameter("id", id)
+                .addBodyParameter("app", "partners")
+                .build()
+                .getObjectObservable(String.class);
     }
     private void startUserIdSubscription() {
         subscription = getUserIdRequest(deviceId)
-                .J5(j.b.e1.b.d())
-                .b4(a.c())
-                .F5(((String _userId) -> onUserIdReceived(_userId)), (Throwable _error) -> onUserIdError(_error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(((String _userId) -> onUserIdReceived(_userId)), (Throwable _error) -> onUserIdError(_error));
     }
 
     private void startForegroundNotification() {
@@ -160,12 +162,12 @@ public class AppReturnService extends Service {
         }
 
         Notification notification = new NotificationCompat.Builder(this, channelId)
-                .O(AppConfig.getInstance().getLocalizedString("return_service_title"))
-                .N(AppConfig.getInstance().getLocalizedString("return_service_msg"))
-                .r0(R.drawable.icon_brokenscreen)
-                .i0(Notification.PRIORITY_HIGH)
-                .M(pendingIntent)
-                .h();
+                .setContentTitle(AppConfig.getInstance().getLocalizedString("return_service_title"))
+                .setContentText(AppConfig.getInstance().getLocalizedString("return_service_msg"))
+                .setSmallIcon(R.drawable.icon_brokenscreen)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // notificationId is a unique int for each notification that you must define
         startForeground(2, notification);
@@ -179,7 +181,7 @@ public class AppReturnService extends Service {
         startActivity(intent);
     }
 
-    @p0(Build.VERSION_CODES.O)
+    @RequiresApi(Build.VERSION_CODES.O)
     private String createNotificationChannel2(String channelId, String channelName) {
         NotificationChannel chan = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -194,7 +196,7 @@ public class AppReturnService extends Service {
 
     private void doNothing() { }
 
-    @k0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -32,6 +32,7 @@ import kotlin.Pair;
 import partners.sdk.core.brokenscreen.BrokenScreenData;
 import partners.sdk.core.settings.SdkSettings;
 import partners.sdk.core.tests.model.TestModel;
+import partners.sdk.core.ui.BrokenScreenActivity;
 import partners.sdk.core.ui.TestRunnerActivity;
 
 public class AppConfig implements SdkRuntime.Engine {
@@ -230,6 +231,7 @@ public class AppConfig implements SdkRuntime.Engine {
     @Override
     public Intent createIntent(String flowId, Context context, String testKey) {
         if (flowId != null) flow = flowId;
+        if ("brokenScreen".equals(testKey)) return BrokenScreenActivity.intent(context == null ? application : context, flow);
         return TestRunnerActivity.intent(context == null ? application : context, flow, testKey);
     }
 
@@ -263,7 +265,7 @@ public class AppConfig implements SdkRuntime.Engine {
     }
 
     /** The first test after testKey in the flow's order that has not passed. */
-    private String nextTestAfter(String flowId, String testKey) {
+    public String nextTestAfter(String flowId, String testKey) {
         TestManager m = managerOf(flowId);
         List<String> after = new ArrayList<>();
         boolean seen = false;

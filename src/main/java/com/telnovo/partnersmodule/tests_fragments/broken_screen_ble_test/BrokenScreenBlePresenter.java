@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.telnovo.partnersmodule.bases.mvp.base.BaseTestsPresenter;
 import com.telnovo.partnersmodule.services.AppReturnService;
@@ -23,21 +23,23 @@ import com.telnovo.partnersmodule.utilities.DelayedTimer;
 import com.telnovo.partnersmodule.utilities.LocalizationUtils;
 import com.telnovo.partnersmodule.utilities.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
-import com.telnovo.partnersmodule.utilities.motion.MotionSensorHelper;
+import com.telnovo.partnersmodule.utilities.sensors.MotionSensorHelper;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.SocketRxEventImpl;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.models.SenderModel;
 import com.telnovo.partnersmodule.utilities.ble.PeripheralConnector;
 import com.telnovo.partnersmodule.utilities.ble.PeripheralDataListener;
 import com.telnovo.partnersmodule.utilities.ble.PeripheralMessage;
-import com.telnovo.partnersmodule.utilities.broken_screen.BrokenScreenAnalyzer;
-import com.telnovo.partnersmodule.utilities.broken_screen.BrokenScreenResult;
+import com.telnovo.partnersmodule.tests_fragments.broken_screen_test.BrokenScreenInteractor;
+import com.telnovo.labz.utils.BrokenScreenHelperKt;
+import com.telnovo.partnersmodule.utilities.enums.BrokenScreenCheckResult;
 
 import partners.sdk.core.AppConfig;
-import partners.sdk.core.data.models.Response;
+import partners.sdk.core.network.model.QrResultResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import j.b.b0;
+import androidmads.library.qrgenearator.QRGEncoder;
+import io.reactivex.Observable;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -110,8 +112,8 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
         }
 
         this.motionHelper = new MotionSensorHelper(AppConfig.getContext(), 2000, (x, y, z) -> BrokenScreenBlePresenter.this.onAccelerometerChanged(x, y, z), new int[]{Sensor.TYPE_ACCELEROMETER});
-        motionHelper.init();
-        motionHelper.startListening();
+        motionHelper.initialize();
+        motionHelper.start();
     }
 
     private void onAccelerometerChanged(float x, float y, float z) {
@@ -121,7 +123,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
     private void cancelDiscoverTimeout() {
-        if (null != timeoutDiscoverable && timeoutDiscoverable.isRunning()) {
+        if (null != timeoutDiscoverable && timeoutDiscoverable.isActive()) {
             timeoutDiscoverable.cancel();
         }
     }
@@ -162,9 +164,9 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      * schedule another poll; every other outcome ends the test with 1 for OK or -1 and a
      * localization key.
      */
-    private void checkBrokenScreenSuccess(Response o) {
+    private void checkBrokenScreenSuccess(QrResultResponse o) {
         partnersSDK.getBrokenScreenManager().setResponse(o);
-        BrokenScreenResult result = BrokenScreenAnalyzer.analyze(o);
+        BrokenScreenCheckResult result = BrokenScreenHelperKt.checkBrokenScreenResult(o, o);
         switch (result) {
 
             case OK:
@@ -206,11 +208,11 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      */
     private void onTestFinshedProgress(int resultCode, String message) {
         // Animates the progress up to its maximum, then reports the result
-        disposable = b0.n4(view.getCurrentProgress(), view.getMaxProgress())
-                .M0(integer -> b0.m3(integer).x1(30L, TimeUnit.MILLISECONDS))
-                .b4(AndroidSchedulers.mainThread())
-                .R1(() -> finishTestResults(resultCode, message))
-                .F5(this::updateProgressView, throwable -> DebugLog.debug(TAG, "onError: " + throwable.getMessage()));
+        disposable = Observable.range(view.getCurrentProgress(), view.getMaxProgress())
+                .concatMap(integer -> Observable.just(integer).delay(30L, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> finishTestResults(resultCode, message))
+                .subscribe(this::updateProgressView, throwable -> DebugLog.debug(TAG, "onError: " + throwable.getMessage()));
     }
 
 
@@ -311,7 +313,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isCellularConnected() || NetworkUtils.isWifiConnected();
+        return NetworkUtils.isMobileConnected() || NetworkUtils.isWifiConnected();
     }
 
     private void initTestLogic() {
@@ -325,7 +327,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      * timeouts.
      */
     private void initDiscoverTimeout() {
-        if (null == timeoutDiscoverable || !timeoutDiscoverable.isRunning()) {
+        if (null == timeoutDiscoverable || !timeoutDiscoverable.isActive()) {
 
             timeoutDiscoverable = new DelayedTimer(600L) {
                 @Override
@@ -368,7 +370,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
 
     public void getMyQrImgResults(String qrCode) {
         view.showProgressLoader(getTranslatedValue("broken_screen_running_percentage_txt"));
-        interactor.fetchResults(qrCode);
+        interactor.fetchQrResults(qrCode);
     }
 
 
@@ -390,7 +392,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
             mPeripheralConnector.close();
         }
 
-        if (null != rxTimer && rxTimer.isRunning()) {
+        if (null != rxTimer && rxTimer.isActive()) {
             rxTimer.cancel();
             rxTimer = null;
         }
@@ -443,8 +445,8 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     private Bitmap generateQrCode(String deepLink, int width, int height) {
         int dimen = width < height ? width : height;
         dimen = dimen * 3 / 4;
-        f.a.a.c qrgEncoder = new f.a.a.c(deepLink, null, "TEXT_TYPE", dimen);
-        return qrgEncoder.d();
+        QRGEncoder qrgEncoder = new QRGEncoder(deepLink, null, "TEXT_TYPE", dimen);
+        return qrgEncoder.getBitmap();
     }
 
     private void unpairAllDevices() {
@@ -699,7 +701,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
         } else {
             DebugLog.info(TAG, "Essential params are missing!" +
                     " companyCode null: " + (companyCode == null) +
-                    " or urlString null: " + interactor.getUrlString());
+                    " or urlString null: " + interactor.getUrl());
             view.onMissingParamsError(getTranslatedValue("broken_screen_missing_essential_params_title"),
                     getTranslatedValue("broken_screen_missing_essential_params_msg"),
                     getTranslatedValue("global_btn_yes"));
@@ -708,7 +710,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
 
     private boolean isEssnetialParamsExist() {
         return companyCode != null
-                && interactor.getUrlString() != null;
+                && interactor.getUrl() != null;
     }
 
     public void checkSmsPermissions() {
@@ -729,7 +731,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      * The loop stops at the first denied permission and asks the view about a rationale. Contacts
      * open only if the last result examined was granted. An empty array opens nothing.
      */
-    public void onPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_SEND_SMS: {
                 boolean shouldRequestPermission = false;
@@ -761,7 +763,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     public void checkShouldShowRational(boolean shouldShow) {
         if (!shouldShow) {
 
-            String title = LocalizationUtils.getPermissionRationalTitle();
+            String title = LocalizationUtils.getPermissionRationale();
             view.onPermissionRational(title);
         }
     }
@@ -769,14 +771,14 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
 
     public void startMotionLsitening() {
         if (null != motionHelper) {
-            motionHelper.startListening();
+            motionHelper.start();
         }
 
     }
 
     public void stopMotionListening() {
         if (null != motionHelper) {
-            motionHelper.stopListening();
+            motionHelper.stop();
         }
     }
 
@@ -788,7 +790,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
     @Override
-    public void onResponseSuccess(Response responseModel) {
+    public void onResponseSuccess(QrResultResponse responseModel) {
         checkBrokenScreenSuccess(responseModel);
     }
 

@@ -21,8 +21,8 @@ import com.telnovo.partnersmodule.utilities.DelayedTimer;
 import com.telnovo.partnersmodule.utilities.LocalizationUtils;
 import com.telnovo.partnersmodule.utilities.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
-import com.telnovo.partnersmodule.utilities.brokenscreen.BrokenScreenAnalyzer;
-import com.telnovo.partnersmodule.utilities.brokenscreen.BrokenScreenResult;
+import com.telnovo.labz.utils.BrokenScreenHelperKt;
+import com.telnovo.partnersmodule.utilities.enums.BrokenScreenCheckResult;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.ChannelConnectResponse;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.SocketEventCallback;
 import com.telnovo.partnersmodule.utilities.drone_socket_rx.SocketRxEventImpl;
@@ -30,11 +30,12 @@ import com.telnovo.partnersmodule.utilities.drone_socket_rx.models.SenderModel;
 import com.telnovo.partnersmodule.utilities.sensors.MotionSensorHelper;
 
 import partners.sdk.core.AppConfig;
-import sdk.partners.core.data.model.BrokenScreenResponse;
+import partners.sdk.core.network.model.QrResultResponse;
 
-import j.b.b0;
-import j.b.s0.d.a;
-import j.b.u0.c;
+import androidmads.library.qrgenearator.QRGEncoder;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -103,7 +104,7 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
     private DelayedTimer rxReCaller;
     private String qrCode;
     private String seconderyQr;
-    private c disposable;
+    private Disposable disposable;
 
     /**
      * No separator is added, so the base URL must end with "/" for the REST path and the deep link
@@ -159,9 +160,9 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
      * NOT_FOUND and IN_PROCESS schedule another poll. Every other outcome finishes with 1 or -1
      * and a localization key.
      */
-    private void checkBrokenScreenSuccess(BrokenScreenResponse response) {
+    private void checkBrokenScreenSuccess(QrResultResponse response) {
         partnersSDK.getBrokenScreenData().setResponse(response);
-        BrokenScreenResult result = BrokenScreenAnalyzer.analyze(response);
+        BrokenScreenCheckResult result = BrokenScreenHelperKt.checkBrokenScreenResult(response, response);
         switch (result) {
             case OK:
                 onTestFinshedProgress(1, "");
@@ -403,11 +404,11 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
     private Bitmap generateQrCode(String barcode, int width, int height) {
         int larger = width < height ? width : height;
         larger = larger * 3 / 4;
-        f.a.a.c qrGenerator = new f.a.a.c(barcode,
+        QRGEncoder qrGenerator = new QRGEncoder(barcode,
                 null,
                 "TEXT_TYPE",
                 larger);
-        return qrGenerator.d();
+        return qrGenerator.getBitmap();
     }
 
     /**
@@ -503,11 +504,11 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
      * finishTestFromCallback.
      */
     private void onTestFinshedProgress(int resultType, String finishingMessageValue) {
-        disposable = b0.n4(view.getCurrentProgress(), view.getMaxProgress())
-                .M0(value -> b0.m3(value).x1(30, TimeUnit.MILLISECONDS))
-                .b4(a.c())
-                .R1(() -> finishTestFromCallback(resultType, finishingMessageValue))
-                .F5(this::updateProgressView,
+        disposable = Observable.range(view.getCurrentProgress(), view.getMaxProgress())
+                .concatMap(value -> Observable.just(value).delay(30, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> finishTestFromCallback(resultType, finishingMessageValue))
+                .subscribe(this::updateProgressView,
                         e -> {
                             DebugLog.debug(TAG,
                                     "onError: " + e.getMessage());
@@ -637,7 +638,7 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
     }
 
     @Override
-    public void onResponseSuccess(BrokenScreenResponse response) {
+    public void onResponseSuccess(QrResultResponse response) {
         checkBrokenScreenSuccess(response);
     }
 

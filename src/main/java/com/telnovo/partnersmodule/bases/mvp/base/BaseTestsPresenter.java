@@ -134,7 +134,7 @@ public abstract class BaseTestsPresenter<V extends BaseTestsView> extends BasePr
     }
 
     private TestModel getTestNotSuccessTest(String testModelKey) {
-        return TestModel.from(AppConfig.getInstance().getConfiguration().getTestModels().findByKey(testModelKey));
+        return TestModel.from(AppConfig.getInstance().getConfiguration().getTestModels().getValue(testModelKey));
     }
 
     private Bundle setBundle(int resKey, String isPassed, TestModel next) {
