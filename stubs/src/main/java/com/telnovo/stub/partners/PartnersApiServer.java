@@ -504,7 +504,11 @@ public class PartnersApiServer {
         String token = mailTokens.get(email + "|" + p.get("companyId"));
         if (token == null || !token.equals(p.get("token"))) return error(403, "wrong verification code");
         JsonObject r = latestReport(p.get("companyId"), x -> String.valueOf(str(x, "data")).contains(email));
-        return r == null ? error(404, "no policy for this e-mail") : json(200, policyOf(r));
+        if (r == null) return error(404, "no policy for this e-mail");
+        JsonObject o = policyOf(r);
+        o.addProperty("email", email);
+        o.addProperty("tradeInStatus", orderStatuses.get(str(r, "reportId")));
+        return json(200, o);
     }
 
     private Answer certificate(String path, Map<String, String> p) {
