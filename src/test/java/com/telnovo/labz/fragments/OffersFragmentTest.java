@@ -105,5 +105,11 @@ public class OffersFragmentTest {
         assertEquals(hash, ShPref.getString("trade_in_report_hash", null));
         String url = shadowOf((WebView) partners.findViewById(com.telnovo.app.R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("inserted=" + id) && url.contains("hash=" + hash) && url.contains("code=555"));
+
+        // the offer page's script tells the app the customer accepted: the order's status is reset on the server
+        Object page = shadowOf((WebView) partners.findViewById(com.telnovo.app.R.id.webView)).getJavascriptInterface("AndroidFunction");
+        page.getClass().getMethod("flowSuccess").invoke(page);
+        await("the order status", () -> server.orderStatus(id) != null);
+        assertEquals(Integer.valueOf(0), server.orderStatus(id));
     }
 }
