@@ -1,0 +1,86 @@
+package com.telnovo.app.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.telnovo.app.R;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
+import com.telnovo.app.main.AppRig;
+import com.telnovo.app.main.MainScreenActivity;
+import com.telnovo.app.menu.MenuItem2;
+import com.telnovo.app.menu.PreviousTestsViewTest;
+import com.telnovo.stub.api.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/** J6: the speed test from the menu asks the server for a test server and measures against it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestActivityTest {
+
+    private AppRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PrefsHelper.put("onboarding_display_times", -1L);
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void speedTestFromTheMenuMeasuresDownloadAndUploadAgainstTheServerItIsGiven() {
+        MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
+        PreviousTestsViewTest.clickMenuItem(main, MenuItem2.MenuItemType.SPEED_TEST);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SpeedTestActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(48, started.requestCode);
+
+        SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class, started.intent).setup().get();
+        AppRig.await(() -> true);
+        speed.findViewById(R.id.finish_button).performClick();
+        // The phone gets a GPS fix.
+        LocationManager locations = (LocationManager) speed.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(AppRig.await(() -> !Shadows.shadowOf(locations).getLocationUpdateListeners().isEmpty()));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.08);
+        fix.setLongitude(34.78);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).simulateLocation(fix);
+
+        assertTrue(AppRig.await(() -> !rig.api.requests("/speedtest/download").isEmpty()));
+        RecordedRequest ask = rig.api.requests("/SpeedTest").get(0);
+        assertEquals("32.08", ask.query.get("Lat"));
+        assertEquals("34.78", ask.query.get("Long"));
+        // The upload starts two seconds after the download ends.
+        TextView download = speed.findViewById(R.id.download_speed_summery_value);
+        assertTrue(AppRig.await(() -> download.getText().length() > 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AppRig.await(() -> !rig.api.requests("/speedtest/upload").isEmpty()));
+        TextView upload = speed.findViewById(R.id.upload_speed_summery_value);
+        assertTrue(AppRig.await(() -> upload.getText().length() > 0));
+        assertTrue(download.getText().toString().matches("\\d+\\.\\d\\d .*"));
+        assertTrue(upload.getText().toString().matches("\\d+\\.\\d\\d .*"));
+    }
+}
