@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J3: one hardware test (vibrator) run from the main screen, its result sent to the server and shown. */
+/** J3, J4: hardware tests run from the main screen, alone or as a group, their results sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -90,6 +90,26 @@ public class TestActivityTest {
         Shadows.shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(test).getResultIntent());
         mainController.resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.vibrator_vi_icon).getVisibility());
+    }
+
+    /** A wrong count fails the test; Retry starts it again, and leaving then sends the failure. */
+    @Test
+    public void wrongCountFailsAndRetryStartsTheTestAgain() {
+        main.findViewById(R.id.vibrator_layout).performClick();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, startedTest(main).intent).setup().get();
+        idle(Duration.ZERO);
+        runVibratorTest(test, 1);
+
+        Fragment failed = current(test);
+        assertTrue(failed instanceof TestFinishFragment);
+        failed.getView().findViewById(R.id.left_button).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(current(test) instanceof TestStartFragment);
+        assertTrue(rig.api.requests("/Tests").isEmpty());
+
+        test.findViewById(R.id.back_cancel_button).performClick();
+        assertTrue(AppRig.await(test::isFinishing));
+        assertEquals("-1", rig.api.requests("/Tests").get(0).query.get(DeviceComponents.getInstance().vibrator));
     }
 
     /** J4: a group run counts k/N, moves from test to test and sends all the results at its end. */
@@ -158,11 +178,16 @@ public class TestActivityTest {
 
     /** Starts the vibrator test shown, waits for the pulses and types their count on the keypad. */
     private static void runVibratorTest(TestActivity test) {
+        runVibratorTest(test, 0);
+    }
+
+    /** As above, typing the count plus offset (mod 10). */
+    private static void runVibratorTest(TestActivity test, int offset) {
         test.findViewById(R.id.test_layout_start).performClick();
         idle(Duration.ofSeconds(10));
         Fragment input = current(test);
         assertTrue(input instanceof TestInputFragment);
-        int count = input.getArguments().getInt("testArgs");
+        int count = (input.getArguments().getInt("testArgs") + offset) % 10;
         input.getView().findViewById(test.getResources().getIdentifier("key_" + count, "id", test.getPackageName())).performClick();
         idle(Duration.ofMillis(100));
     }
