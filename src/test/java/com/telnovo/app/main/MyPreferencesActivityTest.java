@@ -1,10 +1,13 @@
 package com.telnovo.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.SwitchPreference;
 
 import com.telnovo.app.R;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 /** J13: the settings page from the menu; a switch is stored and the app restarts from the splash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,7 @@ public class MyPreferencesActivityTest {
     public void tearDown() {
         rig.stop();
         ApplicationStarter.disabled = false;
+        ApplicationStarter.testMode = false;
     }
 
     @Test
@@ -57,5 +64,25 @@ public class MyPreferencesActivityTest {
         assertTrue(MainScreenRig.awaitTimed(() -> (next[0] = AppRig.nextStarted(settings)) != null));
         assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void serverToastsSwitchAppliesAtOnceWithoutARestart() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        MainScreenRig.tapMenuRow(main, R.string.Settings_title);
+        final Intent[] next = new Intent[1];
+        assertTrue(MainScreenRig.awaitTimed(() -> (next[0] = AppRig.nextStarted(main)) != null));
+        MyPreferencesActivity settings = Robolectric.buildActivity(MyPreferencesActivity.class, next[0]).setup().get();
+        SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        String key = settings.getString(R.string.is_server_toasts_key);
+        SwitchPreference toasts = (SwitchPreference) fragment.findPreference(key);
+        boolean on = !toasts.isChecked();
+        toasts.setChecked(on);
+
+        assertEquals(on, ApplicationStarter.testMode);
+        assertEquals(on, PrefsHelper.getBoolean(key));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(AppRig.nextStarted(settings));
+        assertFalse(settings.isFinishing());
     }
 }

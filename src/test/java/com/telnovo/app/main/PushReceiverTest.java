@@ -68,4 +68,19 @@ public class PushReceiverTest {
         assertEquals(TestActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(test, next[0].getStringExtra("testName"));
     }
+
+    @Test
+    public void aPushWithoutAnIdIsDropped() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        Robolectric.buildService(MessageReceivingService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("default", "{\"type\":\"open_shop\",\"title\":\"A shop near you\"}");
+        main.sendBroadcast(push);
+        AppRig.await(() -> true);
+
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
 }

@@ -2,6 +2,7 @@ package com.telnovo.app.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telnovo.app.R;
+import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.MainScreenRig;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** J15: leaving the main screen arms the re-test reminder, which notifies and leads back to the splash screen. */
@@ -64,5 +67,30 @@ public class LocalPushAlarmReceiverTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("is_local_push", false));
+    }
+
+    @Test
+    public void aStoredDurationOfFortyFiveDaysArmsItOneMonthAhead() {
+        ActivityController<MainScreenActivity> controller = MainScreenRig.openMainScreenController();
+        MainScreenActivity main = controller.get();
+        PrefsHelper.put(main.getString(R.string.duration_of_local_push_key), "45");
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MONTH, 1);
+        controller.pause().stop().destroy();
+
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        long trigger = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(Math.abs(trigger - expected.getTimeInMillis()) < TimeUnit.MINUTES.toMillis(1));
+    }
+
+    @Test
+    public void noReminderWhenTheUserTurnedThemOff() {
+        ActivityController<MainScreenActivity> controller = MainScreenRig.openMainScreenController();
+        MainScreenActivity main = controller.get();
+        PrefsHelper.put(main.getString(R.string.is_user_allowed_local_push_notifications_key), false);
+        controller.pause().stop().destroy();
+
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }
