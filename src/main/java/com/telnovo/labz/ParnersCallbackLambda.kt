@@ -97,16 +97,16 @@ internal class ParnersCallbackLambda(private val labz: TestmLabz) :
                 super.onTestFinishSession(testSession, testKey, testStatus)
                 Log.d(
                     "M_M_TestmLabz",
-                    "onTestFinishSession should save: ${labz.labzDetails?.getLabzSettings()?.isSavingTests() == true} testKey: $testKey, result: $testStatus, testSession: ${testSession.toString()}"
+                    "onTestFinishSession should save: ${labz.labzDetails?.labzSettings?.isSavingTests == true} testKey: $testKey, result: $testStatus, testSession: ${testSession.toString()}"
                 )
                 // The result is saved only when the labz settings enable saving. A null session is
                 // saved under an empty key list. Listeners are notified whether or not it was
                 // saved.
-                if (labz.labzDetails?.getLabzSettings()?.isSavingTests() == true) labz.saveTestResult(
+                if (labz.labzDetails?.labzSettings?.isSavingTests == true) labz.saveTestResult(
                     testSession ?: emptyList(),
                     TestObject(
-                        skipen = testKey,
-                        status = testStatus,
+                        testKey = testKey,
+                        testStatus = testStatus,
                     )
                 )
                 labz.notifyTestFinished(testKey, testStatus)

@@ -131,7 +131,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
      * SupervisorJob keeps one failed launch from cancelling the other jobs in this scope. Launches
      * without a dispatcher run on Main.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     init {
         registerLifeCycle()
@@ -341,9 +341,14 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
             override fun onActivityDestroyed(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityStopped(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) { resumedActivity = activity }
         })
     }
+
+    private var resumedActivity: Activity? = null
+
+    /** The activity in front, or null before one resumed. */
+    internal fun requireActivity(): Activity? = resumedActivity
 
     private fun checkDesktopConenction(activity: Activity?) {
         val desktopDetector = DesktopDetector()
@@ -399,6 +404,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 .setSettings(settings)
                 .setBrokenScreenResult(brokenScreenResult)
                 .setCallback(parnersCallback)
+                .setListener(ParnersCallbackLambda(this).invoke())
                 .build()
     }
 

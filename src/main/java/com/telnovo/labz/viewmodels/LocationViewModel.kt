@@ -87,7 +87,7 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
      */
     fun isHardware(){
         testmLabz.testmLabzExtras?.let {
-            if(it.isHardware())
+            if(it.isHardware)
                 showAdvertisement.value = View.VISIBLE
         }
     }

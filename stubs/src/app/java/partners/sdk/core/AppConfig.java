@@ -2,8 +2,8 @@
 // sdk.partners.core.AppConfig: one class). Built by TestmLabz.initPartnersModule with the store's settings
 // and translations, it holds one partnersmodule TestManager per flow (Insurance, BuyBack, ...), opens the
 // SDK's test screen (partners.sdk.core.ui.TestRunnerActivity) for a test of a flow, records each result in
-// the flow's TestManager and reports it through the PartnersModuleCallback and TestFinishListener that the
-// app passes, and keeps the broken-screen session. It is compiled with the app's sources (it uses the
+// the flow's TestManager and reports it through the PartnersModuleCallback (or, when the app gives one, its
+// PartnersListener) and TestFinishListener that the app passes, and keeps the broken-screen session. It is compiled with the app's sources (it uses the
 // partnersmodule classes): app/pom.xml copies stubs/src/app/java next to them.
 package partners.sdk.core;
 
@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.telnovo.partnersmodule.activities.desktop_legacy_cleaning_activities.DeleteStorageActivity;
 import com.telnovo.partnersmodule.activities.desktop_legacy_cleaning_activities.FillDeviceStorageActivity;
+import com.telnovo.partnersmodule.manage.PartnersListener;
 import com.telnovo.partnersmodule.manage.TestFinishListener;
 import com.telnovo.partnersmodule.manage.TestManager;
 import com.telnovo.partnersmodule.utilities.BrokenScreenResult;
@@ -66,6 +67,7 @@ public class AppConfig implements SdkRuntime.Engine {
         private SdkSettings settings;
         private BrokenScreenResult brokenScreenResult;
         private PartnersModuleCallback callback;
+        private PartnersListener listener;
 
         public Builder(Application application) {
             this.application = application;
@@ -78,6 +80,8 @@ public class AppConfig implements SdkRuntime.Engine {
         public Builder setSettings(SdkSettings settings) { this.settings = settings; return this; }
         public Builder setBrokenScreenResult(BrokenScreenResult result) { this.brokenScreenResult = result; return this; }
         public Builder setCallback(PartnersModuleCallback callback) { this.callback = callback; return this; }
+        /** The app's listener of the test events; when given, the SDK reports each test event to it instead of the callback. */
+        public Builder setListener(PartnersListener listener) { this.listener = listener; return this; }
 
         /** The new AppConfig becomes the SDK's instance; the flows of an earlier one are dropped. */
         public AppConfig build() {
@@ -98,6 +102,7 @@ public class AppConfig implements SdkRuntime.Engine {
     private final SdkSettings settings;
     private BrokenScreenResult brokenScreenResult;
     private final PartnersModuleCallback callback;
+    private final PartnersListener listener;
     private TestFinishListener testFinishListener;
     private final HashMap<String, TestManager> managers = new HashMap<>();
     private final BrokenScreenData brokenScreenData = new BrokenScreenData();
@@ -114,6 +119,7 @@ public class AppConfig implements SdkRuntime.Engine {
         settings = b.settings == null ? new SdkSettings.Builder().build() : b.settings;
         brokenScreenResult = b.brokenScreenResult;
         callback = b.callback;
+        listener = b.listener;
     }
 
     public static AppConfig getInstance() {
@@ -250,13 +256,28 @@ public class AppConfig implements SdkRuntime.Engine {
 
     @Override
     public void onTestStarted(String flowId, String testKey) {
-        if (callback != null) callback.onTestStarted(testKey);
+        if (listener != null) listener.onStartedTest(indexOf(flowId, testKey), testKey);
+        else if (callback != null) callback.onTestStarted(testKey);
+    }
+
+    /** The test's place in the flow's order, or -1. */
+    private int indexOf(String flowId, String testKey) {
+        TestManager m = managerOf(flowId);
+        for (int i = 0; i < m.getTestModels().size(); i++) if (m.getTestModels().getKeyAt(i).equals(testKey)) return i;
+        return -1;
     }
 
     @Override
     public String onTestResult(String flowId, String testKey, int status) {
         setTestResult(testKey, status);
-        if (callback != null) callback.onTestFinished(testKey, status, status == -1 ? "failed" : null, null);
+        if (listener != null) {
+            // the sessions (flows) that hold the test, whose saved results the app updates
+            List<String> sessions = new ArrayList<>();
+            for (Map.Entry<String, TestManager> e : managers.entrySet()) if (e.getValue().getTestModels().get(testKey) != null) sessions.add(e.getKey());
+            if (status == 0) listener.onSkippedTest(flowId, testKey);
+            listener.onTestFinish(indexOf(flowId, testKey), testKey, status);
+            listener.onTestFinishSession(sessions, testKey, status);
+        } else if (callback != null) callback.onTestFinished(testKey, status, status == -1 ? "failed" : null, null);
         String next = nextTestAfter(flowId, testKey);
         if (next == null) onFlowDone(flowId);
         return next;
@@ -278,7 +299,8 @@ public class AppConfig implements SdkRuntime.Engine {
     @Override
     public void onFlowDone(String flowId) {
         TestReport report = new TestReport(managerOf(flowId));
-        if (callback != null) callback.onPartnersTestResultReady(report, flowId, null);
+        if (listener != null) listener.onExitTestsModule(report, false);
+        else if (callback != null) callback.onPartnersTestResultReady(report, flowId, null);
         if (testFinishListener != null) testFinishListener.onExitTestsModule(report, false);
     }
 

@@ -54,6 +54,14 @@ class ADBConnectionManager(port: Int, val keyCode: String, val adbExtras: AdbExt
     /** The tests this device can't run, comma separated. */
     fun sendMissingCompCsv() = send("missingComp", TestmLabz.instance?.partnersSDK?.manager?.nonCompTests?.joinToString(","))
 
+    fun sendFactoryDataResetApproved() = send("factoryDataResetApproved", null)
+
+    fun sendFillDeviceStorageOnFinished() = send("fillDeviceStorageFinished", null)
+
+    fun sendDeleteFilesOnFinished() = send("deleteFilesFinished", null)
+
+    fun sendInitDrawClickSDKFlow() = send("initDrawClickSDKFlow", null)
+
     private fun send(event: String, data: Any?) {
         if (port == DEFAULT_PORT) return
         val line = gson.toJson(mapOf("event" to event, "key_code" to keyCode, "data" to data))
