@@ -30,7 +30,7 @@ public class StepOneFragment extends QuickTestStartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((QuickTestActivity) activity).setStep(QuickTestActivity.Step.STEP_ONE);
+        ((QuickTestActivity) hostActivity).setStep(QuickTestActivity.Step.STEP_ONE);
         // The step is set on the activity before the base view is built; rootView is filled by the
         // base onCreateView and returned as is.
         super.onCreateView(inflater, container, savedInstanceState);

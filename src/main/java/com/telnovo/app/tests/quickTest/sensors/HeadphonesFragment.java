@@ -39,7 +39,7 @@ public class HeadphonesFragment extends QuickTestStartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((QuickTestActivity) activity).setStep(QuickTestActivity.Step.STEP_TWO);
+        ((QuickTestActivity) hostActivity).setStep(QuickTestActivity.Step.STEP_TWO);
         // The receiver must exist before onResume registers it. A new one is made each time the
         // view is created.
         restoreAnimation();
