@@ -411,7 +411,7 @@ public class LoginManager {
             if (googleApiClient.isConnected()) {
                 signOutGoogle(false);
             } else {
-                googleApiClient.isConnectionCallbacksRegistered(new GoogleApiClient.ConnectionCallbacks() {
+                googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
                         signOutGoogle(true);
