@@ -1,6 +1,7 @@
 package com.telnovo.app.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -41,11 +43,15 @@ import java.util.Map;
 public class SellActivityTest {
 
     private AppRig rig;
+    private int vendorId;
 
     @Before
     public void setUp() throws Exception {
         rig = new AppRig();
         LoginManager.clickDelayMs = 0;
+        // the session object outlives one test in this process
+        UserSession.getInstance().setPhoneNumber(null);
+        UserSession.getInstance().setEmail((String) null);
     }
 
     @After
@@ -53,10 +59,10 @@ public class SellActivityTest {
         rig.stop();
     }
 
-    @Test
-    public void listingWithAVendorIsPostedAfterSigningUp() {
+    /** The sell screen opened with every test done, a vendor, a condition, a location and a price chosen. */
+    private SellActivity openFilledSellScreen() {
         MainScreenActivity main = MainScreenRig.openMainScreen();
-        int vendorId = rig.api.addVendor(UserSession.getInstance().getAddress(), "Phone Buyers", "Buys used phones", "");
+        vendorId = rig.api.addVendor(UserSession.getInstance().getAddress(), "Phone Buyers", "Buys used phones", "");
         Map<String, Integer> allPassed = new HashMap<>();
         for (String component : DeviceComponents.getInstance().getComponents()) {
             allPassed.put(component, 1);
@@ -85,6 +91,12 @@ public class SellActivityTest {
         sell.findViewById(R.id.con_used).performClick();
         ((EditText) sell.findViewById(R.id.location_body)).setText("Haifa");
         ((EditText) sell.findViewById(R.id.user_price)).setText("250");
+        return sell;
+    }
+
+    @Test
+    public void listingWithAVendorIsPostedAfterSigningUp() {
+        SellActivity sell = openFilledSellScreen();
         sell.findViewById(R.id.sell_now_button).performClick();
 
         // not logged in: the login page opens; its sign-up link leads to the sign-up form
@@ -109,5 +121,17 @@ public class SellActivityTest {
         assertEquals(vendorId, listing.getAsJsonArray("VendorIds").get(0).getAsInt());
         assertTrue(MainScreenRig.awaitTimed(() -> sell.getString(R.string.well_done)
                 .contentEquals(((TextView) sell.findViewById(R.id.summery_title)).getText())));
+    }
+
+    @Test
+    public void aShortPhoneNumberStopsTheListingBeforeLogin() {
+        SellActivity sell = openFilledSellScreen();
+        ((EditText) sell.findViewById(R.id.phone_number_body)).setText("12345");
+        sell.findViewById(R.id.sell_now_button).performClick();
+
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(sell.getString(R.string.sale_phone_number_error_message), ShadowToast.getTextOfLatestToast());
+        assertNull(sell.findViewById(R.id.ul_login_email));
+        assertTrue(rig.api.listings().isEmpty());
     }
 }
