@@ -2,7 +2,6 @@ package com.telnovo.labz.fragments.tradeIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +13,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,12 +26,14 @@ import com.telnovo.app.R;
 import com.telnovo.labz.activities.PartnersActivity;
 import com.telnovo.labz.TestmLabz;
 import com.telnovo.labz.activities.SplashPartnersActivity;
+import com.telnovo.labz.utils.ExternalFlavors;
 import com.telnovo.labz.utils.TestmLabzExtras;
 import com.telnovo.labz.utils.java_utils.ShPref;
 import com.telnovo.stub.partners.PartnersApiServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +55,22 @@ import java.util.Map;
 public class TradeInFlowTest {
 
     private static final String IMEI = "356938035643809";
-    private PartnersApiServer server;
+    /** One server for the class: the SDK keeps the partners URL it first read as long as the process lives. */
+    private static PartnersApiServer server;
     private Application app;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new PartnersApiServer().start().useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
         JsonObject settings = JsonParser.parseString("{\"showCampaign\":true,\"hideTests\":[],\"tests\":{\"buyback\":[{\"name\":\"battery\",\"isMandatory\":true}]},"
                 + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,"
                 + "\"batteryTrashHold\":20,\"pinchTimer\":10,\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40}}").getAsJsonObject();
@@ -75,13 +88,11 @@ public class TradeInFlowTest {
         ShPref.put("first_time_try_key", true);
         ShPref.put("is_campaign", true);
         ShPref.put("imei_key", IMEI);
+        // the phone is ready to hand over: no SIM, no removable SD card
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // what a host app hands the SDK with TestmLabz.with(application, extras, ...)
         TestmLabz.getInstance().setTestmLabzExtras(new TestmLabzExtras());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Intent waitForStarted() throws InterruptedException {
@@ -114,16 +125,42 @@ public class TradeInFlowTest {
         return JsonParser.parseString(body).getAsJsonObject().get("insertedId").getAsString();
     }
 
-    @Test
-    public void campaignTradeInFromIntroToCourierQrCode() throws Exception {
-        String reportId = postBuybackReport();
+    /** The splash with the store's code, then the partners screen it opens. */
+    private ActivityController<PartnersActivity> openPartners() throws Exception {
         Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555")).setup();
         Intent partnersIntent = waitForStarted();
         assertEquals(PartnersActivity.class.getName(), partnersIntent.getComponent().getClassName());
         ActivityController<PartnersActivity> controller = Robolectric.buildActivity(PartnersActivity.class, partnersIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return controller;
+    }
+
+    /** Order status: the server finds the buy-back report by IMEI, the order page opens in the browser; back from it, the approved page. */
+    private void checkOrder(ActivityController<PartnersActivity> controller, String reportId) throws Exception {
+        click(controller.get(), R.id.orderStatus);
+        Intent browser = waitForStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(reportId, browser.getData().getQueryParameter("reportId"));
+        assertEquals("77", browser.getData().getQueryParameter("companyId"));
+        assertEquals(reportId, ShPref.getString("trade_in_report_id"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** No lock, no account, no SIM, no SD card, data backed up: the courier's QR code. */
+    private void readyDevice(PartnersActivity partners, NavController nav) {
+        click(partners, R.id.backUpText);
+        click(partners, R.id.showDialogButton);
+        assertEquals(R.id.qrCodeFragment, nav.getCurrentDestination().getId());
+        assertEquals("Show this code to the courier", ((TextView) partners.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void campaignTradeInFromIntroToCourierQrCode() throws Exception {
+        String reportId = postBuybackReport();
+        ActivityController<PartnersActivity> controller = openPartners();
         PartnersActivity partners = controller.get();
         NavController nav = Navigation.findNavController(partners, R.id.navController);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // a hardware store with the campaign on opens the trade-in intro; its five pages lead to the trade-in page
         assertEquals(R.id.introFragment, nav.getCurrentDestination().getId());
         assertEquals("Continue", ((TextView) partners.findViewById(R.id.cont1Btn)).getText().toString());
@@ -132,29 +169,32 @@ public class TradeInFlowTest {
         }
         assertEquals(R.id.tradeInFragment, nav.getCurrentDestination().getId());
         assertEquals("120 ILS", ((TextView) partners.findViewById(R.id.priceTxt)).getText().toString());
-
-        // order status: the server finds the buy-back report by IMEI, and the order page opens in the browser
-        click(partners, R.id.orderStatus);
-        Intent browser = waitForStarted();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(reportId, browser.getData().getQueryParameter("reportId"));
-        assertEquals("77", browser.getData().getQueryParameter("companyId"));
-        assertEquals(reportId, ShPref.getString("trade_in_report_id"));
-        // back from the browser: the approved page
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        checkOrder(controller, reportId);
         assertEquals(R.id.approvedFragment, nav.getCurrentDestination().getId());
-
-        // get the device ready: no lock, no account, no SIM, no SD card, data backed up
-        Context context = app;
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(partners, R.id.openPrepareRuleButton);
         assertEquals(R.id.checkDeviceFragment, nav.getCurrentDestination().getId());
-        click(partners, R.id.backUpText);
-        click(partners, R.id.showDialogButton);
-        assertEquals(R.id.qrCodeFragment, nav.getCurrentDestination().getId());
-        assertEquals("Show this code to the courier", ((TextView) partners.findViewById(R.id.title)).getText().toString());
-        assertTrue(server.requests().contains("GET /api/v3/report/getReportByImei"));
+        readyDevice(partners, nav);
+    }
+
+    @Test
+    public void dynFlavourTradeInFromIntroToCourierQrCode() throws Exception {
+        String reportId = postBuybackReport();
+        ShPref.put("is_campaign", false);
+        TestmLabz.getInstance().setTestmLabzExtras(new TestmLabzExtras(null, false, true, false, false, true, false, false, false, false, false, "", ExternalFlavors.DYN));
+        ActivityController<PartnersActivity> controller = openPartners();
+        PartnersActivity partners = controller.get();
+        NavController nav = Navigation.findNavController(partners, R.id.navController);
+        assertEquals(R.id.dyn_IntroHolderFragment, nav.getCurrentDestination().getId());
+        // swipe to the second page, whose skip leaves the intro
+        ((ViewPager) partners.findViewById(R.id.viewPager)).setCurrentItem(1);
+        click(partners, R.id.skip);
+        assertEquals(R.id.dyn_TradeIn, nav.getCurrentDestination().getId());
+        assertEquals("120 ILS", ((TextView) partners.findViewById(R.id.priceTxt)).getText().toString());
+        assertEquals(View.VISIBLE, partners.findViewById(R.id.priceTxt).getVisibility());
+        checkOrder(controller, reportId);
+        assertEquals(R.id.dyn_ApprovedFragment, nav.getCurrentDestination().getId());
+        click(partners, R.id.prepareButton);
+        assertEquals(R.id.dynCheckDeviceFragment, nav.getCurrentDestination().getId());
+        readyDevice(partners, nav);
     }
 }
