@@ -286,7 +286,7 @@ public class AboutView {
                                 hideProgressDialog();
                                 // create dialog to say that feedback send
                                 AlertDialog alertDialog = new AlertDialog.Builder(
-                                        activity, R.style.AlertDialogCustom).create();
+                                        activity, R.style.AppAlertDialogTheme).create();
                                 // setting Dialog Title
                                 alertDialog.setTitle(activity.getResources().getString(R.string.menu_send_feedback_bt));
                                 // setting Dialog Message

@@ -46,7 +46,7 @@ public class PushDialog {
     }
 
     public AlertDialog buildDialog(){
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(service, R.style.AlertDialogCustom);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(service, R.style.AppAlertDialogTheme);
         LayoutInflater inflater = LayoutInflater.from(service);
         View messageView = inflater.inflate(R.layout.push_dialog_layout, null);
         dialogBuilder.setView(messageView);

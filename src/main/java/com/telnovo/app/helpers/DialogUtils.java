@@ -48,7 +48,7 @@ public class DialogUtils {
 
     public static void showTermsDialog(final Activity activity) {
 
-        AlertDialog.Builder termsDialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder termsDialog = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         final AdvancedWebView webView = new AdvancedWebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         final ProgressBar progressBar = new ProgressBar(activity);
@@ -121,7 +121,7 @@ public class DialogUtils {
      */
     public static void showFeedbackDialog(boolean fullRegistration, final Activity activity, final AlertDialog dialog, final FeedbackCallback callback) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         final View view = activity.getLayoutInflater().inflate(R.layout.send_feedback_layout, null);
         builder.setView(view);
 
@@ -222,7 +222,7 @@ public class DialogUtils {
      */
     public static void showTestFeedbackDialog(final Activity activity, final AlertDialog dialog,final TestFeedbackCallback callback) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogCustom);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AppAlertDialogTheme);
         final View view = activity.getLayoutInflater().inflate(R.layout.send_test_feedback_layout, null);
         builder.setView(view);
 

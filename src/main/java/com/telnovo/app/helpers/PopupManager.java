@@ -111,7 +111,7 @@ public class PopupManager {
 
     private static void showHelpDialog(final Activity activity) {
         ApplicationStarter.sendEvent(ApplicationStarter.instance.getResources().getString(R.string.ga_sc_help_us_popup), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_app_action), ApplicationStarter.instance.getResources().getString(R.string.ga_sc_help_us_popup), null);
-        AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         View helpDialogLayout = activity.getLayoutInflater().inflate(R.layout.help_us_stay_free_dialog_layout, null);
         helpDialogBuilder.setView(helpDialogLayout);
         RelativeLayout tellYourFriendsBtn = (RelativeLayout) helpDialogLayout.findViewById(R.id.tellYourFriendsBtn);

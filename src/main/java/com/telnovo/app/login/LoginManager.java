@@ -504,7 +504,7 @@ public class LoginManager {
     // <editor-fold des="Forgot Password">
 
     private void showForgotPasswordDialog(String email) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.forgot_password_layout, null);
         builder.setView(dialogLayout);
         final EditText emailInput = (EditText) dialogLayout.findViewById(R.id.fp_email);
@@ -564,7 +564,7 @@ public class LoginManager {
                                 }
                             }
                         };
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
                         DialogUtils.dismissDialog(activity, forgotPasswordDialog, " passwordResetDialog", null);
                         dismissProgressDialog();
                         builder.setMessage(activity.getResources().getString(R.string.password_reset_email_sent))

@@ -452,7 +452,7 @@ public class SignUpView {
      * the field of the same name.
      */
     private void showEmailVerificationDialog( String title, String message, final Activity activity, final Runnable onDone) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AppAlertDialogTheme);
         View dialogView = activity.getLayoutInflater().inflate(R.layout.alert_dialog_layout, null);
         builder.setView(dialogView);
 

@@ -534,7 +534,7 @@ public class GenerateReportView {
                     // message.
                     int requiredTests = (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsCount() * AppRegistry.getInstance().getSettings().getCreateReportHintPercent().intValue() / 100);
                     AlertDialog.Builder builder = new AlertDialog.Builder(
-                            activity, R.style.AlertDialogCustom);
+                            activity, R.style.AppAlertDialogTheme);
                     String message = activity.getResources().getString(R.string.save_photo_missing_tests).replace("###", requiredTests + "");
                     builder.setMessage(message)
                             .setPositiveButton(activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1494,7 +1494,7 @@ public class GenerateReportView {
      */
     public void showUsingReportDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                activity, R.style.AlertDialogCustom);
+                activity, R.style.AppAlertDialogTheme);
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.using_testm_report_dialog_layout, null);
         builder.setView(dialogView);
@@ -1538,7 +1538,7 @@ public class GenerateReportView {
      */
     private void showTellMeWhyDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                activity, R.style.AlertDialogCustom);
+                activity, R.style.AppAlertDialogTheme);
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.tell_me_why_dialog_layout, null);
         TextView dialogTitle = dialogView.findViewById(R.id.tellMeWhyTitleTv);
         TextView dialogSubTitle = dialogView.findViewById(R.id.subTitleTv);

@@ -553,7 +553,7 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+            builder = new AlertDialog.Builder(this, R.style.AppAlertDialogTheme);
         }
 
         builder.setTitle(getString(R.string.new_version_available_title))

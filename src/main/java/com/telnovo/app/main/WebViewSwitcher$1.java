@@ -99,7 +99,7 @@ class WebViewSwitcher$1 implements View.OnClickListener {
                                         @Override
                                         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error)
                                         {
-                                            final AlertDialog.Builder builder = new AlertDialog.Builder(switcher.activity, R.style.AlertDialogCustom);
+                                            final AlertDialog.Builder builder = new AlertDialog.Builder(switcher.activity, R.style.AppAlertDialogTheme);
                                             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                                             builder.setPositiveButton(switcher.activity.getResources().getString(R.string.continue_text), new DialogInterface.OnClickListener() {
                                                 @Override

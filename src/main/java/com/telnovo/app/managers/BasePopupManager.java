@@ -59,7 +59,7 @@ public abstract class BasePopupManager {
                                 @Override
                                 public void run() {
                                     hideProgressDialog();
-                                    AlertDialog builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
+                                    AlertDialog builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
                                     builder.setTitle(activity.getResources().getString(R.string.send_feedback_bt));
                                     builder.setMessage(activity.getResources().getString(R.string.fb_thank_you_message));
                                     builder.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {

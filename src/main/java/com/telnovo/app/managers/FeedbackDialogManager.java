@@ -203,7 +203,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                             public void run() {
                                 hideProgressDialog();
 
-                                android.support.v7.app.AlertDialog thankYouDialog = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
+                                android.support.v7.app.AlertDialog thankYouDialog = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
                                 thankYouDialog.setTitle(activity.getResources().getString(R.string.menu_send_feedback_bt));
                                 thankYouDialog.setMessage(activity.getResources().getString(R.string.fb_thank_you_message));
 

@@ -63,7 +63,7 @@ public class FindRepairShopFeedback extends BasePopupManager {
 			LoggingHelper.d("showFeedbackPopupFindRepairShop", "timesFeedbackShownFindRepairShop: " + timesShown + " , findRepairShopTimesBeforeShow: " + timesBeforeShow
 					+ ",  neverShowAgain: " + neverShowAgain);
 		} else if (timesBeforeShow == 0 && timesShown == 0 || timesBeforeShow == 4 && timesShown < 5) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
 			// Get the layout inflater
 			LayoutInflater inflater = activity.getLayoutInflater();
 

@@ -1244,7 +1244,7 @@ public class MainMenu {
                             @Override
                             public void run() {
                                 hideProgress();
-                                AlertDialog alert = new AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
+                                AlertDialog alert = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
                                 alert.setTitle(activity.getResources().getString(R.string.menu_send_feedback_bt));
                                 alert.setMessage(activity.getResources().getString(R.string.fb_thank_you_message));
                                 alert.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close),
@@ -1585,7 +1585,7 @@ public class MainMenu {
                 }
             }
         };
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         builder.setMessage(activity.getResources().getString(R.string.log_out_verification)).setPositiveButton(activity.getResources().getString(R.string.yes), dialogClickListener)
                 .setNegativeButton(activity.getResources().getString(R.string.no), dialogClickListener);
         DialogUtils.showDialog(activity, builder.create(), "userLogOut", null);

@@ -54,7 +54,7 @@ class MenuWebViewClient extends WebViewClient {
         // Cancelling means the page is not loaded; the dialog only informs the user and offers no
         // way to proceed.
         handler.cancel();
-        AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity, R.style.AppAlertDialogTheme);
         builder.setMessage(R.string.notification_error_ssl_cert_invalid);
         builder.setNegativeButton(menu.activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class PushDialogHelper{
         final WebViewPushMessage webViewMessage = (WebViewPushMessage) message;
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity,
-                R.style.AlertDialogCustom);
+                R.style.AppAlertDialogTheme);
 
         View webViewInstallationRequest = LayoutInflater.from(activity).inflate(R.layout.show_webview_push_dialog_layout, null);
 
@@ -120,7 +120,7 @@ public class PushDialogHelper{
                 @Override
                 public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, SslError error) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(activity,
-                            R.style.AlertDialogCustom);
+                            R.style.AppAlertDialogTheme);
 
                     errorBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
                     errorBuilder.setPositiveButton(activity.getResources().getString(R.string.continue_text), new DialogInterface.OnClickListener() {

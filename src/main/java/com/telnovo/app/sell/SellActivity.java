@@ -1040,7 +1040,7 @@ public class SellActivity extends BaseActivity {
 
     private void showSupportDialog () {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.support_dialog_layout, null);
         builder.setView(dialogLayout);

@@ -726,7 +726,7 @@ public class AddShopForm {
                     public void run() {
 
                         activity.hideLoadingDialog(3);
-                        AlertDialog confirmationPopup22 = new AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
+                        AlertDialog confirmationPopup22 = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
                         confirmationPopup22.setTitle(activity.getResources().getString(R.string.add_shop_popup_title));
                         confirmationPopup22.setMessage(activity.getResources().getString(R.string.add_shop_popup_thanks));
                         confirmationPopup22.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {

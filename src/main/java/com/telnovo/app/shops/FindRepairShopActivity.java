@@ -377,7 +377,7 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
     }
 
     void showMessage(String title, String message) {
-        DialogUtils.showDialog(this, new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(title)
+        DialogUtils.showDialog(this, new AlertDialog.Builder(this, R.style.AppAlertDialogTheme).setTitle(title)
                 .setMessage(message).setPositiveButton(R.string.close, null).create(), "showMessage", null);
     }
 

@@ -131,7 +131,7 @@ public class GetPriceDialog {
 
 
     private void showDialog(View dialogView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         builder.setView(dialogView);
         dialog = builder.create();
     }

@@ -271,7 +271,7 @@ public class RepairShopDisplay {
         contactBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AlertDialog.Builder dialog = new AlertDialog.Builder(RepairShopDisplay.this.activity, R.style.AlertDialogCustom)
+                final AlertDialog.Builder dialog = new AlertDialog.Builder(RepairShopDisplay.this.activity, R.style.AppAlertDialogTheme)
                         .setTitle(RepairShopDisplay.this.activity.getResources().getString(R.string.call)
                                 + RepairShopDisplay.this.activity.getResources().getString(R.string.space_bar)
                                 + shop.getName() + RepairShopDisplay.this.activity.getResources().getString(R.string.qustion_mark))
@@ -482,7 +482,7 @@ public class RepairShopDisplay {
     }
 
     private void showFoundProblemPopup(final RepairShop shop){
-        AlertDialog.Builder foundProblemDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder foundProblemDialogBuilder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
 
         View foundProblemLayout = activity.getLayoutInflater().inflate(R.layout.found_problem_layout, null);
         foundProblemDialogBuilder.setView(foundProblemLayout);
@@ -554,7 +554,7 @@ public class RepairShopDisplay {
                             @Override
                             public void run() {
                                 activity.hideLoading();
-                                AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustom).create();
+                                AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
                                 dialog.setTitle(activity.getResources().getString(R.string.found_problem_bt));
                                 dialog.setMessage(activity.getResources().getString(R.string.found_problem_thank_you));
                                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
@@ -770,7 +770,7 @@ public class RepairShopDisplay {
     }
 
     protected void showReviewPopup() {
-        AlertDialog.Builder reviewDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder reviewDialogBuilder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
 
         View reviewLayout = activity.getLayoutInflater().inflate(R.layout.add_review_layout, null);
         reviewDialogBuilder.setView(reviewLayout);
@@ -994,7 +994,7 @@ public class RepairShopDisplay {
     protected void openSearchDialog() {
         LoggingHelper.d("repairapp", "openSearchDialog");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         View v = activity.getLayoutInflater().inflate(R.layout.repair_shop_search_alert_dialog, null);
         builder.setView(v);
         ((TextView) v.findViewById(R.id.title)).setBackgroundColor(ThemeColors.getAppThemeColor());
@@ -1054,7 +1054,7 @@ public class RepairShopDisplay {
                             stringList.add(entry.getThoroughfare() + ", " + entry.getLocality());
                         }
                         CharSequence[] cs = stringList.toArray(new String[stringList.size()]);
-                        AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+                        AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
                         dBuilder.setTitle("Make your selection");
                         dBuilder.setItems(cs, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {

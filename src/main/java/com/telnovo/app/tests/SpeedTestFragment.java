@@ -1151,7 +1151,7 @@ public class SpeedTestFragment extends BaseFragment {
 
     public void showFailureDialog() {
         if (DialogUtils.isActivityAlive(activity)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
             builder.setMessage(getResources()
                     .getString(R.string.speed_test_failure_alert_dialog_text))
                     .setPositiveButton(getResources().getString(R.string.yes),
@@ -1229,7 +1229,7 @@ public class SpeedTestFragment extends BaseFragment {
         // button and clears locationPending.
         if (DialogUtils.isActivityAlive(activity)) {
             DialogUtils.dismissAppLogoDialog(activity);
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
 
             builder.setView(activity.getLayoutInflater().inflate(R.layout.find_repair_shop_no_loc_layout, null));
             builder.setTitle(activity.getResources().getString(R.string.location_disable_title));

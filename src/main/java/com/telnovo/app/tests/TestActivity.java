@@ -1602,7 +1602,7 @@ public class TestActivity extends BaseActivity {
             }
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppAlertDialogTheme);
         builder.setMessage(getResources().getString(R.string.skip_test_alert_dialog)).setPositiveButton(getResources().getString(R.string.yes_string), listener)
                 .setNegativeButton(getResources().getString(R.string.no_string), listener);
         DialogUtils.showDialog(this, builder.create(), "showSkipAlertDialog", null);

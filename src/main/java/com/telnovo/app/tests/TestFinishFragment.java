@@ -256,7 +256,7 @@ public class TestFinishFragment extends BaseFragment {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.setTitle(ApplicationStarter.instance.getResources().getString(R.string.menu_send_feedback_bt));
                                 alertDialog.setMessage(ApplicationStarter.instance.getResources().getString(R.string.fb_thank_you_message));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -153,6 +156,23 @@ public class TestActivityTest {
         assertEquals("1", put.query.get(components.hardwareButtons));
         assertEquals("1", put.query.get(components.vibrator));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(test).getResultCode());
+    }
+
+    /** J4: Skip on a group run's first test asks first (a support-library AlertDialog), and Yes moves on to the next test. */
+    @Test
+    public void skipInAGroupRunAsksAndMovesOnToTheNextTest() {
+        main.findViewById(R.id.test_all_hardware).performClick();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, startedTest(main).intent).setup().get();
+        idle(Duration.ofSeconds(1));
+        test.findViewById(R.id.skip_button).performClick();
+        idle(Duration.ZERO);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof android.support.v7.app.AlertDialog && ask.isShowing());
+        ((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(current(test) instanceof TestStartFragment);
+        assertEquals("2/3", ((TextView) test.findViewById(R.id.run_all_test_counter)).getText().toString());
     }
 
     /** Taps Next on the result screen shown. */

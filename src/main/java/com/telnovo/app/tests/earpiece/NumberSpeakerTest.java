@@ -404,7 +404,7 @@ public abstract class NumberSpeakerTest extends BaseTest {
     // dialog alerting the user that he may not perform audio tests while active phone call is in progress
     protected void showPhoneCallDialog() {
         // The dialog is not cancelable, so only its button dismisses it.
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity,  R.style.AlertDialogCustom);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity,  R.style.AppAlertDialogTheme);
         dialogBuilder.setMessage(activity.getResources().getString(R.string.quick_test_phone_call_in_progress_alert_dialog_message))
             .setCancelable(false)
             .setPositiveButton(activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {

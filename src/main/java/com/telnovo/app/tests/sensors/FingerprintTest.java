@@ -55,7 +55,7 @@ public class FingerprintTest extends SensorTest {
             hardwareResult.start();
         } else {
             // The dialog cannot be cancelled, so the user must choose dismiss or settings.
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
             alertDialogBuilder.setMessage(activity.getResources().getString(R.string.finger_print_not_registered_in_device))
                     .setCancelable(false).setNegativeButton(activity.getResources().getString(R.string.dismiss), new DialogInterface.OnClickListener() {
                 @Override

@@ -398,7 +398,7 @@ public abstract class SpeakerTest extends BaseTest {
     protected void showPhoneCallDialog() {
         // 1. Instantiate an AlertDialog.Builder with its constructor
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,
-                R.style.AlertDialogCustom);
+                R.style.AppAlertDialogTheme);
 
 
         // 2. Chain together various setter methods to set the dialog

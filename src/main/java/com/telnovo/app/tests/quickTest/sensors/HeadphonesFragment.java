@@ -117,7 +117,7 @@ public class HeadphonesFragment extends QuickTestStartFragment {
      * dismissed.
      */
     private void initActivity() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         builder.setMessage(getResources().getString(R.string.quick_test_phone_call_in_progress_alert_dialog_message))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -134,7 +134,7 @@ public class HeadphonesFragment extends QuickTestStartFragment {
      * Asks the user to remove wired headphones. Non-cancelable, like the call dialog.
      */
     private void setListeners() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
         builder.setMessage(getResources().getString(R.string.quick_test_headphones_alert_dialog_message))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {

@@ -67,7 +67,7 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
      * Shows the phone call dialog. The dialog field holds it so its yes button can dismiss it.
      */
     private void restoreAnimation() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity,  R.style.AlertDialogCustom);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity,  R.style.AppAlertDialogTheme);
         dialogBuilder.setMessage(getResources().getString(R.string.quick_test_phone_call_in_progress_alert_dialog_message))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -86,7 +86,7 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
      * Shows the headphones dialog. The dialog field holds it so its yes button can dismiss it.
      */
     private void initActivity() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity,  R.style.AlertDialogCustom);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity,  R.style.AppAlertDialogTheme);
         dialogBuilder.setMessage(getResources().getString(R.string.quick_test_headphones_alert_dialog_message))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
