@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import partners.sdk.core.ui.TestRunnerActivity;
 
-/**: what the user does in a flow (flow chosen, test started, test answered) reaches the server's audit log. */
+/** Jobs 30/31: after a flow, "get offer" on the summary page submits the report, keeps its id and hash, and opens its offer page. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersFragmentTest {
     private PartnersApiServer server;
