@@ -34,6 +34,8 @@ import partners.sdk.core.brokenscreen.BrokenScreenData;
 import partners.sdk.core.settings.SdkSettings;
 import partners.sdk.core.tests.model.TestModel;
 import partners.sdk.core.ui.BrokenScreenActivity;
+import partners.sdk.core.ui.BrokenScreenBleActivity;
+import partners.sdk.core.ui.ImeiTestActivity;
 import partners.sdk.core.ui.TestRunnerActivity;
 
 public class AppConfig implements SdkRuntime.Engine {
@@ -238,6 +240,8 @@ public class AppConfig implements SdkRuntime.Engine {
     public Intent createIntent(String flowId, Context context, String testKey) {
         if (flowId != null) flow = flowId;
         if ("brokenScreen".equals(testKey)) return BrokenScreenActivity.intent(context == null ? application : context, flow);
+        if (BrokenScreenBleActivity.TEST_KEY.equals(testKey)) return BrokenScreenBleActivity.intent(context == null ? application : context, flow);
+        if (ImeiTestActivity.TEST_KEY.equals(testKey)) return ImeiTestActivity.intent(context == null ? application : context, flow);
         return TestRunnerActivity.intent(context == null ? application : context, flow, testKey);
     }
 
@@ -329,6 +333,12 @@ public class AppConfig implements SdkRuntime.Engine {
 
     public String getLocalizedString(String key) {
         return translate(key);
+    }
+
+    /** The IMEI that the IMEI test read becomes the SDK's IMEI, and the app is told. */
+    public void onImeiUpdated(String imei) {
+        settings.setImei(imei);
+        if (listener != null) listener.onImeiUpdated(imei);
     }
 
     public SdkSettings getSettings() {

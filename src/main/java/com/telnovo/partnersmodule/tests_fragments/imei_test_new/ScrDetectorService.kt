@@ -360,6 +360,9 @@ class ScrDetectorService : Service() {
         val api = PartnersSDK.getInstance().imeiApi
         val result = api.sendImei(body, requestBodyImeiOld, requestBodyImeiNew)
         Log.d("M_M_ScrDetectorService", "sendImei result: " + result.isSuccessful)
+        // The screenshot and its zip are deleted once sent, whether or not the request succeeded.
+        file.delete()
+        zipFile.delete()
         return result.isSuccessful
     }
 
@@ -381,9 +384,6 @@ class ScrDetectorService : Service() {
                 userId
             )
         }
-        // The local file is deleted after the request returns, whether or not it succeeded. If
-        // upload throws, this line is not reached.
-        uploadFile.delete()
         var filePath: String? = null
 
         if (resultApi.isSuccessful && resultApi.body() != null) {
@@ -400,9 +400,11 @@ class ScrDetectorService : Service() {
     fun observeScreenshots(): Flow<String> = callbackFlow {
         val watcher =
             ScreenshotContentObserver(contentResolver) {
-                Log.d("M_M_ScrDetectorService", "onScreenShotTaken " + it.path)
+                // The media store's row names the image's file; only screenshots go on.
+                val path = queryFilePath(this@ScrDetectorService, it)
+                Log.d("M_M_ScrDetectorService", "onScreenShotTaken " + path)
                 // trySend does not suspend; if the channel buffer is full, the path is dropped.
-                trySend(it.path)
+                if (isScreenshotPath(path)) trySend(path!!)
             }
         watcher.register()
         // Keeps the flow open and unregisters the content observer when the collector is

@@ -1,0 +1,185 @@
+package com.telnovo.partnersmodule.tests_fragments.imei_test_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonParser;
+import com.telnovo.labz.activities.PartnersActivity;
+import com.telnovo.labz.activities.SplashPartnersActivity;
+import com.telnovo.labz.utils.java_utils.ShPref;
+import com.telnovo.stub.partners.PartnersApiServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import partners.sdk.core.AppConfig;
+import partners.sdk.core.ui.ImeiTestActivity;
+
+/**
+ * Job 29: the IMEI test of a flow opened from the routing page runs ScrDetectorService. The screenshot that the media
+ * store announces goes to the partners server, which reads the text in it; the IMEI found there is posted as the
+ * device's IMEI and passes the test. A screenshot without an IMEI fails it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScrDetectorServiceTest {
+    /** One server for the class: the SDK keeps the partners URL it first read as long as the process lives. */
+    private static PartnersApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The media store: a new row is announced to its observers, as Android's media provider does. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            Uri row = ContentUris.withAppendedId(uri, rows.size());
+            getContext().getContentResolver().notifyChange(row, null);
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            c.addRow(values);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PartnersApiServer().start().useForApp();
+        server.addStore("557", "79", "Store 557", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"imei\",\"isMandatory\":true}]},"
+                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"showSubmitBtn\":true,"
+                + "\"showStoragePermissions\":false}}").getAsJsonObject(), "+15550100003");
+        server.putTranslations("557", "en", Collections.singletonMap("lang", "en"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the service's start and end sounds are playable
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Opens the flow's IMEI test from the routing page, takes a screenshot that shows text, and answers the test's result. */
+    private int resultOfScreenshotShowing(String text) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        ShPref.put("first_time_try_key", true);
+        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "557")).setup();
+        Intent[] started = new Intent[1];
+        await("the partners screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, started[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).performClick();
+        await("the IMEI test", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ImeiTestActivity.class.getName(), started[0].getComponent().getClassName());
+        // Android creates the service that the test screen binds
+        ServiceController<ScrDetectorService> service = Robolectric.buildService(ScrDetectorService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScrDetectorService.class), service.get().onBind(new Intent()));
+        Robolectric.buildActivity(ImeiTestActivity.class, started[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_20261217-081500.png");
+        assertTrue(shot.getParentFile().mkdirs());
+        byte[] image = ("a screenshot of: " + text).getBytes(StandardCharsets.UTF_8);
+        Files.write(shot.toPath(), image);
+        server.putScreenshotText(image, text);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, shot.getName());
+        row.put(MediaStore.Images.ImageColumns.DATA, shot.getPath());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        await("the test's result", () -> AppConfig.getInstance().getManager().getTestModels().getValue("imei").getStatus() != 0);
+        assertTrue(server.requests().contains("POST /api/v3/tests/screenshotText"));
+        // the test screen stopped the service: Android destroys it
+        service.destroy();
+        return AppConfig.getInstance().getManager().getTestModels().getValue("imei").getStatus();
+    }
+
+    @Test
+    public void theImeiInTheScreenshotIsPostedAndPassesTheTest() throws Exception {
+        int posted = server.imeiChanges().size();
+        assertEquals(1, resultOfScreenshotShowing("IMEI 1: 35 123456 789012 3\nIMEI 2: 35 123456 789013 1"));
+        assertEquals(posted + 1, server.imeiChanges().size());
+        assertEquals("351234567890123", server.imeiChanges().get(posted).get("newImei"));
+        assertEquals("351234567890123", AppConfig.getInstance().getSettings().getImei());
+    }
+
+    @Test
+    public void aScreenshotWithoutAnImeiFailsTheTest() throws Exception {
+        int posted = server.imeiChanges().size();
+        assertEquals(-1, resultOfScreenshotShowing("Settings\nAbout phone"));
+        assertEquals(posted, server.imeiChanges().size());
+    }
+}
