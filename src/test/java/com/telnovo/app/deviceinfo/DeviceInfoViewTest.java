@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** J16: the phone's info, storage and battery pages, opened from the menu and the main screen's tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +48,18 @@ public class DeviceInfoViewTest {
         main.getMainMenu().hidePhoneInfo();
         MainScreenRig.awaitTimed(() -> main.findViewById(R.id.deviceImeiTv) == null);
 
+        // the phone has 32 GB inside, 8 GB of them free
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         main.findViewById(R.id.storage_info).performClick();
         assertTrue(MainScreenRig.awaitTimed(() -> main.findViewById(R.id.test_layout_start) != null));
         main.findViewById(R.id.test_layout_start).performClick();
         assertTrue(MainScreenRig.awaitTimed(() -> main.findViewById(R.id.storageContainerRl).getVisibility() == View.VISIBLE));
         assertEquals(main.getString(R.string.finish_test), ((TextView) main.findViewById(R.id.startTestTv)).getText().toString());
+        // the breakdown slides aside and the used and free amounts are written under it
+        TextView free = main.findViewById(R.id.freeStorageTitleTv);
+        assertTrue(MainScreenRig.awaitTimed(() -> free.getText().length() > 0));
+        assertTrue(free.getText().toString().startsWith(DeviceInfo.getFreeInternalStorage(true)));
+        assertEquals(DeviceInfo.getUsedInternalStorage(true), ((TextView) main.findViewById(R.id.usedStorageTitleTv)).getText().toString());
         main.getMainMenu().hideStorageInfo();
 
         main.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.telnovo.app.R;
 
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.tests.TestActivity;
@@ -20,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J14: a remote push becomes a notification whose tap brings the main screen to the pushed test. */
+/** J14: a remote push becomes a notification whose tap brings the main screen to the pushed test; a web-view push shows its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 
@@ -82,5 +87,26 @@ public class PushReceiverTest {
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void webViewPushShowsItsDialogWhoseButtonDialsTheGivenNumber() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        Robolectric.buildService(MessageReceivingService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("message", "{\"type\":\"show_webview\",\"id\":\"78\",\"title\":\"Need a repair?\","
+                + "\"subtitle\":\"Call us\",\"action\":\"action_call_number\",\"action_extra\":\"5550100\"}");
+        main.sendBroadcast(push);
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonRl) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Need a repair?", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+        dialog.findViewById(R.id.buttonRl).performClick();
+        Intent dial = AppRig.nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
     }
 }

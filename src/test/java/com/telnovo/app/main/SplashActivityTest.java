@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.telnovo.app.R;
@@ -71,6 +72,10 @@ public class SplashActivityTest {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
         AppRig.await(() -> true);
+        // A group's button is drawn inside the window, not pushed below it.
+        Rect group = new Rect();
+        assertTrue(main.findViewById(R.id.screen_layout).getGlobalVisibleRect(group));
+        assertTrue(group.height() > 0 && group.bottom <= main.getWindow().getDecorView().getHeight());
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppRig.await(() -> main.getMainMenu().menuOpen);
         assertTrue(main.getMainMenu().menuOpen);
