@@ -7,8 +7,9 @@ import java.util.Locale;
 /**
  * Evaluates a rule once ExpressionParser has put values in place of its functions, e.g.
  * "'Samsung' == 'Samsung' AND NOT(false) AND 3 > 2". Operators: NOT/!, AND/&&, OR/||, == != < <= >
- * >=, parentheses; values: true, false, numbers and quoted text ('' and "" quotes). The result is
- * "true" or "false"; a rule that does not parse gives "false".
+ * >=, parentheses; values: true, false, numbers and quoted text ('' and "" quotes), and the empty
+ * value the parser leaves for an unset attribute. The result is "true" or "false"; a rule that does
+ * not parse gives "false".
  */
 public class ExpressionEvaluator {
 
@@ -142,8 +143,11 @@ public class ExpressionEvaluator {
 
     private Object value() {
         String t = peek();
-        if (t == null) {
-            throw new IllegalArgumentException("value missing");
+        // ExpressionParser leaves an empty value where an attribute is unset or a function failed:
+        // "'gold' == 'gold' OR  == 'x'". That value is empty text.
+        if (t == null || t.equals(")") || t.matches("==?|!=|<=?|>=?|&&|\\|\\|")
+                || t.equalsIgnoreCase("AND") || t.equalsIgnoreCase("OR")) {
+            return "";
         }
         pos++;
         if (t.equals("(")) {
@@ -161,7 +165,9 @@ public class ExpressionEvaluator {
             return Boolean.valueOf(lower);
         }
         try {
-            return Double.valueOf(t);
+            // Numbers as UiHelper.isNumeric leaves them unquoted: 10L, 0x1F, 1.5f, -2e3.
+            String n = t.replaceFirst("(?<=[0-9])[lL]$", "");
+            return n.matches("-?0x[0-9a-fA-F]+") ? (double) Long.decode(n) : Double.valueOf(n);
         } catch (NumberFormatException e) {
             return t;
         }

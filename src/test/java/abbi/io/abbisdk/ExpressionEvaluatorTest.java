@@ -24,9 +24,18 @@ public class ExpressionEvaluatorTest {
 
     @Test
     public void aRuleWhoseValueIsMissingOrUnreadableIsFalse() {
-        // an unknown attribute resolves to "", which leaves the comparison without a left side
+        // an unknown attribute resolves to "", which is no value that a comparison matches
         assertEquals("false", ExpressionEvaluator.evaluate(" == true"));
         assertEquals("false", ExpressionEvaluator.evaluate("(true"));
         assertEquals("false", ExpressionEvaluator.evaluate("'a' < 'b'"));
+    }
+
+    /** What ExpressionParser puts in: "" for an unset attribute, numbers as UiHelper.isNumeric leaves them bare. */
+    @Test
+    public void acceptsTheEmptyValuesAndNumberFormsTheParserLeaves() {
+        assertEquals("true", ExpressionEvaluator.evaluate("'gold' == 'gold' OR  == 'x'"));
+        assertEquals("false", ExpressionEvaluator.evaluate("'gold' == "));
+        assertEquals("true", ExpressionEvaluator.evaluate("10L > 5"));
+        assertEquals("true", ExpressionEvaluator.evaluate("0x1F == 31"));
     }
 }
