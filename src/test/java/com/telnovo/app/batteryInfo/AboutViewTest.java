@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** J19: the about page from the menu loads its web page, whose script can open the feedback form. */
+/** J19: the about page from the menu loads its web page, whose feedback link opens the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutViewTest {
 
@@ -42,11 +45,17 @@ public class AboutViewTest {
         MainScreenRig.tapMenuRow(main, R.string.menu_item_about);
         assertTrue(MainScreenRig.awaitTimed(() -> main.findViewById(R.id.aboutWebView) != null));
         WebView page = main.findViewById(R.id.aboutWebView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(main.getString(R.string.about_testm_address)));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.startsWith(main.getString(R.string.about_testm_address)));
 
-        // the page's script calls AndroidFunction.sendFeedback()
-        Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
-        Method sendFeedback = bridge.getClass().getMethod("sendFeedback");
+        // The page is an app asset; its feedback link calls a bridge method (Robolectric runs no script: the test
+        // makes the call the link names).
+        String asset = url.replaceFirst("^file:///android_asset/", "").replaceFirst("\\?.*$", "");
+        String html = new String(main.getAssets().open(asset).readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"javascript:(\\w+)\\.(\\w+)\\(\\)\"").matcher(html);
+        assertTrue(link.find());
+        Object bridge = shadowOf(page).getJavascriptInterface(link.group(1));
+        Method sendFeedback = bridge.getClass().getMethod(link.group(2));
         sendFeedback.setAccessible(true);
         main.runOnUiThread(() -> {
             try {

@@ -46,6 +46,7 @@ public class MainMenuShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("My phone passed " + main.getString(R.string.share_app_url), share.getStringExtra(Intent.EXTRA_TEXT));
+        // the app's own store page ends the text
+        assertEquals("My phone passed market://details?id=" + main.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
