@@ -37,6 +37,7 @@ public class StartJavaApp {
         System.setProperty(PublicIpServer.URL_PROPERTY, ip.url());
         // the network check probes this machine instead of a public host
         System.setProperty("telnovo.reachability.host", "127.0.0.1");
+        System.setProperty("telnovo.form.url", api.baseUrl());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         System.out.println("Application: " + ApplicationStarter.instance.getClass().getName()
                 + ", server " + api.baseUrl());

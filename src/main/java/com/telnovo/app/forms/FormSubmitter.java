@@ -41,7 +41,8 @@ public class FormSubmitter
 
     private String buildUrl()
     {
-        String url = "https://docs.google.com/forms/d/" + formId + "/formResponse";
+        // The telnovo.form.url setting (scheme, host and port) points the post at another host.
+        String url = System.getProperty("telnovo.form.url", "https://docs.google.com") + "/forms/d/" + formId + "/formResponse";
         return url;
     }
 

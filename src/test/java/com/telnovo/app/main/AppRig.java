@@ -34,6 +34,8 @@ public final class AppRig {
         System.setProperty(PublicIpServer.URL_PROPERTY, ip.url());
         // the network check probes this machine instead of a public host
         System.setProperty("telnovo.reachability.host", "127.0.0.1");
+        // the error reports' Google Form is the API stand-in's form route
+        System.setProperty("telnovo.form.url", api.baseUrl());
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // The registry outlives one test in the sandbox: its URLs and the session start afresh.

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telnovo.app.R;
+import com.telnovo.app.api.ApiUrls;
 import com.telnovo.app.classes.DeviceInfo;
+import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.MainScreenRig;
+import com.telnovo.stub.api.AppApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: feedback written in the menu's form reaches the server's sheet. */
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Map;
+
+/** J18: feedback written in the menu's form reaches the server's sheet; a server error's report reaches the Google Form. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFeedbackTest {
 
@@ -55,5 +63,26 @@ public class MainMenuFeedbackTest {
         assertEquals("dana@example.com", row.get("FB_EMAIL_ENTRY_ID").getAsString());
         assertEquals("The speaker test helped me", row.get("FB_FEEDBACK_ENTRY_ID").getAsString());
         assertEquals(DeviceInfo.getInstance().getImei(), row.get("IMEI").getAsString());
+    }
+
+    /** The API is down at start-up: the main screen's server-error overlay reports to the Google Form. */
+    @Test
+    public void serverErrorOverlaySendsTheProblemReportToTheForm() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(AppApiServer.URL_PROPERTY, "http://127.0.0.1:" + closedPort);
+        AppRegistry.getInstance().setAppState(new ApiUrls());
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+
+        assertTrue(MainScreenRig.awaitTimed(() -> !rig.api.formResponses().isEmpty()));
+        Map<String, String> report = rig.api.formResponses().get(0);
+        assertEquals("YOUR_GOOGLE_FORM_ID", report.get("formId"));
+        assertEquals(DeviceInfo.getInstance().getImei(), report.get("entry.572935619"));
+        assertTrue(report.get("entry.1166859986").startsWith(main.getString(R.string.server_error_message) + ", "));
+        assertTrue(report.get("entry.1166859986").contains(", NO_TEST_ID, "));
+        assertEquals(Build.VERSION.RELEASE, report.get("entry.570528224"));
+        assertEquals("127.0.0.1", report.get("entry.856284749"));
     }
 }

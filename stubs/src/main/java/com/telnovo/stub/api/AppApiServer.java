@@ -6,8 +6,9 @@
  * so that the app's RequestManager refreshes it and repeats the call. Devices, tests, reviews, listings,
  * sheet rows and users are stored as the app sends them; shops, shop prices, vendors and the latest app
  * version are what the accessors below put in (a test or the start command). The speed-test download and
- * upload files are served too. Setting the Java system property telnovo.api.url to baseUrl() points ApiUrls
- * here. Run alone: java -cp ... com.telnovo.stub.api.AppApiServer [port]
+ * upload files are served too, and the Google Form that ErrorReporter posts to (recording its fields).
+ * Setting the Java system property telnovo.api.url to baseUrl() points ApiUrls here, telnovo.form.url the form.
+ * Run alone: java -cp ... com.telnovo.stub.api.AppApiServer [port]
  */
 package com.telnovo.stub.api;
 
@@ -73,6 +74,7 @@ public class AppApiServer {
     private final List<JsonObject> vendors = new ArrayList<>();
     private final List<JsonObject> listings = new ArrayList<>();
     private final List<JsonObject> sheetRows = new ArrayList<>();
+    private final List<Map<String, String>> formResponses = new ArrayList<>();
     private final List<String> passwordResets = new ArrayList<>();
     private final Map<String, Map<String, String>> stringKeys = new HashMap<>();
     private int latestVersionCode;
@@ -236,6 +238,11 @@ public class AppApiServer {
         return copies(sheetRows);
     }
 
+    /** The posts to the Google Form stand-in (ErrorReporter's report): "formId" and each "entry.ID" field. */
+    public synchronized List<Map<String, String>> formResponses() {
+        return new ArrayList<>(formResponses);
+    }
+
     public synchronized List<JsonObject> reviews() {
         return copies(reviews);
     }
@@ -338,6 +345,11 @@ public class AppApiServer {
                 return ok(received);
             default:
                 break;
+        }
+        // The Google Form (FormSubmitter, when telnovo.form.url is baseUrl()): /forms/d/ID/formResponse.
+        if (path.startsWith("/forms/d/") && path.endsWith("/formResponse")) {
+            requireMethod(method, "POST");
+            return ok(addFormResponse(path, body));
         }
         synchronized (this) {
             Integer userId = userOfToken(token);
@@ -1033,6 +1045,15 @@ public class AppApiServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("Type", type);
         answer.addProperty("Row", row);
+        return answer;
+    }
+
+    private synchronized JsonObject addFormResponse(String path, byte[] body) {
+        Map<String, String> fields = parseQuery(new String(body, StandardCharsets.UTF_8));
+        fields.put("formId", path.substring("/forms/d/".length(), path.length() - "/formResponse".length()));
+        formResponses.add(fields);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Response", formResponses.size());
         return answer;
     }
 
