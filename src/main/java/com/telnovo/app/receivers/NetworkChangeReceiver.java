@@ -59,7 +59,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // If the network is no longer connected or connecting when the Runnable runs,
                     // nothing is posted.
                     if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
-                        InetAddress address = InetAddress.getByName("amazon.com");
+                        // The host that BaseActivity probes: the telnovo.reachability.host setting, else a public host.
+                        InetAddress address = InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com"));
                         if (address.isReachable(4000)) {
                             EventBus.getDefault().postSticky(new ConnectivityEvent(true, networkType));
                         } else {

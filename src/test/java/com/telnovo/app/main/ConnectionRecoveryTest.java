@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +37,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** J20: an expired session is refreshed and the call repeated; losing the network shows the overlay. */
+/** J20: an expired session is refreshed and the call repeated; losing the network shows the overlay, a reconnect clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRecoveryTest {
 
@@ -98,6 +104,24 @@ public class ConnectionRecoveryTest {
         assertEquals(before + 1, parent.getChildCount());
         View overlay = parent.getChildAt(parent.getChildCount() - 1);
         assertTrue(containsText(overlay, main.getString(R.string.offline_mode_title)));
+    }
+
+    /** Back on wifi, the receiver probes the reachability host, and the overlay goes. */
+    @Test
+    public void reconnectingOnWifiClearsTheOfflineOverlay() {
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, mainScreen).setup().get();
+        ViewGroup parent = main.findViewById(R.id.activity_main_screen_parent_layout);
+        int before = parent.getChildCount();
+        main.connectedToNetworkEvent(new ConnectivityEvent(false, null));
+        assertTrue(AppRig.await(() -> parent.getChildCount() > before));
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppRig.await(() -> parent.getChildCount() == before));
     }
 
     private static boolean containsText(View view, String text) {
