@@ -17,12 +17,16 @@ public class QuickTestStepTwo extends SpeakerTest {
         super(activity,testName,testType,quickTest,vibrator,callback);
     }
 
-    /** Turns the music stream, which plays the step's tones, to its maximum. */
+    /**
+     * Turns the music stream, which plays the step's tones, to its maximum, then reports through
+     * the callback, as the other steps' runners do, so that the activity shows the run page.
+     */
     public void setMaxVolume() {
         if (audioManager != null) {
             AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         }
+        callback.onCancel();
     }
 
     public void cancelTest() {

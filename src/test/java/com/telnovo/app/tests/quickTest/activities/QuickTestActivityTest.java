@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 
 import com.telnovo.app.R;
@@ -12,6 +13,10 @@ import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.menu.PreviousTestsViewTest;
+import com.telnovo.app.tests.quickTest.QuickTestFinishFragment;
+import com.telnovo.app.tests.quickTest.sensors.HeadphonesFragment;
+import com.telnovo.app.tests.quickTest.sensors.SensorRunFragment;
+import com.telnovo.app.tests.quickTest.stepThree.QuickTestStepThreeFragment;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.stub.api.RecordedRequest;
 
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J5: the quick test's first step runs out of time with no face seen; leaving sends what it recorded. */
+/** J5: the quick test's three steps run to the finish, which sends what they recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTestActivityTest {
 
@@ -44,7 +49,7 @@ public class QuickTestActivityTest {
     }
 
     @Test
-    public void firstStepRecordsTouchAndFrontCameraAndLeavingSendsThem() {
+    public void threeStepsRunToTheFinishAndSendTheirResults() {
         MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
         main.findViewById(R.id.quickTestButton).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
@@ -53,19 +58,44 @@ public class QuickTestActivityTest {
 
         QuickTestActivity quick = Robolectric.buildActivity(QuickTestActivity.class, started.intent).setup().get();
         idle(Duration.ofSeconds(1));
+        // Step one: touch and front camera. One touch starts its clock; no face is seen before it runs out.
         quick.findViewById(R.id.footer_button).performClick();
         idle(Duration.ofSeconds(2));
-        // One touch starts the step's clock; no face is seen before it runs out.
         quick.findViewById(R.id.parentLayoutLl).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle(Duration.ofSeconds(120));
-        quick.onBackPressed();
+
+        // Step two: the sensors (this device has no earpiece to play a code through); it ends by itself.
+        assertTrue(current(quick) instanceof HeadphonesFragment);
+        quick.findViewById(R.id.footer_button).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(current(quick) instanceof SensorRunFragment);
+        idle(Duration.ofSeconds(8));
+
+        // Step three: tones from the speaker to the microphone (its run page records both), then the finish page,
+        // which sends all the results.
+        assertTrue(current(quick) instanceof QuickTestStepThreeFragment);
+        quick.findViewById(R.id.footer_button).performClick();
+        boolean finishShown = false;
+        for (int i = 0; i < 40 && !quick.isFinishing(); i++) {
+            idle(Duration.ofMillis(500));
+            finishShown |= current(quick) instanceof QuickTestFinishFragment;
+        }
+        assertTrue(finishShown);
         assertTrue(AppRig.await(quick::isFinishing));
 
         RecordedRequest put = rig.api.requests("/Tests").get(0);
+        DeviceComponents components = DeviceComponents.getInstance();
         // The touch result depends on the bricks the screen holds; the camera saw no face.
-        assertNotNull(put.query.get(DeviceComponents.getInstance().touchScreen));
-        assertEquals("-1", put.query.get(DeviceComponents.getInstance().frontCamera));
+        assertNotNull(put.query.get(components.touchScreen));
+        assertEquals("-1", put.query.get(components.frontCamera));
+        // no microphone hears the tones here
+        assertEquals("-1", put.query.get(components.speakers));
+        assertEquals("-1", put.query.get(components.microphone));
         assertEquals(200, put.status);
+    }
+
+    private static Fragment current(QuickTestActivity quick) {
+        return quick.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void idle(Duration duration) {
