@@ -99,8 +99,8 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
             showLocation.value = latLng
             scrollToPosition.value = position
         },{
-            // For example, lat 32.1 and lng 34.8 give "geo: latitude,longtitude ?q= 32.1,34.8".
-            val strUri = "geo: latitude,longtitude ?q= ${it.latitude},${it.longitude}"
+            // For example, lat 32.1 and lng 34.8 give "geo:0,0?q=32.1,34.8".
+            val strUri = "geo:0,0?q=${it.latitude},${it.longitude}"
             startNavigation.value = strUri
         },{
             startCall.value = it

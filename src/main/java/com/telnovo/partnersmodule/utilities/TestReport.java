@@ -8,8 +8,8 @@ import java.util.List;
 import partners.sdk.core.tests.model.TestModel;
 
 /**
- * A flow's tests as they stand when the report is made: which passed (state 1), failed (0) or are
- * still to run (-1), and whether the mandatory ones are done. Tests the device can't run are kept
+ * A flow's tests as they stand when the report is made: which passed (state 1), failed (-1) or are
+ * still to run (0), and whether the mandatory ones are done. Tests the device can't run are kept
  * apart as the extra tests.
  */
 public class TestReport {
@@ -39,7 +39,7 @@ public class TestReport {
             if (test.isMandatory()) mainTests.add(test); else otherTests.add(test);
             if (test.getStatus() == 1) {
                 passedTests.add(key);
-            } else if (test.getStatus() == 0) {
+            } else if (test.getStatus() == -1) {
                 failedTests.add(key);
                 // A failed mandatory test blocks the offer.
                 if (test.isMandatory()) blocked = true;

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.telnovo.app.R;
 import com.telnovo.labz.activities.PartnersActivity;
+import com.telnovo.labz.models.Branch;
+import com.telnovo.labz.viewmodels.LocationViewModel;
 import com.telnovo.stub.partners.PartnersApiServer;
 
 import org.junit.After;
@@ -22,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 33: with branches in the store's settings, the routing page's locations entry opens the locations page. */
+/** Job 33: with branches in the store's settings, the routing page's locations entry opens the locations page; a branch's Visit button asks for directions to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsFragmentTest {
 
@@ -61,6 +68,15 @@ public class LocationsFragmentTest {
         // the page holds its map and its branches list; the list fills once the map is ready, which needs the
         // Google Play services maps engine this JVM lacks (MapView then shows its "unavailable" notice)
         assertNotNull(partners.findViewById(R.id.mapView));
-        assertNotNull(partners.findViewById(R.id.recyclerLocations));
+        RecyclerView list = partners.findViewById(R.id.recyclerLocations);
+
+        // as when the map is ready (initMapFunctional): the branches fill the list, and a branch's Visit button asks for directions to it
+        Fragment page = partners.getSupportFragmentManager().findFragmentById(R.id.navController).getChildFragmentManager().getPrimaryNavigationFragment();
+        new ViewModelProvider(page).get(LocationViewModel.class).populateAdapter(Arrays.asList(new Branch("North lab", "1 North St", "+15550100010", null, null, true, 32.1, 34.8, false)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).findViewById(R.id.btnVisit).performClick();
+        Intent visit = shadowOf(partners).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, visit.getAction());
+        assertEquals("geo:0,0?q=32.1,34.8", visit.getDataString());
     }
 }

@@ -407,11 +407,13 @@ public class AppConfig implements SdkRuntime.Engine {
     // ---- storage jobs and a testing station (desktop) ----
 
     public void onStorageDeleted() {
-        if (callback != null) callback.onStateUpdate("storage_deleted", Collections.singletonMap("storage_deleted", true));
+        if (listener != null) listener.notifyDskTopDeleteFinished();
+        else if (callback != null) callback.onStateUpdate("storage_deleted", Collections.singletonMap("storage_deleted", true));
     }
 
     public void onStorageFilled() {
-        if (callback != null) callback.onStateUpdate("storage_filled", Collections.singletonMap("storage_filled", true));
+        if (listener != null) listener.notifyDskTopFillDFinished();
+        else if (callback != null) callback.onStateUpdate("storage_filled", Collections.singletonMap("storage_filled", true));
     }
 
     /** The key of the test whose screen is in front, or null when no test screen is shown. */

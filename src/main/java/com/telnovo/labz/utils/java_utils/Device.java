@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.telnovo.labz.TestmLabz;
+import com.telnovo.labz.utils.Constants;
 import com.telnovo.labz.models.LabzDetails;
 import com.telnovo.labz.models.java_models.DeviceParamsToHide;
 
@@ -198,7 +199,7 @@ public class Device {
 	 */
 	public void getDeviceFromSharedPreferences(){
 		this.deviceId = ShPref.getString("device_server_id", null);
-		this.pushToken = ShPref.getString("device_push_token", null);
+		this.pushToken = ShPref.getString(Constants.PUSH_TOKEN, null);
 		this.marketName = ShPref.getString("device_marketName", null);
 		this.model = ShPref.getString(DEVICE_MODEL_KEY, null);
 	}
@@ -336,7 +337,7 @@ public class Device {
 	}
 
 	public String getPushToken(){
-		return pushToken;
+		return pushToken != null ? pushToken : ShPref.getString(Constants.PUSH_TOKEN, null);
 	}
 
 	public String getSellCurrency() {
@@ -376,7 +377,7 @@ public class Device {
 	 */
 	public void saveDeviceToSharedPreferences(){
 		ShPref.putA("device_server_id", deviceId);
-        ShPref.putA("device_push_token", pushToken);
+        ShPref.putA(Constants.PUSH_TOKEN, pushToken);
 	}
 
 	public void saveMarketNameToSharedPreferences(String marketName){

@@ -1,114 +1,57 @@
 package com.telnovo.labz.utils.auditLogging;
 
+import static com.telnovo.labz.PartnersRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
-import com.telnovo.labz.activities.SplashPartnersActivity;
-import com.telnovo.labz.utils.java_utils.ShPref;
-import com.telnovo.stub.partners.PartnersApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import partners.sdk.core.ui.TestRunnerActivity;
 
 /** Job 38: what the user does in a flow (flow chosen, test started, test answered) reaches the server's audit log. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLogTest {
-    private PartnersApiServer server;
+    private PartnersRig rig;
 
     @Before
     public void startServer() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject();
-        server.addStore("555", "77", "Store 555", settings, "+15550100001");
-        server.putTranslations("555", "en", Collections.singletonMap("lang", "en"));
+        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}");
     }
 
     @After
     public void stopServer() {
-        server.stop();
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static Button button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
+        rig.stop();
     }
 
     private Map<String, String> event(String name) {
-        return server.auditLogs().stream().filter(e -> name.equals(e.get("event"))).findFirst().orElse(null);
+        return rig.server.auditLogs().stream().filter(e -> name.equals(e.get("event"))).findFirst().orElse(null);
     }
 
     @Test
     public void flowAndTestEventsReachTheAuditLog() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
-        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555")).setup();
-        Intent[] started = new Intent[1];
-        await("the partners screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, started[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PartnersActivity partners = rig.openPartners(rig.splash());
         partners.findViewById(com.telnovo.app.R.id.diagnosticstRl).performClick();
-        await("the wifi test", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        TestRunnerActivity test = Robolectric.buildActivity(TestRunnerActivity.class, started[0]).setup().get();
-        button(test.getWindow().getDecorView(), "Works").performClick();
+        rig.answerTest("Works");
         await("the test's result in the audit log", () -> event("test_finish") != null);
 
         Map<String, String> flow = event("flow_start"), start = event("test_start"), finish = event("test_finish");
-        assertNotNull(server.auditLogs().toString(), flow);
-        assertNotNull(server.auditLogs().toString(), start);
+        assertNotNull(rig.server.auditLogs().toString(), flow);
+        assertNotNull(rig.server.auditLogs().toString(), start);
         assertEquals("diagnostics", flow.get("type"));
         assertEquals("wifi", start.get("testName"));
         assertEquals("wifi", finish.get("testName"));
         assertEquals("1", finish.get("testResult"));
         // one session, one store, one device for every event
-        List<String> keys = server.auditLogs().stream().map(e -> e.get("sessionId") + "|" + e.get("companyId") + "|" + e.get("imei"))
+        List<String> keys = rig.server.auditLogs().stream().map(e -> e.get("sessionId") + "|" + e.get("companyId") + "|" + e.get("imei"))
                 .distinct().collect(Collectors.toList());
         assertEquals(1, keys.size());
         assertEquals("77", finish.get("companyId"));

@@ -488,9 +488,14 @@ public class PartnersApiServer {
         return o;
     }
 
+    /** The latest report of the store whose data holds the e-mail; an empty e-mail matches none. */
+    private JsonObject reportOfMail(String companyId, String email) {
+        return email == null || email.isEmpty() ? null : latestReport(companyId, x -> String.valueOf(str(x, "data")).contains(email));
+    }
+
     private Answer policyByMailVer(Map<String, String> p) {
         String email = p.get("email");
-        if (latestReport(p.get("companyId"), x -> String.valueOf(str(x, "data")).contains(email)) == null)
+        if (reportOfMail(p.get("companyId"), email) == null)
             return error(404, "no policy for this e-mail");
         String token = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
         mailTokens.put(email + "|" + p.get("companyId"), token);
@@ -503,7 +508,7 @@ public class PartnersApiServer {
         String email = p.get("email");
         String token = mailTokens.get(email + "|" + p.get("companyId"));
         if (token == null || !token.equals(p.get("token"))) return error(403, "wrong verification code");
-        JsonObject r = latestReport(p.get("companyId"), x -> String.valueOf(str(x, "data")).contains(email));
+        JsonObject r = reportOfMail(p.get("companyId"), email);
         if (r == null) return error(404, "no policy for this e-mail");
         JsonObject o = policyOf(r);
         o.addProperty("email", email);
@@ -511,9 +516,18 @@ public class PartnersApiServer {
         return json(200, o);
     }
 
+    /** Whether code is the verification code mailed (getPolicyByMailVer) for report r's e-mail. */
+    private boolean mailedFor(String code, JsonObject r) {
+        for (Map.Entry<String, String> t : mailTokens.entrySet()) {
+            int bar = t.getKey().lastIndexOf('|');
+            if (t.getValue().equals(code) && r == reportOfMail(t.getKey().substring(bar + 1), t.getKey().substring(0, bar))) return true;
+        }
+        return false;
+    }
+
     private Answer certificate(String path, Map<String, String> p) {
         JsonObject r = reports.get(p.get("inserted"));
-        if (r == null || !p.getOrDefault("code", "").equals(str(r, "code"))) return error(404, "unknown report");
+        if (r == null || !p.getOrDefault("code", "").equals(str(r, "code")) && !mailedFor(p.get("code"), r)) return error(404, "unknown report");
         JsonObject o = new JsonObject();
         o.addProperty("reportId", str(r, "reportId"));
         if (path.endsWith("createCert")) {
