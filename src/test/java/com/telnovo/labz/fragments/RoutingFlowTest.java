@@ -67,6 +67,15 @@ public class RoutingFlowTest {
         return null;
     }
 
+    /** Opens the SDK's test screen and answers that the part works. */
+    public static void pressWorks(Intent testScreen) throws Exception {
+        assertNotNull("no test screen was opened", testScreen);
+        Activity runner = Robolectric.buildActivity(Class.forName(testScreen.getComponent().getClassName()).asSubclass(Activity.class), testScreen).setup().get();
+        Button works = buttonNamed(runner.getWindow().getDecorView(), "Works");
+        assertNotNull("the test screen offers no result", works);
+        works.performClick();
+    }
+
     @Test
     public void aFlowsTestResultIsSavedAndTheSummaryOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,12 +83,7 @@ public class RoutingFlowTest {
 
         partners.findViewById(R.id.insureDeviceRl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent testScreen = shadowOf(partners).getNextStartedActivity();
-        assertNotNull("the flow opened no test screen", testScreen);
-        Activity runner = Robolectric.buildActivity(Class.forName(testScreen.getComponent().getClassName()).asSubclass(Activity.class), testScreen).setup().get();
-        Button works = buttonNamed(runner.getWindow().getDecorView(), "Works");
-        assertNotNull("the test screen offers no result", works);
-        works.performClick();
+        pressWorks(shadowOf(partners).getNextStartedActivity());
 
         String saved = null;
         for (int i = 0; i < 100 && saved == null; i++) {

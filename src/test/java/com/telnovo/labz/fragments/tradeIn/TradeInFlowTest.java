@@ -2,6 +2,7 @@ package com.telnovo.labz.fragments.tradeIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -21,6 +25,7 @@ import androidx.navigation.Navigation;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 import com.google.gson.JsonParser;
 import com.telnovo.app.R;
 import com.telnovo.labz.activities.PartnersActivity;
@@ -40,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
@@ -47,7 +54,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /** Job 32: a campaign store's trade-in, from the splash through the intro, the offer, the approval and the device checks to the courier's QR code. */
@@ -180,6 +189,13 @@ public class TradeInFlowTest {
     public void dynFlavourTradeInFromIntroToCourierQrCode() throws Exception {
         String reportId = postBuybackReport();
         ShPref.put("is_campaign", false);
+        // a new user: the account checks' permissions are not granted yet
+        shadowOf(app).denyPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
+        // the platform's contacts group, which PermissionX names in its dialog (Robolectric's framework has no label for it)
+        PermissionGroupInfo contacts = new PermissionGroupInfo();
+        contacts.name = "android.permission-group.CONTACTS";
+        contacts.labelRes = android.R.string.unknownName;
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(contacts);
         TestmLabz.getInstance().setTestmLabzExtras(new TestmLabzExtras(null, false, true, false, false, true, false, false, false, false, false, "", ExternalFlavors.DYN));
         ActivityController<PartnersActivity> controller = openPartners();
         PartnersActivity partners = controller.get();
@@ -195,6 +211,15 @@ public class TradeInFlowTest {
         assertEquals(R.id.dyn_ApprovedFragment, nav.getCurrentDestination().getId());
         click(partners, R.id.prepareButton);
         assertEquals(R.id.dynCheckDeviceFragment, nav.getCurrentDestination().getId());
+        // PermissionX explains why, then asks; granted, the account check goes on
+        RationaleDialog reason = (RationaleDialog) ShadowDialog.getLatestDialog();
+        reason.getPositiveButton().performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(partners).getLastRequestedPermission();
+        assertEquals(new HashSet<>(Arrays.asList(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS)), new HashSet<>(Arrays.asList(asked.requestedPermissions)));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        partners.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) partners.findViewById(R.id.noAccountCheck)).isChecked());
         readyDevice(partners, nav);
     }
 }
