@@ -31,6 +31,7 @@ class LoginFragment : BaseFragment() {
     var dialog: AlertDialog? = null
 
     override fun onCreatedView() {
+        fbLoginBtn.setFragment(this)
         fbLoginBtn.setPermissions("email")
 
         val gac = viewModel.gso

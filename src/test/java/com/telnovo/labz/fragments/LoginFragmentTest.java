@@ -12,9 +12,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import androidx.navigation.Navigation;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonParser;
 import com.telnovo.app.R;
@@ -26,8 +31,8 @@ import com.telnovo.labz.utils.TestmLabzExtras;
 import com.telnovo.labz.utils.java_utils.ShPref;
 import com.telnovo.stub.partners.PartnersApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +41,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 34: on the hardware store's routing page a flow asks the user to log in; Google sign-in registers the user with the store and returns to the routing page. */
+/** Job 34: on the hardware store's routing page a flow asks the user to log in; Google or Facebook sign-in registers the user with the store and returns to the routing page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
-    private PartnersApiServer server;
+    /** One server for the class: the SDK keeps the partners URL it first read as long as the process lives. */
+    private static PartnersApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new PartnersApiServer().start().useForApp();
         server.addStore("84361", "77", "Hardware store", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],"
                 + "\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
@@ -62,8 +70,8 @@ public class LoginFragmentTest {
         server.putTranslations("84361", "en", texts);
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
@@ -78,7 +86,7 @@ public class LoginFragmentTest {
     }
 
     /** Opens the partner program for the hardware store as AppMainActivity does and returns the routing page's activity. */
-    static PartnersActivity openRoutingPage(Application app, String storeCode) throws Exception {
+    public static PartnersActivity openRoutingPage(Application app, String storeCode) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
         ShPref.put("first_time_try_key", true);
@@ -92,9 +100,8 @@ public class LoginFragmentTest {
         return partners;
     }
 
-    @Test
-    public void googleLoginRegistersTheUserAndReturnsToTheRoutingPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A hardware-store user picks the insurance flow and is led to the login page. */
+    private static PartnersActivity openLoginPage(Application app) throws Exception {
         // Android creates the manifest's providers at start (Robolectric leaves that to the test): the Facebook SDK's starts the SDK
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.telnovo.app.FacebookInitProvider");
         // a host app that embeds the SDK hands in its extras with its Google client id (the hardware flavour asks its users to log in)
@@ -114,6 +121,24 @@ public class LoginFragmentTest {
         mustLogin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.loginFragment, Navigation.findNavController(partners, R.id.navController).getCurrentDestination().getId());
+        return partners;
+    }
+
+    /** The id the login registered with the store (the class's server keeps the earlier tests' ones). */
+    private static Map<String, String> awaitStoreUuid(int before) throws InterruptedException {
+        for (int i = 0; i < 100 && server.storeUuids().size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, server.storeUuids().size());
+        return server.storeUuids().get(before);
+    }
+
+    @Test
+    public void googleLoginRegistersTheUserAndReturnsToTheRoutingPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = server.storeUuids().size();
+        PartnersActivity partners = openLoginPage(app);
 
         // Google's sign-in screen answers with the account
         ((android.view.ViewGroup) partners.findViewById(R.id.googleSign)).getChildAt(0).performClick();
@@ -123,14 +148,10 @@ public class LoginFragmentTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-1001\",\"email\":\"ann@example.com\",\"displayName\":\"Ann\","
                 + "\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"ann\",\"grantedScopes\":[]}");
         shadowOf(partners).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        for (int i = 0; i < 100 && server.storeUuids().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(1, server.storeUuids().size());
-        assertEquals("g-1001", server.storeUuids().get(0).get("uuid"));
-        assertEquals("google", server.storeUuids().get(0).get("platform"));
-        assertEquals("77", server.storeUuids().get(0).get("companyID"));
+        Map<String, String> registered = awaitStoreUuid(before);
+        assertEquals("g-1001", registered.get("uuid"));
+        assertEquals("google", registered.get("platform"));
+        assertEquals("77", registered.get("companyID"));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -143,5 +164,29 @@ public class LoginFragmentTest {
         Intent test = shadowOf(partners).getNextStartedActivity();
         assertNotNull("the flow started no test", test);
         assertTrue(test.getComponent().getClassName(), test.getComponent().getClassName().endsWith("TestRunnerActivity"));
+    }
+
+    @Test
+    public void facebookLoginResultReachesTheLoginPageAndRegistersTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = server.storeUuids().size();
+        PartnersActivity partners = openLoginPage(app);
+
+        // the Facebook button opens the SDK's FacebookActivity for the login page's result
+        partners.findViewById(R.id.fbLoginBtn).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(partners).getNextStartedActivityForResult();
+        assertNotNull("the Facebook button opened nothing", login);
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        // FacebookActivity answers with a token for the requested permissions (its result type is the SDK's own)
+        Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-2002", Arrays.asList("email"), null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        shadowOf(partners).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+        Map<String, String> registered = awaitStoreUuid(before);
+        assertEquals("fb-2002", registered.get("uuid"));
+        assertEquals("facebook", registered.get("platform"));
     }
 }
