@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -74,6 +75,10 @@ public class TestActivityTest {
         ActivityController<TestActivity> testController = Robolectric.buildActivity(TestActivity.class, started.intent).setup();
         TestActivity test = testController.get();
         idle(Duration.ZERO);
+        // The intro's start button is drawn inside the window.
+        Rect start = new Rect();
+        assertTrue(test.findViewById(R.id.test_layout_start).getGlobalVisibleRect(start));
+        assertTrue(start.height() > 0 && start.bottom <= test.getWindow().getDecorView().getHeight());
         runVibratorTest(test);
 
         Fragment finish = current(test);
