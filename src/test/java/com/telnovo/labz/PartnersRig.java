@@ -38,9 +38,22 @@ public final class PartnersRig {
     public final PartnersApiServer server;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    /** tests: the store's flows, e.g. {"diagnostics":[{"name":"wifi","isMandatory":false}]}; texts: key, value, ... */
+    /** tests: the store's flows, e.g. {"diagnostics":[{"name":"wifi","isMandatory":false}]}, maybe with more settings after them
+     *  (...},"isSavingTests":true); texts: key, value, ... */
     public PartnersRig(String tests, String... texts) throws IOException {
-        server = new PartnersApiServer().start().useForApp();
+        this(store(tests, texts));
+    }
+
+    /** For the tests of a class that share one server from store(...): the SDK keeps the first server's URL for the process. */
+    public PartnersRig(PartnersApiServer server) {
+        this.server = server;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        ShPref.put("first_time_try_key", true);
+    }
+
+    public static PartnersApiServer store(String tests, String... texts) throws IOException {
+        PartnersApiServer server = new PartnersApiServer().start().useForApp();
         server.addStore("555", "77", "Store 555", JsonParser.parseString("{\"hideTests\":[],\"tests\":" + tests + ","
                 + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
                 + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
@@ -50,9 +63,7 @@ public final class PartnersRig {
         map.put("lang", "en");
         for (int i = 0; i + 1 < texts.length; i += 2) map.put(texts[i], texts[i + 1]);
         server.putTranslations("555", "en", map);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
+        return server;
     }
 
     public void stop() {

@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.telnovo.app.R;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.TestmLabz;
 import com.telnovo.labz.fragments.LoginFragmentTest;
 import com.telnovo.labz.fragments.RoutingFlowTest;
-import com.telnovo.stub.partners.PartnersApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,42 +22,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /** A host app's list of tests, all done, opens the summary screen; asked for the certificate, it tells a made-up IMEI gets none. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryActivityTest {
 
-    private PartnersApiServer server;
+    private PartnersRig rig;
 
     @Before
     public void startServer() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
-        server.addStore("556", "78", "Store 556", JsonParser.parseString("{\"hideTests\":[],\"isSavingTests\":true,"
-                + "\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}]},\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"pinchTimer\":10,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40,\"showSubmitBtn\":true}}").getAsJsonObject(), "+15550100002");
-        Map<String, String> texts = new HashMap<>();
-        texts.put("lang", "en");
-        texts.put("ren_summary_imei_failed", "This phone's IMEI could not be read");
-        server.putTranslations("556", "en", texts);
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}]},\"isSavingTests\":true",
+                "ren_summary_imei_failed", "This phone's IMEI could not be read");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        rig.stop();
     }
 
     @Test
     public void aFakeImeiGetsNoCertificateAndTheSummaryTellsSo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginFragmentTest.openRoutingPage(app, "556");
+        Application app = rig.app;
+        LoginFragmentTest.openRoutingPage(app, "555");
         // a host app starts the SDK with its tests: the first call opens the test; once all are done, the summary screen
         ArrayList<String> battery = new ArrayList<>(Arrays.asList("battery"));
         RoutingFlowTest.pressWorks(TestmLabz.getInstance().startWithTests(battery, battery));

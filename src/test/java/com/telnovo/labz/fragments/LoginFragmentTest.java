@@ -21,8 +21,8 @@ import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.gson.JsonParser;
 import com.telnovo.app.R;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.TestmLabz;
 import com.telnovo.labz.activities.PartnersActivity;
 import com.telnovo.labz.dialogs.SimpleAlertDialog;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Job 34: on the hardware store's routing page a flow asks the user to log in; Google or Facebook sign-in registers the user with the store and returns to the routing page. */
@@ -56,18 +55,9 @@ public class LoginFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
-        server.addStore("84361", "77", "Hardware store", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],"
-                + "\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"pinchTimer\":10,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40,\"showSubmitBtn\":true}}").getAsJsonObject(), "+15550100001");
-        Map<String, String> texts = new HashMap<>();
-        texts.put("lang", "en");
-        texts.put("routing_login_err_title", "Please log in");
-        texts.put("routing_login_err_login_btn", "Log in");
-        texts.put("global_btn_cancel_txt", "Cancel");
-        texts.put("login_screen_title_txt", "Sign in to continue");
-        server.putTranslations("84361", "en", texts);
+        server = PartnersRig.store("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}",
+                "routing_login_err_title", "Please log in", "routing_login_err_login_btn", "Log in", "global_btn_cancel_txt", "Cancel",
+                "login_screen_title_txt", "Sign in to continue");
     }
 
     @AfterClass
@@ -107,7 +97,7 @@ public class LoginFragmentTest {
         // a host app that embeds the SDK hands in its extras with its Google client id (the hardware flavour asks its users to log in)
         TestmLabz.with(app, new TestmLabzExtras(null, false, true, false, false, true, false, false, false, false, false,
                 "1234-partners.apps.googleusercontent.com"), "testm_labz");
-        PartnersActivity partners = openRoutingPage(app, "84361");
+        PartnersActivity partners = openRoutingPage(app, "555");
 
         // the insurance flow needs a logged-in user: the dialog leads to the login page
         partners.findViewById(R.id.insureDeviceRl).performClick();

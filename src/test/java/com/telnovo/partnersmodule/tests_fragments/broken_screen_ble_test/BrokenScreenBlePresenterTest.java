@@ -1,11 +1,10 @@
 package com.telnovo.partnersmodule.tests_fragments.broken_screen_ble_test;
 
+import static com.telnovo.labz.PartnersRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -26,10 +25,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
-import com.telnovo.labz.activities.SplashPartnersActivity;
-import com.telnovo.labz.utils.java_utils.ShPref;
-import com.telnovo.stub.partners.PartnersApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import partners.sdk.core.AppConfig;
 import partners.sdk.core.ui.BrokenScreenBleActivity;
@@ -55,29 +48,16 @@ import partners.sdk.core.ui.BrokenScreenBleActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrokenScreenBlePresenterTest {
-    private PartnersApiServer server;
+    private PartnersRig rig;
 
     @Before
     public void startServer() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
-        server.addStore("558", "80", "Store 558", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"brokenScreenBLE\",\"isMandatory\":true}]},"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false}}").getAsJsonObject(), "+15550100004");
-        server.putTranslations("558", "en", Collections.singletonMap("lang", "en"));
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreenBLE\",\"isMandatory\":true}]}");
     }
 
     @After
     public void stopServer() {
-        server.stop();
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        rig.stop();
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -96,20 +76,13 @@ public class BrokenScreenBlePresenterTest {
 
     @Test
     public void testersResultArrivesThroughThePresenter() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
+        Application app = rig.app;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "558")).setup();
-        Intent[] started = new Intent[1];
-        await("the partners screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, started[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PartnersActivity partners = rig.openPartners(rig.splash());
         partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).performClick();
-        await("the BLE broken-screen test", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(BrokenScreenBleActivity.class.getName(), started[0].getComponent().getClassName());
-        BrokenScreenBleActivity test = Robolectric.buildActivity(BrokenScreenBleActivity.class, started[0]).setup().get();
+        Intent started = rig.next("the BLE broken-screen test");
+        assertEquals(BrokenScreenBleActivity.class.getName(), started.getComponent().getClassName());
+        BrokenScreenBleActivity test = Robolectric.buildActivity(BrokenScreenBleActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the phone advertises and shows the link that the tester phone scans
@@ -118,7 +91,7 @@ public class BrokenScreenBlePresenterTest {
         assertEquals(1, shadowOf(advertiser).getAdvertisementRequestCount());
         ImageView mainQr = (ImageView) field(test, "mainQr");
         String link = scan(mainQr);
-        assertTrue(link, link.startsWith(AppConfig.getInstance().getConfig().getBaseUrl() + "api/v2/redirect/share?companyID=80&phoneName="));
+        assertTrue(link, link.startsWith(AppConfig.getInstance().getConfig().getBaseUrl() + "api/v2/redirect/share?companyID=77&phoneName="));
 
         // the tester connects over BLE, photographs the screen and starts the upload; the server has its result
         BluetoothGattServer gatt = (BluetoothGattServer) field(field(field(test, "presenter"), "mPeripheralConnector"), "gattServer");
@@ -126,12 +99,12 @@ public class BrokenScreenBlePresenterTest {
         shadowOf(gatt).notifyConnection(tester);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, mainQr.getVisibility());
-        server.putQrResult(link, JsonParser.parseString("{\"status\":2,\"result\":0}").getAsJsonObject());
+        rig.server.putQrResult(link, JsonParser.parseString("{\"status\":2,\"result\":0}").getAsJsonObject());
         shadowOf(gatt).notifyOnCharacteristicWriteRequest(tester, 1, gatt.getServices().get(0).getCharacteristics().get(0), false, true, 0,
                 "{\"type\":\"didStartUpload\",\"value\":\"\"}".getBytes(StandardCharsets.UTF_8));
         await("the test's result", () -> AppConfig.getInstance().getManager().getTestModels().getValue("brokenScreenBLE").getStatus() != 0);
         assertEquals(1, AppConfig.getInstance().getManager().getTestModels().getValue("brokenScreenBLE").getStatus());
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("qrImagesResult")));
+        assertTrue(rig.server.requests().stream().anyMatch(r -> r.contains("qrImagesResult")));
         assertEquals(0, shadowOf(advertiser).getAdvertisementRequestCount());
     }
 }

@@ -1,14 +1,12 @@
 package com.telnovo.partnersmodule.tests_fragments.broken_screen_test;
 
+import static com.telnovo.labz.PartnersRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
-import com.telnovo.labz.activities.SplashPartnersActivity;
-import com.telnovo.labz.utils.java_utils.ShPref;
-import com.telnovo.stub.partners.PartnersApiServer;
 import com.telnovo.stub.partners.SocketRoomServer;
 
 import org.junit.After;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +32,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,37 +47,21 @@ import partners.sdk.core.ui.BrokenScreenActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrokenScreenPresenterTest {
-    private PartnersApiServer server;
+    private PartnersRig rig;
     private SocketRoomServer sockets;
 
     @Before
     public void startServers() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreen\",\"isMandatory\":true}]}");
         sockets = new SocketRoomServer().start();
         sockets.useForApp();
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"brokenScreen\",\"isMandatory\":true}]},"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject();
-        server.addStore("555", "77", "Store 555", settings, "+15550100001");
-        server.putTranslations("555", "en", java.util.Collections.singletonMap("lang", "en"));
     }
 
     @After
     public void stopServers() throws Exception {
-        server.stop();
+        rig.stop();
         sockets.stop();
         System.clearProperty(SocketRoomServer.URL_PROPERTY);
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
     }
 
     private static JsonObject next(BlockingQueue<String> inbox) throws InterruptedException {
@@ -100,20 +78,12 @@ public class BrokenScreenPresenterTest {
 
     @Test
     public void secondPhonesResultEndsTheTestAsPassed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
-        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555")).setup();
-        Intent[] started = new Intent[1];
-        await("the partners screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, started[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(rig.app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        PartnersActivity partners = rig.openPartners(rig.splash());
         partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).performClick();
-        await("the broken-screen test", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(BrokenScreenActivity.class.getName(), started[0].getComponent().getClassName());
-        Activity test = Robolectric.buildActivity(BrokenScreenActivity.class, started[0]).setup().get();
+        Intent started = rig.next("the broken-screen test");
+        assertEquals(BrokenScreenActivity.class.getName(), started.getComponent().getClassName());
+        Activity test = Robolectric.buildActivity(BrokenScreenActivity.class, started).setup().get();
 
         // the phone opens a room keyed by its QR link; the tester phone scans it and joins
         await("the room", () -> !sockets.rooms().isEmpty());
@@ -139,15 +109,15 @@ public class BrokenScreenPresenterTest {
 
         // the upload starts before the server has a result: the presenter polls again after its delay
         tester.send("{\"sender\":1,\"msg\":\"didStartUpload\"}");
-        await("the first poll", () -> server.requests().stream().anyMatch(r -> r.contains("qrImagesResult")));
+        await("the first poll", () -> rig.server.requests().stream().anyMatch(r -> r.contains("qrImagesResult")));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        server.putQrResult(room, JsonParser.parseString("{\"status\":2,\"result\":0}").getAsJsonObject());
+        rig.server.putQrResult(room, JsonParser.parseString("{\"status\":2,\"result\":0}").getAsJsonObject());
         for (int i = 0; i < 100 && AppConfig.getInstance().getManager().getOnFinishedTests().get("brokenScreen") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
         }
-        assertTrue("no poll after the first one", server.requests().stream().filter(r -> r.contains("qrImagesResult")).count() >= 2);
+        assertTrue("no poll after the first one", rig.server.requests().stream().filter(r -> r.contains("qrImagesResult")).count() >= 2);
         assertEquals(1, AppConfig.getInstance().getBrokenScreenData().getResultCode());
         assertEquals(Integer.valueOf(1), AppConfig.getInstance().getManager().getOnFinishedTests().get("brokenScreen"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,10 @@
 package com.telnovo.partnersmodule.tests_fragments.imei_test_new;
 
+import static com.telnovo.labz.PartnersRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -19,10 +18,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.google.gson.JsonParser;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
-import com.telnovo.labz.activities.SplashPartnersActivity;
-import com.telnovo.labz.utils.java_utils.ShPref;
 import com.telnovo.stub.partners.PartnersApiServer;
 
 import org.junit.AfterClass;
@@ -32,18 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import partners.sdk.core.AppConfig;
 import partners.sdk.core.ui.ImeiTestActivity;
@@ -57,7 +50,7 @@ import partners.sdk.core.ui.ImeiTestActivity;
 public class ScrDetectorServiceTest {
     /** One server for the class: the SDK keeps the partners URL it first read as long as the process lives. */
     private static PartnersApiServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+    private PartnersRig rig;
 
     /** The media store: a new row is announced to its observers, as Android's media provider does. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -104,11 +97,7 @@ public class ScrDetectorServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new PartnersApiServer().start().useForApp();
-        server.addStore("557", "79", "Store 557", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"imei\",\"isMandatory\":true}]},"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false}}").getAsJsonObject(), "+15550100003");
-        server.putTranslations("557", "en", Collections.singletonMap("lang", "en"));
+        server = PartnersRig.store("{\"insurance\":[{\"name\":\"imei\",\"isMandatory\":true}]}");
     }
 
     @AfterClass
@@ -118,37 +107,23 @@ public class ScrDetectorServiceTest {
 
     @Before
     public void setUp() {
+        rig = new PartnersRig(server);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // the service's start and end sounds are playable
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** Opens the flow's IMEI test from the routing page, takes a screenshot that shows text, and answers the test's result. */
     private int resultOfScreenshotShowing(String text) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
-        Robolectric.buildActivity(SplashPartnersActivity.class, new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "557")).setup();
-        Intent[] started = new Intent[1];
-        await("the partners screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        PartnersActivity partners = Robolectric.buildActivity(PartnersActivity.class, started[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Application app = rig.app;
+        PartnersActivity partners = rig.openPartners(rig.splash());
         partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).performClick();
-        await("the IMEI test", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ImeiTestActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = rig.next("the IMEI test");
+        assertEquals(ImeiTestActivity.class.getName(), started.getComponent().getClassName());
         // Android creates the service that the test screen binds
         ServiceController<ScrDetectorService> service = Robolectric.buildService(ScrDetectorService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScrDetectorService.class), service.get().onBind(new Intent()));
-        Robolectric.buildActivity(ImeiTestActivity.class, started[0]).setup();
+        Robolectric.buildActivity(ImeiTestActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_20261217-081500.png");
