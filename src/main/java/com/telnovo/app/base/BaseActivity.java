@@ -344,7 +344,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     parentLayout = (RelativeLayout) findViewById(R.id.activity_main_screen_parent_layout);
                 }
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                overlayView = (ViewGroup) inflater.inflate(R.layout.alert_dialog_overlay_layout, null);
+                overlayView = (ViewGroup) inflater.inflate(R.layout.alert_dialog_overlay_layout, parentLayout, false);
                 // swallow clicks so they don't reach the views below the overlay
                 overlayView.setOnClickListener(new View.OnClickListener() {
                     @Override

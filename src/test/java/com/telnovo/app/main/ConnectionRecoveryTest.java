@@ -104,6 +104,8 @@ public class ConnectionRecoveryTest {
         assertEquals(before + 1, parent.getChildCount());
         View overlay = parent.getChildAt(parent.getChildCount() - 1);
         assertTrue(containsText(overlay, main.getString(R.string.offline_mode_title)));
+        // It covers the screen, so its click swallower keeps taps from the views below.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, overlay.getLayoutParams().height);
     }
 
     /** Back on wifi, the receiver probes the reachability host, and the overlay goes. */

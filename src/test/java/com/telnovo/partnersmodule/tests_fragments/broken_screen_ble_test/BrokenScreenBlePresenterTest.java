@@ -34,8 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import partners.sdk.core.AppConfig;
@@ -60,10 +60,8 @@ public class BrokenScreenBlePresenterTest {
         rig.stop();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static Object field(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
     }
 
     /** What the tester phone reads in the QR code shown. */

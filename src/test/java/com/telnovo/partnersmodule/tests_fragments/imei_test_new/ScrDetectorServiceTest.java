@@ -125,6 +125,8 @@ public class ScrDetectorServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScrDetectorService.class), service.get().onBind(new Intent()));
         Robolectric.buildActivity(ImeiTestActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // the service starts watching the media store on a background thread
+        await("the media store watcher", () -> !shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
 
         File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_20261217-081500.png");
         assertTrue(shot.getParentFile().mkdirs());

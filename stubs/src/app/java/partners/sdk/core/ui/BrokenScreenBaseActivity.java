@@ -117,10 +117,6 @@ public abstract class BrokenScreenBaseActivity extends FragmentActivity implemen
         return t;
     }
 
-    protected ImageView mainQrView() {
-        return mainQr;
-    }
-
     private void dialog(String title, String msg, String button) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(button, null).show();
     }

@@ -12,9 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.telnovo.partnersmodule.tests_fragments.broken_screen_ble_test.BrokenScreenBlePresenter;
@@ -26,8 +24,6 @@ public class BrokenScreenBleActivity extends BrokenScreenBaseActivity implements
     public static final String TEST_KEY = "brokenScreenBLE";
 
     private BrokenScreenBlePresenter presenter;
-    /** The main QR code's view under this class's own name (BrokenScreenBlePresenterTest reads it here). */
-    private ImageView mainQr;
 
     public BrokenScreenBleActivity() {
         super(TEST_KEY, BrokenScreenBlePresenter.MY_PERMISSIONS_REQUEST_SEND_SMS);
@@ -36,12 +32,6 @@ public class BrokenScreenBleActivity extends BrokenScreenBaseActivity implements
     public static Intent intent(Context context, String flow) {
         return new Intent(context, BrokenScreenBleActivity.class).putExtra(TestRunnerActivity.EXTRA_FLOW, flow)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mainQr = mainQrView();
     }
 
     /** The presenter hands some texts as translation keys: the translation, or the text itself. */
