@@ -8,12 +8,15 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovo.app.R;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
+import com.telnovo.app.main.MainScreenRig;
 import com.telnovo.app.menu.MenuItem2;
 import com.telnovo.app.menu.PreviousTestsViewTest;
 import com.telnovo.stub.api.RecordedRequest;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J6: the speed test from the menu asks the server for a test server and measures against it. */
+/** J6: the speed test from the menu asks the server for a test server and measures against it; a later run lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestActivityTest {
 
@@ -58,29 +61,52 @@ public class SpeedTestActivityTest {
         assertEquals(48, started.requestCode);
 
         SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class, started.intent).setup().get();
-        AppRig.await(() -> true);
-        speed.findViewById(R.id.finish_button).performClick();
-        // The phone gets a GPS fix.
-        LocationManager locations = (LocationManager) speed.getSystemService(Context.LOCATION_SERVICE);
-        assertTrue(AppRig.await(() -> !Shadows.shadowOf(locations).getLocationUpdateListeners().isEmpty()));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.08);
-        fix.setLongitude(34.78);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(locations).simulateLocation(fix);
-
-        assertTrue(AppRig.await(() -> !rig.api.requests("/speedtest/download").isEmpty()));
+        String first = measure(speed, true);
         RecordedRequest ask = rig.api.requests("/SpeedTest").get(0);
         assertEquals("32.08", ask.query.get("Lat"));
         assertEquals("34.78", ask.query.get("Long"));
+
+        // Once the result is kept, finish closes the screen; the next run (at the location kept from the
+        // first) lists the first one in its history.
+        assertTrue(MainScreenRig.awaitTimed(() -> speed.findViewById(R.id.finish_button).isEnabled()));
+        speed.findViewById(R.id.finish_button).performClick();
+        assertTrue(speed.isFinishing());
+        SpeedTestActivity again = Robolectric.buildActivity(SpeedTestActivity.class, started.intent).setup().get();
+        measure(again, false);
+        ListView history = again.findViewById(R.id.speedTestHistoryTestsLv);
+        assertTrue(MainScreenRig.awaitTimed(() -> history.getAdapter() != null));
+        assertEquals(1, history.getAdapter().getCount());
+        View row = history.getAdapter().getView(0, null, history);
+        float listed = Float.parseFloat(((TextView) row.findViewById(R.id.downloadTv)).getText().toString());
+        assertEquals(Float.parseFloat(first.split(" ")[0]), listed, 0.01f);
+    }
+
+    /** Starts a run on the screen, with a GPS fix when asked, and returns the download result it shows. */
+    private String measure(SpeedTestActivity speed, boolean gpsFix) {
+        int downloads = rig.api.requests("/speedtest/download").size();
+        int uploads = rig.api.requests("/speedtest/upload").size();
+        AppRig.await(() -> true);
+        speed.findViewById(R.id.finish_button).performClick();
+        if (gpsFix) {
+            LocationManager locations = (LocationManager) speed.getSystemService(Context.LOCATION_SERVICE);
+            assertTrue(AppRig.await(() -> !Shadows.shadowOf(locations).getLocationUpdateListeners().isEmpty()));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(32.08);
+            fix.setLongitude(34.78);
+            fix.setTime(System.currentTimeMillis());
+            Shadows.shadowOf(locations).simulateLocation(fix);
+        }
+
+        assertTrue(AppRig.await(() -> rig.api.requests("/speedtest/download").size() > downloads));
         // The upload starts two seconds after the download ends.
         TextView download = speed.findViewById(R.id.download_speed_summery_value);
         assertTrue(AppRig.await(() -> download.getText().length() > 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(AppRig.await(() -> !rig.api.requests("/speedtest/upload").isEmpty()));
+        assertTrue(AppRig.await(() -> rig.api.requests("/speedtest/upload").size() > uploads));
         TextView upload = speed.findViewById(R.id.upload_speed_summery_value);
         assertTrue(AppRig.await(() -> upload.getText().length() > 0));
         assertTrue(download.getText().toString().matches("\\d+\\.\\d\\d .*"));
         assertTrue(upload.getText().toString().matches("\\d+\\.\\d\\d .*"));
+        return download.getText().toString();
     }
 }

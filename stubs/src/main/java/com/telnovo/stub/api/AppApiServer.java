@@ -6,7 +6,7 @@
  * so that the app's RequestManager refreshes it and repeats the call. Devices, tests, reviews, listings,
  * sheet rows and users are stored as the app sends them; shops, shop prices, vendors and the latest app
  * version are what the accessors below put in (a test or the start command). The speed-test download and
- * upload files are served too, and the Google Form that ErrorReporter posts to (recording its fields).
+ * upload files are served too (at 10 MB/s, as over a real link), and the Google Form that ErrorReporter posts to (recording its fields).
  * Setting the Java system property telnovo.api.url to baseUrl() points ApiUrls here, telnovo.form.url the form.
  * Run alone: java -cp ... com.telnovo.stub.api.AppApiServer [port]
  */
@@ -44,12 +44,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 public class AppApiServer {
     /** The system property that ApiUrls reads for its scheme, host and port. */
     public static final String URL_PROPERTY = "telnovo.api.url";
     private static final String SESSION_HEADER = "X-SESSION-TOKEN";
     private static final int MAX_SPEED_TEST_BYTES = 64 * 1024 * 1024;
+    /** The speed-test files move at this rate, as over a real link, so a transfer outlasts the app's 50 ms meter reports. */
+    private static final long SPEED_TEST_BYTES_PER_SECOND = 10L * 1024 * 1024;
     /** The component columns of a test (the names the app sends its results under). */
     private static final String[] COMPONENTS = {"touchScreen", "speakers", "earpiece", "microphone", "headphones",
             "accelerometer", "compass", "gyroscope", "wifi", "bluetooth", "cellular", "gps", "light", "charger",
@@ -297,7 +300,7 @@ public class AppApiServer {
         }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String token = exchange.getRequestHeaders().getFirst(SESSION_HEADER);
-        byte[] bodyBytes = readAll(exchange.getRequestBody());
+        byte[] bodyBytes = readAll(exchange.getRequestBody(), path.startsWith("/speedtest/"));
         Reply reply;
         try {
             reply = route(method, path, query, token, bodyBytes);
@@ -1212,26 +1215,42 @@ public class AppApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** Reads the whole body; paced, at the speed-test line rate (the upload file). */
+    private static byte[] readAll(InputStream in, boolean paced) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
+        long start = System.nanoTime();
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
+            if (paced) {
+                pace(start, out.size());
+            }
         }
         return out.toByteArray();
     }
 
-    /** Writes n bytes of a repeating pattern (the speed-test download file). */
+    /** Writes n bytes of a repeating pattern at the speed-test line rate (the speed-test download file). */
     private static void writePattern(OutputStream out, long n) throws IOException {
         byte[] chunk = new byte[8192];
         for (int i = 0; i < chunk.length; i++) {
             chunk[i] = (byte) (i * 31 + 7);
         }
-        while (n > 0) {
-            int len = (int) Math.min(chunk.length, n);
+        long start = System.nanoTime();
+        long sent = 0;
+        while (sent < n) {
+            int len = (int) Math.min(chunk.length, n - sent);
             out.write(chunk, 0, len);
-            n -= len;
+            sent += len;
+            pace(start, sent);
+        }
+    }
+
+    /** Waits until a transfer that began at start may have moved done bytes at the speed-test line rate. */
+    private static void pace(long start, long done) {
+        long wait = start + done * 1_000_000_000L / SPEED_TEST_BYTES_PER_SECOND - System.nanoTime();
+        if (wait > 0) {
+            LockSupport.parkNanos(wait);
         }
     }
 
