@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +19,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.navigation.Navigation;
 
 import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
@@ -40,6 +44,7 @@ import java.util.List;
 
 import partners.sdk.core.AppConfig;
 import partners.sdk.core.ui.ImeiTestActivity;
+import partners.sdk.core.ui.TestRunnerActivity;
 
 /**
  * Job 29: the IMEI test of a flow opened from the routing page runs ScrDetectorService. The screenshot that the media
@@ -127,6 +132,12 @@ public class ScrDetectorServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the service starts watching the media store on a background thread
         await("the media store watcher", () -> !shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
+        // the service's notification leads back to the running test; the flow goes on
+        NotificationManager notifications = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent back = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertTrue(Robolectric.buildActivity(TestRunnerActivity.class, back).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.telnovo.app.R.id.RoutingPageFragment, Navigation.findNavController(partners, com.telnovo.app.R.id.navController).getCurrentDestination().getId());
 
         File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_20261217-081500.png");
         assertTrue(shot.getParentFile().mkdirs());

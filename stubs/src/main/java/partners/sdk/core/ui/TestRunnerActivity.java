@@ -56,6 +56,12 @@ public class TestRunnerActivity extends Activity implements SensorEventListener 
         super.onCreate(savedInstanceState);
         flow = getIntent().getStringExtra(EXTRA_FLOW);
         testKey = getIntent().getStringExtra(EXTRA_TEST);
+        if (testKey == null && SdkRuntime.runningTest() != null) {
+            // Opened with no test while one runs (the IMEI service's notification): back to that test.
+            reported = true;
+            finish();
+            return;
+        }
         if (testKey == null || "all_tests_are_done".equals(testKey)) {
             reported = true;
             SdkRuntime.engine().onFlowDone(flow);
