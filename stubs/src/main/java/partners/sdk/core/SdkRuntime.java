@@ -73,6 +73,14 @@ public final class SdkRuntime {
         return runningTest() == null ? null : runningTestKey;
     }
 
+    /** Records a test screen's result and opens the flow's next test, if one is left. */
+    public static void reportResult(Activity screen, String flow, String testKey, int status) {
+        String next = engine().onTestResult(flow, testKey, status);
+        if (next != null && !"all_tests_are_done".equals(next)) {
+            screen.startActivity(engine().createIntent(flow, screen, next));
+        }
+    }
+
     public static Engine engine() {
         if (engine == null) throw new IllegalStateException("the partners SDK is not set up (AppConfig.Builder.build())");
         return engine;

@@ -112,8 +112,7 @@ public class ImeiTestActivity extends Activity implements ImeiTestCallback, Serv
     private void report(int result) {
         if (reported) return;
         reported = true;
-        String next = SdkRuntime.engine().onTestResult(flow, TEST_KEY, result);
-        if (next != null && !"all_tests_are_done".equals(next)) startActivity(SdkRuntime.engine().createIntent(flow, this, next));
+        SdkRuntime.reportResult(this, flow, TEST_KEY, result);
         finish();
     }
 

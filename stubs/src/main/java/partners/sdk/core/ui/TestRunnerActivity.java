@@ -164,10 +164,7 @@ public class TestRunnerActivity extends Activity implements SensorEventListener 
     private void report(int status) {
         if (reported) return;
         reported = true;
-        String next = SdkRuntime.engine().onTestResult(flow, testKey, status);
-        if (next != null && !"all_tests_are_done".equals(next)) {
-            startActivity(SdkRuntime.engine().createIntent(flow, this, next));
-        }
+        SdkRuntime.reportResult(this, flow, testKey, status);
         finish();
     }
 
