@@ -79,6 +79,9 @@ public class TestObject {
             try {
                 testId = testObject.getInt("TestId");
                 testDate = testObject.getString("createdAt");
+                // A past test is this phone's: it lacks the parts the current test does (filled
+                // when the Test/all URL is built).
+                missingComp = new ArrayList<>(AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getMissingComp());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The original date is parsed before testDate may be reformatted for display, so
                 // it always follows the server pattern. A parse failure skips calculateTestHealth

@@ -25,6 +25,7 @@ public class FinalWelcomeFragment extends TutorialFragment {
         View fragmentView = inflater.inflate (R.layout.fragment_fragment_welcome_final_page, container, false);
 
         descText = (AutofitTextView) fragmentView.findViewById(R.id.desc);
+        descText.setText(getDescription());
         termsText = (AutofitTextView) fragmentView.findViewById(R.id.obTermsTv);
         // brandingLayout must be bound before applyBranding() runs below.
         brandingLayout = (LinearLayout) fragmentView.findViewById(R.id.brandingColorLl);

@@ -30,6 +30,7 @@ public class SecondPageFragment extends TutorialFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_fragment_welcome_test_page, container, false);
         descText = (AutofitTextView) fragmentView.findViewById(R.id.desc);
+        descText.setText(getDescription());
 
         // brandingLayout must be bound before applyBranding() runs below.
         brandingLayout = (LinearLayout) fragmentView.findViewById(R.id.brandingColorLl);

@@ -1,6 +1,7 @@
 package com.telnovo.app.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,8 +9,12 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.telnovo.app.R;
+import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.DeviceInfo;
+import com.telnovo.app.classes.TestObject;
+import com.telnovo.app.classes.UserSession;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
+import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.SplashActivity;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** J8: the menu's previous tests list the device's earlier tests that the server holds. */
@@ -44,8 +51,22 @@ public class PreviousTestsViewTest {
     }
 
     @Test
-    public void previousTestsListTheEarlierTestAfterANewOneStarted() {
+    public void previousTestsListTheEarlierTestAfterANewOneStarted() throws Exception {
         startMainScreen();
+        // Every part this phone has passes the first test; the parts it lacks have no result.
+        TestObject first = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest();
+        DeviceComponents.getInstance().getMissingComponents();
+        assertFalse(first.getMissingComp().isEmpty());
+        StringBuilder results = new StringBuilder("/Tests?IMEI=" + DeviceInfo.getInstance().getImei() + "&TestId=" + first.getTestId());
+        for (String part : DeviceComponents.getInstance().allComponents) {
+            if (!first.getMissingComp().contains(part)) {
+                results.append('&').append(part).append("=1");
+            }
+        }
+        HttpURLConnection put = (HttpURLConnection) new URL(rig.api.baseUrl() + results).openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("X-SESSION-TOKEN", UserSession.sessionToken);
+        assertEquals(200, put.getResponseCode());
         // The server opens a new test for the device; the first one becomes a previous test.
         rig.api.startNewTest(DeviceInfo.getInstance().getImei());
         MainScreenActivity main = startMainScreen();
@@ -54,7 +75,8 @@ public class PreviousTestsViewTest {
         ListView list = main.findViewById(R.id.tests_list_view);
         assertEquals(1, list.getAdapter().getCount());
         NotificationItem row = (NotificationItem) list.getAdapter().getItem(0);
-        assertTrue(row.getMessage(), row.getMessage().startsWith("0%"));
+        // Its health counts the phone's own parts only.
+        assertTrue(row.getMessage(), row.getMessage().startsWith("100%"));
     }
 
     public static MainScreenActivity startMainScreen() {

@@ -110,6 +110,9 @@ public class TestActivityTest {
 
         Fragment failed = current(test);
         assertTrue(failed instanceof TestFinishFragment);
+        // The result page has its heading and says what failed.
+        assertEquals(test.getString(R.string.test_fail_title), text(failed, R.id.test_finish_layout_title));
+        assertEquals(test.getString(R.string.test_details_vibrator_fail), text(failed, R.id.test_details));
         failed.getView().findViewById(R.id.left_button).performClick();
         idle(Duration.ofSeconds(1));
         assertTrue(current(test) instanceof TestStartFragment);
@@ -195,6 +198,10 @@ public class TestActivityTest {
             started = Shadows.shadowOf(main).getNextStartedActivityForResult();
         } while (!TestActivity.class.getName().equals(started.intent.getComponent().getClassName()));
         return started;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     private static Fragment current(TestActivity test) {

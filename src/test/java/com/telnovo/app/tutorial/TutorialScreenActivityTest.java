@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telnovo.app.R;
 import com.telnovo.app.classes.UserSession;
@@ -44,6 +46,11 @@ public class TutorialScreenActivityTest {
         assertTrue(AppRig.await(() -> UserSession.getInstance().getPushToken() != null));
 
         TutorialScreenActivity tutorial = Robolectric.buildActivity(TutorialScreenActivity.class, toTutorial[0]).setup().get();
+        // The second page, laid out beside the first, shows its description.
+        View second = tutorial.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SecondPageFragment).findFirst().get().getView();
+        assertEquals(tutorial.getString(R.string.onboarding_second_window_desc),
+                ((TextView) second.findViewById(R.id.desc)).getText().toString());
         for (int page = 0; page < 3; page++) {
             tutorial.findViewById(R.id.welcome_layout_next).performClick();
             AppRig.await(() -> true);

@@ -132,7 +132,7 @@ public abstract class QuickTestStartFragment extends BaseFragment {
         // The arrow starts fully transparent and only fades in once the delayed runnable runs.
         imv.setAlpha(0);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (hostActivity == null || hostActivity.isFinishing() || hostActivity.isDestroyed()) {
@@ -306,6 +306,10 @@ public abstract class QuickTestStartFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // the shake and arrow hint is for this page only
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         if (animationView != null && animationView.isAnimating()) {
             animationView.pauseAnimation();

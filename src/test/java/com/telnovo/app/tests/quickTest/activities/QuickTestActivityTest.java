@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 
 import com.telnovo.app.R;
@@ -69,14 +70,19 @@ public class QuickTestActivityTest {
         quick.findViewById(R.id.footer_button).performClick();
         idle(Duration.ofSeconds(1));
         assertTrue(current(quick) instanceof SensorRunFragment);
-        idle(Duration.ofSeconds(8));
 
         // Step three: tones from the speaker to the microphone (its run page records both), then the finish page,
-        // which sends all the results.
-        assertTrue(current(quick) instanceof QuickTestStepThreeFragment);
-        quick.findViewById(R.id.footer_button).performClick();
+        // which sends all the results. Its Start is tapped as soon as the page shows, before the page's hint is due.
+        quick.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager manager, Fragment page) {
+                if (page instanceof QuickTestStepThreeFragment) {
+                    page.getView().findViewById(R.id.footer_button).performClick();
+                }
+            }
+        }, false);
         boolean finishShown = false;
-        for (int i = 0; i < 40 && !quick.isFinishing(); i++) {
+        for (int i = 0; i < 60 && !quick.isFinishing(); i++) {
             idle(Duration.ofMillis(500));
             finishShown |= current(quick) instanceof QuickTestFinishFragment;
         }
