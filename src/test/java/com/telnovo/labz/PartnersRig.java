@@ -38,7 +38,7 @@ public final class PartnersRig {
     public final PartnersApiServer server;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    /** tests: the store's flows, e.g. {"diagnostics":[{"name":"wifi","isMandatory":false}]}, maybe with more settings after them
+    /** tests: the store's flows, e.g. {"diagnostics":[{"name":"wifi","mandatory":false}]}, maybe with more settings after them
      *  (...},"isSavingTests":true); texts: key, value, ... */
     public PartnersRig(String tests, String... texts) throws IOException {
         this(store(tests, texts));

@@ -29,7 +29,7 @@ public class TestmLabzPolicyTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"wifi\",\"isMandatory\":false}]}");
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"wifi\",\"mandatory\":false}]}");
     }
 
     @After

@@ -37,8 +37,8 @@ public class StartPartners {
     public void start() throws Exception {
         PartnersApiServer server = new PartnersApiServer().start().useForApp();
         // the store AppMainActivity opens by default, with one insurance and one diagnostics test
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],"
-                + "\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
+        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}],"
+                + "\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]},\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
                 + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"pinchTimer\":10,"
                 + "\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40,\"showSubmitBtn\":true}}").getAsJsonObject();
         server.addStore("84361", "77", "Store 84361", settings, "+15550100001");

@@ -34,8 +34,8 @@ public class SplashPartnersActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new PartnersApiServer().start().useForApp();
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],"
-                + "\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]},"
+        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}],"
+                + "\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]},"
                 + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
                 + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
                 + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"

@@ -35,7 +35,7 @@ public class SummaryActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}]},\"isSavingTests\":true",
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},\"isSavingTests\":true",
                 "ren_summary_imei_failed", "This phone's IMEI could not be read");
     }
 

@@ -35,7 +35,7 @@ public class LocationsFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}]},"
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
                 + "\"branches\":[{\"labname\":\"North lab\",\"address\":\"1 North St\",\"phone\":\"+15550100010\",\"lab\":true,\"lat\":32.1,\"lng\":34.8},"
                 + "{\"labname\":\"South lab\",\"address\":\"2 South St\",\"phone\":\"+15550100011\",\"buyback\":true,\"lat\":31.2,\"lng\":34.7}]");
     }

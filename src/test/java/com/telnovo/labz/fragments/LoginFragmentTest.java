@@ -55,7 +55,7 @@ public class LoginFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = PartnersRig.store("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}],\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}",
+        server = PartnersRig.store("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}],\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]}",
                 "routing_login_err_title", "Please log in", "routing_login_err_login_btn", "Log in", "global_btn_cancel_txt", "Cancel",
                 "login_screen_title_txt", "Sign in to continue");
     }

@@ -25,7 +25,7 @@ public class OffersFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}");
+        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]}");
     }
 
     @After

@@ -35,7 +35,7 @@ public class RoutingFlowTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"isMandatory\":true}]},\"isSavingTests\":true");
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},\"isSavingTests\":true");
     }
 
     @After

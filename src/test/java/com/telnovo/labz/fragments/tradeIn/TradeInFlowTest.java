@@ -80,7 +80,7 @@ public class TradeInFlowTest {
 
     @Before
     public void setUp() {
-        JsonObject settings = JsonParser.parseString("{\"showCampaign\":true,\"hideTests\":[],\"tests\":{\"buyback\":[{\"name\":\"battery\",\"isMandatory\":true}]},"
+        JsonObject settings = JsonParser.parseString("{\"showCampaign\":true,\"hideTests\":[],\"tests\":{\"buyback\":[{\"name\":\"battery\",\"mandatory\":true}]},"
                 + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,"
                 + "\"batteryTrashHold\":20,\"pinchTimer\":10,\"touchAccuracyTimer\":10,\"touchAccuracyAttempts\":3,\"touchAccuracyRadius\":40}}").getAsJsonObject();
         server.addStore("555", "77", "Store 555", settings, "+15550100001");

@@ -24,7 +24,7 @@ public class AuditLogTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}");
+        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]}");
     }
 
     @After

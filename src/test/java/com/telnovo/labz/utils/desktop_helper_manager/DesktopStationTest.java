@@ -53,7 +53,7 @@ public class DesktopStationTest {
 
     @Test
     public void theStationHearsTheAppAndItsWipe() throws Exception {
-        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"isMandatory\":false}]}");
+        rig = new PartnersRig("{\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]}");
         // the station's socket (adb reverse): one JSON line a connection
         station = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {

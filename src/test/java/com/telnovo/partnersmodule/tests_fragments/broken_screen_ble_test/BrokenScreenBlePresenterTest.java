@@ -52,7 +52,7 @@ public class BrokenScreenBlePresenterTest {
 
     @Before
     public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreenBLE\",\"isMandatory\":true}]}");
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreenBLE\",\"mandatory\":true}]}");
     }
 
     @After

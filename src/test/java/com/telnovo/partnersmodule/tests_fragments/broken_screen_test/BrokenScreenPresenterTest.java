@@ -52,7 +52,7 @@ public class BrokenScreenPresenterTest {
 
     @Before
     public void startServers() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreen\",\"isMandatory\":true}]}");
+        rig = new PartnersRig("{\"insurance\":[{\"name\":\"brokenScreen\",\"mandatory\":true}]}");
         sockets = new SocketRoomServer().start();
         sockets.useForApp();
     }

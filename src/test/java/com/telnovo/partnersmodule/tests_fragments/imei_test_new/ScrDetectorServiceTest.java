@@ -102,7 +102,7 @@ public class ScrDetectorServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = PartnersRig.store("{\"insurance\":[{\"name\":\"imei\",\"isMandatory\":true}]}");
+        server = PartnersRig.store("{\"insurance\":[{\"name\":\"imei\",\"mandatory\":true}]}");
     }
 
     @AfterClass
