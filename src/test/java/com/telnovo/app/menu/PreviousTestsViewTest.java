@@ -32,6 +32,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** J8: the menu's previous tests list the device's earlier tests that the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +59,14 @@ public class PreviousTestsViewTest {
         TestObject first = AppRegistry.getInstance().getTestsObjectManager().getCurrentTest();
         DeviceComponents.getInstance().getMissingComponents();
         assertFalse(first.getMissingComp().isEmpty());
-        StringBuilder results = new StringBuilder("/Tests?IMEI=" + DeviceInfo.getInstance().getImei() + "&TestId=" + first.getTestId());
+        Map<String, Integer> passed = new HashMap<>();
         for (String part : DeviceComponents.getInstance().allComponents) {
             if (!first.getMissingComp().contains(part)) {
-                results.append('&').append(part).append("=1");
+                passed.put(part, 1);
             }
         }
-        HttpURLConnection put = (HttpURLConnection) new URL(rig.api.baseUrl() + results).openConnection();
+        String url = AppRegistry.getInstance().getAppState().buildTestsUrl(first.getTestId(), passed);
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
         put.setRequestMethod("PUT");
         put.setRequestProperty("X-SESSION-TOKEN", UserSession.sessionToken);
         assertEquals(200, put.getResponseCode());
