@@ -97,7 +97,7 @@ public class ActivityTracker implements UiChangeListener {
         }
 
         // attach a monitor to the activity creating it.
-        if (activityMonitors.get(activity) == null) {
+        if (activityMonitors.get(activityName) == null) {
             ActivityTouchMapper monitor = new ActivityTouchMapper(activity, screenSize, this);
             activityMonitors.put(activityName, monitor);
             monitor.attach();
