@@ -184,6 +184,7 @@ AppLifecycleTracker
     {
         JSONObject jsonContext = response.optJSONObject ("__ctx__");
         JSONObject jsonPromotions = jsonContext.optJSONObject ("promotions");
+        simulatedDialogs = new StringBuilder ();
 
         try {
             JSONArray sortedKeys = jsonPromotions.names (); // get the keys i.e promotion names
@@ -193,8 +194,8 @@ AppLifecycleTracker
                 {
                     String promotion_name = (String) sortedKeys.get (i);
                     JSONObject filterObj = jsonPromotions.optJSONObject (promotion_name);
-                    JSONObject pmObj = filterObj.optJSONObject ("filter")
-                                                .optJSONObject ("pmode");
+                    JSONObject filter = filterObj.optJSONObject ("filter");
+                    JSONObject pmObj = filter == null ? null : filter.optJSONObject ("pmode");
                     if (pmObj != null && pmObj.optString ("status")
                                               .equals ("FILTER"))
                     {
@@ -400,7 +401,10 @@ AppLifecycleTracker
     start(final String key, final String secret, Application app)
     {
         SdkLog.logWithPriority("App Inspector Started", this.getClass().getName(), Log.INFO);
-        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if ( configReceiver == null )
+        {
+            defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler ( new Thread.UncaughtExceptionHandler () {
                 @Override
                 public void
@@ -412,6 +416,8 @@ AppLifecycleTracker
         );
         interactionTracker = new MotionDetector();
         tracker = new ActivityTracker ( (Application) AppContext.getContext () );
+        // Removed first, so a second start with the same Application doesn't register twice.
+        app.unregisterActivityLifecycleCallbacks(this);
         app.registerActivityLifecycleCallbacks(this);
         appKey = key;
         appSecret = secret;
@@ -609,7 +615,7 @@ AppLifecycleTracker
             // Background is entered only when the last visible activity stops, it is not being
             // recreated, and it is the one recorded as current. Comparing toString values matches
             // the exact instance.
-            if ( changingConfigurations == false &&  sessionDepth == 0 && currentActivity.get () != null )
+            if ( changingConfigurations == false &&  sessionDepth == 0 && getCurrentActivity () != null )
             {
                 if ( activity.toString ().equals (currentActivity.get ().toString () ) == true )
                 {
@@ -700,8 +706,11 @@ AppLifecycleTracker
             EventBus.getInstance ().send ( "walkme.sdk.ACTIVITY_RESUMED", null );
             // Tracked by simple class name, so two visible instances of one class share a single
             // entry.
+            if ( !Boolean.TRUE.equals ( activeActivities.get ( activityName ) ) )
+            {
+                sessionDepth++;
+            }
             activeActivities.put ( activityName, true );
-            sessionDepth++;
             SdkLog.logDebug ( "onActivityResumed-- sessionDepth :  "+sessionDepth );
             changingConfigurations = false;
 
