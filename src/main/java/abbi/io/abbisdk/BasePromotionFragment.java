@@ -287,7 +287,7 @@ public abstract class BasePromotionFragment extends Fragment
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
             if (!getActivity().isFinishing() && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                if (!animate) {
+                if (animate) {
                     ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                 }
                 ft.remove(this);
@@ -384,6 +384,9 @@ public abstract class BasePromotionFragment extends Fragment
             showing = false;
             detachListeners();
             KeyboardVisibilityWatcher.removeListener(this);
+            if (currentEvent != null) {
+                JsBridgeManager.getInstance().untrackElement(currentEvent.getElemKey(), this);
+            }
             super.onDestroyView();
             EventBus.getInstance().unregister(this);
             EventBus.getInstance().send("walkme.sdk.PROMOTION_DESTROYED", null);
