@@ -191,6 +191,7 @@ class BubbleDrawable extends Drawable {
             this.buildPath(bounds, left, top, right, bottom, safeBottom, safeRight, safeTop, safeLeft);
         } else {
             this.roundRect.set(left, top, right, bottom);
+            this.path.reset();
             this.path.addRoundRect(this.roundRect, this.radius, this.radius, Path.Direction.CW);
         }
 
@@ -210,7 +211,7 @@ class BubbleDrawable extends Drawable {
 
     @Override
     public int getAlpha() {
-        return this.fillPaint.getAlpha();
+        return this.fillPaint != null ? this.fillPaint.getAlpha() : 0;
     }
 
     @Override
