@@ -41,14 +41,17 @@ public class CampaignListFragment extends Fragment implements EventBus.Broadcast
     private CampaignSelectionListener listener;
 
     /**
-     * Rereads the campaigns and mode from the current test. Each call builds a new empty view and
-     * a new list view and appends both to rootLayout, so rootLayout must already exist.
+     * Rereads the campaigns and mode from the current test. The first call builds the empty view and
+     * the list view and appends both to rootLayout, so rootLayout must already exist.
      */
     private void loadCampaigns()
     {
 
         campaigns = VariableTestManager.getInstance().getTest().getPromotions();
-        createEmptyView();
+        if (emptyView == null)
+        {
+            createEmptyView();
+        }
         mode = VariableTestManager.getInstance().getTest().getState();
         // An empty campaign list shows only the "No Campaigns" text.
         if (campaigns.isEmpty())
@@ -64,7 +67,7 @@ public class CampaignListFragment extends Fragment implements EventBus.Broadcast
             // after loadCampaigns.
             if (adapter != null)
             {
-                adapter.notifyDataSetChanged();
+                initAdapter();
             }
         }
 
