@@ -44,7 +44,7 @@ public class DynamicPromotionPicker {
       }
       totalSessionLength = (int) (extraLuck + randomIndex);
       Random random = new Random();
-      lucky = random.nextInt(totalSessionLength);
+      lucky = random.nextInt(totalSessionLength + 1);
 
       if (lucky > randomIndex) {
         return null;
@@ -67,7 +67,7 @@ public class DynamicPromotionPicker {
               double extraLuckUri = 1 - (sessionDuration / uriStatVelocity);
               tempLucky += extraLuckUri * 10;
               Random randomUris = new Random();
-              int target = randomUris.nextInt(tempLucky);
+              int target = randomUris.nextInt(tempLucky + 1);
               if (target != tempLucky) {
                 return null;
               }
