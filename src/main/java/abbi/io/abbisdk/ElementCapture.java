@@ -116,6 +116,7 @@ public class ElementCapture extends CaptureHandler implements ViewTouchIntercept
         // tracker starts.
         this.callback.onCaptureElementFinished(null, null);
         this.callback.onCaptureRegionStepFinished();
+        this.touchMapper.stop();
         this.touchMapper = new ViewTracker(AppLifecycleTracker.getInstance().getCurrentActivity(), R.id.abbi_CaptureViewsMapperAndTouchListener_onTouch, screenSize, this);
         this.touchMapper.start();
     }
