@@ -46,7 +46,8 @@ public class EventBus {
     /**
      * One receiver per Registration, bound to a listener key. On each broadcast it walks that
      * key's entries and delivers to the first listener still reachable. Entries it passes whose
-     * listener was collected are dropped, and the key is removed from the action's list.
+     * listener was collected are dropped, and the key is removed from the action's list once no
+     * remaining entry for the key lists that action.
      */
     private BroadcastReceiver createReceiver(final String key) {
         final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -69,12 +70,27 @@ public class EventBus {
 
                     SdkLog.logInfo("onReceive() weak refrence %s was removed.", key);
 
+                    getBroadcastManager().unregisterReceiver(reg.receiver);
                     ((List) registrations.get(key)).remove(i);
-                    ((List) actionKeys.get(action)).remove(key);
+                    i--;
+                    if (!hasAction(keyRegs, action)) {
+                        ((List) actionKeys.get(action)).remove(key);
+                    }
                 }
             }
         };
         return broadcastReceiver;
+    }
+
+    private static boolean hasAction(List<Registration> regs, String action) {
+        for (Registration r : regs) {
+            for (String a : r.actions) {
+                if (action.equals(a)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private LocalBroadcastManager getBroadcastManager() {
