@@ -49,7 +49,7 @@ public class ExpressionParser {
 			while (m.find()) {
 				// Each find is paired with the first occurrence still left in output, so matches
 				// are replaced from left to right.
-				output = output.replaceFirst(pattern, resolveAppPublic(m.group()));
+				output = output.replaceFirst(pattern, Matcher.quoteReplacement(resolveAppPublic(m.group())));
 			}
 		}
 
@@ -58,7 +58,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(expression);
 			while (m.find()) {
-				output = output.replaceFirst(pattern, resolveApp(m.group()));
+				output = output.replaceFirst(pattern, Matcher.quoteReplacement(resolveApp(m.group())));
 			}
 		}
 
@@ -88,7 +88,7 @@ public class ExpressionParser {
 			String pattern = "VISITED_VIEW\\((.*?)\\)";
 			Pattern r = Pattern.compile(pattern);
 
-			Matcher m = r.matcher(expression);
+			Matcher m = r.matcher(output);
 			while (m.find()) {
 				output = output.replaceFirst(pattern, parseView("VISITED_VIEW", m.group(), true));
 			}
