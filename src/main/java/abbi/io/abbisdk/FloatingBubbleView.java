@@ -94,6 +94,7 @@ public class FloatingBubbleView extends RelativeLayout {
         simulateIcon.setVisibility(GONE);
         previewIcon.setVisibility(GONE);
         checkIcon.setVisibility(GONE);
+        loader.setVisibility(GONE);
     }
 
     /**
@@ -135,6 +136,7 @@ public class FloatingBubbleView extends RelativeLayout {
             loader.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            loader.setLayoutParams(params);
             loader.setPadding(loaderPaddingPx, loaderPaddingPx, loaderPaddingPx, loaderPaddingPx);
             // Below API 21 the drawable is tinted through DrawableCompat; from 21 a SRC_IN color
             // filter recolors it white.
