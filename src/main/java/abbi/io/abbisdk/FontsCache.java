@@ -16,6 +16,7 @@ import org.json.JSONObject;
  */
 public class FontsCache {
     private String fontsCacheKey = PromotionStore.appPackage + ".fonts.cache";
+    private final String fontsCacheKeyBase = fontsCacheKey;
     private JSONObject fontsMap = null;
 
 
@@ -123,11 +124,11 @@ public class FontsCache {
 
                         String[] fontArr = fontName.split("\\.");
                         if (fontArr.length > 1) {
-                            String extension = fontArr[1];
+                            String extension = fontArr[fontArr.length - 1];
                             if (extensions.contains(extension)) {
                                 JSONObject fontObj = new JSONObject();
                                 fontObj.put("name", fontArr[0]);
-                                fontObj.put("path", path + "/" + fontName);
+                                fontObj.put("path", fontPath);
                                 fontObj.put("type", "resource");
 
                                 // The key is the base name, so a later file with the same name
@@ -194,7 +195,7 @@ public class FontsCache {
      * back.
      */
     public void updateCacheKey() {
-        this.fontsCacheKey = fontsCacheKey + "_" + (UserData.getInstance().getAppVersion());
+        this.fontsCacheKey = fontsCacheKeyBase + "_" + (UserData.getInstance().getAppVersion());
         initFontsCache();
     }
 
