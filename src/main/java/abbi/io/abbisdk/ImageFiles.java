@@ -49,7 +49,7 @@ public class ImageFiles {
      */
     public static void deleteImage(Context context, String imageFileName) {
         try {
-            File file = new File(imageFileName);
+            File file = new File(context.getFilesDir(), imageFileName);
             file.delete();
         } catch (Exception e) {
             SdkLog.logWithPriority("===ERR deleteImage FAILED " + imageFileName + " , err " + e.getLocalizedMessage(),
