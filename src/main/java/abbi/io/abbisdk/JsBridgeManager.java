@@ -37,7 +37,7 @@ public class JsBridgeManager {
     private boolean timersEnabled = false;
     /**
      * Becomes true only when polling sees isBridgeLoaded report true. Until then the public
-     * lookups answer not-found or do nothing. Nothing in this class sets it back to false.
+     * lookups answer not-found or do nothing. attachWebView sets it back to false for a different WebView.
      */
     private boolean bridgeLoaded = false;
     private static String TAG = "WMJsBridge";
@@ -237,6 +237,10 @@ public class JsBridgeManager {
     private void setupMessageChannel() {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
+            if(messagePort != null)
+            {
+                messagePort.close();
+            }
             WebMessagePort port[] = webView.createWebMessageChannel();
             messagePort = port[0];
 
@@ -428,7 +432,7 @@ public class JsBridgeManager {
      * parseRect's result, which is null when the text does not parse.
      */
     public void getElementFrame(final String key, @NonNull final FrameCallback callback) {
-           callJs("getElementFrame", key, new ValueCallback() {
+           callJs("getElementFrame", key != null ? JSONObject.quote(key) : null, new ValueCallback() {
 
             @Override
             public void onReceiveValue(Object value) {
@@ -525,7 +529,7 @@ public class JsBridgeManager {
      * Passing null, or the WebView already attached, keeps the current interface. If the bridge
      * had loaded, it asks the page and reconfigures only when the page says the bridge is missing.
      * A different WebView gets a new interface and polling restarts. bridgeLoaded and
-     * timersEnabled keep their earlier values.
+     * timersEnabled are reset to false.
      */
     public void attachWebView(final WeakReference host, WebView webView) {
         // True for null or for the same WebView instance that is already attached.
@@ -551,6 +555,8 @@ public class JsBridgeManager {
 
         hostRef = host;
         this.webView = webView;
+        bridgeLoaded = false;
+        timersEnabled = false;
         this.jsInterface = new WMJsBridgeInterface(webView);
         this.configureWebView();
     }
