@@ -1,5 +1,9 @@
 package abbi.io.abbisdk;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  */
 public class JsonWrapper implements Serializable
 {
-    private JSONObject json = null;
+    private transient JSONObject json = null;
     public JsonWrapper(final String json) throws JSONException {
 
         if(json == null || "".equals(json)) {
@@ -28,6 +32,20 @@ public class JsonWrapper implements Serializable
 
     public void putJsonObject(String key, final JSONObject obj) throws JSONException {
         this.json.put(key, obj);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            this.json = new JSONObject((String) in.readObject());
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     @Override
