@@ -29,6 +29,7 @@ public class LruMap implements Map {
     @Override
     public void clear() {
         map.clear();
+        insertionOrder.clear();
     }
 
     @Override
