@@ -49,7 +49,7 @@ public class MotionDetector implements SensorEventListener {
     private double roundTo(double num, double toPlace) {
 
         double temp = Math.pow(10, toPlace);
-        double roundedNumber = Math.round(num * toPlace) / temp;
+        double roundedNumber = Math.round(num * temp) / temp;
 
         return roundedNumber;
     }
