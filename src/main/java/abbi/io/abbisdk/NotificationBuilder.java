@@ -101,7 +101,7 @@ public class NotificationBuilder implements Runnable {
                     intent.putExtra("abbi.notification.data", notificationData.toString());
                     intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Long.valueOf(promotionId).intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     String appPackageName = instance.context.getPackageName();
                     String iconStr = w.optJSONObject("icon").optString("text");
@@ -167,7 +167,7 @@ public class NotificationBuilder implements Runnable {
     public void run() {
 
 
-        SdkLog.logDebug("===ABLocalNotificationMgr : run() , isAppInBackground ["+AppLifecycleTracker.getInstance().isInBackground()+"] , notificationsPromotions ["+promotions.keys()+"]" , NotificationBuilder.class.getName());
+        SdkLog.logDebug("===ABLocalNotificationMgr : run() , isAppInBackground ["+AppLifecycleTracker.getInstance().isInBackground()+"] , notificationsPromotions ["+(promotions != null ? promotions.keys() : null)+"]" , NotificationBuilder.class.getName());
 
         try{
             if(AppLifecycleTracker.getInstance().isInBackground() && promotions != null){
