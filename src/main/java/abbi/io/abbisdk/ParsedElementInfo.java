@@ -9,8 +9,8 @@ public class ParsedElementInfo {
     public boolean isSelected, isHidden, isPending, isChanged;
 
     /**
-     * All four flags start false. Invalid JSON is only logged and leaves elementInfo null, and
-     * hasWebElement relies on it.
+     * All four flags start false. Invalid JSON is only logged and leaves elementInfo null, in
+     * which case hasWebElement returns false.
      */
     public ParsedElementInfo(String json) {
         isSelected = isHidden = isPending = isChanged = false;
@@ -26,6 +26,6 @@ public class ParsedElementInfo {
     }
 
     public boolean hasWebElement () {
-        return elementInfo.hasWebElement();
+        return elementInfo != null && elementInfo.hasWebElement();
     }
 }
