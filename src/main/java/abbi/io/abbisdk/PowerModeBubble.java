@@ -258,7 +258,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
                 // down at raw 300, now at 340 gives x 140.
                 bubbleParams.x = (int) (startX + (event.getRawX() - startRawX));
                 bubbleParams.y = (int) (startY + (event.getRawY() - startRawY));
-                windowManager.updateViewLayout(view, bubbleParams);
+                windowManager.updateViewLayout(bubbleLayout, bubbleParams);
                 break;
         }
     }
@@ -316,7 +316,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
     private Space createSpaceView(Context context) {
         Space space = new Space(context);
         space.setId(R.id.abbi_walk_me_bubble_space_view);
-        int spaceSize = ViewUtils.pxToDp(40);
+        int spaceSize = ViewUtils.dpToPx(40);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(spaceSize, spaceSize);
         params.addRule(RelativeLayout.LEFT_OF, R.id.abbi_walk_me_bubble_view);
         space.setLayoutParams(params);
@@ -630,6 +630,7 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
             // setOverlayVisible builds new ones.
             if (viewFinder != null && regionContainer != null && regionContainer.getVisibility() == View.VISIBLE) {
                 viewFinder = null;
+                overlayRoot.removeView(highlightView);
                 highlightView = null;
                 setOverlayVisible(View.VISIBLE);
             }
