@@ -57,7 +57,7 @@ public class PromotionApi {
     /**
      * Requests base + "private/apps/{appId}/promotions", adding "/{promotionId}" when an id is
      * given. Parsing adds into the list created below, so the return value and the callback
-     * argument are the same list unless a later call replaces it first.
+     * argument are the same list.
      */
     public ArrayList getPromotions(String promotionId, String appId, String auth, final PromotionsCallback callback) {
         StringBuilder sb = new StringBuilder();
@@ -80,7 +80,8 @@ public class PromotionApi {
             SdkLog.logError(e.toString());
         }
         // Reset before each request so results from an earlier call are not mixed in.
-        this.promotions = new ArrayList();
+        final ArrayList requestPromotions = new ArrayList();
+        this.promotions = requestPromotions;
 
         ViewTracker2.getInstance().getApi().sendGet(json, path, new ResponseCallback() {
             @Override
@@ -93,6 +94,7 @@ public class PromotionApi {
             public void onResponseWithHeaders(JSONObject headers, Map response) {
                 SdkLog.logDebug("getPromotions httpCallCompletedWithOk");
                 // The first callback argument is what gets parsed as the response body.
+                promotions = requestPromotions;
                 promotions = parsePromotions(headers);
                 callback.onLoaded(promotions);
             }
