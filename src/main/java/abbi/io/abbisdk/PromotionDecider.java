@@ -206,7 +206,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     }
 
                     test = sessionImpressions < maxPromotions;
-                    test = test && promoImpressions <= limitImpressions ;
+                    test = test && promoImpressions < limitImpressions ;
                 } else if (promo.getType() == 4) {
                     test = isUnderSessionImpLimit(impressionState.getLastImpressionTimestamp(), impressionState.getStaticCount());
                 }
