@@ -123,7 +123,7 @@ public class PromotionEvaluator {
       if (promotion != null) // we have this promotion, lets eval
       {
         JSONObject filter = promotion.optJSONObject("filter");
-        String plainExpPresent = filter.optString("expression", null);
+        String plainExpPresent = filter != null ? filter.optString("expression", null) : null;
         if (plainExpPresent != null) {
           String expressionSolved = ExpressionParser.evaluateExpression(plainExpPresent);
           // Only "true", in any letter case, counts as eligible.
