@@ -97,8 +97,8 @@ public class PromotionLinkManager
                 // The view needs focus for its key listener to receive the back key. This is
                 // skipped when the selector is hidden.
                 if (!hideSelector) {
-                    view.requestFocus();
                     view.setFocusableInTouchMode(true);
+                    view.requestFocus();
                 }
 
                 View.OnKeyListener keyListener = new View.OnKeyListener()
@@ -113,6 +113,10 @@ public class PromotionLinkManager
 
                         if (keyCode == KeyEvent.KEYCODE_BACK)
                         {
+                            if (event.getAction() != KeyEvent.ACTION_UP)
+                            {
+                                return true;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("walkme.sdk.IS_ACTION_PERFORMED", false);
 
