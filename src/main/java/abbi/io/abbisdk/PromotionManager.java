@@ -330,7 +330,9 @@ public class PromotionManager {
         }
 
         PromotionEvaluator evaluator = PromotionEvaluator.getInstance();
-        evaluator.setPromotionContext(this.config);
+        if (this.config != null) {
+            evaluator.setPromotionContext(this.config);
+        }
 
         if (!expressionVars.isEmpty()) {
             SdkLog.logInfo("====================== EXPRESSION VARIABLES TEST MODE ====================");
