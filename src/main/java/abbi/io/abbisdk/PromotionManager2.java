@@ -131,13 +131,8 @@ public class PromotionManager2 {
             @Override
             public void onResponse(JSONObject errorJson) {
                 SdkLog.logError("getPromotionContent#httpCallCompletedWithError() error. res: " + (errorJson != null ? errorJson.toString() : "no json"));
-                loadedCount++;
-                // Only the last fetch to finish saves and applies the mode.
-                if (loadedCount == totalCount) {
-                    savePromotionData();
-
-                    PromotionManager.getInstance().applyMode();
-                }
+                // Counted like a null response; the last fetch to finish completes the batch.
+                handlePromotionResponse(null, PromotionModel, totalCount, false);
             }
         });
     }
@@ -176,9 +171,11 @@ public class PromotionManager2 {
      * @param totalCount   total number of promotions to be loaded.
      * @param fromCache    is data received by cache or actual request
      */
-    private void handlePromotionResponse(final JSONObject responseJson, @NonNull final PromotionModel PromotionModel, final int totalCount, final boolean fromCache) {
-        // A null response does nothing and is not counted toward totalCount.
-        if (responseJson != null) {
+    private synchronized void handlePromotionResponse(final JSONObject responseJson, @NonNull final PromotionModel PromotionModel, final int totalCount, final boolean fromCache) {
+        // A null response adds no content but still counts toward totalCount.
+        if (responseJson == null) {
+            this.loadedCount++;
+        } else {
 
             try {
                 // Stamped so savePromotionData can key the cache entry by promotion id.
@@ -207,33 +204,33 @@ public class PromotionManager2 {
             } catch (Exception e) {
                 SdkLog.logWithPriority("===ERR getPromotionContent " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
             }
+        }
 
-            // Only the response that completes the batch does the launcher split, save and mode
-            // change.
-            if (this.loadedCount == totalCount) {
+        // Only the response that completes the batch does the launcher split, save and mode
+        // change.
+        if (this.loadedCount == totalCount) {
 
-                try {
-                    // The iterator is removed from directly, because removing from the list inside
-                    // the loop would throw ConcurrentModificationException.
-                    final Iterator iterator = pendingPromotions.iterator();
-                    while (iterator.hasNext()) {
-                        final PromotionModel PromotionPojo = (PromotionModel) iterator.next();
-                        if (PromotionPojo != null && PromotionPojo.getJson().optString("cls").equals("LAUNCHER")) {
-                            launcherPromotions.add(PromotionPojo);
-                            iterator.remove();
-                        }
+            try {
+                // The iterator is removed from directly, because removing from the list inside
+                // the loop would throw ConcurrentModificationException.
+                final Iterator iterator = pendingPromotions.iterator();
+                while (iterator.hasNext()) {
+                    final PromotionModel PromotionPojo = (PromotionModel) iterator.next();
+                    if (PromotionPojo != null && PromotionPojo.getJson().optString("cls").equals("LAUNCHER")) {
+                        launcherPromotions.add(PromotionPojo);
+                        iterator.remove();
                     }
-                } catch (Exception e) {
-                    SdkLog.logError("===ERR set launcher promotions " + e.getLocalizedMessage());
                 }
-
-                // Cached content is not rewritten when it was itself read from the cache.
-                if (!fromCache) {
-                    savePromotionData();
-                }
-
-                PromotionManager.getInstance().applyMode();
+            } catch (Exception e) {
+                SdkLog.logError("===ERR set launcher promotions " + e.getLocalizedMessage());
             }
+
+            // Cached content is not rewritten when it was itself read from the cache.
+            if (!fromCache) {
+                savePromotionData();
+            }
+
+            PromotionManager.getInstance().applyMode();
         }
     }
 
@@ -241,7 +238,7 @@ public class PromotionManager2 {
      * Linked promotions are indexed by id only. They are not added to the priority or key indexes
      * and don't count toward loadedCount.
      */
-    private void handleLinkedPromotion(final JSONObject linkedPromotionJson, final Set processedIds, final long promotionId, final boolean fromCache) {
+    private synchronized void handleLinkedPromotion(final JSONObject linkedPromotionJson, final Set processedIds, final long promotionId, final boolean fromCache) {
         try {
             if (linkedPromotionJson != null) {
                 // The JSON is stamped with the linked id under both keys before the Promotion is
@@ -387,8 +384,8 @@ public class PromotionManager2 {
      */
     public void collectLinkedPromotions(final PromotionModel mainPromotion, final Set processedIds) {
         // Each action cta is either a promotion URL like "x/promotion/42", which gives "42", or a
-        // safe-start link parsed by LinkUtils. An empty or non-numeric id makes Long.valueOf
-        // throw, which ends the loop for the remaining actions.
+        // safe-start link parsed by LinkUtils. An action with an empty or non-numeric id is
+        // skipped.
         long childId = -1;
         String promoLink = null;
 
@@ -409,7 +406,11 @@ public class PromotionManager2 {
                             promoLink = promotionLink.getPromotionId();
                         }
                     }
-                    childId = Long.valueOf(promoLink).longValue();
+                    try {
+                        childId = Long.valueOf(promoLink).longValue();
+                    } catch (NumberFormatException nfe) {
+                        continue;
+                    }
 
                     // The id is marked before the fetch starts, so another link to it found
                     // meanwhile does not trigger a second fetch.
