@@ -49,6 +49,7 @@ public class PromotionPojo implements Parcelable {
   protected PromotionPojo(Parcel in) throws JSONException {
     json = in.readByte() == 0 ? null : new JSONObject(in.readString());
     type = (PromotionType) in.readValue(PromotionType.class.getClassLoader());
+    this.id = -532;
   }
 
   public PromotionPojo(JSONObject json, PromotionType type) {
@@ -100,7 +101,7 @@ public class PromotionPojo implements Parcelable {
   }
 
   public boolean isLauncher() {
-    return getViewType().equals("LAUNCHER");
+    return "LAUNCHER".equals(getViewType());
   }
 
   @Override
