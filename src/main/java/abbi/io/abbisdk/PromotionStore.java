@@ -231,8 +231,8 @@ public class PromotionStore {
       }
    }
    /**
-    * Removes only the stored keys, synchronously. The promos and impressions maps in memory keep
-    * their entries.
+    * Removes the stored keys, synchronously, and empties the promos and impressions maps in
+    * memory.
     */
    public void clearPromos(){
       try
@@ -241,6 +241,8 @@ public class PromotionStore {
          SharedPreferences.Editor editor = prefs.edit();
          editor.remove("ABBI_SDK_PROMOS");
          editor.commit();
+         promos.clear();
+         impressions.clear();
 
          clearSeenTimestamp();
          clearImpressions();
