@@ -119,7 +119,7 @@ public class RoundedPromoView extends OverlayView {
         // Widgets are keyed "0", "1", ... up to the object's length, so a missing index yields a
         // null widget for that slot.
         JSONObject _widgets = getDataPojo().getPromotionJson().optJSONObject("widgets");
-        for (int i = 0; i < getDataPojo().getPromotionJson().optJSONObject("widgets").length(); i++) {
+        for (int i = 0; _widgets != null && i < _widgets.length(); i++) {
             try {
                 renderWidget(_widgets.optJSONObject("" + i));
             } catch (Exception e) {
