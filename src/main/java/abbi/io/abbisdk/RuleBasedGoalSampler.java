@@ -219,16 +219,15 @@ public class RuleBasedGoalSampler implements EventBus.BroadcastListener {
             @Override
             public void run() {
                 try {
-                    executor.shutdown();
+                    if (sampleTimer != null) {
+                        sampleTimer.cancel();
+                        sampleTimer = null;
+                    }
                 } catch (Exception e) {
                     SdkLog.logError("stopSampling#run() error: " + e.getMessage());
                 }
             }
         });
-        if (sampleTimer != null) {
-            sampleTimer.cancel();
-            sampleTimer = null;
-        }
     }
 
     private SerialExecutor getExecutor() {
