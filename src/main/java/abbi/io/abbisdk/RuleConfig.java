@@ -81,7 +81,7 @@ public class RuleConfig extends JSONObject {
                     parsePowerMode(app);
                 }
 
-                this.sdMedian = Long.valueOf(context.optString("sd_median", "-1"));
+                this.sdMedian = context.optLong("sd_median", -1);
 
             } else {
                 this.caps
