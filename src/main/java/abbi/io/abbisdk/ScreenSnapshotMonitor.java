@@ -143,6 +143,7 @@ public class ScreenSnapshotMonitor implements EventBus.BroadcastListener {
         };
 
         // schedule timed execution
+        pollTimer.cancel();
         pollTimer = new Timer();
         // Runs at once, then every 500 ms. stopPolling cancels the Timer, and a cancelled Timer
         // cannot schedule again, so a fresh one is created above.
