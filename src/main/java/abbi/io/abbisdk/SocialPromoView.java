@@ -102,7 +102,7 @@ public class SocialPromoView extends OverlayView {
                 (int) (getDataPojo().getCanvasOffsetX() * (.1)),
                 (int) (getDataPojo().getCanvasOffsetY() * (topMarginPer)),
                 (int) (getDataPojo().getCanvasOffsetX() * (.1)),
-                (int) (getDataPojo().getCanvasOffsetX() * (1 - topMarginPer - .4)));
+                (int) (getDataPojo().getCanvasOffsetY() * (1 - topMarginPer - .4)));
         View v = UiGenerator.buildViewFromPromotion(getContext(), data.optJSONObject("widgets").
                         optJSONObject("content")
                 , relParam, getDataPojo());
