@@ -64,8 +64,8 @@ public class SpotlightDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         try {
-            // The offscreen bitmap is screen-sized and created on first draw, then reused.
-            if (bitmap == null || canvas == null) {
+            // The offscreen bitmap is screen-sized and created on first draw, then reused until the screen size changes.
+            if (bitmap == null || canvas == null || bitmap.getWidth() != geometry.getScreenWidth() || bitmap.getHeight() != geometry.getScreenHeight()) {
                 if (bitmap != null) bitmap.recycle();
                 bitmap = Bitmap.createBitmap(geometry.getScreenWidth(), geometry.getScreenHeight(), Bitmap.Config.ARGB_8888);
                 bitmapCanvas = new Canvas(bitmap);
