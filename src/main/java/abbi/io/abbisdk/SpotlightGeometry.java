@@ -163,8 +163,8 @@ public final class SpotlightGeometry {
                 top = 0;
             }
 
-            int right = pad ? anchorLeft + anchorWidth + spotPadding : left + anchorWidth;
-            int bottom = padH ? anchorTop + anchorHeight + spotPadding : top + anchorHeight;
+            int right = pad ? anchorLeft + anchorWidth + spotPadding : anchorLeft + anchorWidth;
+            int bottom = padH ? anchorTop + anchorHeight + spotPadding : anchorTop + anchorHeight;
             canvas.drawRoundRect(new RectF(left, top, right, bottom), minRadius, minRadius, clearPaint);
             SdkLog.logDebug("Spotlight: Left: " + left + "; Top: " + top + "; Right: " + right + "; Bottom: " + bottom);
         } else {
