@@ -46,6 +46,11 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
 
         int maxPadding = 60;
 
+        if(ctaPojo == null) {
+            createTooltip(overlay != null, null, 0, null, 0, null, overlay);
+            return;
+        }
+
         // Title text is used only when there is no overlay. With an overlay, the overlay view
         // becomes the tooltip content instead.
         String text = overlay != null ? null : ctaPojo.getTitle();
@@ -191,6 +196,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
 
         if(this.config.getElementMeta() != null) {
             ViewUtils.setBackgroundCompat(root, createViewMetrics());
+        } else {
             root.setBackgroundColor(color);
         }
     }
@@ -223,8 +229,14 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
 
                     // location stayed the same for more than three checks, overlays can be drawn now
                     if(stableCount > 3) {
-                        addOverlays(layout);
                         stopLocationWatch();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(getActivity() != null)
+                                    addOverlays(layout);
+                            }
+                        });
                     }
 
                 } catch (Exception ex) {
