@@ -34,7 +34,7 @@ public class TouchSlopTracker {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
-                // isDragging is reset only on ACTION_UP. A drag's end leaves eligibility as set.
+                // isDragging is reset on ACTION_UP and ACTION_DOWN. A drag's end leaves eligibility as set.
                 if (!isDragging) {
                     // on touch up - if we were not dragging - clear eligibility, user is stationary.
                     PromotionManager3.getInstance().clearNextEligibleTime();
@@ -46,6 +46,7 @@ public class TouchSlopTracker {
                 // raw coordinates, to match the deltas measured on move
                 this.downX = event.getRawX();
                 this.downY = event.getRawY();
+                isDragging = false;
                 // on touch down clear eligibility.
                 PromotionManager3.getInstance().clearNextEligibleTime();
                 break;
