@@ -380,7 +380,7 @@ public class UiHelper {
             }
             // L is refused once an exponent was seen, so "1e5L" is false.
             if (data[i] == 'l' || data[i] == 'L') {
-                return foundDigit && !hasExp;
+                return foundDigit && !hasExp && !hasDecPoint;
             }
             return false;
         }
