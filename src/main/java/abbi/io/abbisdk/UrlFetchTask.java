@@ -42,6 +42,7 @@ class UrlFetchTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             SdkLog.logError("Failed to request data. error: %s", e.getMessage());
+            result = "";
         } finally {
             // The connection is released on success, on a non-200 status and on error.
             if (urlConnection != null) {
