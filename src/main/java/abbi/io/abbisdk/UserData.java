@@ -134,9 +134,9 @@ UserData
                 appVersion = "NO VERSION";
             }
 
-            appName     = context.getString (
-                              context.getApplicationInfo().labelRes
-                          );
+            appName     = context.getApplicationInfo ().loadLabel (
+                              context.getPackageManager ()
+                          ).toString ();
 
             locale      = Locale.getDefault ().toString ();
             // Non-null only in simulate mode; toJson then adds it as x-abbi-pmode.
@@ -306,6 +306,7 @@ UserData
             sessionId = UUID.randomUUID ().toString ();
             sessionStartMs = System.currentTimeMillis ();
             eventCount = 0;
+            isNewUser = "false";
         }
         if ( prefs.contains ( "first_session_id" ) == false  && sessionId.equals ( prefs.getString ( "first_session_id", "blat" ) ) == false
             )
@@ -313,7 +314,7 @@ UserData
             isNewUser = "true";
             SharedPreferences.Editor editor  = prefs.edit ();
             editor.putString ( "first_session_id", sessionId );
-            editor.putLong (  "user_creation_ts", sessionStartMs );
+            editor.putLong (  "user_createion_ts", sessionStartMs );
             editor.apply ();
         }
         return sessionId;
