@@ -121,7 +121,9 @@ public class VariableTest implements
 
         // An existing admin menu is dismissed before a new one is built.
         if (mSelectAdminActionDialogBuilder != null) {
-            mSelectAdminActionDialog.dismiss();
+            if (mSelectAdminActionDialog != null) {
+                mSelectAdminActionDialog.dismiss();
+            }
             mSelectAdminActionDialogBuilder = null;
         }
 
@@ -190,6 +192,7 @@ public class VariableTest implements
                 });
 
         showStyledDialog(mSelectAdminActionDialogBuilder);
+        mSelectAdminActionDialog = mActiveDialog;
 
     }
 
@@ -1175,7 +1178,9 @@ public class VariableTest implements
             @Override
             public void onFailure() {
                 mFab.setBubbleState(0);
-                mCurrentWmState = STATE_LOGGED_OUT;
+                if (mCurrentWmState != STATE_PREVIEW_FINISHED) {
+                    mCurrentWmState = STATE_LOGGED_OUT;
+                }
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -1526,6 +1531,7 @@ public class VariableTest implements
                 dialog.dismiss();
                 clearCaptureState();
                 mCaptureStateMachine = null;
+                mCurrentWmState = STATE_LOGGED_OUT;
                 mFab.setBubbleState(0);
             }
         });
@@ -2191,7 +2197,7 @@ public class VariableTest implements
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.animator.fade_in,
                             android.R.animator.fade_out);
-                    fragmentManager.beginTransaction().add(containerId, fragment, FRAGMENT_TAG).commit();
+                    ft.add(containerId, fragment, FRAGMENT_TAG);
                     ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     SdkLog.logError(" addLoaderFragment failed :  " + e.getMessage());
