@@ -31,10 +31,12 @@ public class VariablesTestFragment extends Fragment {
 
     /**
      * The type is the text before the first '('. VIEW checks that the inner argument loads as a
-     * class, and APP evaluates the whole expression. Any other type reports false.
+     * class, and APP evaluates the whole expression. Any other type, or text without '(', reports
+     * false.
      */
     private boolean runVariableTest(String originalBit) {
         boolean result = false;
+        if (originalBit.indexOf('(') < 0) return result;
         String className = extractType(originalBit);
         String parsed = ExpressionParser.extractInnerArgument(className, originalBit);
 
