@@ -7,6 +7,7 @@ public class ViewStyleException extends Exception {
     private String message;
 
     public ViewStyleException(String msg) {
+        super(msg);
         this.message = msg;
     }
 }
