@@ -27,6 +27,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
     private final int touchTagKey;
     private boolean forceRemap;
     private WeakReference pageListenerRef;
+    private WeakReference pagerRef = new WeakReference(null);
     private WeakReference scrollAware = null;
     private boolean consumeTouchByDefault = true;
     private boolean hasWebView = false;
@@ -89,6 +90,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
                     if (pageListenerRef.get() == null) {
                         ViewPager tabs = (ViewPager) child;
                         tabs.addOnPageChangeListener(this);
+                        pagerRef = new WeakReference(tabs);
                         this.setPageChangeListener(this);
                     }
                     mapViewGroup((ViewGroup) child);
@@ -186,6 +188,12 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
                 }
             }
             mappedViews.clear();
+            ViewPager pager = (ViewPager) pagerRef.get();
+            if (pager != null) {
+                pager.removeOnPageChangeListener(this);
+            }
+            pagerRef = new WeakReference(null);
+            pageListenerRef = new WeakReference(null);
         } catch (Exception exc) {
             SdkLog.e("error: %s", exc.getMessage());
         }
@@ -237,11 +245,16 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
         // consume by default or follow callback?
         boolean consume = false;
 
-        // Any other action, such as ACTION_CANCEL, returns false without reaching the callback or
-        // the original listener.
+        // Any other action returns false without reaching the callback. ACTION_CANCEL still
+        // reaches the original listener when touches are not consumed by default.
         if (motionEvent.getAction() != MotionEvent.ACTION_DOWN &&
                 motionEvent.getAction() != MotionEvent.ACTION_UP &&
                 motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
+            Object original = view.getTag(touchTagKey);
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL && !consumeTouchByDefault
+                    && original != null && original != this) {
+                return ((View.OnTouchListener) original).onTouch(view, motionEvent);
+            }
             SdkLog.i("onTouch() action is not handled: %s -  %s", motionEvent.getAction(), ViewUtils.getViewName(view));
             return consume;
         }
