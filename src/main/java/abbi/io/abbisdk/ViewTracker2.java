@@ -228,13 +228,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 final FragmentManager fragManager = activity.getFragmentManager();
                 final int fragSize = fragManager.getBackStackEntryCount();
                 if (fragSize > 0) {
-                    FragmentManager.BackStackEntry backentry = fragManager.getBackStackEntryAt(0);
+                    FragmentManager.BackStackEntry backentry = fragManager.getBackStackEntryAt(fragSize - 1);
                     // skip the SDK's own fragments
                     if("ABCaptureViewFragment".equals(backentry.getName())
                             || "ABPromotionFragment".equals(backentry.getName()) || "ABVariablesTestFragment".equals(backentry.getName()) ){
 
                     }else {
-                        viewFragName = fragManager.getBackStackEntryAt(0).getClass().getSimpleName();
+                        viewFragName = backentry.getName() != null ? backentry.getName() : viewFragName;
                     }
                 }
             }
