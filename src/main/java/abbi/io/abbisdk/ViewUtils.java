@@ -538,10 +538,10 @@ public class ViewUtils {
      * Compares the given time against {@link ViewConfiguration#getTapTimeout()}
      *
      * @param startTime a time in milliseconds
-     * @return true if the given time minus the current time is at most the tap timeout
+     * @return true if the current time minus the given time is at most the tap timeout
      */
     public static boolean isWithinTapTimeout(long startTime) {
-        return startTime - System.currentTimeMillis() <= ViewConfiguration.getTapTimeout();
+        return System.currentTimeMillis() - startTime <= ViewConfiguration.getTapTimeout();
     }
 
     public static Rect getScreenRect(View view) {
