@@ -165,9 +165,8 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
                         removeOverlayDelayed(100);
                         final String elemLabel = el2.getLabel();
                         // Labels longer than 50 characters are cut to their first 50; an
-                        // 80-character label shows 50. A null label throws and the error is logged
-                        // below.
-                        overlay.setMessage("Tapped on '" + (elemLabel.length() > 50 ? elemLabel.substring(0, 50) : elemLabel) + "'");
+                        // 80-character label shows 50. A null label shows as empty.
+                        overlay.setMessage("Tapped on '" + (elemLabel == null ? "" : elemLabel.length() > 50 ? elemLabel.substring(0, 50) : elemLabel) + "'");
                         //set the overlay to fixed region
                         if (isRegion)
                         {
@@ -175,9 +174,9 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
                             // a top of 100 with a visible top of 75 becomes 175.
                             RectF frame = el.getWebElement().getElemFrame();
                             float top = frame.top;
-                            frame.top = top + ViewUtils.getVisibleFrameTop((Activity)activityRef.get());
+                            frame.top = top + ViewUtils.getVisibleFrameTop((Activity) view.getContext());
                             float bottom = frame.bottom;
-                            frame.bottom = bottom + ViewUtils.getVisibleFrameTop((Activity)activityRef.get());
+                            frame.bottom = bottom + ViewUtils.getVisibleFrameTop((Activity) view.getContext());
                             createRegionOverlay(view, frame);
                         }
                     }
