@@ -93,6 +93,10 @@ public class WalkthroughController extends DesignLibraryClasses {
 
         int canvas = stepObj.optInt("canvasid");
         boolean hideOnTap = stepObj.optBoolean("hideOnTap");
+        if (this.canvases == null || canvas < 0 || canvas >= this.canvases.size()) {
+          SdkLog.logDebug("no canvas for component while parsing walkthrough. index: %s. json: %s", key, json.toString());
+          return;
+        }
         // "canvasid" is a position in the canvases list from parseCanvases, in that object's key
         // order; a missing id gives 0.
         ComponentPojo pojo = new ComponentPojo(elementId, componentType, canvas, hideOnTap, (ContentGroup) this.canvases.get(canvas));
