@@ -47,7 +47,9 @@ public class WalkthroughHolder extends DesignLibraryClasses implements Serializa
         if (!isOK) break;
       }
 
-      ((WalkthroughData) this.steps.get(this.steps.size() - 1)).getWalkthrough().setFinalStep(true);
+      if (!this.steps.isEmpty()) {
+        ((WalkthroughData) this.steps.get(this.steps.size() - 1)).getWalkthrough().setFinalStep(true);
+      }
 
       SdkLog.logDebug("initSteps() completed: %s", this.steps.toString());
 
