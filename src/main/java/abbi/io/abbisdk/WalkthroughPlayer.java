@@ -123,6 +123,7 @@ public final class WalkthroughPlayer {
         stepStarted = false;
         startIndex = 0;
         currentIndex = 0;
+        remainingTicks = maxTicks;
         cancelTick();
     }
 
@@ -164,6 +165,7 @@ public final class WalkthroughPlayer {
             }
         } catch (Exception e) {
             SdkLog.logError(e.toString());
+            onTick();
         }
 
     }
