@@ -135,7 +135,7 @@ public class WebElement {
     }
 
     public boolean isInputType() {
-        return type.equals("input");
+        return "input".equals(type);
     }
 
     public int getVisibleState() {
