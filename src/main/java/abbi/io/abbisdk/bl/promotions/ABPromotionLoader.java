@@ -148,7 +148,7 @@ public class ABPromotionLoader {
 				// timestamp and stay in PromotionManager.
 				if (shouldIncrementDisplayCount(type) && !promotion.isLauncher()) {
 					SdkLog.logDebug("sendPromotionImp: incrementDisplayCount, promotion id = %s", promotion.getId());
-					PromotionManager3.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, Integer.parseInt(promotion.getJson().optString("trigger")));
+					PromotionManager3.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, promotion.getJson().optInt("trigger"));
 					PromotionManager.getInstance().removePromotion(promotion.getId());
 				}
 			}
