@@ -231,15 +231,22 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 		activityState = getIntent().getIntExtra("activity_state", 0);
 		initViews();
 
-		// 1: preview, 2: simulate, 3: app info
-		switch (activityState){
-			case 1:
-			case 2:
-				addFragment(false);
-				break;
-			case 3:
-				addFragment(true);
-				break;
+		Object restored = savedInstanceState == null ? null : getFragmentManager().findFragmentById(R.id.abbi_walk_power_mode_main_activity_layout);
+		if (restored instanceof CampaignListFragment) {
+			promotionsFragment = (CampaignListFragment) restored;
+		} else if (restored instanceof AppInfoFragment) {
+			launcherFragment = (AppInfoFragment) restored;
+		} else {
+			// 1: preview, 2: simulate, 3: app info
+			switch (activityState){
+				case 1:
+				case 2:
+					addFragment(false);
+					break;
+				case 3:
+					addFragment(true);
+					break;
+			}
 		}
 	}
 
