@@ -145,8 +145,10 @@ public class WMJsBridgeInterface {
             WebElement event = new WebElement(buttonsArrStr, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
-            for (Object elemListener : listeners) {
-                ((ElementListener) elemListener).onElementFound(event);
+            if (listeners != null) {
+                for (Object elemListener : listeners) {
+                    ((ElementListener) elemListener).onElementFound(event);
+                }
             }
         } catch (Exception e) {
             SdkLog.logError(TAG, "FAILED onElementFound: " + buttonsArrStr);
@@ -159,8 +161,10 @@ public class WMJsBridgeInterface {
             WebElement event = new WebElement(buttonMapStr, ViewLocationUtils.getLocationInWindow(mWebView));
             String elemKey = event.getElemKey();
             ArrayList listeners = (ArrayList) mElementListeners.get(elemKey);
-            for (Object elemListener : listeners) {
-                ((ElementListener) elemListener).onElementClicked(event);
+            if (listeners != null) {
+                for (Object elemListener : listeners) {
+                    ((ElementListener) elemListener).onElementClicked(event);
+                }
             }
         } catch (Exception e) {
             SdkLog.logError(TAG, e.toString());
