@@ -260,10 +260,10 @@ public class WMPromotionObject {
     public JSONObject toJson() {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("cls", this.mCls.getClsName());
+            jSONObject.put("cls", this.mCls != null ? this.mCls.getClsName() : null);
             // The trigger is written as a string such as "-1"; the constructor's optInt accepts
             // numeric strings, so it reads back the same.
-            jSONObject.put("trigger", Integer.toString(this.mTrigger.getValue()));
+            jSONObject.put("trigger", this.mTrigger != null ? Integer.toString(this.mTrigger.getValue()) : null);
             jSONObject.put("key", this.mTriggerKey);
             jSONObject.put("_id", this.mPromotionId);
             jSONObject.put("url", this.mUrl);
