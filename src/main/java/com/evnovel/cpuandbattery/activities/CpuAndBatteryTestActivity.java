@@ -119,8 +119,9 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        // paused is never reset, so every return after a pause shows this dialog.
-        if (paused) {
+        // A return after a pause shows this dialog once, and only while the test is unfinished.
+        if (paused && !testFinished) {
+            paused = false;
             // If we are here, that means that the user navigated back to our activity
             // but the test is already stopped.
             showDialog(Localizer.localize("test_interrupted"), Localizer.localize("no_interruptions"));
@@ -206,8 +207,9 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
 
     private void cancelHandler() {
         if (pendingHandler != null) {
-            pendingHandler.removeCallbacks(null);
+            pendingHandler.removeCallbacksAndMessages(null);
             pendingHandler = null;
+            resetBackPressed();
         }
     }
 
@@ -331,6 +333,7 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
         updateCpuStatus(cpuImproved);
         updateBatteryStatus(batteryImproved);
         testFinished = true;
+        synchronized (this) {
         TestTracker.trackResult(new ResultRecord(
                 testController.getStartPercent(),
                 result.getBatteryPercent(),
@@ -340,6 +343,7 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
                 batteryCapacity,
                 result.getVoltage()
         ));
+        }
 
     }
 
@@ -366,8 +370,10 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
     public void onBatteryUpdate(float temperature, float voltage, int percent, int time) {
         // The history lists are filled on the callback thread, outside runOnUiThread, and are
         // handed to the result record when the test finishes.
-        percentHistory.add(percent);
-        voltageHistory.add(voltage);
+        synchronized (this) {
+            percentHistory.add(percent);
+            voltageHistory.add(voltage);
+        }
         runOnUiThread(() ->
                 addBatteryEntries(voltage, time, temperature, percent));
     }
@@ -415,7 +421,7 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
             //invalid value. avoid crash
             retval = 0;
         } else {
-            retval = currentCharge / capacity * 100;
+            retval = (int) (currentCharge * 100L / capacity / 1000L);
         }
         return retval;
     }
@@ -512,6 +518,10 @@ public class CpuAndBatteryTestActivity extends AppCompatActivity
         testController.prepare();
         setClickListeners();
         EventBus.getDefault().register(this);
+        synchronized (this) {
+            percentHistory = new ArrayList<>();
+            voltageHistory = new ArrayList<>();
+        }
         testFinished = false;
         testController.startMonitoring();
         testController.setBatteryCapacity(batteryCapacity);
