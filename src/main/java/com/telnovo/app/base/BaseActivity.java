@@ -252,6 +252,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         DialogUtils.cancelLogoDialog();
+        if (asyncExecutor != null) {
+            asyncExecutor.shutdown();
+        }
     }
 
     @Override
