@@ -208,6 +208,10 @@ public class AboutView {
                         }
 
                         if (flag) {
+                            if (!NetworkHelper.isNetworkAvailable()) {
+                                Toast.makeText(activity, "No network connection", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The progress dialog is shown before sending, and the form is
                             // dismissed right after the request is handed off, not when it
                             // completes.
@@ -345,7 +349,12 @@ public class AboutView {
             // The analytics event is sent before the form opens.
             ApplicationStarter.instance.sendEvent(ApplicationStarter.instance.getResources().getString(R.string.ga_sc_about), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action),
                     ApplicationStarter.instance.getResources().getString(R.string.ga_ev_menu_feedback), null);
-            showFeedbackDialog();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showFeedbackDialog();
+                }
+            });
         }
     }
 
