@@ -114,9 +114,9 @@ public class BatteryHistoryView {
                         .getFreeInternalStorage(false));
         Double total = Double.valueOf(DeviceInfo
                 .getTotalInternalStorage(false));
-        // Free over total scaled to whole percent, e.g. 16 of 64 gives 25; the cast truncates, so
-        // 24.9 becomes 24.
-        int percent = (int) ((free / total) * 100);
+        // Used (total minus free) over total scaled to whole percent, e.g. 16 free of 64 gives 75;
+        // the cast truncates, so 24.9 becomes 24.
+        int percent = (int) (((total - free) / total) * 100);
         // Computing the text also starts the donut animation as a side effect.
         animateDonut(percent);
         return percent + "%";
