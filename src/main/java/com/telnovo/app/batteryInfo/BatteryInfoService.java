@@ -41,11 +41,13 @@ public class BatteryInfoService extends Service {
     private void saveSample(final int level, final float temp) {
         if (level < 0 || level > 100)
             return;
+        Realm db = null;
         try {
             // The current id is read and the new object created in one write transaction, so id
             // assignment and insert stay together. Example: a returned id of 41 gives the new
             // sample id 42, and a null result gives 1.
-            Realm.getDefaultInstance().executeTransaction(
+            db = Realm.getDefaultInstance();
+            db.executeTransaction(
                     new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -65,6 +67,10 @@ public class BatteryInfoService extends Service {
             // Catching here keeps an exception from escaping the TimerTask. An uncaught exception
             // would end the Timer thread and stop all later samples.
             CrashReporter.logException(e);
+        }
+        finally {
+            if (db != null)
+                db.close();
         }
     }
 
@@ -164,6 +170,7 @@ public class BatteryInfoService extends Service {
                     delay = 1L;
             }
         }
+        realm.close();
 
 
         // start sampling service
@@ -183,6 +190,10 @@ public class BatteryInfoService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
