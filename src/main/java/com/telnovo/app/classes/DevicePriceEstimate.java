@@ -28,15 +28,18 @@ public class DevicePriceEstimate {
     private RequestManager apiManager;
     private String currency;
     private Double usedPrice, newPrice;
+    private boolean pricesRequested;
 
     private static DevicePriceEstimate instance;
 
     /**
-     * The constructor assigns instance, so only the first call creates an object and sends a
-     * request.
+     * The constructor assigns instance, so only the first call creates an object. The request is
+     * sent once the market name is known.
      */
     public static DevicePriceEstimate getInstance() {
-        return instance == null ? new DevicePriceEstimate() : instance;
+        if (instance == null) return new DevicePriceEstimate();
+        if (!instance.pricesRequested) instance.fetchPrices();
+        return instance;
     }
 
     public DevicePriceEstimate() {
@@ -52,8 +55,11 @@ public class DevicePriceEstimate {
 
     private void fetchPrices() {
         // The market name can still be null on first use, because DeviceInfo resolves it in the
-        // background.
-        String averageDeviceFixAndSellPricesUrl = serverUrlBuilder.buildAveragePricesUrl(DeviceInfo.getInstance().getManufacturer(), DeviceInfo.getInstance().getMarketName());
+        // background. The request then waits for a later getInstance call.
+        String marketName = DeviceInfo.getInstance().getMarketName();
+        if (marketName == null) return;
+        pricesRequested = true;
+        String averageDeviceFixAndSellPricesUrl = serverUrlBuilder.buildAveragePricesUrl(DeviceInfo.getInstance().getManufacturer(), marketName);
         final Request request = apiManager.createGetRequest(averageDeviceFixAndSellPricesUrl);
         ApiCallback fixAndSellCallback = new ApiCallback() {
             @Override
