@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Pair;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.telnovo.app.helpers.CrashReporter;
 import com.telnovo.app.helpers.IntervalCountdown;
 
@@ -20,11 +22,13 @@ public class LocationFinder {
         final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         final boolean networkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         final boolean gpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        final AtomicBoolean done = new AtomicBoolean(false);
         final LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // A found location is stored as current and as cached with its timestamp, and
                 // persisted before the callback runs.
+                done.set(true);
                 UserSession.getInstance().setLocation(location);
                 UserSession.getInstance().setCachedLocation(new Pair<>(System.currentTimeMillis(), location));
                 UserSession.getInstance().saveUser();
@@ -50,6 +54,7 @@ public class LocationFinder {
                 // thread needs one.
                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
             } catch (Exception e) {
+                done.set(true);
                 CrashReporter.logException(e);
                 callback.onFailure();
             }
@@ -57,6 +62,7 @@ public class LocationFinder {
             try {
                 locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
             } catch (Exception e) {
+                done.set(true);
                 CrashReporter.logException(e);
                 callback.onFailure();
             }
@@ -73,7 +79,10 @@ public class LocationFinder {
 
                 @Override
                 public void onFinish() {
-                    // When the wait ends, the listener is unregistered and failure is reported.
+                    // When the wait ends with no result yet, the listener is unregistered and failure is reported.
+                    if (done.getAndSet(true)) {
+                        return;
+                    }
                     locationManager.removeUpdates(locationListener);
                     callback.onFailure();
                 }
