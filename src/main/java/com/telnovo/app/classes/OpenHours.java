@@ -77,24 +77,24 @@ public class OpenHours {
         // Verified users get 24-hour text, e.g. 14.0 becomes "14.00" and then "14:00". Everyone
         // else gets AM/PM, e.g. 9.3 becomes "9.30AM" and then "9:30AM".
         if (UserSession.getInstance().isVerified()) {
-            return hour + "0";
+            return String.format(Locale.ENGLISH, "%.2f", hour);
         } else {
             if (hour >= 12) {
-                return (hour - 12) + "0PM";
+                return String.format(Locale.ENGLISH, "%.2f", hour >= 13 ? hour - 12 : hour) + "PM";
             } else {
-                return hour + "0AM";
+                return String.format(Locale.ENGLISH, "%.2f", hour) + "AM";
             }
         }
     }
 
     private String formatCloseHour(double hour) {
         if (UserSession.getInstance().isVerified()) {
-            return hour + "0";
+            return String.format(Locale.ENGLISH, "%.2f", hour);
         } else {
             if (hour >= 12) {
-                return (hour - 12) + "0PM";
+                return String.format(Locale.ENGLISH, "%.2f", hour >= 13 ? hour - 12 : hour) + "PM";
             } else {
-                return hour + "0AM";
+                return String.format(Locale.ENGLISH, "%.2f", hour) + "AM";
             }
         }
     }
