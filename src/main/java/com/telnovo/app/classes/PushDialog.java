@@ -70,7 +70,6 @@ public class PushDialog {
                 .into(posterView);
 
         TextView btText = (TextView) messageView.findViewById(R.id.bt_txt);
-        btText.setText(buttonText);
         if (buttonText != null && buttonText.length() > 0) {
             btText.setText(buttonText);
         }
