@@ -331,52 +331,51 @@ public class TestObject {
             if (testCategory.equals("screen")) {
 
                 testCount = DeviceComponents.getInstance().getGroupSize("screen");
-                // A component key absent from the object throws, ends the count early, and the
-                // percentage covers only the passes counted so far.
-                if (tempTestObject.getInt(DeviceComponents.getInstance().touchScreen) == 1) deviceHealth++;
+                // A component key absent from the object counts as not passed.
+                if (tempTestObject.optInt(DeviceComponents.getInstance().touchScreen) == 1) deviceHealth++;
             } else testCount = 0;
             if (testCategory.equals("sound")) {
                 testCount = DeviceComponents.getInstance().getGroupSize("sound");
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().speakers) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().speakers) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().earpiece) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().earpiece) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().microphone) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().microphone) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().headphones) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().headphones) == 1))
                     deviceHealth++;
             }
             if (testCategory.equals("motion")) {
                 testCount = DeviceComponents.getInstance().getGroupSize("motion");
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().accelerometer) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().accelerometer) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().compass) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().compass) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().gyroscope) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().gyroscope) == 1))
                     deviceHealth++;
             }
             if (testCategory.equals("connectivity")) {
                 testCount = DeviceComponents.getInstance().getGroupSize("connectivity");
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().wifi) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().wifi) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().bluetooth) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().bluetooth) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().cellular) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().cellular) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().gps) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().gps) == 1))
                     deviceHealth++;
             }
             if (testCategory.equals("hardware")) {
                 testCount = DeviceComponents.getInstance().getGroupSize("hardware");
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().light) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().light) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().charger) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().charger) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().hardwareButtons) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().hardwareButtons) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().vibrator) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().vibrator) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().proximity) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().proximity) == 1))
                     deviceHealth++;
                 // The fingerprint scanner adds to hardware only when the registry is ready, yet
                 // the group size is used unchanged.
@@ -385,9 +384,9 @@ public class TestObject {
             }
             if (testCategory.equals("camera")) {
                 testCount = DeviceComponents.getInstance().getGroupSize("camera");
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().frontCamera) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().frontCamera) == 1))
                     deviceHealth++;
-                if ((tempTestObject.getInt(DeviceComponents.getInstance().mainCamera) == 1))
+                if ((tempTestObject.optInt(DeviceComponents.getInstance().mainCamera) == 1))
                     deviceHealth++;
                 if ((tempTestObject.getInt(DeviceComponents.getInstance().ledFlash) == 1))
                     deviceHealth++;
@@ -659,8 +658,8 @@ public class TestObject {
     }
 
     /**
-     * Returns at the first failed test: true when that component is missing, false otherwise. If
-     * no test was done the result is false.
+     * Returns false at the first failed test of a present component. A failed test of a missing
+     * component counts as passed. If no test was done the result is false.
      */
     public boolean isAllTestsPass() {
         boolean passed = false;
@@ -673,7 +672,7 @@ public class TestObject {
             if (getTestResult(key) != null) {
                 if (getTestResult(key)) passed = true;
                 else if (missingComp.contains(key)) {
-                    return true;
+                    passed = true;
                 } else return false;
             }
         }
@@ -847,12 +846,12 @@ public class TestObject {
     // setter
     public void setTestsNameAndResultMap(Map<String, Integer> testsNameAndResultMap) {
 
-        // The snapshot is written before the field is replaced, so it holds the map that was
-        // current before this call, not the argument.
+        // The field is replaced before the snapshot is written, so the snapshot holds the
+        // argument.
+        this.testsNameAndResultMap = testsNameAndResultMap;
+
         if (testsNameAndResultMap != null && testsNameAndResultMap.size() > 0)
             saveTestToSharedPrefences();
-
-        this.testsNameAndResultMap = testsNameAndResultMap;
     }
 
     // setter
@@ -898,6 +897,9 @@ public class TestObject {
             }
 
             if (!isTestExist) {
+
+                if (prefsTestList == null)
+                    prefsTestList = new PrefsTestList();
 
                 // create test entry
                 TestSnapshot jsonTest = new TestSnapshot(testId, testsNameAndResultMap);
