@@ -471,11 +471,15 @@ public class DeviceInfo {
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
 
-            // The y component of the navigation bar size is added to the metrics height, which
-            // leaves out the bar.
+            // The navigation bar is added back to the metrics size, which leaves out the bar: its
+            // width for a side bar, its height for a bottom bar.
             Point softNavSize = getNavigationBarSize(ApplicationStarter.instance);
-            if (softNavSize != null)
-                height += softNavSize.y;
+            if (softNavSize != null) {
+                if (getDisplaySize(ApplicationStarter.instance).x < getRealDisplaySize(ApplicationStarter.instance).x)
+                    width += softNavSize.x;
+                else
+                    height += softNavSize.y;
+            }
 
             screenResolution = width + "x" + height;
             PrefsHelper.put("screen_resolution_new_key3", screenResolution);
@@ -766,6 +770,9 @@ public class DeviceInfo {
         catch (Exception ex) {
             ex.printStackTrace();
             result = 0;
+            if (process != null) {
+                process.destroy();
+            }
             if (tryLastFrequency) {
                 result = readFrequencyFromCommand(false, cmd);
             }
@@ -785,11 +792,12 @@ public class DeviceInfo {
 
         } else {
             px = 0;
+            Camera camera3 = null;
             try {
 
                 // If there is no back camera, Camera.open fails, or the size list is empty
                 // (Collections.max throws), px stays 0.
-                Camera camera3 = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                camera3 = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 List<Camera.Size> pictureSizeList = camera3.getParameters().getSupportedPictureSizes();
                 ArrayList<Integer> arrayListW = new ArrayList<Integer>();
                 ArrayList<Integer> arrayListH = new ArrayList<Integer>();
@@ -817,6 +825,8 @@ public class DeviceInfo {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                if (camera3 != null)
+                    camera3.release();
             }
 
             PrefsHelper.put("main_camera_px_new_key3", px);
@@ -844,8 +854,9 @@ public class DeviceInfo {
             px = PrefsHelper.getFloat("front_camera_px_new_key3", (float) 0);
         } else {
             px = 0;
+            Camera camera2 = null;
             try {
-                Camera camera2 = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                camera2 = Camera.open(findFrontCameraId());
                 ArrayList<Integer> arrayListWf = new ArrayList<Integer>();
                 ArrayList<Integer> arrayListHf = new ArrayList<Integer>();
                 Camera.Parameters cp = camera2.getParameters();
@@ -872,6 +883,8 @@ public class DeviceInfo {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                if (camera2 != null)
+                    camera2.release();
             }
 
             PrefsHelper.put("front_camera_px_new_key3", px);
@@ -888,6 +901,16 @@ public class DeviceInfo {
 
         return f_megapixels;
     }
+    private static int findFrontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                return i;
+        }
+        return -1;
+    }
+
     private static String formatMegapixels(float px, boolean isBackCamera, boolean addUnits) {
         DecimalFormat df;
         DecimalFormat df2;
