@@ -296,12 +296,12 @@ public class StorageInfoView {
 
         // When the categories and the free share add up to more than 100, "other" becomes the
         // overshoot and twice that amount comes off apps or free. Example: 75 + 5 + 2 + 3 + 10 + 1
-        // = 106 gives other 6. Apps 10 > 6, so apps drops to -2 and is then skipped as a segment.
+        // = 106 gives other 6. Apps 10 is not above 12, so free drops to 63 instead.
         if (exactSystemPers < 0) {
             exactSystemPers = Math.abs(100-(testFree+(float)photoAllSize+(float)audioAllSize+(float)videoAllSize+(float)appsAllSize+(float)docAllSize));
 
             // "Fix" the values
-            if (appsAllSize > exactSystemPers) {
+            if (appsAllSize > exactSystemPers*2) {
                 appsAllSize = appsAllSize - (exactSystemPers*2);
             } else if (testFree > exactSystemPers*2) {
                 testFree = testFree - (exactSystemPers*2);
