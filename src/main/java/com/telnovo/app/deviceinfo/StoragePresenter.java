@@ -100,6 +100,7 @@ public class StoragePresenter {
      * is hidden.
      */
     final void showRamUsage() {
+        callback = null;
         if (keepAwakeActive) {
             releaseKeepAwake();
         }
@@ -448,7 +449,6 @@ public class StoragePresenter {
 
         @Override
         protected Void doInBackground(Void... params) {
-            loading = true;
             loadStorageStats();
             return null;
         }
@@ -480,6 +480,7 @@ public class StoragePresenter {
 
         @Override
         protected void onPreExecute() {
+            loading = true;
             // The dialog is shown only when a storage view is selected; RAM does not wait on these
             // statistics.
             if (selectedType == StorageType.INTERNAL || selectedType == StorageType.EXTERNAL) {
