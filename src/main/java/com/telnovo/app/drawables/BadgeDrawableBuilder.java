@@ -52,7 +52,7 @@ public class BadgeDrawableBuilder {
 
     public StateListDrawable build(Context context) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        GradientDrawable normalDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.action_item_badge);
+        GradientDrawable normalDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.action_item_badge).mutate();
         // The pressed copy comes from the constant state and is mutated, so its color and stroke
         // stay separate from the normal drawable.
         GradientDrawable pressedDrawable = (GradientDrawable) normalDrawable.getConstantState().newDrawable().mutate();
