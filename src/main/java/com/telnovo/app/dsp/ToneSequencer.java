@@ -20,7 +20,7 @@ public class ToneSequencer {
     private final FrequencyListener listener;
     private final SoundResources soundResources;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public ToneSequencer(final QuickTestRunFragment fragment, SoundResources soundResources) {
         this(new FrequencyListener() {
@@ -63,7 +63,7 @@ public class ToneSequencer {
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2);
             short[] buffer = new short[size];
             recorder.startRecording();
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 int read = recorder.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     int frequency = soundResources.dominantFrequency(buffer, read);
@@ -78,7 +78,12 @@ public class ToneSequencer {
             if (recorder != null) {
                 recorder.release();
             }
-            running = false;
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                    thread = null;
+                }
+            }
         }
     }
 }
