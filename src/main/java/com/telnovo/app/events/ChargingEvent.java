@@ -9,4 +9,8 @@ public class ChargingEvent {
     public ChargingEvent(boolean charging) {
         this.charging = charging;
     }
+
+    public boolean isCharging() {
+        return charging;
+    }
 }
