@@ -8,6 +8,9 @@ import android.telephony.SignalStrength;
 public class SignalEvent {
     private SignalStrength signalStrength;
 
+    public void setSignalStrength(SignalStrength signalStrength) {
+        this.signalStrength = signalStrength;
+    }
 
     public SignalStrength getSignalStrength() {
         return signalStrength;
