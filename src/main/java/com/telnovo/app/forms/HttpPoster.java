@@ -3,6 +3,7 @@ package com.telnovo.app.forms;
 import com.telnovo.app.helpers.LoggingHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -96,6 +97,7 @@ public class HttpPoster
         {
             LoggingHelper.e("sampleapp", "HttpUtils: " + e);
         }
+        client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 
         LoggingHelper.d("sampleapp", "Returning value:" + responseBody);
         return responseBody;
