@@ -17,11 +17,11 @@ public class AdvancedScrollView extends ObservableScrollView {
 		void onScrollStarted(); 
 		void onScrollIdle();
 	}
-	private int scrollPosition;
+	private volatile int scrollPosition;
 	private int previousScrollPosition;
-	private Timer scrollTimer;
+	private volatile Timer scrollTimer;
 	private AdvancedScrollViewCallback callback;
-	private TimerTask scrollTask;
+	private volatile TimerTask scrollTask;
 	
 	public AdvancedScrollView(Context context) {
 		super(context);
@@ -52,9 +52,9 @@ public class AdvancedScrollView extends ObservableScrollView {
 							// Clearing scrollTimer lets the next scroll change start a new cycle.
 							if (scrollTimer!=null) { 
 								scrollTimer.cancel();
-								scrollTimer = null;
 								scrollTask.cancel();
 								scrollTask = null;
+								scrollTimer = null;
 							}
 							LoggingHelper.d("Robin","Show Action Center");
 							if (callback!=null) callback.onScrollIdle();
