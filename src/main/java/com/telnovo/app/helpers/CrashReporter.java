@@ -53,8 +53,13 @@ public class CrashReporter {
                 if (response.message() != null) {
                     b.append("response_message: ").append(response.message()).append(", ");
                 }
-                if (response.body() != null && response.body().string() != null) {
-                    b.append("response_body: ").append(response.body().string()).append(", ");
+                if (response.body() != null) {
+                    try {
+                        String body = response.body().string();
+                        b.append("response_body: ").append(body).append(", ");
+                    } catch (Exception e) {
+                        // A body the caller has already read cannot be read again; it is left out.
+                    }
                 }
             }
             if (json != null) {
@@ -112,8 +117,13 @@ public class CrashReporter {
                 if (response.message() != null) {
                     b.append("response_message: ").append(response.message()).append(", ");
                 }
-                if (response.body() != null && response.body().string()!= null) {
-                    b.append("response_body: ").append(response.body().string()).append(", ");
+                if (response.body() != null) {
+                    try {
+                        String body = response.body().string();
+                        b.append("response_body: ").append(body).append(", ");
+                    } catch (Exception e) {
+                        // A body the caller has already read cannot be read again; it is left out.
+                    }
                 }
             }
 
