@@ -24,8 +24,8 @@ public class DeviceCapabilities {
         // the stored value and never probe again, even if the result would now differ.
         if (!PrefsHelper.contains("is_device_support_finger_print_scanner_key")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!((FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE))
-                        .isHardwareDetected()) {
+                FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+                if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                     PrefsHelper.put("is_device_support_finger_print_scanner_key", false);
                     result=false;
                 }else {
@@ -76,7 +76,7 @@ public class DeviceCapabilities {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fpm = ((FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE));
-            if (!fpm.isHardwareDetected()) {
+            if (fpm == null || !fpm.isHardwareDetected()) {
                 result = false;
             } else {
                 return fpm.hasEnrolledFingerprints();
