@@ -95,8 +95,12 @@ public class DialogHelper {
             public void run() {
                 // The static dialog is read when the runnable runs, not when it is posted, so a
                 // logo shown in the meantime is the one dismissed. The field is cleared only after
-                // a successful dismiss. If the activity is no longer alive, nothing happens and
-                // the field keeps its value.
+                // a successful dismiss. If the activity is no longer alive, nothing is dismissed
+                // and the field is cleared only if it still holds that activity's dialog.
+                if (!isActivityAlive(activity) && dialog != null && dialog.getOwnerActivity() == activity) {
+                    dialog = null;
+                    return;
+                }
                 dismissDialogOnUiThread(activity, dialog, " appLogoDialog", new DismissCallback() {
                     @Override
                     public void onDismissed() {
@@ -264,6 +268,7 @@ public class DialogHelper {
                         }
 
                         dialog = new Dialog(activity, R.style.AlertDialogCustom);
+                        dialog.setOwnerActivity(activity);
                         dialog.setContentView(dialogView);
                         // Neither the back key nor an outside tap closes the logo; only the cancel
                         // and dismiss helpers do.
@@ -368,11 +373,21 @@ public class DialogHelper {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                if (!isActivityAlive(activity)) {
+                    handler.cancel();
+                    return;
+                }
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
                 dialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 dialogBuilder.setNegativeButton(ApplicationStarter.app.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        handler.cancel();
+                    }
+                });
+                dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
                         handler.cancel();
                     }
                 });
