@@ -42,7 +42,7 @@ import me.grantland.widget.AutofitTextView;
 public class DialogUtils {
 
     /**
-     * The one shared logo dialog. It is reset to null only after a delayed dismiss succeeds.
+     * The one shared logo dialog. It is reset to null by the delayed dismiss that closes it.
      */
     public static Dialog mApplicationLogoDialog;
 
@@ -484,15 +484,31 @@ public class DialogUtils {
 
     public static void dismissAppLogoDialogDelayed(final Activity activity, long delay) {
         Handler handler = new Handler(Looper.getMainLooper());
+        final Dialog logoDialog = mApplicationLogoDialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissDialog(activity, mApplicationLogoDialog, " appLogoDialog", new DismissCallback() {
+                if (logoDialog != null && !isActivityAlive(activity)) {
+                    try {
+                        if (logoDialog.isShowing()) {
+                            logoDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.logException(e);
+                    }
+                    if (mApplicationLogoDialog == logoDialog) {
+                        mApplicationLogoDialog = null;
+                    }
+                    return;
+                }
+                dismissDialog(activity, logoDialog, " appLogoDialog", new DismissCallback() {
                     @Override
                     public void onDismissed() {
-                        // The field is cleared only after a successful dismiss, so a failed
-                        // dismiss keeps the reference.
-                        mApplicationLogoDialog = null;
+                        // The field is cleared only after a successful dismiss, and only if it
+                        // still holds this dialog.
+                        if (mApplicationLogoDialog == logoDialog) {
+                            mApplicationLogoDialog = null;
+                        }
                     }
                 });
 
