@@ -74,8 +74,8 @@ public class FileItem implements Comparable {
     }
 
     /**
-     * Returns the other item's value minus this one's, so a larger modified time sorts earlier.
-     * For example, this = 100 and other = 300 gives 200, which places this item after the other.
+     * Compares the other item's value against this one's, so a larger modified time sorts earlier.
+     * For example, this = 100 and other = 300 gives a positive result, which places this item after the other.
      */
     public int compareByModified(FileItem i2) {
 
@@ -83,7 +83,7 @@ public class FileItem implements Comparable {
         long f1 = getModified();
         long f2 = i2.getModified();
 
-        int ret = Integer.parseInt(String.valueOf((int) f2)) - Integer.parseInt(String.valueOf((int) f1));
+        int ret = Long.compare(f2, f1);
         return ret;
     }
 
