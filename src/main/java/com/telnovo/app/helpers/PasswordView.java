@@ -77,6 +77,8 @@ public class PasswordView extends AppCompatEditText {
 
         setInputType(InputType.TYPE_CLASS_TEXT
                 | (passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        // The reset and its restore happen inside setInputType; nothing stays armed after it.
+        savedSelection = -1;
 
         // hideIcon is used only when the toggle is enabled and the text is hidden; every other
         // state uses showIcon.
@@ -102,7 +104,6 @@ public class PasswordView extends AppCompatEditText {
             updateIcons();
             invalidate();
 
-            savedSelection = getSelectionStart();
             return true;
 
         } else {
@@ -124,6 +125,8 @@ public class PasswordView extends AppCompatEditText {
 
     public void setEyeTint(@ColorInt int color) {
         eyeTint = color;
+        DrawableCompat.setTint(showIcon, eyeTint);
+        DrawableCompat.setTint(hideIcon, eyeTint);
         updateIcons();
     }
 
@@ -131,13 +134,14 @@ public class PasswordView extends AppCompatEditText {
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
         try {
-            // Restores only when the saved position is at or past the text length. -1 never
+            // Restores only when the saved position lies within the text. -1 never
             // qualifies, even for empty text.
-            if (savedSelection >= getText().toString().length()) {
+            if (savedSelection >= 0 && savedSelection <= getText().toString().length()) {
                 setSelection(savedSelection);
                 savedSelection = -1;
             }
         } catch (Exception e) {
+            savedSelection = -1;
             LoggingHelper.d("jdoe", e.getMessage());
         }
     }
