@@ -80,8 +80,7 @@ public class PopupManager {
 
     /**
      * helpDialogPending blocks a second schedule while one is queued. It is cleared when the
-     * dialog shows or when the activity is no longer alive. If the activity is alive but no report
-     * is showing, it stays set and further schedules are skipped.
+     * delayed check runs, whether or not the dialog then shows, so a later schedule can run.
      */
     private static void scheduleHelpDialog(final Activity activity, long timeToShow) {
         if (canShowHelpDialog()) {
@@ -94,6 +93,8 @@ public class PopupManager {
                         if (activity instanceof MainScreenActivity && ((MainScreenActivity) activity).isReportShowing()) {
                             PopupManager.helpDialogPending = false;
                             PopupManager.showHelpDialog(activity);
+                        } else {
+                            PopupManager.helpDialogPending = false;
                         }
                     } else {
                         PopupManager.helpDialogPending = false;
