@@ -45,6 +45,9 @@ public class SheetSender {
                 jsonObject.addProperty("FB_DEVICE_LANGUEGE_CODE", UserSession.getInstance().getLanguageCode());
             }
 
+        } else {
+            callback.onError();
+            return;
         }
 
         String jsonString = jsonObject.toString();
