@@ -330,7 +330,9 @@ public final class StorageHelper {
         // Recursive byte total, or 0 for a path that is neither a file nor a directory.
         long size = 0;
         if (dir.isDirectory()) {
-            for (File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            if (files == null) return size;
+            for (File file : files) {
                 if (file.isFile()) {
                     size += file.length();
                 } else {
@@ -568,12 +570,12 @@ public final class StorageHelper {
      * @return Extension as string
      */
     public static String getFileExtension(File file) {
-        // Null for directories, missing files and paths without a dot. "/sdcard/Photo.JPG" gives
+        // Null for directories, missing files and names without a dot. "/sdcard/Photo.JPG" gives
         // "jpg".
         if (file != null && file.isFile()) {
-            String name = file.getAbsolutePath().toLowerCase(Locale.ENGLISH);
+            String name = file.getName().toLowerCase(Locale.ENGLISH);
             if (name.contains(".")) {
-                return name.substring(file.getAbsolutePath().lastIndexOf(".")).replace(".", "");
+                return name.substring(name.lastIndexOf(".")).replace(".", "");
             }
         }
 
