@@ -577,7 +577,11 @@ public class LoginManager {
 
             @Override
             public void onBadResponse(Response response, FailResponse error) {
-                showLoginError(error.getCodeInteger(), error.getErrorMessage());
+                if (error != null) {
+                    showLoginError(error.getCodeInteger(), error.getErrorMessage());
+                } else {
+                    dismissProgressDialog();
+                }
             }
         });
     }
@@ -601,6 +605,7 @@ public class LoginManager {
                 long clickTime = System.currentTimeMillis();
                 long diff = clickTime - lastClickTime;
                 if (diff > clickDelayMs) {
+                    lastClickTime = clickTime;
                     clickAction.onClick();
                 } else {
                     LoggingHelper.d("jdoe", "pressed too fast");
