@@ -25,7 +25,7 @@ public class FallDetectingService extends Service {
   public static String fallConstKey = "is_fall_const_key";
 
   private double anorm;
-  private double prevAnorm;
+  private double prevAnorm = 10000;
   private float accelX;
   private float accelY;
   private float accelZ;
