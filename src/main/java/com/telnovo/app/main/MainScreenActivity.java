@@ -699,6 +699,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                 if (measuredWidth > 0 && measuredHeight > 0) {
                     savedButtonWidth2 = measuredWidth;
                     savedButtonHeight2 = measuredHeight;
+                    applySavedButtonSize();
                     runAllButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -2284,6 +2285,7 @@ public class MainScreenActivity extends LocationManagerActivity {
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().sendAllPrefTestsToServer(new ApiCallback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException e) {
+                                DialogUtils.dismissAppLogoDialog(activity);
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2299,6 +2301,7 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                             @Override
                             public void onBadResponse(Response response, FailResponse errorResponse) throws IOException {
+                                DialogUtils.dismissAppLogoDialog(activity);
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
