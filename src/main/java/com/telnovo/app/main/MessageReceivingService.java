@@ -44,11 +44,11 @@ public class MessageReceivingService extends Service  {
         NotificationManager mNotificationManager =
                 (NotificationManager)context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that are equal under
-        // Intent.filterEquals, which ignores extras, share one PendingIntent. The newest extras
-        // then replace the extras of older notifications still on screen.
+        // The notification id is used as the request code, so each notification keeps its own
+        // PendingIntent and its own extras, even for intents equal under Intent.filterEquals.
+        int mNotificationId =  IdGenerator.nextId();
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, mNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification mNotification = new NotificationCompat.Builder(context)
@@ -61,8 +61,6 @@ public class MessageReceivingService extends Service  {
                 .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .getNotification();
-
-        int mNotificationId =  IdGenerator.nextId();
 
         mNotificationManager.notify(mNotificationId, mNotification);
     }
@@ -75,8 +73,9 @@ public class MessageReceivingService extends Service  {
         NotificationManager mNotificationManager =
                 (NotificationManager)context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
+        int mNotificationId =  IdGenerator.nextId();
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, mNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification mNotification = new NotificationCompat.Builder(context)
@@ -89,8 +88,6 @@ public class MessageReceivingService extends Service  {
                 .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .getNotification();
-
-        int mNotificationId =  IdGenerator.nextId();
 
         mNotificationManager.notify(mNotificationId, mNotification);
 
@@ -104,8 +101,9 @@ public class MessageReceivingService extends Service  {
         NotificationManager mNotificationManager =
                 (NotificationManager)context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
+        int mNotificationId =  IdGenerator.nextId();
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, mNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification mNotification = new NotificationCompat.Builder(context)
@@ -118,8 +116,6 @@ public class MessageReceivingService extends Service  {
                 .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .getNotification();
-
-        int mNotificationId =  IdGenerator.nextId();
 
         mNotificationManager.notify(mNotificationId, mNotification);
     }
@@ -131,8 +127,9 @@ public class MessageReceivingService extends Service  {
         NotificationManager mNotificationManager =
                 (NotificationManager)context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
+        int mNotificationId =  IdGenerator.nextId();
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, mNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification mNotification = new NotificationCompat.Builder(context)
@@ -145,8 +142,6 @@ public class MessageReceivingService extends Service  {
                 .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .getNotification();
-
-        int mNotificationId =  IdGenerator.nextId();
 
         mNotificationManager.notify(mNotificationId, mNotification);
     }
