@@ -26,7 +26,7 @@ public class MyPreferencesActivity extends PreferenceActivity{
                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null) {
 
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
