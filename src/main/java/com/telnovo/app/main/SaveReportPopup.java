@@ -323,7 +323,10 @@ public class SaveReportPopup {
 
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
-		shareIntent.putExtra(Intent.EXTRA_TEXT, AppRegistry.getInstance().getSettings().getStringFromStringsMap(SettingsFromServer.Sharing_App_Text) + activity.getResources().getString(R.string.space_bar) + appListingUrl );
+		String sharingText = AppRegistry.getInstance().getSettings() != null
+				? AppRegistry.getInstance().getSettings().getStringFromStringsMap(SettingsFromServer.Sharing_App_Text) + activity.getResources().getString(R.string.space_bar)
+				: "";
+		shareIntent.putExtra(Intent.EXTRA_TEXT, sharingText + appListingUrl );
 		shareIntent.setType("text/plain");
 		activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getText(R.string.share_title_share_testm)));
 	}
@@ -342,14 +345,21 @@ public class SaveReportPopup {
 		if(imagePath.exists())
 			imagePath.delete();
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imagePath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Tell the media scanner about the new file so that it is
