@@ -1,5 +1,6 @@
 package com.telnovo.app.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,14 +84,15 @@ public class SettingsFragment extends PreferenceFragment {
                     AppRegistry.getInstance().setAppState(appState);
                     // After 600 ms, CLEAR_TASK together with NEW_TASK empties the back stack, so
                     // the app starts over at the splash screen.
+                    final Activity activity = getActivity();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            Intent intent = new Intent(activity, SplashActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                            getActivity().finish();
+                            activity.startActivity(intent);
+                            activity.finish();
                         }
                     }, 600);
                 }
@@ -118,15 +120,16 @@ public class SettingsFragment extends PreferenceFragment {
 
                     ApiUrls appState = new ApiUrls();
                     AppRegistry.getInstance().setAppState(appState);
+                    final Activity activity = getActivity();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            Intent intent = new Intent(activity, SplashActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                            getActivity().finish();
+                            activity.startActivity(intent);
+                            activity.finish();
                         }
                     }, 600);
                 }
@@ -150,15 +153,16 @@ public class SettingsFragment extends PreferenceFragment {
                     // A branding change resets the onboarding display counter to 0, stored as a
                     // long.
                     PrefsHelper.put("onboarding_display_times", 0L);
+                    final Activity activity = getActivity();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            Intent intent = new Intent(activity, SplashActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                            getActivity().finish();
+                            activity.startActivity(intent);
+                            activity.finish();
                         }
                     }, 600);
                 }
