@@ -151,14 +151,14 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             sessionToken.logParsingError(TOKEN, "getSessionToken");
                         }
-                        // Settings are loaded from here only when a user id came back; the token
-                        // alone is stored but does not continue the chain.
+                        // The user id is stored when one came back; settings are loaded from
+                        // here either way.
                         final Integer userId = sessionToken.getUserId();
                         if (userId != null) {
                             UserSession.getInstance().setUserId(String.valueOf(userId));
                             UserSession.getInstance().saveUserId();
-                            loadSettingsFromServer();
                         }
+                        loadSettingsFromServer();
                     } catch (Exception e) {
                         CrashReporter.logErrorDetails(e, "getSessionToken", request, response, jsonString);
                         loadSettingsFromServer();
@@ -427,6 +427,7 @@ public class SplashActivity extends BaseActivity {
                 DeviceInfo.getInstance().setClientId(clientId);
                 DeviceInfo.getInstance().setAppId(appId);
                 DeviceInfo.getInstance().saveMarketName(marketName);
+                setAbbiUserAttributes();
             }
         });
         // Reads whatever DeviceInfo holds at this point.
@@ -736,11 +737,11 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onBadResponse(Response response, FailResponse failResponse) {
-                if (failResponse != null && response != null) {
+                if (failResponse != null) {
                     ErrorNotifier.showErrorToast(failResponse.getCodeInteger(), failResponse.getErrorMessage(), "getLatestAndPreviousTests", SplashActivity.this);
-                    final StartupError startupError = StartupError.GET_LATEST_AND_PREVIOUS_TESTS_FAILURE;
-                    handleStartupError(startupError, "url: " + url + " response text: " + describeFailResponse(response, failResponse));
                 }
+                final StartupError startupError = StartupError.GET_LATEST_AND_PREVIOUS_TESTS_FAILURE;
+                handleStartupError(startupError, response != null ? "url: " + url + " response text: " + describeFailResponse(response, failResponse) : "url: " + url);
             }
 
             @Override
