@@ -193,9 +193,9 @@ public class FeedbackDialogManager extends BasePopupManager {
                             activity.getResources().getString(R.string.ga_ev_cat_user_action),
                             activity.getResources().getString(R.string.ga_ev_feedback_sent), null);
 
-                    // hideSending and the thank-you dialog run only while feedbackDialog is still
-                    // showing. Otherwise success passes without any UI.
-                    if (feedbackDialog.isShowing()) {
+                    // hideSending and the thank-you dialog run only while the sending spinner is
+                    // still showing. Otherwise success passes without any UI.
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         // UI work is posted to the UI thread because this class does not control
                         // which thread calls this callback.
                         activity.runOnUiThread(new Runnable() {
@@ -224,7 +224,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                 @Override
                 public void onError() {
                     // On error the sending indicator is hidden, but no message is shown.
-                    if (feedbackDialog != null && feedbackDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
