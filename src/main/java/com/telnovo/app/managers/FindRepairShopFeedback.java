@@ -32,9 +32,9 @@ public class FindRepairShopFeedback extends BasePopupManager {
 		super();
 		timesShown = PrefsHelper.getInt("times_feedback_shown_find_repair_shop_key", 0);
 		timesBeforeShow = PrefsHelper.getInt("find_repair_shop_times_before_show_key", 0);
-		// With no saved value, neverShowAgain starts true, so the dialog stays hidden until true
-		// is replaced by a saved false.
-		neverShowAgain = PrefsHelper.getBoolean("find_repair_shop_feedback_never_show_again_key", true);
+		// With no saved value, neverShowAgain starts false, so the dialog can be shown until a
+		// saved true stops it.
+		neverShowAgain = PrefsHelper.getBoolean("find_repair_shop_feedback_never_show_again_key", false);
 	}
 
 	private static FindRepairShopFeedback instance;
