@@ -40,6 +40,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
     protected GoogleApiClient googleApiClient;
     private LocationFinder.LocationCallback locationCallback;
     private IntervalCountdown timeoutTimer;
+    private android.location.LocationListener singleUpdateListener;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,6 +132,17 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
 
 
     @Override protected void onDestroy() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
+        if (singleUpdateListener != null) {
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager != null) {
+                locationManager.removeUpdates(singleUpdateListener);
+            }
+            singleUpdateListener = null;
+        }
         super.onDestroy();
     }
 
@@ -143,8 +155,11 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
         locationRequested = true;
         locationCallback = callback;
 
-        // Read before the provider branches so the non-network path can answer at once with it.
-        lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // Read, when the client is connected, before the provider branches so the non-network
+        // path can answer at once with it.
+        if (googleApiClient.isConnected()) {
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         final boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         final boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -156,7 +171,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
         // The network provider takes precedence; GPS is asked only when network is off. A null
         // looper delivers the update on the calling thread's looper.
         if (networkEnabled) {
-            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new android.location.LocationListener() {
+            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, singleUpdateListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     lastLocation = location;
@@ -195,7 +210,7 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
                 // A thrown exception is logged and the lookup goes on with the cached fix and the
                 // timer.
                 try {
-                    locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new android.location.LocationListener() {
+                    locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, singleUpdateListener = new android.location.LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             lastLocation = location;
@@ -244,6 +259,9 @@ public abstract class LocationManagerActivity extends BaseActivity implements Go
         // Ticks every 1000 ms with no effect. With interval 5000, onFinish runs after about 5 s
         // unless a provider listener cancelled it, and answers with the session location or
         // onFailure.
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         timeoutTimer = new IntervalCountdown(interval, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
