@@ -204,6 +204,8 @@ public class PopupManager {
 				break;
             case FULL_TEST:
 
+				// Gate set before the staged posts so a repeat call cannot add a second popup.
+				shownEver.put(PopupType.FULL_TEST, true);
 				View v = activity.findViewById(R.id.main_layout_scroll_view);
 
 				// Staged so the screen is laid out before scrolling. After the post, wait 50 ms
