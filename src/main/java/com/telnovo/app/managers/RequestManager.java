@@ -41,6 +41,14 @@ public class RequestManager  {
      */
     private static int refreshTokenCount = 0;
 
+    private static synchronized int incrementRefreshTokenCount() {
+        return ++refreshTokenCount;
+    }
+
+    private static synchronized void resetRefreshTokenCount() {
+        refreshTokenCount = 0;
+    }
+
     private Context context;
     private OkHttpClient httpClient;
 
@@ -152,7 +160,7 @@ public class RequestManager  {
                         // counter. Only consecutive refresh attempts count toward the limit.
                         if (!AppRegistry.getInstance().getAppState().buildInitUrl().equals(response.request().url().toString())) {
                             if (!AppRegistry.getInstance().getAppState().buildRefreshTokenUrl().equals(response.request().url().toString())) {
-                                refreshTokenCount = 0;
+                                resetRefreshTokenCount();
                             }
                         }
                     }
@@ -187,8 +195,8 @@ public class RequestManager  {
                 LoggingHelper.d("jdoe", "code 403, methodName: " + methodName + ", CURRENT_REFRESH_TOKEN_COUNT: " + refreshTokenCount);
                 // Example: the counter goes 0 to 1 and 1 to 2, and both times a retry follows. On
                 // the third consecutive 403 it reaches 3, and the caller gets onBadResponse.
-                refreshTokenCount++;
-                if (refreshTokenCount <= 2) {
+                int currentCount = incrementRefreshTokenCount();
+                if (currentCount <= 2) {
                     fetchSessionToken(new ApiCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -209,7 +217,7 @@ public class RequestManager  {
                                     if (response.request().url() != null) {
                                         if (!AppRegistry.getInstance().getAppState().buildInitUrl().equals(response.request().url().toString())) {
                                             if (!AppRegistry.getInstance().getAppState().buildRefreshTokenUrl().equals(response.request().url().toString())) {
-                                                refreshTokenCount = 0;
+                                                resetRefreshTokenCount();
                                             }
                                         }
                                     }
@@ -232,7 +240,7 @@ public class RequestManager  {
                     callback.onBadResponse(response, failResponse);
                     CrashReporter.logErrorDetails(null, methodName, request, response, extraInfo);
                     // Reset so later calls get their own two refresh attempts.
-                    refreshTokenCount = 0;
+                    resetRefreshTokenCount();
                     response.close();
                 }
             }
@@ -290,6 +298,11 @@ public class RequestManager  {
                     // The caller's onResponse runs only when both a token and a user id came back.
                     if (token != null && userId != null) {
                         callback.onResponse(call, response);
+                    } else {
+                        FailResponse fail = new FailResponse();
+                        fail.setErrorMessage(context.getResources().getString(R.string.fail_response_error));
+                        fail.setCode("0");
+                        callback.onBadResponse(response, fail);
                     }
 
                 } catch (Exception e) {
