@@ -193,14 +193,13 @@ public class MainMenu {
     }
 
     /**
-     * A new menu is built when none exists, or when both the stored and the given activity are
-     * MainScreenActivity instances and differ. In every other case the existing menu is returned,
-     * even if it was built for another activity.
+     * A new menu is built when none exists, or when the given activity is a MainScreenActivity
+     * other than the stored one. In every other case the existing menu is returned, even if it was
+     * built for another activity.
      */
     public static MainMenu getInstance(Activity activity, int menuBackgroundId) {
         if ((instance != null && instance != null &&
                 instance.activity != null &&
-                instance.activity instanceof MainScreenActivity &&
                 activity != null &&
                 activity instanceof MainScreenActivity &&
                 instance.activity != activity)
@@ -332,8 +331,10 @@ public class MainMenu {
         View separatorView = menuRoot.findViewById(R.id.separatorView);
 
 
-        if (UserSession.getInstance() == null)
+        if (UserSession.getInstance() == null) {
             ((BaseActivity)activity).redirectToSplash();
+            return;
+        }
         // A non-null e-mail is what counts as logged in. The button label and the visibility of
         // the sign-up row and separator follow from it.
         if (UserSession.getInstance().getEmail() != null) {
@@ -736,7 +737,7 @@ public class MainMenu {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         // This is the MIME type for e-mail messages, so mail apps are the ones offered.
         intent.setType("message/rfc822");
         return intent;
@@ -1568,6 +1569,7 @@ public class MainMenu {
                                     LoginManager.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                                         @Override
                                         public void onConnected(Bundle bundle) {
+                                            LoginManager.googleApiClient.unregisterConnectionCallbacks(this);
                                             signOutGoogle();
                                         }
 
