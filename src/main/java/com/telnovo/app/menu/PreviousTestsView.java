@@ -260,6 +260,7 @@ public class PreviousTestsView extends View {
             @Override
             public void onAnimationEnd(Animation animation) {
                 parentLayout.removeView(reportContainer);
+                reportView = null;
             }
 
             @Override
@@ -277,8 +278,8 @@ public class PreviousTestsView extends View {
         if (DialogUtils.isActivityAlive(activity)) {
             ApplicationStarter.instance.sendScreenView(activity.getResources().getString(R.string.ga_sc_menu_previous_tests_report));
 
-            // An existing report view is reused. hideSummaryPage sets it to null, so the next test
-            // opened after a hide gets a new one.
+            // An existing report view is reused. hideSummaryPage and hideReport set it to null, so
+            // the next test opened after a hide gets a new one.
             if (reportView == null) {
                 reportView = new GenerateReportView(activity, object, GenerateReportView.ReportType.HISTORY);
 
