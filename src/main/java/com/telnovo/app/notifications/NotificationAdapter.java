@@ -50,6 +50,18 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        return getItemType(position) == NotificationItem.HEADER ? 0 : 1;
+    }
+
     private int getItemType(int position) {
 
         return items.get(position).getType();
@@ -81,16 +93,28 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 
         if (lightBackground) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.lighter_black));
-            holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.lighter_black));
-            holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
-                PorterDuff.Mode.SRC_ATOP);
-            holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
-                PorterDuff.Mode.SRC_ATOP);
+            if (null != holder.subtitleView) {
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.lighter_black));
+            }
+            if (null != holder.iconView) {
+                holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
+                    PorterDuff.Mode.SRC_ATOP);
+            }
+            if (null != holder.arrowView) {
+                holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
+                    PorterDuff.Mode.SRC_ATOP);
+            }
         } else {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
-            holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            if (null != holder.subtitleView) {
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            }
+            if (null != holder.iconView) {
+                holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            }
+            if (null != holder.arrowView) {
+                holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            }
         }
 
         if (null != holder.titleView) {
