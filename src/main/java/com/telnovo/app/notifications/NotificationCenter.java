@@ -62,6 +62,9 @@ public class NotificationCenter {
     public static NotificationCenter getInstance(Activity activity, Menu menu) {
         if (instance == null || instance.activity != activity) {
             instance = new NotificationCenter(activity, menu, ApplicationStarter.instance);
+        } else if (menu != null && instance.menu != menu) {
+            instance.menu = menu;
+            instance.setNotificationCount(instance.notificationCount);
         }
         return instance;
     }
