@@ -341,7 +341,7 @@ public class PushDialogHelper{
                         mainScreenActivity.getMainMenu().previousTestsView.hidePreviousTests();
                     } else if (mainScreenActivity.getMainMenu().aboutShown) {
                         mainScreenActivity.getMainMenu().hideAbout();
-                    } else if (PreviousTestsView.isSummaryShown) {
+                    } else if (PreviousTestsView.isSummaryShown && mainScreenActivity.getMainMenu().previousTestsView != null) {
                         mainScreenActivity.getMainMenu().previousTestsView.hideReport();
                     } else if (mainScreenActivity.getMainMenu().phoneInfoShown) {
                         mainScreenActivity.getMainMenu().hidePhoneInfo();
