@@ -87,7 +87,7 @@ public class PushMessageHelper {
           activity.getMenu().reportView.closeSearch();
         } else if (activity.getMenu().supportOpen) {
           activity.getMenu().closeSupport();
-        } else if (MenuState.detailsShown) {
+        } else if (activity.getMenu().reportView != null && MenuState.detailsShown) {
           activity.getMenu().reportView.hideDetails();
         } else if (activity.getMenu().settingsOpen) {
           activity.getMenu().closeSettings();
