@@ -10,7 +10,10 @@ import com.telnovo.app.events.ConnectivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.Locale;
 
 /**
@@ -48,8 +51,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The host lookup and a probe of up to 4000 ms both block. Results are posted from inside the
-     * Runnable, so listeners may hear later than the broadcast.
+     * The host lookup and the probes, of up to 4000 ms each, block. Results are posted from inside
+     * the Runnable, so listeners may hear later than the broadcast.
      */
     public void checkReachability(final NetworkInfo networkInfo, final ConnectivityEvent.NetworkType networkType){
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -61,7 +64,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
                         // The host that BaseActivity probes: the telnovo.reachability.host setting, else a public host.
                         InetAddress address = InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com"));
-                        if (address.isReachable(4000)) {
+                        boolean reachable;
+                        Socket socket = new Socket();
+                        try {
+                            socket.connect(new InetSocketAddress(address, 443), 4000);
+                            reachable = true;
+                        } catch (IOException e) {
+                            // A host without that port open may still answer the plain probe.
+                            reachable = address.isReachable(4000);
+                        } finally {
+                            socket.close();
+                        }
+                        if (reachable) {
                             EventBus.getDefault().postSticky(new ConnectivityEvent(true, networkType));
                         } else {
                             EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
