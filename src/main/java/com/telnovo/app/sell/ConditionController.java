@@ -73,7 +73,9 @@ public class ConditionController {
                 // Colors are updated first because updateConditionColors sets selectedCondition.
                 // This fires for user drags and for setProgress calls from the label clicks.
                 updateConditionColors(progress);
-                TestSessionState.getInstance().setTesterName(selectedCondition);
+                if (selectedCondition != null) {
+                    TestSessionState.getInstance().setTesterName(selectedCondition);
+                }
                 activity.updateSummaryText();
             }
 
