@@ -2,6 +2,7 @@ package com.telnovo.app.sell;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class VendorAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.vendor_layout, null);
+            holder.defaultBack = convertView.findViewById(R.id.layout_back).getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -80,6 +82,8 @@ public class VendorAdapter extends BaseAdapter {
         // "null".
         if(vendors.get(position).getLogoUrl() != null && vendors.get(position).getLogoUrl().length() > 1 && !vendors.get(position).getLogoUrl().equals("null")) {
             // The launcher icon is the placeholder while loading and the image on error.
+            holder.layoutBack.setBackgroundDrawable(holder.defaultBack);
+            holder.iconView.setVisibility(View.VISIBLE);
             Picasso.with(context).load(vendors.get(position).getLogoUrl()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.iconView);
         } else {
             //SET RANDOM BACKGROUND
@@ -103,6 +107,7 @@ public class VendorAdapter extends BaseAdapter {
         ImageView viewImage;
         TextView descView;
         RelativeLayout layout;
+        Drawable defaultBack;
     }
 
 
