@@ -65,6 +65,18 @@ public class AutoCompleteLocation extends AutoCompleteTextView {
         this.listener = listener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        apiClient.connect();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        apiClient.disconnect();
+        super.onDetachedFromWindow();
+    }
+
     public interface AutoCompleteTextListener {
         void onTextChanged2();
 
