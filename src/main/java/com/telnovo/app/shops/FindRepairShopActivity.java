@@ -73,6 +73,7 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
     final List<String> testNames = Arrays.asList(DeviceComponents.getInstance().allComponents);
     final UserSession locationTracker = UserSession.getInstance();
     private boolean trackingLocation = true;
+    private boolean loadingShops, allShopsLoaded;
     private ListView shopsList;
     private RepairShopDisplay shopsManager;
     private ShopPanelManager panelManager;
@@ -97,6 +98,8 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent.getAdapter() instanceof NoShopsAdapter) {
                     showAddShopView();
+                } else if (parent.getAdapter() instanceof RepairShopAdapter) {
+                    shopsManager.selectShop(shops.get(position), FindRepairShopActivity.this);
                 } else {
                     loadShops();
                 }
@@ -212,6 +215,9 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
             }
         });
         resetMap();
+        for (RepairShop shop : shops) {
+            if (shop.getMarker() != null) map.addMarker(shop.getMarker());
+        }
         updateCamera();
     }
 
@@ -255,12 +261,15 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
             return;
         }
         if (!useMapLocation) currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        if (shops.isEmpty()) allShopsLoaded = false;
+        loadingShops = true;
         String url = AppRegistry.getInstance().getAppState().buildShopsUrl(String.valueOf(currentLatLng.longitude),
                 String.valueOf(currentLatLng.latitude), RADIUS, String.valueOf(PAGE), String.valueOf(shops.size()));
         AppRegistry.getInstance().getContextManager().enqueue("getShops", null,
                 AppRegistry.getInstance().getContextManager().createGetRequest(url), new ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                loadingShops = false;
                 showError(0, e.getMessage());
             }
 
@@ -285,12 +294,15 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
 
             @Override
             public void onBadResponse(Response response, FailResponse result) {
+                loadingShops = false;
                 showError(response.code(), response.message());
             }
         });
     }
 
     private void showShops(List<RepairShop> found) {
+        loadingShops = false;
+        if (found.isEmpty()) allShopsLoaded = true;
         shops.addAll(found);
         if (shops.isEmpty()) {
             shopsList.setAdapter(new NoShopsAdapter(this, Collections.singletonList(getString(R.string.no_repair_shop_were_found_at))));
@@ -300,7 +312,7 @@ public class FindRepairShopActivity extends LocationManagerActivity implements O
             shopsList.setAdapter(new RepairShopAdapter(this, shops, new RepairShopAdapter.OnNearEndListener() {
                 @Override
                 public void onNearEnd() {
-                    if (shops.size() % PAGE == 0) loadShops();
+                    if (!loadingShops && !allShopsLoaded && shops.size() % PAGE == 0) loadShops();
                 }
             }));
         }
