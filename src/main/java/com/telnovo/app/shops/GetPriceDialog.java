@@ -114,6 +114,7 @@ public class GetPriceDialog {
                 public void onClick(View view) {
                     Intent returnIntent = createResultIntent();
                     activity.setResult(Activity.RESULT_OK,returnIntent);
+                    DialogUtils.dismissDialog(activity,dialog, " getPriceDialog",null);
                     activity.finish();
                 }
             });
