@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.RepairShop;
@@ -47,7 +48,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
     }
 
     @Override
-    public View getInfoContents(Marker marker) {
+    public View getInfoContents(final Marker marker) {
         // A single view is inflated lazily and reused for every marker.
         if (infoView == null)
         {
@@ -83,10 +84,24 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
         // matched marker set.
         if (shop != null)
         {
+            // The info window is a snapshot, so it is redrawn once an async logo load completes.
+            final boolean[] loadedAsync = {false};
             Picasso.with(context).load(shop.getLogoUrl())
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.error_big)
-                    .into(icon);
+                    .into(icon, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (loadedAsync[0] && marker.isInfoWindowShown()) {
+                                marker.showInfoWindow();
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
+            loadedAsync[0] = true;
 
             title.setText(shop.getName());
             address.setText(shop.getAddress());
