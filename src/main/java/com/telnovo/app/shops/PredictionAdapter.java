@@ -51,7 +51,7 @@ public class PredictionAdapter extends ArrayAdapter
 
     @Override
     public int getCount() {
-        return predictions.size();
+        return predictions == null ? 0 : predictions.size();
     }
 
     @Override
