@@ -112,6 +112,7 @@ public class RepairShopAdapter extends ArrayAdapter<RepairShop> {
 
         }else{
 
+            Picasso.with(activity).cancelRequest(holder.icon);
             holder.icon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_launcher));
         }
 
