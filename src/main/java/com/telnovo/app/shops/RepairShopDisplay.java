@@ -437,7 +437,7 @@ public class RepairShopDisplay {
             String arg = "geo:0,0?q=";
             // %f prints six decimals, so a latitude of 1.5 becomes "1.500000". The query is
             // "address@lat,lng".
-            String address = Uri.encode(String.format("%s@%f,%f",
+            String address = Uri.encode(String.format(Locale.US, "%s@%f,%f",
                     shop.getAddress(),
                     shop.getLocation().getLatitude(),
                     shop.getLocation().getLongitude()), "UTF-8");
@@ -511,6 +511,7 @@ public class RepairShopDisplay {
                     activity.showLoading(43);
                     if (TextSpanHelper.hasSpecialChars(userBody) || TextSpanHelper.isValidUrl(userBody)){
                         Toast.makeText(activity, "Text should not contain special characters or URL address", Toast.LENGTH_SHORT).show();
+                        activity.hideLoading();
                     } else {
 
                         String userName = nameEt.getText().toString().trim();
@@ -584,6 +585,7 @@ public class RepairShopDisplay {
         } else {
             activity.showMessage(activity.getResources().getString(R.string.offline_mode_title),
                     activity.getResources().getString(R.string.no_internet_start_local));
+            activity.hideLoading();
         }
     }
 
@@ -636,6 +638,7 @@ public class RepairShopDisplay {
                     // A body that is not a JSON array is logged and reported, and the page is not
                     // shown.
                     CrashReporter.logErrorDetails(e, "getShopReviews", request, apiResponse, null);
+                    RepairShopDisplay.this.activity.hideLoading();
                 }
             }
 
@@ -670,6 +673,7 @@ public class RepairShopDisplay {
             public void onFailure(Call call, IOException e) {
                 RepairShopDisplay.this.activity.showError(0, e.getMessage());
                 DialogUtils.dismissAppLogoDialog(activity);
+                RepairShopDisplay.this.activity.isLoadingMore = false;
             }
 
             @Override
@@ -714,6 +718,7 @@ public class RepairShopDisplay {
                 }catch (JSONException e){
                     LoggingHelper.d("repairapp", "!!! ERROR= " + e.getMessage());
                     CrashReporter.logErrorDetails(e, "fetchMoreShopReviews", request, apiResponse, null);
+                    RepairShopDisplay.this.activity.isLoadingMore = false;
                 } finally {
                     // Loading is hidden whether parsing succeeded or not.
                     DialogUtils.dismissAppLogoDialogDelayed(activity, 0);
@@ -723,6 +728,7 @@ public class RepairShopDisplay {
             @Override
             public void onBadResponse(Response apiResponse, FailResponse failResponse) {
                 // A bad response rebuilds the whole page from the reviews the shop already holds.
+                RepairShopDisplay.this.activity.isLoadingMore = false;
                 DialogUtils.dismissAppLogoDialog(activity);
                 RepairShopDisplay.this.activity.runOnUiThread(new Runnable() {
                     @Override
