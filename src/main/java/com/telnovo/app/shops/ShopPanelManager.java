@@ -70,6 +70,8 @@ public class ShopPanelManager  {
 
 
     private void showFirstPanel(final int action) {
+        if (firstShown)
+            return;
         loginManager = new LoginManager(activity, 1000);
         loginManager.setState(action);
         loginManager.setOnSignUpClickListener(new LoginManager.ClickAction() {
