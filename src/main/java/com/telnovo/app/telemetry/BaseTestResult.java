@@ -71,7 +71,7 @@ public abstract class BaseTestResult implements Parcelable {
 
         Date currentTime = Calendar.getInstance().getTime();
         // Locale.ENGLISH keeps the digits and format independent of the device locale.
-        this.date = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.ENGLISH).format(currentTime);
+        this.date = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH).format(currentTime);
 
         this.timerMillisUntilFinished = timer;
     }
