@@ -141,6 +141,9 @@ public class NewScreenTestActivity extends AppCompatActivity {
         // the last shown value at once. Otherwise the timer is only created here, and the first
         // touch starts it.
         if (remainingTimeMs != null) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = createTimer(remainingTimeMs);
             countDownTimer.start();
         } else {
