@@ -34,10 +34,11 @@ import java.util.List;
  */
 public class ScratchImageView extends ImageView {
     /**
-     * Static, so every instance draws into and erases the same bitmap, and the last onSizeChanged
-     * replaces it.
+     * Static, so getDrawPre can read it, and the last onSizeChanged replaces it. Each instance
+     * draws into and erases its own viewBitmap.
      */
     private static Bitmap scratchBitmap;
+    private Bitmap viewBitmap;
     private Path strokePath;
     private Paint bitmapPaint;
     private float lastX;
@@ -97,9 +98,10 @@ public class ScratchImageView extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Recreated on every size change, which discards earlier scratches. createBitmap throws if
         // w or h is 0. The gradient rectangle goes down first, then the tiled pattern.
-        scratchBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        scratchCanvas = new Canvas(scratchBitmap);
-        Rect rect = new Rect(0, 0, scratchBitmap.getWidth(), scratchBitmap.getHeight());
+        viewBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        scratchBitmap = viewBitmap;
+        scratchCanvas = new Canvas(viewBitmap);
+        Rect rect = new Rect(0, 0, viewBitmap.getWidth(), viewBitmap.getHeight());
         patternDrawable.setBounds(rect);
         int colorFrom = ContextCompat.getColor(ApplicationStarter.instance, R.color.transparent_black);
         int colorMiddle = ContextCompat.getColor(ApplicationStarter.instance, R.color.transparent_black);
@@ -112,7 +114,7 @@ public class ScratchImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawBitmap(scratchBitmap, 0, 0, bitmapPaint);
+        canvas.drawBitmap(viewBitmap, 0, 0, bitmapPaint);
         canvas.drawPath(strokePath, erasePaint);
     }
 
@@ -144,7 +146,9 @@ public class ScratchImageView extends ImageView {
      */
     private void commitStroke() {
         strokePath.lineTo(lastX, lastY);
-        scratchCanvas.drawPath(strokePath, erasePaint);
+        synchronized (this) {
+            scratchCanvas.drawPath(strokePath, erasePaint);
+        }
         cursorPath.reset();
         strokePath.reset();
         strokePath.moveTo(lastX, lastY);
@@ -235,7 +239,13 @@ public class ScratchImageView extends ImageView {
 
             @Override
             public void onPostExecute(Boolean result) {
+                runningTasks.remove(this);
                 onCheckResult(result);
+            }
+
+            @Override
+            protected void onCancelled() {
+                runningTasks.remove(this);
             }
 
             // Runs on the background thread, so onProgress is called off the UI thread. The test
@@ -248,7 +258,10 @@ public class ScratchImageView extends ImageView {
                 int width = params[2];
                 int height = params[3];
                 try {
-                    Bitmap copy = Bitmap.createBitmap(scratchBitmap, leftMost, topMost, width, height);
+                    Bitmap copy;
+                    synchronized (ScratchImageView.this) {
+                        copy = Bitmap.createBitmap(viewBitmap, leftMost, topMost, width, height);
+                    }
                     Bitmap black = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
                     scratchPercent = DrawableHelper.blackPixelRatio(copy);
                     LoggingHelper.d("scratchPrecent", (scratchPercent * 100) +", counter: "+taskCounter);
