@@ -64,15 +64,19 @@ public class SpeedTestActivity extends BaseActivity {
         backCancelButton.setOnClickListener(v -> onBackPressed());
 
 
-        speedTestFragment = new SpeedTestFragment();
-        FragmentTransaction transaction =
-                fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment_container, speedTestFragment);
-        // The transaction is skipped once the activity is destroyed. commitAllowingStateLoss lets
-        // it run even after state was saved, but the fragment is then missing if that saved state
-        // is restored.
-        if (!isDestroyed())
-            transaction.commitAllowingStateLoss();
+        if (savedInstanceState != null)
+            speedTestFragment = (SpeedTestFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        if (speedTestFragment == null) {
+            speedTestFragment = new SpeedTestFragment();
+            FragmentTransaction transaction =
+                    fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, speedTestFragment);
+            // The transaction is skipped once the activity is destroyed. commitAllowingStateLoss lets
+            // it run even after state was saved, but the fragment is then missing if that saved state
+            // is restored.
+            if (!isDestroyed())
+                transaction.commitAllowingStateLoss();
+        }
     }
 
 
