@@ -250,7 +250,7 @@ public class SpeedTestFragment extends BaseFragment {
     /**
      * Stops the speed throttle, the running phase and the connection-wait thread. It is also
      * called directly from the location dialog before settings open. The interrupt ends the
-     * thread's sleep with an InterruptedException, which its catch only logs.
+     * thread's sleep with an InterruptedException, which ends the test with the failure dialog.
      */
     @Override
     public void onPause() {
@@ -293,6 +293,7 @@ public class SpeedTestFragment extends BaseFragment {
         dimView(currentSpeedLayout);
 
         testNotStarted = false;
+        testFinished = false;
 
         // Runs off the UI thread because it sleeps while waiting for a network.
         speedTestThread = new Thread() {
@@ -320,6 +321,8 @@ public class SpeedTestFragment extends BaseFragment {
                                 requestLocation(true);
                             }
                         });
+                } catch (InterruptedException e) {
+                    finishTest(true);
                 } catch (Exception e) {
                     LoggingHelper.d("devicecheck", "Exception= " + e.getMessage());
                 }
@@ -419,8 +422,8 @@ public class SpeedTestFragment extends BaseFragment {
                     jsonArray = JSON.parseArray(tempBody);
 
                     // Only the first entry of the array is used. An empty array or an unparsable
-                    // body throws into the catch blocks below, which log and report it without
-                    // starting a phase.
+                    // body throws into the catch blocks below, which log and report it and end
+                    // the test with the failure dialog.
                     speedTestAddress = JSONArray.parseObject(jsonArray.getJSONObject(0).toString(), SpeedTestAddress.class);
                     // For each field missing from the reply, the parsing error is logged and the
                     // matching member keeps its earlier value.
@@ -456,10 +459,12 @@ public class SpeedTestFragment extends BaseFragment {
                     LoggingHelper.d("devicecheck", "JSONException= " + e.getMessage());
                     e.printStackTrace();
                     CrashReporter.logErrorDetails(e, "getSpeedTestAddressFromServer", request, response, null);
+                    finishTest(true);
                 } catch (Exception e) {
                     LoggingHelper.d("devicecheck", "JSONException= " + e.getMessage());
                     e.printStackTrace();
                     CrashReporter.logErrorDetails(e, "getSpeedTestAddressFromServer", request, response, null);
+                    finishTest(true);
                 }
             }
 
@@ -590,6 +595,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         if (speedTestTask != null) {
             speedTestTask.cancelTest();
+            speedTestTask = null;
         }
         if (uploadStartTimer != null) {
             uploadStartTimer.cancel();
@@ -838,10 +844,10 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     /**
-     * Nothing is stored when either speed is exactly 0.
+     * Nothing is stored when either speed is exactly 0 or no connection type was detected.
      */
     private void saveResult() {
-        if (downloadSpeed == 0 || uploadSpeed == 0) {
+        if (downloadSpeed == 0 || uploadSpeed == 0 || connectionType == null) {
             return;
         }
 
@@ -1117,7 +1123,8 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     /**
-     * Runs at most once, because testFinished is checked first. Callers may be on a worker or
+     * Runs at most once per test, because testFinished is checked first and is reset only when a
+     * test starts. Callers may be on a worker or
      * network thread, so view work is posted to the UI thread. fail restores the start button and
      * shows the failure dialog; otherwise the activity closes. The running phase is cancelled
      * either way.
