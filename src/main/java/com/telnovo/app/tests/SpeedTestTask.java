@@ -91,6 +91,7 @@ class SpeedTestTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onError(fr.bmartel.speedtest.model.SpeedTestError speedTestError, String error) {
+                finishDownload();
             }
         });
         downloader.startFixedDownload("http://" + host + "/" + filePath, 10000, 50);
@@ -124,6 +125,7 @@ class SpeedTestTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onError(fr.bmartel.speedtest.model.SpeedTestError speedTestError, String error) {
+                finishUpload();
             }
         });
         downloader.setUploadStorageType(fr.bmartel.speedtest.model.UploadStorageType.FILE_STORAGE);
