@@ -516,6 +516,7 @@ public class TestActivity extends BaseActivity {
 
             PopupManager.getInstance().setPopupShown(PopupManager.PopupType.FULL_TEST, true);
             overridePendingTransition(R.anim.nothing, R.anim.slide_out_to_bottom);
+            return;
         }
 
         final HashMap<String,Integer> resultsMap = (HashMap<String, Integer>) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestsNameAndResultMap();
@@ -1819,7 +1820,7 @@ public class TestActivity extends BaseActivity {
         else
         {
             // no more tests to run, close the activity
-            finish();
+            finishTestSession();
         }
     }
 
@@ -1891,7 +1892,9 @@ public class TestActivity extends BaseActivity {
             }
 
             // The test's timer is cancelled before its callback finishes the test.
-            activeTest.getHardwareResult().cancel();
+            if (activeTest.getHardwareResult() != null) {
+                activeTest.getHardwareResult().cancel();
+            }
             vibrator.vibrate(100);
             BaseTest.TestCallback callback = activeTest.getCallback();
             callback.onFinished();
