@@ -240,17 +240,16 @@ public class TestFinishFragment extends BaseFragment {
             object.addProperty("FB_FEEDBACK_APP_VER", "1.7.3");
             object.addProperty("FB_FEEDBACK_TEST_NAME", testName);
             object.addProperty("FB_FEEDBACK_IMEI", DeviceInfo.getInstance().getImei());
-            // This requires a non-null tests manager and current test. Concatenating with "" turns
-            // the id into a string whatever its type.
-            object.addProperty("FB_FEEDBACK_TEST_ID", "" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId());
+            // An empty id is sent when there is no tests manager or current test. Concatenating
+            // with "" turns the id into a string whatever its type.
+            object.addProperty("FB_FEEDBACK_TEST_ID", AppRegistry.getInstance().getTestsObjectManager() != null && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() != null ? "" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestId() : "");
             SheetSender.sendFeedback(object, new SheetSender.SheetCallback() {
                 @Override
                 public void onSuccess() {
                     ApplicationStarter.sendEvent(ApplicationStarter.instance.getResources().getString(R.string.ga_sc_test_screen_name), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_cat_user_action), ApplicationStarter.instance.getResources().getString(R.string.ga_ev_feedback_sent), null);
 
-                    dismissProgressDialog();
-
                     if (progressDialog != null && progressDialog.isShowing()) {
+                        dismissProgressDialog();
                         // The thank-you dialog is built and shown on the main looper, because
                         // onSuccess may run on another thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -274,6 +273,7 @@ public class TestFinishFragment extends BaseFragment {
 
                 @Override
                 public void onError() {
+                    dismissProgressDialog();
                 }
             });
 
@@ -573,7 +573,7 @@ public class TestFinishFragment extends BaseFragment {
         String message;
         String name = DeviceComponents.getInstance().getTitle(ApplicationStarter.instance, testName);
 
-        if (name.equals(DeviceComponents.getInstance().touchScreen) && LocaleUtils.isRightToLeft()) {
+        if (testName.equals(DeviceComponents.getInstance().touchScreen) && LocaleUtils.isRightToLeft()) {
             message = ApplicationStarter.instance.getResources().getString(R.string.test_pass_screen);
         } else if (LocaleUtils.isRightToLeft()) {
             // The name sits directly after the prefix, and a space comes before the suffix.
