@@ -177,6 +177,10 @@ public class TouchScreenTest extends AppCompatActivity {
         // remainingMillis is set only by onTick. After an interruption the countdown resumes from
         // the last tick and starts at once. On first entry the timer is only created, and the
         // first scratch starts it. A pause before any tick gives the full time again.
+        // A pause without onStop keeps the existing timer, so no second one is made.
+        if (countDownTimer != null) {
+            return;
+        }
         if (remainingMillis != null) {
             countDownTimer = createCountDown(remainingMillis);
             countDownTimer.start();
