@@ -124,7 +124,11 @@ public class FaceDetectionTest extends CameraTestBase {
             dialog.setCanceledOnTouchOutside(false);
             DialogUtils.showDialog(activity, dialog, "cameraTestDialog", null);
             // The test lasts 7000 ms. Each 1000 ms tick stores the remaining time, which the face
-            // callbacks use to measure elapsed time and which is reported in the result.
+            // callbacks use to measure elapsed time and which is reported in the result. A restart
+            // after a failed camera open keeps the countdown that is already running.
+            if (countdown != null) {
+                return;
+            }
             countdown = new IntervalCountdown(7000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -264,6 +268,10 @@ public class FaceDetectionTest extends CameraTestBase {
                 } else {
                     // With no camera open, the whole test restarts, which builds a new dialog.
                     LoggingHelper.d("testm", "LOOP!!!");
+                    if (counterTimer != null) {
+                        counterTimer.cancel();
+                    }
+                    DialogUtils.dismissDialog(activity, dialog, "cameraTestDialog", null);
                     startTest();
                 }
             }
@@ -467,7 +475,7 @@ public class FaceDetectionTest extends CameraTestBase {
                 @Override
                 public void run() {
 
-                    if ((7000 - remainingMillis) > 1000) {
+                    if (countdown != null && (7000 - remainingMillis) > 1000) {
                         finishTest();
                         faceDetector.release();
                         stopTimers();
