@@ -164,7 +164,7 @@ public class FlashlightTest extends CameraTestBase {
         if (camera != null) {
             cameraParameters = camera.getParameters();
             // Parameters are written only when the torch is actually on.
-            if (cameraParameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(cameraParameters.getFlashMode())) {
                 cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(cameraParameters);
             }
