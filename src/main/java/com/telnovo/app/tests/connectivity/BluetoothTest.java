@@ -111,6 +111,11 @@ public class BluetoothTest extends FragmentTest {
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						// stopped is fixed when the test is built, so a stop after start shows as the
+						// activity finishing; without a current test there is nowhere to store the result.
+						if(stopped || activity.isFinishing() || AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null) {
+							return;
+						}
 						AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new BluetoothStatus(name, true, startTime, true, 0, true));
 						vibrator.vibrate(100);
 						callback.onFinished();
