@@ -297,6 +297,12 @@ public abstract class NumberSpeakerTest extends BaseTest {
                         if (name.equals(activity.getResources().getString(R.string.TN_headphones))) {
                             if (!audioManager.isWiredHeadsetOn()) {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.connect_headphones), Toast.LENGTH_LONG).show();
+                                firstDigitPlayer.release();
+                                firstDigitPlayer = null;
+                                secondDigitPlayer.release();
+                                secondDigitPlayer = null;
+                                thirdDigitPlayer.release();
+                                thirdDigitPlayer = null;
                                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
                             }
                             else {
@@ -422,7 +428,20 @@ public abstract class NumberSpeakerTest extends BaseTest {
      */
     public void onPhoneCallStarted(TextEvent textEvent) {
         phoneCallInProgress = true;
+        if (tts != null) {
+            tts.stop();
+        }
+        stopDigitPlayer(firstDigitPlayer);
+        stopDigitPlayer(secondDigitPlayer);
+        stopDigitPlayer(thirdDigitPlayer);
         stopIfCallInProgress();
+        completionListener = null;
+    }
+
+    private void stopDigitPlayer(MediaPlayer player) {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
     }
 
     // stops running test if there's an active phone call in progress
