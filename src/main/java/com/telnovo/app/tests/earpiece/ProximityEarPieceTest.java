@@ -76,6 +76,7 @@ public class ProximityEarPieceTest extends SpeakerTest {
                     callback.onCancel();
                     // Passes false because the audio state was already saved and overridden above,
                     // so the timer does not redo that setup.
+                    startHardwareTests();
                     startProximityTimer(false);
                 } else {
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AudioState(name, false, startTime,
@@ -93,6 +94,9 @@ public class ProximityEarPieceTest extends SpeakerTest {
                     }
                 }
             } else {
+                AudioHelper.setAudioMode(audioManager, savedMode);
+                AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerOn);
+                AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, volumeLevel, 0);
                 ((BaseActivity) activity).redirectToSplash();
             }
         }
