@@ -92,7 +92,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
             savedSpeakerphone = audioManager.isSpeakerphoneOn();
 
             final Intent speechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, Locale.getDefault().toString());
+            speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
             speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, ApplicationStarter.instance.getResources().getString(R.string.mic_test_say_hello_promt));
 
@@ -103,6 +103,8 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                     launchRecognizer(speechRecognizerIntent);
                 } catch (Exception e) {
                     CrashReporter.logException(e);
+                    AudioHelper.setAudioMode(audioManager, savedAudioMode);
+                    AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
                     stopIfCallInProgress();
                 }
             } else {
@@ -241,6 +243,9 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                             false,
                                             false,
                                             null));
+                                    AudioHelper.setAudioMode(audioManager, savedAudioMode);
+                                    AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+                                    AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
                                     ((TestActivity) activity).onTestFinished();
                                 }
                             }
@@ -258,6 +263,9 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                 false,
                                 false,
                                 null));
+                        AudioHelper.setAudioMode(audioManager, savedAudioMode);
+                        AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+                        AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
                         ((TestActivity) activity).onTestFinished();
                     }
                 }
@@ -274,6 +282,9 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                     false,
                     false,
                     null));
+            AudioHelper.setAudioMode(audioManager, savedAudioMode);
+            AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+            AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
             ((TestActivity) activity).onTestFinished();
         }
     }
