@@ -113,6 +113,10 @@ public class QuickTestFinishFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // a timer that was not stopped is still running, so keep it
+        if (countDownTimer != null) {
+            return;
+        }
         // resume the countdown where it stopped
         if (remainingMillis == null) {
             // onResume also runs right after the first onCreateView, so this is where the 2400 ms
