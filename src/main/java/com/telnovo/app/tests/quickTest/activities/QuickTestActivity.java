@@ -96,6 +96,7 @@ public class QuickTestActivity extends BaseActivity {
 
     private AudioManager audioManager;
     private int savedAudioMode;
+    private boolean savedSpeakerphoneOn;
 
     private Vibrator vibrator;
 
@@ -278,6 +279,7 @@ public class QuickTestActivity extends BaseActivity {
         // The mode at creation is kept so onStop can restore it after playPassSound switches to
         // MODE_IN_CALL.
         savedAudioMode = audioManager.getMode();
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
     }
 
 
@@ -364,8 +366,9 @@ public class QuickTestActivity extends BaseActivity {
         // Pairs with the register call in onStart. Events are delivered only between onStart and
         // onStop.
         eventBus.unregister(this);
-        // Puts back the audio mode saved in initAudioManager.
+        // Puts back the audio mode and speakerphone saved in initAudioManager.
         AudioHelper.setAudioMode(audioManager, savedAudioMode);
+        AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphoneOn);
 
     }
 
@@ -692,7 +695,7 @@ public class QuickTestActivity extends BaseActivity {
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 fragmentTransaction.replace(R.id.fragment_container, summaryFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -823,6 +826,7 @@ public class QuickTestActivity extends BaseActivity {
                 .getCurrentTest().getTestsNameAndResultMap() == null) {
             setResult(RESULT_OK, buildResultIntent((HashMap) null));
             finish();
+            return;
         }
         final HashMap<String, Integer> results = (HashMap) AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTestsNameAndResultMap();
 
@@ -849,6 +853,8 @@ public class QuickTestActivity extends BaseActivity {
                     // results were sent, clear the stored map
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(new HashMap<String, Integer>());
 
+                    dismissLoading();
+
                     final Intent data = buildResultIntent(results);
                     setResult(RESULT_OK, data);
                     finish();
@@ -856,6 +862,7 @@ public class QuickTestActivity extends BaseActivity {
 
                 @Override
                 public void onBadResponse(Response response, FailResponse failResponse) throws IOException {
+                    dismissLoading();
                     // keep the results so they can be sent again later
                     AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestsNameAndResultMap(results);
 
