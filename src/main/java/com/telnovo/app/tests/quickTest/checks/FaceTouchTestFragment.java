@@ -631,8 +631,9 @@ public class FaceTouchTestFragment extends BaseFragment {
                         bluetoothFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
                         bluetoothFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                         // createBluetoothReceiver also stores the receiver in bluetoothReceiver.
-                        // unregisterBluetoothReceiver reads that field, so this call must come
-                        // before any unregister.
+                        // unregisterBluetoothReceiver reads that field, so any earlier receiver is
+                        // unregistered before this call replaces it.
+                        unregisterBluetoothReceiver();
                         BroadcastReceiver receiver = createBluetoothReceiver();
                         appContext.registerReceiver(receiver, bluetoothFilter);
                         mBluetoothAdapter.startDiscovery();
@@ -691,6 +692,9 @@ public class FaceTouchTestFragment extends BaseFragment {
 
             // After a pause, the countdown resumes from the last tick and starts right away. On
             // first entry initTimer only creates it, and the first touch starts it.
+            if (timer != null) {
+                timer.cancel();
+            }
             if (savedTimeLeft != null) {
                 timer = createTimer(savedTimeLeft);
                 timer.start();
@@ -809,11 +813,11 @@ public class FaceTouchTestFragment extends BaseFragment {
                     if (mDeviceList.isEmpty()) {
                         bluetoothPassed = false;
                     } else {
+                        bluetoothPassed = true;
                         if (checkAllTestsPassed(DeviceComponents.getInstance().bluetooth)) {
                             saveResultsAndFinish();
                         }
                         unregisterBluetoothReceiver();
-                        bluetoothPassed = true;
                     }
                 }
             }
@@ -1127,8 +1131,8 @@ public class FaceTouchTestFragment extends BaseFragment {
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     lastTouchTime = System.nanoTime();
-                    float x = motionEvent.getX();
-                    float y = motionEvent.getY();
+                    float x = motionEvent.getRawX();
+                    float y = motionEvent.getRawY();
 
                     View startView = findBrickAt((ViewGroup) baseView, x, y);
 
@@ -1148,8 +1152,8 @@ public class FaceTouchTestFragment extends BaseFragment {
                 final long timeElapsed = System.nanoTime() - lastTouchTime;
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && timeElapsed >= 5000) {
                     LoggingHelper.d("jdoetouch", "" + motionEvent.getAction());
-                    float x = motionEvent.getX();
-                    float y = motionEvent.getY();
+                    float x = motionEvent.getRawX();
+                    float y = motionEvent.getRawY();
 
                     View startView = findBrickAt((ViewGroup) baseView, x, y);
 
