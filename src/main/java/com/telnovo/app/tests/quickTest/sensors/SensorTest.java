@@ -334,6 +334,9 @@ public class SensorTest extends SpeakerTest {
                 }
             });
         } else {
+            AudioHelper.setAudioMode(audioManager, savedAudioMode);
+            AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+            AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, volumeLevel, 0);
             // new Handler() binds to the calling thread's Looper. The summary opens after 3000 ms,
             // and only if the activity is still a live QuickTestActivity.
             new Handler().postDelayed(new Runnable() {
