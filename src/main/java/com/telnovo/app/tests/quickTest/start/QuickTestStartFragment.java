@@ -247,10 +247,11 @@ public abstract class QuickTestStartFragment extends BaseFragment {
         footerButton.setEnabled(false);
         // Timer runs on a background thread, so re-enabling after 500 ms has to go through
         // runOnUiThread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
+                               timer.cancel();
                                activity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
@@ -267,6 +268,9 @@ public abstract class QuickTestStartFragment extends BaseFragment {
     private void scheduleShakeHint() {
         // Scheduled anew on every onResume. The footer shakes for 1200 ms, 2 s after resume, and
         // then the arrow hint follows.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
