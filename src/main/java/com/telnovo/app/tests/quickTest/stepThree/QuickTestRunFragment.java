@@ -86,9 +86,10 @@ public class QuickTestRunFragment extends BaseFragment {
     private MediaPlayer mediaPlayer;
     /**
      * Set by whichever ends first, the countdown or the third tone. This makes sure the result is
-     * evaluated and reported once. Nothing in this class resets it.
+     * evaluated and reported once. startTones resets it for each run.
      */
     private boolean finished;
+    private boolean audioSettingsChanged = false;
 
 
     @Override
@@ -223,6 +224,13 @@ public class QuickTestRunFragment extends BaseFragment {
 
         if(restoreHandler != null) {
             restoreHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (audioSettingsChanged) {
+            audioSettingsChanged = false;
+            AudioHelper.setAudioMode(audioManager, savedMode);
+            AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+            AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, savedVolume, 0);
         }
 
         if (animationView != null && animationView.isAnimating()) {
@@ -361,6 +369,7 @@ public class QuickTestRunFragment extends BaseFragment {
      * one after another.
      */
     private void startTones() {
+        finished = false;
         toneSequencer = new ToneSequencer(fragment, soundResources);
         toneSequencer.start();
         final float amplitude = 3.3f;
@@ -391,6 +400,7 @@ public class QuickTestRunFragment extends BaseFragment {
         savedMode = audioManager.getMode();
         savedSpeakerphone = audioManager.isSpeakerphoneOn();
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audioSettingsChanged = true;
         AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_CALL);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The cast truncates. For example, a maximum of 15 gives 9, and a maximum of 7 gives 4.
