@@ -153,9 +153,9 @@ public class QuickTestStepThreeFragment extends QuickTestStartFragment {
     }
 
     private void scheduleShakeHint() {
-        // initialized follows whether the settings support speedTest, and it controls whether
+        // initialized follows whether the settings support speakers, and it controls whether
         // speakers are added in setListeners.
-        if(settings.isSupported(DeviceComponents.getInstance().speedTest)){
+        if(settings.isSupported(DeviceComponents.getInstance().speakers)){
             initialized = true;
         }else{
             initialized = false;
