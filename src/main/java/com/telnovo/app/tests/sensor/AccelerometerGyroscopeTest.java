@@ -58,7 +58,7 @@ public class AccelerometerGyroscopeTest extends SensorTest {
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AccelerometerReading(activity.getResources().getString(R.string.TN_accelerometer), false, startTime, accelerometerY, yAcceleration));
                         }
                         vibrator.vibrate(100);
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
+                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
                         SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
                         callback.onFinished();
                     }
