@@ -64,6 +64,8 @@ public class BatteryTest extends SensorTest {
                                 }
                                 if (callback != null)
                                     callback.onFinished();
+                            } else if (DialogUtils.isActivityAlive(activity)) {
+                                activity.unregisterReceiver(this);
                             }
                         }
                     }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
