@@ -48,6 +48,7 @@ public class ProximityTest extends SensorTest {
 
             @Override
             public void onFinish() {
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
                 if (AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null) {
                     ((BaseActivity) activity).redirectToSplash();
                     return;
