@@ -63,6 +63,7 @@ public abstract class SpeakerTest extends BaseTest {
     private boolean arabicEnabled;
     private NumberSpeakerTest.CompletionListener flowListener;
     private boolean phoneCallActive = false;
+    private boolean phoneCallAbortNotified = false;
 
     public SpeakerTest(Activity activity, String tag,
             String uniqueInstanceName, boolean preventStartFinishCallback,
@@ -113,6 +114,7 @@ public abstract class SpeakerTest extends BaseTest {
             NumberSpeakerTest.CompletionListener completionListener) {
         this.digits = digits;
         flowListener = completionListener;
+        phoneCallAbortNotified = false;
         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(true);
         LoggingHelper.d("jdoe", "ttsEnabled:  " + ttsEnabled);
         if (ttsEnabled && !headebrewEnabled && !arabicEnabled) {
@@ -133,14 +135,17 @@ public abstract class SpeakerTest extends BaseTest {
                 LoggingHelper.d(LoggingHelper.METHOD_ENTRANCE_TAG, "handler run method: " + System.currentTimeMillis());
                 String textToVocalize = getNumberText(digits.get(0));
                 if (!stopped) {
-                    // The headphone test speaks only the first digit, without an utterance id, so
-                    // the chain in utteranceListener is not started. With no wired headset it
+                    // The headphone test speaks the first digit tagged firstDigitId, so the chain
+                    // in utteranceListener speaks the rest. With no wired headset it
                     // shows a toast and clears the in-progress flag without notifying
                     // flowListener.
                     if (name.equals(activity.getResources().getString(R.string.TN_headphones))) {
                         if (audioManager.isWiredHeadsetOn()) {
                             if (!abortIfPhoneCall()) {
-                                tts.speak(textToVocalize, TextToSpeech.QUEUE_FLUSH, null);
+                                HashMap<String, String> headphoneParams = new HashMap<>();
+                                headphoneParams.put("utteranceId", "firstDigitId");
+                                tts.setOnUtteranceCompletedListener(utteranceListener);
+                                tts.speak(textToVocalize, TextToSpeech.QUEUE_FLUSH, headphoneParams);
                                 LoggingHelper.d("jdoe", "playSpeakerTestNumber time:  " + System.currentTimeMillis());
                             }
                         } else {
@@ -231,6 +236,7 @@ public abstract class SpeakerTest extends BaseTest {
                 thirdDigitPlayer.setLooping(false);
             }
             if (firstDigitPlayer == null || secondDigitPlayer == null || thirdDigitPlayer == null) {
+                releaseDigitPlayers();
                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
                 if (flowListener != null) {
                     flowListener.onTestComplete();
@@ -238,21 +244,10 @@ public abstract class SpeakerTest extends BaseTest {
                 return;
             }
             // firstDigitPlayer is linked to secondDigitPlayer, and that one to thirdDigitPlayer,
-            // from their onPrepared callbacks. Only firstDigitPlayer is started, and only
-            // thirdDigitPlayer's completion ends the test.
-            firstDigitPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    firstDigitPlayer.setNextMediaPlayer(secondDigitPlayer);
-                }
-            });
-
-            secondDigitPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    secondDigitPlayer.setNextMediaPlayer(thirdDigitPlayer);
-                }
-            });
+            // right here, since MediaPlayer.create returns them already prepared. Only
+            // firstDigitPlayer is started, and only thirdDigitPlayer's completion ends the test.
+            firstDigitPlayer.setNextMediaPlayer(secondDigitPlayer);
+            secondDigitPlayer.setNextMediaPlayer(thirdDigitPlayer);
 
             // Starts playback 2000 ms later on the calling thread's looper. As in the spoken path,
             // the headphone test needs a wired headset.
@@ -313,6 +308,21 @@ public abstract class SpeakerTest extends BaseTest {
                     }
                 }
             }, 2000);
+        }
+    }
+
+    private void releaseDigitPlayers() {
+        if (firstDigitPlayer != null) {
+            firstDigitPlayer.release();
+            firstDigitPlayer = null;
+        }
+        if (secondDigitPlayer != null) {
+            secondDigitPlayer.release();
+            secondDigitPlayer = null;
+        }
+        if (thirdDigitPlayer != null) {
+            thirdDigitPlayer.release();
+            thirdDigitPlayer = null;
         }
     }
 
@@ -433,13 +443,16 @@ public abstract class SpeakerTest extends BaseTest {
 
     /**
      * While a call is flagged, clears the in-progress state, notifies flowListener, and returns
-     * true so the caller skips playback. Each such call notifies flowListener again.
+     * true so the caller skips playback. Only the first such call in a flow notifies flowListener.
      */
     private boolean abortIfPhoneCall() {
         if (phoneCallActive) {
-            AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
-            if (flowListener != null) {
-                flowListener.onTestComplete();
+            if (!phoneCallAbortNotified) {
+                phoneCallAbortNotified = true;
+                AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
+                if (flowListener != null) {
+                    flowListener.onTestComplete();
+                }
             }
             return true;
         } else
