@@ -25,6 +25,7 @@ public class DashboardPanel {
     private RelativeLayout centerLayout;
     private Activity activity;
     private boolean shown = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public DashboardPanel(final Activity activity) {
         this.activity = activity;
@@ -102,9 +103,9 @@ public class DashboardPanel {
     public void show(boolean animated) {
         // Runs on the main looper, 4000 ms later when animated, otherwise on the next loop pass.
         // shown is read when the runnable runs, not when show() is called. Two calls inside the
-        // delay start one slide-in. A hide() inside the delay sees shown false and does nothing,
-        // so the panel still appears afterwards.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // delay start one slide-in. A hide() inside the delay removes the pending runnable, so
+        // the panel stays hidden.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -138,7 +139,8 @@ public class DashboardPanel {
 
     public void hide() {
 
-        // Does nothing unless a slide-in has already been started.
+        // Drops any pending show. The slide-out runs only if a slide-in has already been started.
+        handler.removeCallbacksAndMessages(null);
         if (shown) {
             Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                 @Override
