@@ -31,7 +31,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
     private Activity activity;
     private LayoutInflater inflater;
     private VideoThumbnailHandler thumbnailHandler;
-    private Picasso picasso;
+    private static Picasso picasso;
 
     public FileListAdapter(Activity activity,
                            List<FileItem> items) {
@@ -44,9 +44,11 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
         this.items = items;
 
         thumbnailHandler = new VideoThumbnailHandler();
-        // Separate Picasso instance with the video handler registered. Only video thumbnails go
-        // through it, while images use Picasso.with.
-        picasso = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(thumbnailHandler).build();
+        // Separate Picasso instance with the video handler registered, built once and shared by all
+        // adapters. Only video thumbnails go through it, while images use Picasso.with.
+        if (picasso == null) {
+            picasso = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(thumbnailHandler).build();
+        }
 
     }
 
@@ -94,6 +96,8 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
         holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         holder.sizeView.setText(items.get(position).getName());
 
+        Picasso.with(activity).cancelRequest(holder.iconView);
+        picasso.cancelRequest(holder.iconView);
         if (items.get(position).getIcon() != null) {
             holder.iconView.setImageDrawable(items.get(position).getIcon());
         } else {
