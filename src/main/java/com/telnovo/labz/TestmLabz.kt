@@ -117,10 +117,11 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     internal var numTranslations: ArrayList<String>? = null
 
     /**
-     * This is read once during construction, when labzDetails is still null. It does not follow
-     * later assignments of labzDetails.
+     * This is read from labzDetails on each access, so it follows later assignments of
+     * labzDetails.
      */
-    val paramsToHide: DeviceParamsToHide? = labzDetails?.labzSettings?.deviceParamsTohide
+    val paramsToHide: DeviceParamsToHide?
+        get() = labzDetails?.labzSettings?.deviceParamsTohide
     /**
      * 32 hex characters: the 36-character UUID text minus its 4 dashes. Each instance gets a new
      * one.
@@ -142,6 +143,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     @Keep
     companion object {
         private const val TAG = "M_TestmLabz"
+        private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
         fun getTAG() = Companion.TAG
 
         /**
@@ -180,8 +182,8 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
         @JvmOverloads
         @JvmStatic
         fun with(application: Application, testmLabzExtras: TestmLabzExtras?, eventCallback: EventCallback?, firebaseEventListener: FirebaseEventListener?,prefName: String): TestmLabz {
-            // Each call builds a fresh instance and drops the old one. Its init block registers
-            // another set of lifecycle callbacks and re-initialises ShPref, and a new sessionId is
+            // Each call builds a fresh instance and drops the old one. Its init block replaces
+            // the earlier lifecycle callbacks and re-initialises ShPref, and a new sessionId is
             // drawn.
             instance = TestmLabz(application, testmLabzExtras, eventCallback,prefName)
             if (firebaseEventListener != null) {
@@ -331,23 +333,26 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     }
 
     private fun registerLifeCycle() {
-        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        lifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
             // Every activity created in the host app has its launch extras checked for a desktop
             // or push trigger.
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = checkDesktopConenction(activity)
 
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) { if (resumedActivity === activity) resumedActivity = null }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) { resumedActivity = activity }
-        })
+        }
+        lifecycleCallbacks = callbacks
+        application.registerActivityLifecycleCallbacks(callbacks)
     }
 
     private var resumedActivity: Activity? = null
 
-    /** The activity in front, or null before one resumed. */
+    /** The activity in front, or null before one resumed or after it was destroyed. */
     internal fun requireActivity(): Activity? = resumedActivity
 
     private fun checkDesktopConenction(activity: Activity?) {
@@ -468,6 +473,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
         } else {
             testmLabzExtras = TestmLabzExtras(storeCode, isDevMode = devMode)
         }
+        serviceConnection?.let { application.unbindService(it) }
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 // This cast holds only for the local binder of ServiceSdkInitializer in this
@@ -597,7 +603,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 labzDetails?.reportHash = response.body()?.hash
                 labzDetails?.tradeInStatus = response.body()?.tradeInStatus
                 labzDetails?.email = it
-                ShPref.put("trade_in_report_id", "${labzDetails?.reportId}")
+                ShPref.put("trade_in_report_id", labzDetails?.reportId)
                 ShPref.put("trade_in_report_hash", labzDetails?.reportHash)
                 ShPref.put("user_result_state", labzDetails?.tradeInStatus)
                 ShPref.put("trade_in_code", code)
@@ -639,9 +645,9 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
     }
 
     suspend fun getContractByImei() {
-        // The call returns at once; tradeInModel is filled later. An error response has a null
+        // The call returns once the request is done. An error response has a null
         // body and sets it to null.
-        scope.launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             val isHardware = instance?.testmLabzExtras?.isHardware ?: false
             // A null imei passes this check and is sent as "".
             if (imei != "not_mobile" && imei != "123") {
