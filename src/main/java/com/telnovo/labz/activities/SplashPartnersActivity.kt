@@ -67,7 +67,7 @@ class SplashPartnersActivity : BasePartnersActivity() {
     override fun initListeners() {
         viewModel.apply {
             showCodeDialog.observe(this@SplashPartnersActivity, Observer {
-                if (keyDialog != null && !keyDialog!!.isShowing) return@Observer
+                if (keyDialog?.isShowing == true) return@Observer
                 // The callback passes the entered code to getLabzDetails and drops the reference,
                 // so the next emission creates a new dialog.
                 keyDialog = LabzcodeDialog(this@SplashPartnersActivity) {
@@ -78,7 +78,7 @@ class SplashPartnersActivity : BasePartnersActivity() {
             })
 
             showDialogWithCode.observe(this@SplashPartnersActivity, Observer {
-                if (keyDialog != null && !keyDialog!!.isShowing) return@Observer
+                if (keyDialog?.isShowing == true) return@Observer
                 keyDialog = LabzcodeDialog(this@SplashPartnersActivity, keyCode = it) {
                     viewModel.getLabzDetails(it)
                     keyDialog = null
