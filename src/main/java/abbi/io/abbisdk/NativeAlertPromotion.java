@@ -40,16 +40,16 @@ public class NativeAlertPromotion extends OverlayView {
 
     /**
      * positions is the top margin as a fraction of the canvas Y offset. The bottom margin is (1 -
-     * positions - 0.4) of getCanvasOffsetX(). With 0.3 and an X offset of 1000, the side margins
+     * positions - 0.4) of getCanvasOffsetY(). With 0.3 and both offsets 1000, the side margins
      * are 50 and the bottom margin is 300.
      */
     private void addContent(JSONObject promotionJson, double positions){
         RelativeLayout.LayoutParams  contentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        contentLayoutParams.setMargins((int)(getDataPojo().getCanvasOffsetX()*0.05),(int)(getDataPojo().getCanvasOffsetY()*positions),(int) (getDataPojo().getCanvasOffsetX()*0.05),(int) (getDataPojo().getCanvasOffsetX()*(1-positions-0.4)));
+        contentLayoutParams.setMargins((int)(getDataPojo().getCanvasOffsetX()*0.05),(int)(getDataPojo().getCanvasOffsetY()*positions),(int) (getDataPojo().getCanvasOffsetX()*0.05),(int) (getDataPojo().getCanvasOffsetY()*(1-positions-0.4)));
         View contentView = UiGenerator.buildViewFromPromotion(getContext(), promotionJson.optJSONObject("widgets").optJSONObject("content"),contentLayoutParams, getDataPojo());
         // Once set on the view, these params replace the ones passed to the builder.
         RelativeLayout.LayoutParams genaralLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        genaralLayoutParams.setMargins((int) (getDataPojo().getCanvasOffsetX()*0.05), (int)(getDataPojo().getCanvasOffsetY()*positions),(int) (getDataPojo().getCanvasOffsetX()*0.05),(int) (getDataPojo().getCanvasOffsetX()*(1-positions-0.4)));
+        genaralLayoutParams.setMargins((int) (getDataPojo().getCanvasOffsetX()*0.05), (int)(getDataPojo().getCanvasOffsetY()*positions),(int) (getDataPojo().getCanvasOffsetX()*0.05),(int) (getDataPojo().getCanvasOffsetY()*(1-positions-0.4)));
         contentView.setLayoutParams(genaralLayoutParams);
 
         if (contentView != null) {
