@@ -1,7 +1,9 @@
 package abbi.io.abbisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The rules that decide promotions and rule-based goals, once ExpressionParser has filled in the values. */
@@ -37,5 +39,11 @@ public class ExpressionEvaluatorTest {
         assertEquals("false", ExpressionEvaluator.evaluate("'gold' == "));
         assertEquals("true", ExpressionEvaluator.evaluate("10L > 5"));
         assertEquals("true", ExpressionEvaluator.evaluate("0x1F == 31"));
+    }
+
+    @Test
+    public void anAppDefinitionWithADecimalMedianStaysEnabled() throws Exception {
+        RuleConfig config = new RuleConfig(new JSONObject("{\"enabled\":true,\"__ctx__\":{\"sd_median\":12.5}}"), null);
+        assertTrue(config.isEnabled());
     }
 }
