@@ -38,6 +38,12 @@ class MainMenuWebViewClient extends WebViewClient {
             handler.cancel();
           }
         });
+    dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(final DialogInterface dialog) {
+        handler.cancel();
+      }
+    });
 
     AlertDialog errorDialog = dialogBuilder.create();
 
