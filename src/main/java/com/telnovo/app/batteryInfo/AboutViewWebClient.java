@@ -55,6 +55,12 @@ class AboutViewWebClient extends WebViewClient
 
             }
         });
+        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                handler.cancel();
+            }
+        });
         AlertDialog dialog = dialogBuilder.create();
         DialogHelper.showDialog(AboutView.activity, dialog,"openAboutLayoutSslError", false, null);
 
