@@ -50,6 +50,12 @@ class BlogViewWebClient extends WebViewClient
 
             }
         });
+        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                handler.cancel();
+            }
+        });
         AlertDialog dialog = dialogBuilder.create();
         DialogHelper.showDialog(BlogView.activity, dialog, "openAboutLayoutSslError", false, null);
 
