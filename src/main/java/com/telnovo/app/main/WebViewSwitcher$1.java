@@ -113,6 +113,12 @@ class WebViewSwitcher$1 implements View.OnClickListener {
                                                     handler.cancel();
                                                 }
                                             });
+                                            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                                @Override
+                                                public void onCancel(DialogInterface dialog) {
+                                                    handler.cancel();
+                                                }
+                                            });
                                             AlertDialog dialog = builder.create();
                                             DialogUtils.showDialog(switcher.activity, dialog, "onReceivedSslError", null);
                                         }
