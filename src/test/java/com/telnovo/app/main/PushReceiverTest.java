@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telnovo.app.R;
 
 import com.telnovo.app.classes.DeviceComponents;
+import com.telnovo.app.pushNotification.TestPushMessage;
 import com.telnovo.app.tests.TestActivity;
 
 import org.junit.After;
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J14: a remote push becomes a notification whose tap brings the main screen to the pushed test; a web-view push shows its dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,29 @@ public class PushReceiverTest {
         assertTrue(MainScreenRig.awaitTimed(() -> (next[0] = AppRig.nextStarted(main)) != null));
         assertEquals(TestActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(test, next[0].getStringExtra("testName"));
+    }
+
+    @Test
+    public void twoOpenTestPushesEachOpenTheirOwnTest() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        Robolectric.buildService(MessageReceivingService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        String[] tests = {DeviceComponents.getInstance().getComponents()[0], DeviceComponents.getInstance().getComponents()[1]};
+        for (int i = 0; i < 2; i++) {
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+            push.putExtra("message", "{\"type\":\"open_test\",\"id\":\"8" + i + "\",\"title\":\"Check\","
+                    + "\"subtitle\":\"Test again\",\"test_name\":\"" + tests[i] + "\"}");
+            main.sendBroadcast(push);
+        }
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(MainScreenRig.awaitTimed(() -> shadowOf(manager).getAllNotifications().size() == 2));
+
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            opened.add(((TestPushMessage) tap.getSerializableExtra("base_push_object_key")).getTestName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(tests)), opened);
     }
 
     @Test
