@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.telnovo.app.R;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
+import com.telnovo.app.helpers.PasswordView;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.MainScreenRig;
@@ -71,6 +74,23 @@ public class LoginManagerTest {
         assertEquals("Dana Levi", user.get("Username").getAsString());
         assertEquals(DeviceInfo.getInstance().getImei(), rig.api.requests("/Users").get(0).query.get("IMEI"));
         assertTrue(rig.api.isLiveToken(UserSession.getInstance().getSessionToken()));
+    }
+
+    @Test
+    public void signUpPasswordKeepsTheCursorWhereTheUserPutsIt() {
+        openFromMenu(R.id.menu_item_sign_up, R.id.ul_sign_up_password);
+        PasswordView password = (PasswordView) main.findViewById(R.id.ul_sign_up_password);
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_C}) {
+            password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("abc", password.getText().toString());
+
+        // show the password with the eye icon, then tap between "a" and "bc"
+        float eye = password.getWidth() - password.getPaddingRight() - 1;
+        password.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, eye, 1, 0));
+        password.setSelection(1);
+        assertEquals(1, password.getSelectionStart());
     }
 
     @Test
