@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Build;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telnovo.app.R;
@@ -15,6 +16,7 @@ import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.MainScreenRig;
+import com.telnovo.app.managers.FeedbackDialogManager;
 import com.telnovo.stub.api.AppApiServer;
 
 import org.junit.After;
@@ -63,6 +65,27 @@ public class MainMenuFeedbackTest {
         assertEquals("dana@example.com", row.get("FB_EMAIL_ENTRY_ID").getAsString());
         assertEquals("The speaker test helped me", row.get("FB_FEEDBACK_ENTRY_ID").getAsString());
         assertEquals(DeviceInfo.getInstance().getImei(), row.get("IMEI").getAsString());
+    }
+
+    /** The main screen's feedback prompt: the form's feedback is sent and thanked for. */
+    @Test
+    public void feedbackPromptOnTheMainScreenEndsWithThanks() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        FeedbackDialogManager.getInstance().showFeedbackPrompt(main);
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.giveFeedbackRl) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.giveFeedbackRl).performClick();
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fb_body) != null));
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.fb_name)).setText("Dana");
+        ((EditText) form.findViewById(R.id.fb_email)).setText("dana@example.com");
+        ((EditText) form.findViewById(R.id.fb_body)).setText("The speaker test helped me");
+        form.findViewById(R.id.fb_send_bt).performClick();
+
+        String thanks = main.getString(R.string.fb_thank_you_message);
+        assertTrue(MainScreenRig.awaitTimed(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && thanks.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
+        assertEquals(1, rig.api.sheetRows().size());
     }
 
     /** The API is down at start-up: the main screen's server-error overlay reports to the Google Form. */
