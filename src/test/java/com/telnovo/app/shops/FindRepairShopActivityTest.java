@@ -1,13 +1,18 @@
 package com.telnovo.app.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,7 @@ import com.telnovo.app.R;
 import com.telnovo.app.classes.DeviceComponents;
 import com.telnovo.app.classes.DeviceInfo;
 import com.telnovo.app.classes.UserSession;
+import com.telnovo.app.helpers.DialogUtils;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRegistry;
 import com.telnovo.app.main.AppRig;
@@ -39,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Currency;
 import java.util.HashMap;
+import java.util.Locale;
 
 /** J11: the repair-shop screen from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,52 @@ public class FindRepairShopActivityTest {
         FindRepairShopActivity shops = Robolectric.buildActivity(FindRepairShopActivity.class, intent).setup().get();
         assertTrue(AppRig.await(() -> shops.findViewById(R.id.rs_pg_title) != null));
         assertEquals("Far Away", ((TextView) shops.findViewById(R.id.rs_pg_title)).getText().toString());
+    }
+
+    /** A problem report the form turns down, here for its dash, leaves the shop page usable. */
+    @Test
+    public void aRefusedProblemReportTakesTheLoadingAway() {
+        FindRepairShopActivity shops = openShopPage();
+        shops.findViewById(R.id.foundProblemTv).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.foundProblemBodyEt)).setText("Closed on Sundays - call first");
+        report.findViewById(R.id.foundProblemSendBtn).performClick();
+        Dialog loading = DialogUtils.mApplicationLogoDialog;
+        assertTrue(loading.isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(loading.isShowing());
+    }
+
+    /** Navigation asks for the shop's point with a dot as decimal mark, whatever the device locale. */
+    @Test
+    public void navigatingToAShopWorksWhereTheDecimalMarkIsAComma() throws Exception {
+        FindRepairShopActivity shops = openShopPage();
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Navigate");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addDataScheme("geo");
+        Shadows.shadowOf(shops.getPackageManager()).addActivityIfNotPresent(maps);
+        Shadows.shadowOf(shops.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shops.findViewById(R.id.rs_pg_nav_layout_center).performClick();
+            String query = Uri.decode(Shadows.shadowOf(shops).getNextStartedActivity().getData().toString());
+            assertTrue(query, query.endsWith("@32.090000,34.780000"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private FindRepairShopActivity openShopPage() {
+        at(32.08, 34.78);
+        rig.api.addShop(shop("Fix It", 32.09, 34.78));
+        FindRepairShopActivity shops = openFromMainScreen();
+        ListView list = shops.findViewById(R.id.shops_list);
+        assertTrue(AppRig.await(() -> list.getAdapter() instanceof RepairShopAdapter));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rs_li_layout).performClick();
+        assertTrue(AppRig.await(() -> shops.findViewById(R.id.foundProblemTv) != null));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shops;
     }
 
     private FindRepairShopActivity openFromMainScreen() {
