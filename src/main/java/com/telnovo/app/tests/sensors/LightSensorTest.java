@@ -44,6 +44,9 @@ public class LightSensorTest extends SensorTest {
 
             @Override
             public void onFinish() {
+                // sensorManager must already be set by startHardwareTests, or this call and
+                // the one in onTick fail.
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT));
                 if (AppRegistry.getInstance().getTestsObjectManager() == null || AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() == null) {
                     ((BaseActivity) activity).redirectToSplash();
                     return;
@@ -58,9 +61,6 @@ public class LightSensorTest extends SensorTest {
                                 new LightReading(name, false, startTime, lightLevel, initialLightLevel));
                     }
                     vibrator.vibrate(100);
-                    // sensorManager must already be set by startHardwareTests, or this call and
-                    // the one in onTick fail.
-                    SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT));
                     callback.onFinished();
                 }
             }
