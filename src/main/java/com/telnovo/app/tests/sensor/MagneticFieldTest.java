@@ -36,6 +36,7 @@ public class MagneticFieldTest extends SensorTest {
 
             @Override
             public void onFinish() {
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD));
                 // Without a current test there is nothing to record into, so the user is sent back
                 // to the splash screen instead.
                 if (AppRegistry.getInstance().getTestsObjectManager() != null && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() != null) {
@@ -47,7 +48,6 @@ public class MagneticFieldTest extends SensorTest {
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new CompassReading(name, false, startTime, magneticField, compass));
                         }
                         vibrator.vibrate(100);
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD));
                         callback.onFinished();
                     }
                 } else {
