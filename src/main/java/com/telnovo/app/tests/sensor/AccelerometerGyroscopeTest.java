@@ -46,6 +46,8 @@ public class AccelerometerGyroscopeTest extends SensorTest {
 
             @Override
             public void onFinish() {
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
                 if (AppRegistry.getInstance().getTestsObjectManager() != null && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() != null) {
                     // Once stopped, nothing is recorded and onFinished is not called.
                     if (!stopped) {
@@ -58,8 +60,6 @@ public class AccelerometerGyroscopeTest extends SensorTest {
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AccelerometerReading(activity.getResources().getString(R.string.TN_accelerometer), false, startTime, accelerometerY, yAcceleration));
                         }
                         vibrator.vibrate(100);
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
                         callback.onFinished();
                     }
                 } else {
