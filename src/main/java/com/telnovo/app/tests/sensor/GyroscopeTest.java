@@ -44,6 +44,9 @@ public class GyroscopeTest extends SensorTest {
 
             @Override
             public void onFinish() {
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+                SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
                 if (AppRegistry.getInstance().getTestsObjectManager() != null && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() != null) {
                     if (!stopped) {
                         checkGyroscope(gyroX, gyroscopeX, gyroY, gyroscopeY, gyroZ, gyroscopeZ);
@@ -52,9 +55,6 @@ public class GyroscopeTest extends SensorTest {
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestResult(new AccelerometerReading(activity.getResources().getString(R.string.TN_accelerometer), true, startTime, accelerometerY, yAcceleration));
                         }
                         vibrator.vibrate(100);
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
-                        SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
                         callback.onFinished();
                     }
                 } else {
