@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.telnovo.app.R;
 import com.telnovo.app.classes.DeviceComponents;
@@ -98,6 +100,24 @@ public class QuickTestActivityTest {
         assertEquals("-1", put.query.get(components.speakers));
         assertEquals("-1", put.query.get(components.microphone));
         assertEquals(200, put.status);
+    }
+
+    @Test
+    public void aTouchWipesTheBrickUnderTheFinger() {
+        MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
+        main.findViewById(R.id.quickTestButton).performClick();
+        QuickTestActivity quick = Robolectric.buildActivity(QuickTestActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        idle(Duration.ofSeconds(1));
+        quick.findViewById(R.id.footer_button).performClick();
+        idle(Duration.ofSeconds(2));
+        // a brick low on the left, clear of the texts and the camera box above the grid
+        ViewGroup rows = quick.findViewById(R.id.parentLayoutLl);
+        View brick = ((ViewGroup) rows.getChildAt(rows.getChildCount() - 3)).getChildAt(1);
+        int[] at = new int[2];
+        brick.getLocationOnScreen(at);
+        quick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + brick.getWidth() / 2f, at[1] + brick.getHeight() / 2f, 0));
+        assertEquals(View.INVISIBLE, brick.getVisibility());
     }
 
     private static Fragment current(QuickTestActivity quick) {
