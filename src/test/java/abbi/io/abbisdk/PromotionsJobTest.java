@@ -75,6 +75,9 @@ public class PromotionsJobTest {
             }
         });
         assertEquals(0, impressions("2"));
+        // an attribute holding a dollar sign is compared as text
+        ABBI.setUserAttribute("plan", "$5");
+        assertEquals("true", ExpressionEvaluator.evaluate(ExpressionParser.evaluateExpression("APP_PUBLIC(plan) == '$5'")));
     }
 
     private static int impressions(String promotionId) {
