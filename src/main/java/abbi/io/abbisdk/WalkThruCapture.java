@@ -90,6 +90,7 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
     @Override
     public void restartCapture()
     {
+        this.touchMapper.stop();
         this.touchMapper = new ViewTracker(AppLifecycleTracker.getInstance().getCurrentActivity(), R.id.abbi_CaptureViewsMapperAndTouchListener_onTouch, screenSize, this);
         this.touchMapper.start();
     }
