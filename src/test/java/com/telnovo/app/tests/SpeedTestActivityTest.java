@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovo.app.R;
+import com.telnovo.app.classes.UserSession;
 import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -50,6 +52,8 @@ public class SpeedTestActivityTest {
     @After
     public void tearDown() {
         rig.stop();
+        // the location a test set stays in the session; the next test starts without one
+        UserSession.getInstance().setLocation(null);
     }
 
     @Test
@@ -79,6 +83,27 @@ public class SpeedTestActivityTest {
         View row = history.getAdapter().getView(0, null, history);
         float listed = Float.parseFloat(((TextView) row.findViewById(R.id.downloadTv)).getText().toString());
         assertEquals(Float.parseFloat(first.split(" ")[0]), listed, 0.01f);
+    }
+
+    /** With the server down each run ends in the failure dialog and frees the start button, the second one too. */
+    @Test
+    public void aSecondFailedRunShowsTheFailureAgain() {
+        MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
+        PreviousTestsViewTest.clickMenuItem(main, MenuItem2.MenuItemType.SPEED_TEST);
+        SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.08);
+        here.setLongitude(34.78);
+        UserSession.getInstance().setLocation(here);
+        rig.api.stop();
+        View start = speed.findViewById(R.id.finish_button);
+        for (int run = 0; run < 2; run++) {
+            start.performClick();
+            assertTrue(AppRig.await(() -> start.isEnabled() && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     /** Starts a run on the screen, with a GPS fix when asked, and returns the download result it shows. */
