@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -121,6 +122,25 @@ public class TestActivityTest {
         test.findViewById(R.id.back_cancel_button).performClick();
         assertTrue(AppRig.await(test::isFinishing));
         assertEquals("-1", rig.api.requests("/Tests").get(0).query.get(DeviceComponents.getInstance().vibrator));
+    }
+
+    /** Feedback from the result page that cannot be sent takes its spinner away again. */
+    @Test
+    public void feedbackThatCannotBeSentClosesItsSpinner() {
+        main.findViewById(R.id.vibrator_layout).performClick();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, startedTest(main).intent).setup().get();
+        idle(Duration.ZERO);
+        runVibratorTest(test, 1);
+        current(test).getView().findViewById(R.id.reportProblemTv).performClick();
+        idle(Duration.ZERO);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.fb_body)).setText("It buzzes weakly");
+        rig.api.stop();
+        form.findViewById(R.id.fb_send_bt).performClick();
+        idle(Duration.ZERO);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog);
+        assertTrue(AppRig.await(() -> !spinner.isShowing()));
     }
 
     /** J4: a group run counts k/N, moves from test to test and sends all the results at its end. */
