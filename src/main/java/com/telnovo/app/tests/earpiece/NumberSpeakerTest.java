@@ -254,23 +254,10 @@ public abstract class NumberSpeakerTest extends BaseTest {
         // check if numbers recordings loaded successfully
         if (firstDigitPlayer != null && secondDigitPlayer != null && thirdDigitPlayer != null) {
             // Chaining with setNextMediaPlayer plays the three recordings back to back. Only the
-            // first is started, and only the third reports completion.
-            firstDigitPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // when the first number recording is prepared, set the second number recording as the next player
-                    // so that it plays right after the first one without being interrupted
-                    firstDigitPlayer.setNextMediaPlayer(secondDigitPlayer);
-                }
-            });
-            secondDigitPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // when the second number recording is prepared, set the third number recording as the next player
-                    // so that it plays right after the second one without being interrupted
-                    secondDigitPlayer.setNextMediaPlayer(thirdDigitPlayer);
-                }
-            });
+            // first is started, and only the third reports completion. MediaPlayer.create returns
+            // the players already prepared, so they are chained right here.
+            firstDigitPlayer.setNextMediaPlayer(secondDigitPlayer);
+            secondDigitPlayer.setNextMediaPlayer(thirdDigitPlayer);
 
             // play the recordings with some delay
             Handler handler = new Handler();
@@ -349,7 +336,12 @@ public abstract class NumberSpeakerTest extends BaseTest {
             }, 2000); // delay
         } else {
             // A load failure still counts as completion, so the caller can restore the audio
-            // settings.
+            // settings. The players that were created are released.
+            for (MediaPlayer player : new MediaPlayer[]{firstDigitPlayer, secondDigitPlayer, thirdDigitPlayer}) {
+                if (player != null) {
+                    player.release();
+                }
+            }
             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
 
             if (completionListener != null) {
