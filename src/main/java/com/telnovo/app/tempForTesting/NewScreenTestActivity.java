@@ -293,8 +293,8 @@ public class NewScreenTestActivity extends AppCompatActivity {
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastTouchNanos = System.nanoTime();
-                    float touchX = event.getX();
-                    float touchY = event.getY();
+                    float touchX = event.getRawX();
+                    float touchY = event.getRawY();
                     View touched = findViewAt((ViewGroup) v, touchX, touchY);
                     // Hidden or still-animating bricks are skipped, so each brick is counted once.
                     if (touched != null && touched instanceof AnimatedView) {
@@ -309,8 +309,8 @@ public class NewScreenTestActivity extends AppCompatActivity {
                     // handled touch.
                     if ((System.nanoTime() - lastTouchNanos) >= 5000) {
                         LoggingHelper.d("janedoetouch", "" + event.getAction());
-                        float touchX = event.getX();
-                        float touchY = event.getY();
+                        float touchX = event.getRawX();
+                        float touchY = event.getRawY();
                         View touched = findViewAt((ViewGroup) v, touchX, touchY);
                         if (touched != null && touched instanceof AnimatedView) {
                             AnimatedView brick = (AnimatedView) touched;
