@@ -857,10 +857,10 @@ public class TestObject {
     // setter
     public void setTestsNameAndResultMap1(PrefsTestList prefsTestList) {
 
+        this.prefsTestList = prefsTestList;
+
         if (prefsTestList != null)
             saveTestToSharedPrefences();
-
-        this.prefsTestList = prefsTestList;
     }
 
     public void saveTestToSharedPrefences() {
