@@ -797,7 +797,7 @@ public class DeviceInfo {
 
                 // If there is no back camera, Camera.open fails, or the size list is empty
                 // (Collections.max throws), px stays 0.
-                camera3 = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                camera3 = Camera.open();
                 List<Camera.Size> pictureSizeList = camera3.getParameters().getSupportedPictureSizes();
                 ArrayList<Integer> arrayListW = new ArrayList<Integer>();
                 ArrayList<Integer> arrayListH = new ArrayList<Integer>();
