@@ -234,11 +234,11 @@ public class DeviceInfoUtils {
             LoggingHelper.d("SharedPreferences", "getFrontCameraPx from SharedPreferences");
             megapixels = ShPref.getFloat(FRONT_CAMERA_PX_KEY, 0);
         } else {
+            Camera camera = null;
             try {
-                Camera camera = null;
-                // Camera id 1 is opened here. Any failure to open or query it is caught, and 0 is
-                // stored.
-                camera = Camera.open(1);
+                // The first front-facing camera is opened here. Any failure to open or query it is
+                // caught, and 0 is stored.
+                camera = Camera.open(frontCameraId());
                 Camera.Parameters params = camera.getParameters();
                 List<Camera.Size> sizes = params.getSupportedPictureSizes();
                 ArrayList<Integer> list_large_width = new ArrayList<Integer>();
@@ -264,6 +264,8 @@ public class DeviceInfoUtils {
                 camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (camera != null)
+                    camera.release();
             }
 
             // Store result in SharedPreferences
@@ -282,6 +284,16 @@ public class DeviceInfoUtils {
         }
 
         return front_camera_px;
+    }
+
+    private static int frontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                return i;
+        }
+        return -1;
     }
 
     public static String getIMEI(Context context) {
@@ -310,11 +322,11 @@ public class DeviceInfoUtils {
             LoggingHelper.d("SharedPreferences", "getMainCameraPx from SharedPreferences");
             megapixels = ShPref.getFloat(MAIN_CAMERA_PX_KEY, 0);
         } else {
+            Camera camera = null;
             try {
-                Camera camera = null;
-                // Camera id 0 is opened here. The size probe and the zero-retry rule match
-                // getFrontCameraPx.
-                camera = Camera.open(0);
+                // The first back-facing camera is opened here. The size probe and the zero-retry
+                // rule match getFrontCameraPx.
+                camera = Camera.open();
                 List<Camera.Size> sizes = camera.getParameters()
                         .getSupportedPictureSizes();
                 ArrayList<Integer> list_large_width = new ArrayList<Integer>();
@@ -336,6 +348,8 @@ public class DeviceInfoUtils {
                 camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (camera != null)
+                    camera.release();
             }
 
             // Store result in SharedPreferences
