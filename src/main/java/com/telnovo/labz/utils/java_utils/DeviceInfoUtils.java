@@ -432,6 +432,10 @@ public class DeviceInfoUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             freq = 0;
+            if (process != null)
+            {
+                process.destroy();
+            }
             // If parsing fails, the read is retried exactly once with reattempt set to false. A
             // second failure returns 0.
             if (reattempt)
