@@ -664,17 +664,22 @@ public class DeviceInfoUtils {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
+            int nWidth = displayMetrics.widthPixels;
             int nHeight = displayMetrics.heightPixels;
 
             Point realScreenSize = getNavigationBarSize(TestmLabz.getInstance().getApplication());
             if(realScreenSize != null)
             {
-                // Adds back the bottom navigation bar so the height reflects the full panel. For
-                // example, 1794 + 126 = 1920 gives "1080x1920".
-                nHeight += realScreenSize.y;
+                // Adds back the navigation bar so the size reflects the full panel: its width for a
+                // side bar, its height for a bottom bar. For example, 1794 + 126 = 1920 gives
+                // "1080x1920".
+                if (getAppUsableScreenSize(TestmLabz.getInstance().getApplication()).x < getRealScreenSize(TestmLabz.getInstance().getApplication()).x)
+                    nWidth += realScreenSize.x;
+                else
+                    nHeight += realScreenSize.y;
             }
 
-            resolution = displayMetrics.widthPixels + "x" + nHeight;
+            resolution = nWidth + "x" + nHeight;
 
             // Store result in SharedPreferences
             ShPref.put(SCREEN_RESOLUTION_KEY, resolution);
