@@ -3,6 +3,7 @@ package com.evnovel.cpuandbattery.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,23 @@ public class CpuAndBatteryTestActivityTest {
         assertEquals("resultBad", text(activity, R.id.batStatusResult));
         assertEquals("resultGood", text(activity, R.id.cpuStatusResult));
         assertTrue(text(activity, R.id.manuFacValue).endsWith(" mah"));
+    }
+
+    @Test
+    public void returningAfterTheRunFinishedShowsNoInterruption() {
+        start();
+        idle(3);
+        battery(78, 3900, 0);
+        idle(3);
+        controller.pause().resume();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void capacityFromTheChargeCounterIsInMilliampHours() {
+        // 3,000,000 uAh at 80 percent
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 3000000);
+        assertEquals(3750, start().getBatteryPercent());
     }
 
     @Test
