@@ -235,7 +235,8 @@ public class FeedbackDialogManager extends BasePopupManager {
                 }
             });
         } else {
-            // Offline: the user is told, and the feedback is dropped.
+            // Offline: the spinner goes, the user is told, and the feedback is dropped.
+            hideProgressDialog();
             showAlertDialog(activity.getResources().getString(R.string.offline_mode_title), activity.getResources().getString(R.string.no_internet_start_local));
         }
     }

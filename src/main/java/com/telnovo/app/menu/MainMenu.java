@@ -1275,7 +1275,8 @@ public class MainMenu {
                 }
             });
         } else {
-            // When offline nothing is sent or kept for later; only a message is shown.
+            // When offline nothing is sent or kept for later; the spinner goes and a message is shown.
+            hideProgress();
             showMessageDialog(
                     activity.getResources().getString(R.string.offline_mode_title),
                     activity.getResources().getString(R.string.no_internet_start_local));
