@@ -47,6 +47,7 @@ import com.telnovo.app.main.SplashActivity;
 import com.telnovo.app.managers.RequestManager;
 import com.telnovo.app.menu.MainMenu;
 import com.telnovo.app.pushNotification.PushMessage;
+import com.telnovo.app.receivers.NetworkChangeReceiver;
 import com.telnovo.app.receivers.SignalStrengthListener;
 import com.telnovo.app.serverClasses.FailResponse;
 import com.telnovo.app.shops.FindRepairShopActivity;
@@ -469,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 if (activeInfo.isConnectedOrConnecting()) {
                                     // The telnovo.reachability.host setting points the check at another host (this machine under
                                     // tests); without it a public host is probed.
-                                    if (InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com")).isReachable(4000)) {
+                                    if (NetworkChangeReceiver.isReachable(InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com")))) {
                                         if (listener != null)
                                             listener.onNetworkAvailable();
                                         else

@@ -64,18 +64,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     if ((networkInfo != null && (networkInfo.isConnectedOrConnecting()))) {
                         // The host that BaseActivity probes: the telnovo.reachability.host setting, else a public host.
                         InetAddress address = InetAddress.getByName(System.getProperty("telnovo.reachability.host", "amazon.com"));
-                        boolean reachable;
-                        Socket socket = new Socket();
-                        try {
-                            socket.connect(new InetSocketAddress(address, 443), 4000);
-                            reachable = true;
-                        } catch (IOException e) {
-                            // A host without that port open may still answer the plain probe.
-                            reachable = address.isReachable(4000);
-                        } finally {
-                            socket.close();
-                        }
-                        if (reachable) {
+                        if (isReachable(address)) {
                             EventBus.getDefault().postSticky(new ConnectivityEvent(true, networkType));
                         } else {
                             EventBus.getDefault().postSticky(new ConnectivityEvent(false, networkType));
@@ -88,5 +77,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
             }
         });
+    }
+
+    /** A connect to port 443, else the plain probe for a host without that port open; up to 4000 ms each. */
+    public static boolean isReachable(InetAddress address) throws IOException {
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(address, 443), 4000);
+            return true;
+        } catch (IOException e) {
+            return address.isReachable(4000);
+        } finally {
+            socket.close();
+        }
     }
 }
