@@ -267,16 +267,7 @@ public abstract class NumberSpeakerTest extends BaseTest {
                     // they are not reused.
                     if (stopped) {
                         if (firstDigitPlayer != null) {
-                            firstDigitPlayer.release();
-                            firstDigitPlayer = null;
-                            if (secondDigitPlayer != null) {
-                                secondDigitPlayer.release();
-                                secondDigitPlayer = null;
-                            }
-                            if (thirdDigitPlayer != null) {
-                                thirdDigitPlayer.release();
-                                thirdDigitPlayer = null;
-                            }
+                            releaseDigitPlayers();
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
                         }
                         return;
@@ -284,12 +275,7 @@ public abstract class NumberSpeakerTest extends BaseTest {
                         if (name.equals(activity.getResources().getString(R.string.TN_headphones))) {
                             if (!audioManager.isWiredHeadsetOn()) {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.connect_headphones), Toast.LENGTH_LONG).show();
-                                firstDigitPlayer.release();
-                                firstDigitPlayer = null;
-                                secondDigitPlayer.release();
-                                secondDigitPlayer = null;
-                                thirdDigitPlayer.release();
-                                thirdDigitPlayer = null;
+                                releaseDigitPlayers();
                                 AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
                             }
                             else {
@@ -337,16 +323,27 @@ public abstract class NumberSpeakerTest extends BaseTest {
         } else {
             // A load failure still counts as completion, so the caller can restore the audio
             // settings. The players that were created are released.
-            for (MediaPlayer player : new MediaPlayer[]{firstDigitPlayer, secondDigitPlayer, thirdDigitPlayer}) {
-                if (player != null) {
-                    player.release();
-                }
-            }
+            releaseDigitPlayers();
             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
 
             if (completionListener != null) {
                 completionListener.onTestComplete();
             }
+        }
+    }
+
+    private void releaseDigitPlayers() {
+        if (firstDigitPlayer != null) {
+            firstDigitPlayer.release();
+            firstDigitPlayer = null;
+        }
+        if (secondDigitPlayer != null) {
+            secondDigitPlayer.release();
+            secondDigitPlayer = null;
+        }
+        if (thirdDigitPlayer != null) {
+            thirdDigitPlayer.release();
+            thirdDigitPlayer = null;
         }
     }
 

@@ -293,16 +293,7 @@ public abstract class SpeakerTest extends BaseTest {
                         // Stopped before playback: all players are released and nulled, but only
                         // while firstDigitPlayer is still set. flowListener is not notified here.
                         if (firstDigitPlayer != null) {
-                            firstDigitPlayer.release();
-                            firstDigitPlayer = null;
-                            if (secondDigitPlayer != null) {
-                                secondDigitPlayer.release();
-                                secondDigitPlayer = null;
-                            }
-                            if (thirdDigitPlayer != null) {
-                                thirdDigitPlayer.release();
-                                thirdDigitPlayer = null;
-                            }
+                            releaseDigitPlayers();
                             AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(false);
                         }
                     }
