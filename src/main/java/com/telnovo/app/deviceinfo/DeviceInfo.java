@@ -901,7 +901,7 @@ public class DeviceInfo {
 
         return f_megapixels;
     }
-    private static int findFrontCameraId() {
+    public static int findFrontCameraId() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);

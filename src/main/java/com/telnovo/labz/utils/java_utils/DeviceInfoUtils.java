@@ -1,6 +1,7 @@
 package com.telnovo.labz.utils.java_utils;
 
 import com.telnovo.app.helpers.LoggingHelper;
+import com.telnovo.app.deviceinfo.DeviceInfo;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Point;
@@ -238,7 +239,7 @@ public class DeviceInfoUtils {
             try {
                 // The first front-facing camera is opened here. Any failure to open or query it is
                 // caught, and 0 is stored.
-                camera = Camera.open(frontCameraId());
+                camera = Camera.open(DeviceInfo.findFrontCameraId());
                 Camera.Parameters params = camera.getParameters();
                 List<Camera.Size> sizes = params.getSupportedPictureSizes();
                 ArrayList<Integer> list_large_width = new ArrayList<Integer>();
@@ -284,16 +285,6 @@ public class DeviceInfoUtils {
         }
 
         return front_camera_px;
-    }
-
-    private static int frontCameraId() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
-                return i;
-        }
-        return -1;
     }
 
     public static String getIMEI(Context context) {
