@@ -82,19 +82,7 @@ public class SettingsFragment extends PreferenceFragment {
                     // starts with one constructed after the mode change.
                     ApiUrls appState = new ApiUrls();
                     AppRegistry.getInstance().setAppState(appState);
-                    // After 600 ms, CLEAR_TASK together with NEW_TASK empties the back stack, so
-                    // the app starts over at the splash screen.
-                    final Activity activity = getActivity();
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            Intent intent = new Intent(activity, SplashActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                                    Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(intent);
-                            activity.finish();
-                        }
-                    }, 600);
+                    restartAtSplash();
                 }
 
                 // This starts a separate if chain. The branding and server-toast keys are tested
@@ -120,18 +108,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                     ApiUrls appState = new ApiUrls();
                     AppRegistry.getInstance().setAppState(appState);
-                    final Activity activity = getActivity();
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            Intent intent = new Intent(activity, SplashActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                                    Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(intent);
-                            activity.finish();
-                        }
-                    }, 600);
+                    restartAtSplash();
                 }
                 else if (key.equals(getActivity().getString(R.string.is_branding_key))) {
                     SwitchPreference myPref = (SwitchPreference) findPreference(getActivity()
@@ -153,18 +130,7 @@ public class SettingsFragment extends PreferenceFragment {
                     // A branding change resets the onboarding display counter to 0, stored as a
                     // long.
                     PrefsHelper.put("onboarding_display_times", 0L);
-                    final Activity activity = getActivity();
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            Intent intent = new Intent(activity, SplashActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                                    Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(intent);
-                            activity.finish();
-                        }
-                    }, 600);
+                    restartAtSplash();
                 }
                 else if (key.equals(getActivity().getString(R.string.is_server_toasts_key))) {
                     // The server-toasts switch applies at once through ApplicationStarter.testMode
@@ -226,6 +192,24 @@ public class SettingsFragment extends PreferenceFragment {
 
         myPref.setEntryValues(entryValues.toArray(new String[entryValues.size()]));
         myPref.setEntries(entryNames.toArray(new String[entryNames.size()]));
+    }
+
+    /**
+     * After 600 ms, CLEAR_TASK together with NEW_TASK empties the back stack, so the app starts
+     * over at the splash screen. The activity is taken now, as the fragment may be detached by then.
+     */
+    private void restartAtSplash() {
+        final Activity activity = getActivity();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(activity, SplashActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }, 600);
     }
 
     private void setDefaultDuration() {
