@@ -31,6 +31,23 @@ public class CrashReporter {
         logErrorDetails(throwable, methodName, null, null, null);
     }
 
+    /** Appends the response's message and body. */
+    private static void appendResponse(StringBuilder b, okhttp3.Response response) {
+        if (response != null) {
+            if (response.message() != null) {
+                b.append("response_message: ").append(response.message()).append(", ");
+            }
+            if (response.body() != null) {
+                try {
+                    String body = response.body().string();
+                    b.append("response_body: ").append(body).append(", ");
+                } catch (Exception e) {
+                    // A body the caller has already read cannot be read again; it is left out.
+                }
+            }
+        }
+    }
+
     /**
      * Builds one message from whichever parts are non-null, each followed by ", ". The stack trace
      * comes last. Nothing is sent unless reporting is enabled and a network is available.
@@ -49,19 +66,7 @@ public class CrashReporter {
                     b.append("url: ").append(request.url().toString()).append(", ");
                 }
             }
-            if (response != null) {
-                if (response.message() != null) {
-                    b.append("response_message: ").append(response.message()).append(", ");
-                }
-                if (response.body() != null) {
-                    try {
-                        String body = response.body().string();
-                        b.append("response_body: ").append(body).append(", ");
-                    } catch (Exception e) {
-                        // A body the caller has already read cannot be read again; it is left out.
-                    }
-                }
-            }
+            appendResponse(b, response);
             if (json != null) {
                 b.append("json: ").append(json).append(", ");
             }
@@ -113,19 +118,7 @@ public class CrashReporter {
                 b.append("json: ").append(json).append(", ");
             }
 
-            if (response != null) {
-                if (response.message() != null) {
-                    b.append("response_message: ").append(response.message()).append(", ");
-                }
-                if (response.body() != null) {
-                    try {
-                        String body = response.body().string();
-                        b.append("response_body: ").append(body).append(", ");
-                    } catch (Exception e) {
-                        // A body the caller has already read cannot be read again; it is left out.
-                    }
-                }
-            }
+            appendResponse(b, response);
 
             if (failResponse != null) {
                 if (failResponse.getErrorMessage() != null) {
