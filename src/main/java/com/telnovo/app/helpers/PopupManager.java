@@ -89,15 +89,10 @@ public class PopupManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (DialogUtils.isActivityAlive(activity)) {
-                        if (activity instanceof MainScreenActivity && ((MainScreenActivity) activity).isReportShowing()) {
-                            PopupManager.helpDialogPending = false;
-                            PopupManager.showHelpDialog(activity);
-                        } else {
-                            PopupManager.helpDialogPending = false;
-                        }
-                    } else {
-                        PopupManager.helpDialogPending = false;
+                    PopupManager.helpDialogPending = false;
+                    if (DialogUtils.isActivityAlive(activity) && activity instanceof MainScreenActivity
+                            && ((MainScreenActivity) activity).isReportShowing()) {
+                        PopupManager.showHelpDialog(activity);
                     }
                 }
             }, timeToShow);
