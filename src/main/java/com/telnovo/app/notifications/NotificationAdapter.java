@@ -91,30 +91,16 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (lightBackground) {
-            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.lighter_black));
-            if (null != holder.subtitleView) {
-                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.lighter_black));
-            }
-            if (null != holder.iconView) {
-                holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
-                    PorterDuff.Mode.SRC_ATOP);
-            }
-            if (null != holder.arrowView) {
-                holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.lighter_black),
-                    PorterDuff.Mode.SRC_ATOP);
-            }
-        } else {
-            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            if (null != holder.subtitleView) {
-                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            }
-            if (null != holder.iconView) {
-                holder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
-            }
-            if (null != holder.arrowView) {
-                holder.arrowView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
-            }
+        int color = ContextCompat.getColor(context, lightBackground ? R.color.lighter_black : R.color.white);
+        holder.titleView.setTextColor(color);
+        if (null != holder.subtitleView) {
+            holder.subtitleView.setTextColor(color);
+        }
+        if (null != holder.iconView) {
+            holder.iconView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        }
+        if (null != holder.arrowView) {
+            holder.arrowView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (null != holder.titleView) {
