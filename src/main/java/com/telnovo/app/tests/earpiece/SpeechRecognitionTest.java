@@ -220,9 +220,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    AudioHelper.setAudioMode(audioManager, savedAudioMode);
-                                                    AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
-                                                    AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
+                                                    restoreAudio();
                                                     vibrator.vibrate(100);
                                                     ToneManager.getInstance().stop();
 
@@ -243,9 +241,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                             false,
                                             false,
                                             null));
-                                    AudioHelper.setAudioMode(audioManager, savedAudioMode);
-                                    AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
-                                    AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
+                                    restoreAudio();
                                     ((TestActivity) activity).onTestFinished();
                                 }
                             }
@@ -263,9 +259,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                                 false,
                                 false,
                                 null));
-                        AudioHelper.setAudioMode(audioManager, savedAudioMode);
-                        AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
-                        AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
+                        restoreAudio();
                         ((TestActivity) activity).onTestFinished();
                     }
                 }
@@ -282,9 +276,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
                     false,
                     false,
                     null));
-            AudioHelper.setAudioMode(audioManager, savedAudioMode);
-            AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
-            AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
+            restoreAudio();
             ((TestActivity) activity).onTestFinished();
         }
     }
@@ -347,6 +339,13 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
             }
         }
         return count;
+    }
+
+    /** Puts back the audio mode, speakerphone and music volume saved before the test. */
+    private void restoreAudio() {
+        AudioHelper.setAudioMode(audioManager, savedAudioMode);
+        AudioHelper.setSpeakerphoneOn(audioManager, savedSpeakerphone);
+        AudioHelper.setStreamVolume(audioManager, AudioManager.STREAM_MUSIC, originalVolume, 0);
     }
 
     /**
