@@ -178,6 +178,10 @@ class SummaryActivity : AppCompatActivity() {
             setRedoBsClickListener()
         })
 
+        viewModel.showNotAllMandatories.observe(this, Observer {
+            allMandatoriesNotDoneDialog().show()
+        })
+
     }
 
     private fun setRedoBsClickListener() {
@@ -245,7 +249,7 @@ class SummaryActivity : AppCompatActivity() {
         })
 
         viewModel.showNoConnectionDialog.observeInOnStart(this, Observer {
-            if (dialog?.isShowing!!) dialog?.dismiss()
+            if (dialog?.isShowing == true) dialog?.dismiss()
             dialog = NoConnectionDialog(this)
             dialog?.setOnDismissListener {
 
@@ -267,11 +271,6 @@ class SummaryActivity : AppCompatActivity() {
                 dialog?.show()
             }else
                 dialog?.dismiss()
-        })
-
-
-        viewModel.showNotAllMandatories.observe(this, Observer {
-            allMandatoriesNotDoneDialog().show()
         })
 
     }
@@ -331,6 +330,7 @@ class SummaryActivity : AppCompatActivity() {
                     viewModel.onRedoFailedTests()
                 else
                     viewModel.onGetOffer()
+                dialog.dismiss()
             }
         }
         dialog.findViewById<TextView>(R.id.cancelButton).apply {
@@ -342,6 +342,7 @@ class SummaryActivity : AppCompatActivity() {
                     dialog.dismiss()
                 else{
                     viewModel.onRedoFailedTests()
+                    dialog.dismiss()
                 }
             }
         }
