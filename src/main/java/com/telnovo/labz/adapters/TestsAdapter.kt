@@ -79,6 +79,8 @@ class TestsAdapter(var testsList: List<TestModel>, var adapterOnClick: (TestMode
                 // The listener calls back with this row's TestModel, so the caller receives the
                 // test that was tapped.
                 view.setOnClickListener { adapterOnClick(testModel) }
+            else
+                view.setOnClickListener(null)
 
 
         }
