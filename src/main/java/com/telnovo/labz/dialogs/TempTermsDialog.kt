@@ -44,7 +44,7 @@ class TempTermsDialog(
     private fun initWebView() {
         findViewById<WebView>(R.id.webView)?.settings?.javaScriptEnabled = true
         // A null termsConditions or html loads an empty page instead of failing.
-        findViewById<WebView>(R.id.webView)?.loadData(termsConditions?.html?:"", "text/html; charset=utf-8", "UTF-8")
+        findViewById<WebView>(R.id.webView)?.loadDataWithBaseURL(null, termsConditions?.html?:"", "text/html", "UTF-8", null)
 
         // The loader shows while a page loads and is hidden when the page finishes or a resource
         // error arrives.
