@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -36,6 +37,7 @@ class LocationsFragment : BaseFragment() {
     private lateinit var recyclerLocations: CustomRecyclerView
     private lateinit var mapView: MapView
     internal lateinit var viewModel: LocationViewModel
+    private var observedViewOwner: LifecycleOwner? = null
     /**
      * Stays null until the map is ready; the ?. calls below drop pins and camera moves that arrive
      * earlier.
@@ -82,6 +84,9 @@ class LocationsFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (observedViewOwner === viewLifecycleOwner)
+            return
+        observedViewOwner = viewLifecycleOwner
 
         viewModel.showAdvertisement.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.advertBusiness).apply {
@@ -169,7 +174,6 @@ class LocationsFragment : BaseFragment() {
         this.recyclerLocations = rootView.findViewById(R.id.recyclerLocations) as CustomRecyclerView
         // MapView needs the lifecycle calls forwarded, with onCreate before getMapAsync.
         mapView.onCreate(savedInstanceState)
-        mapView.onResume()
         try {
             // A failure here is only logged; getMapAsync still runs.
             MapsInitializer.initialize(TestmLabz.instance?.application)
@@ -177,5 +181,23 @@ class LocationsFragment : BaseFragment() {
             e.printStackTrace()
         }
         mapView.getMapAsync(mapCallback)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        viewModel.layoutManager = null
+        viewModel.smoothScroller = null
+        observedViewOwner = null
+        super.onDestroyView()
     }
 }
