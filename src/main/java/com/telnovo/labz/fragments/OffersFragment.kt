@@ -91,20 +91,20 @@ class OffersFragment : BaseFragment() {
             activity?.runOnUiThread {
                 requireView().findViewById<ProgressBar>(R.id.progressLoader)?.visibility = View.VISIBLE
             }
-            (requireActivity() as PartnersActivity).navController.navigateUp()
+            activity?.runOnUiThread { (requireActivity() as PartnersActivity).navController.navigateUp() }
         }
 
         @JavascriptInterface
         fun showSummary() {
             Log.d("M_M_JavaScriptInterface", "showSummary")
-            (requireActivity() as PartnersActivity).navController.popBackStack(R.id.summaryPageFragment, false)
+            activity?.runOnUiThread { (requireActivity() as PartnersActivity).navController.popBackStack(R.id.summaryPageFragment, false) }
         }
 
         @JavascriptInterface
         fun openBrowser(url:String?) {
             Log.d("M_M_JavaScriptInterface", "openBrowser")
 
-            requireView().findViewById<WebView>(R.id.webView).loadUrl(url?:"")
+            activity?.runOnUiThread { view?.findViewById<WebView>(R.id.webView)?.loadUrl(url?:"") }
         }
 
         @JavascriptInterface
@@ -128,11 +128,6 @@ class OffersFragment : BaseFragment() {
         fun paymentOK() {
             Log.d("M_M_JavaScriptInterface", "paymentOK")
             requireActivity().runOnUiThread {
-                TestmLabz.getInstance()?.firebaseAnalytic?.sendFireBaseEvent(
-                    FireBaseAnalytic.PAYMENT_OK,
-                    "", "", ""
-                )
-
                 paymentOk()
             }
         }
@@ -299,7 +294,7 @@ class OffersFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { activity ->
-            viewModel.intentActivity.observe(activity) {
+            viewModel.intentActivity.observe(this) {
                 if (it.peekContent().resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(it.peekContent())
                 } else {
@@ -307,7 +302,7 @@ class OffersFragment : BaseFragment() {
                 }
             }
 
-            viewModel.intentActivityForResult.observe(activity) {
+            viewModel.intentActivityForResult.observe(this) {
                 if (it.peekContent().intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivityForResult(
                         it.peekContent().intent,
@@ -323,8 +318,11 @@ class OffersFragment : BaseFragment() {
     }
 
 
+    private var backPressedCallback: OnBackPressedCallback? = null
+
     override fun onResume() {
         super.onResume()
+        backPressedCallback?.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
@@ -340,7 +338,7 @@ class OffersFragment : BaseFragment() {
 
 
                 }
-            })
+            }.also { backPressedCallback = it })
 
     }
 
