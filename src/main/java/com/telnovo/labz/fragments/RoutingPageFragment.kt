@@ -42,11 +42,11 @@ class RoutingPageFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            // Registered in onCreate, before any view exists, so it uses the activity as lifecycle
-            // owner. It reads with peekContent, unlike the getContentIfNotHandled calls elsewhere.
+            // Registered in onCreate, before any view exists, so it uses the fragment as lifecycle
+            // owner. It reads with getContentIfNotHandled, like the calls elsewhere.
             // If activity is null, nothing is observed.
-            viewModel.intentActivity.observe(it, Observer {
-                startActivity(it.peekContent())
+            viewModel.intentActivity.observe(this, Observer {
+                it.contentIfNotHandled?.let { intent -> startActivity(intent) }
             })
         }
     }
