@@ -198,6 +198,9 @@ class SummaryPageFragment : BaseFragment() {
             })
             viewModel.showLoaderDialog.observeInOnStart(this, {
                 if (it) {
+                    if (dialog?.isShowing == true) {
+                        dialog?.dismiss()
+                    }
                     dialog = LoaderDialog(rootView.context)
                     dialog?.show()
                 } else {
