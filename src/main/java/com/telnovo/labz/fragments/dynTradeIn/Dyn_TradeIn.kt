@@ -253,11 +253,7 @@ class Dyn_TradeIn : BaseFragment() {
                     TradeInViewModel.Event.ShowToast -> {
                         val msg = TestmLabz.getInstance()?.getHashTranslation()
                             ?.getTranslatedValue("campaign_no_active_order_error")
-                        Toast(requireContext()).apply {
-                            setText(msg)
-                            duration = Toast.LENGTH_SHORT
-                            show()
-                        }
+                        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
                     }
                     else -> {
                     }
