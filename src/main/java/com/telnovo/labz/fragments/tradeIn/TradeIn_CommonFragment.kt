@@ -335,6 +335,7 @@ class TradeIn_CommonFragment : BaseFragment() {
             viewModel.startedImeiFlow = false
             TestmLabz.instance?.isTradeInStartImeIFlow = false
             checkOrder()
+            return
         }
         // Set when the web page was opened. Coming back from the browser moves on to the approved
         // screen, and clearing the flag first stops a later resume from navigating twice.
