@@ -205,7 +205,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
         }
 
         hidePlaceHolder = DeviceParamsToHideManager.getParamsToHide(
-            Device.getCurrentDevice()?.simProviderName.toString(),
+            Device.getCurrentDevice()?.simProviderName?.toString(),
             deviceParamsToHide.simProviderName
         )
         if (hidePlaceHolder.isNotEmpty()) {
