@@ -51,8 +51,8 @@ inline fun ImageView.loadImage(uri: String?, pleaceHolder: Int) {
     val requestOptions: RequestOptions = RequestOptions()
         .error(pleaceHolder)
     Glide.with(this.context)
-            .applyDefaultRequestOptions(requestOptions)
             .load(uri)
+            .apply(requestOptions)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(this)
 }
@@ -60,8 +60,8 @@ inline fun ImageView.loadImage(uri: String?, pleaceHolder: Int) {
 inline fun ImageView.loadImageAdvanced(uri: String?, placeHolderId: Int, errorId: Int) {
     val requestOptions: RequestOptions = RequestOptions().error(errorId).placeholder(placeHolderId)
     Glide.with(this.context)
-            .applyDefaultRequestOptions(requestOptions)
             .load(uri)
+            .apply(requestOptions)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(this)
 }
@@ -73,8 +73,8 @@ inline fun ImageView.loadProfileImg(uri: String?, errorId: Int) {
     val requestOptions: RequestOptions = RequestOptions()
         .error(errorId)
     Glide.with(this.context)
-            .applyDefaultRequestOptions(requestOptions)
             .load(uri)
+            .apply(requestOptions)
             .apply(RequestOptions.circleCropTransform())
             .into(this)
 }
@@ -166,7 +166,7 @@ fun Context.openPlayStore() {
         openPlayStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(openPlayStore)
     } catch (anfe: ActivityNotFoundException) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (e: Exception) {
         e.printStackTrace()
     }
