@@ -71,9 +71,12 @@ class AuditWork(val appContext: Context, params: WorkerParameters) :
                 }.await()
                 if (!isSent) sentFailedModels.add(it)
             }
+            // Audits appended while this run was sending are kept alongside the failures.
+            val addedMidRun = auditDb.listerDb.auditModels.orEmpty().drop(pendingList.size)
             // Cleared only after every item was tried, and before checkRetry writes the failures
             // back; reversing the order would wipe them.
             auditDb.clearDb()
+            sentFailedModels.addAll(addedMidRun)
 
 
             return@withContext checkRetry(auditDb, sentFailedModels)
