@@ -29,13 +29,13 @@ class FabView : AppCompatImageView,
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        init(context, null)
+        init(context, attrs)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
-        init(context, null)
+        init(context, attrs)
     }
 
     // Falls back to the given resource when no custom drawable was set
@@ -119,7 +119,6 @@ class FabView : AppCompatImageView,
         circleMenu?.let { cn ->
             if (cn.isOpen) {
                 circleMenu?.close(animated)
-                listener?.onClosed()
             }
         }
     }
@@ -167,7 +166,6 @@ class FabView : AppCompatImageView,
         circleMenu?.let { cn ->
             if (!cn.isOpen) {
                 circleMenu?.open(true)
-                listener?.onOpened()
             }
         }
     }
