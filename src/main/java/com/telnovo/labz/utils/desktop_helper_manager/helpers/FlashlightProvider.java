@@ -49,6 +49,10 @@ public class FlashlightProvider {
 				if (!justCatch){
 					onFlashError.onCamera2TurnOffException(e);
 				}
+			} catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+				if (!justCatch){
+					onFlashError.onCamera2TurnOffException(new CameraAccessException(CameraAccessException.CAMERA_ERROR, e.getMessage(), e));
+				}
 			}
 		} else {
 			try {
@@ -58,6 +62,8 @@ public class FlashlightProvider {
 				if (!justCatch){
 					onFlashError.onCamera1TurnOffException(e);
 				}
+				// Camera 0 may still be held by turnFlashlightOn's handle; that one is switched off
+				if (mCamera == null) return;
 				}
 				// Stop camera
 				 parameters = mCamera.getParameters();
@@ -81,6 +87,8 @@ public class FlashlightProvider {
 				}
 			} catch (CameraAccessException e) {
 					onFlashError.onCamera2TurnOnException(e);
+			} catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+					onFlashError.onCamera2TurnOnException(new CameraAccessException(CameraAccessException.CAMERA_ERROR, e.getMessage(), e));
 			}
 		} else{  // turn ON flashlight for device with version less than 6.0
 			try {
