@@ -100,6 +100,7 @@ class VibrationAndSound(var scope: CoroutineScope) : FlashlightErrorListener {
                         vibrator?.vibrate(pattern, -1)
                     }
                 }
+                delay(pattern.sum())
             }
         }
     }
