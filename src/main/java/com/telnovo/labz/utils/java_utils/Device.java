@@ -21,6 +21,7 @@ import com.telnovo.labz.models.java_models.DeviceParamsToHide;
 import com.jaredrummler.android.device.DeviceName;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepClassMemberNames;
@@ -49,7 +50,8 @@ public class Device {
 	private String sn;
 	private String manufacturer;
 	private String model;
-	private String marketName;
+	private volatile String marketName;
+	private final AtomicBoolean marketNameLookup = new AtomicBoolean(false);
 	private String os;
 	private String deviceName;
 	private String codeName;
@@ -312,11 +314,15 @@ public class Device {
 	 * call returns null.
 	 */
 	public String getMarketName() {
-		if (marketName == null) {
+		if (marketName == null && marketNameLookup.compareAndSet(false, true)) {
 			AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 				@Override
 				public void run() {
-					marketName = DeviceName.getDeviceInfo(TestmLabz.getInstance().getApplication()).marketName;
+					try {
+						marketName = DeviceName.getDeviceInfo(TestmLabz.getInstance().getApplication()).marketName;
+					} finally {
+						marketNameLookup.set(false);
+					}
 				}
 			});
 		}
