@@ -69,7 +69,7 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintMgr = (FingerprintManager) appContext.
                     getSystemService(Context.FINGERPRINT_SERVICE);
-            if (!fingerprintMgr.isHardwareDetected()) {
+            if (fingerprintMgr == null || !fingerprintMgr.isHardwareDetected()) {
                 return false;
             } else if (!fingerprintMgr.hasEnrolledFingerprints()) {
                 return false;
