@@ -14,6 +14,7 @@ import com.telnovo.partnersmodule.manage.TestManager
 import partners.sdk.core.catalog.TestCatalog
 import partners.sdk.core.tests.model.TestModel
 
+import java.io.IOException
 import java.util.LinkedHashMap
 
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,11 @@ abstract class AuthManager(
     suspend fun sendUUID(uuid: String, platform: String): Boolean {
         // Without labz details the UUID is sent with an empty company id.
         val companyId = testmLabz.labzDetails?.companyId ?: ""
-        return testmLabz.partnersApi.sendStoreUUID(companyId, uuid, platform).isSuccessful
+        return try {
+            testmLabz.partnersApi.sendStoreUUID(companyId, uuid, platform).isSuccessful
+        } catch (e: IOException) {
+            false
+        }
     }
 
     protected fun setDiagnostics() {
