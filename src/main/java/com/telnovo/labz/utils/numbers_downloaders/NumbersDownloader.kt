@@ -7,6 +7,7 @@ import com.telnovo.labz.utils.retrofit.PartnersApi
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 import kotlinx.coroutines.CoroutineScope
@@ -183,7 +184,12 @@ class NumbersDownloader(val lang: String,
                 // Awaited at once, so files download one after another and assetPaths gets them in
                 // the same order as numbers.
                 val fileModel = async {
-                    downLoadFile(fileName, fileUri, processCallback)
+                    // A network failure, before or during the download, fails this file
+                    try {
+                        downLoadFile(fileName, fileUri, processCallback)
+                    } catch (e: IOException) {
+                        FileModel(null, e)
+                    }
                 }.await()
 
                 // Stops at the first failed file; files already written stay on disk, but their
