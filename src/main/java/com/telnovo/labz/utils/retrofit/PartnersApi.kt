@@ -267,7 +267,7 @@ interface PartnersApi {
         // kept and reused.
         fun create(context: Context): PartnersApi {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
             val client: OkHttpClient.Builder = OkHttpClient.Builder()
             // Each of these three settings is two minutes, which is 120 seconds.
