@@ -68,9 +68,10 @@ class ServiceSdkInitializer : Service() {
             splashRepository
                     ?.checkIsCodeSave()
                     ?.catch {
-                        // Errors from the saved-code check are only logged. onResponse is not
-                        // called on this path, so callBack receives no result.
+                        // Errors from the saved-code check are logged and reported through
+                        // onResponse, so callBack receives a failure result.
                         LoggingHelper.e(TAG, "message: ${it.message}")
+                        withContext(Dispatchers.Main) { onResponse(false, null, it) }
                     }
                     ?.collect {
                         // Each emitted value starts a new details fetch.
