@@ -23,10 +23,14 @@ class WifiConnectorLegacy(
     val TAG = "WifiConnectorOld"
     val receiver = WifiReceiver()
     private var manualDiscTime = 0L
+    private var registered = false
 
     private fun clearReceiver() {
         receiver.listener = null
-        application.unregisterReceiver(receiver)
+        if (registered) {
+            registered = false
+            application.unregisterReceiver(receiver)
+        }
     }
 
     private fun isLegacyWifiConnected(): Boolean {
@@ -40,6 +44,7 @@ class WifiConnectorLegacy(
     private fun registerReceiver() {
         receiver.listener = this
         application.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        registered = true
     }
 
     fun connectToWifiLegacy() {
