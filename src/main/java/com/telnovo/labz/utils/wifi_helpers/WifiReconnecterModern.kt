@@ -74,6 +74,9 @@ class WifiReconnecterModern(
 
             override fun onLost(network: Network) {
                 super.onLost(network)
+                if (connectivityManager?.boundNetworkForProcess == network) {
+                    connectivityManager?.bindProcessToNetwork(null)
+                }
                 onConnectionEvent.invoke(false)
             }
 
