@@ -71,11 +71,13 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
                         }
                     }
                 }
-                val bound = boundBuilder.build()
-                // Gives a 25 by 25 px area with 5 px padding, so the camera update does not depend
-                // on the map's laid-out size.
-                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bound, 25 , 25, 5)
-                setCameraBound.value = cameraUpdate
+                if(tempList.isNotEmpty()){
+                    val bound = boundBuilder.build()
+                    // Gives a 25 by 25 px area with 5 px padding, so the camera update does not depend
+                    // on the map's laid-out size.
+                    val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bound, 25 , 25, 5)
+                    setCameraBound.value = cameraUpdate
+                }
                 populateAdapter(tempList)
             }
         }
