@@ -34,6 +34,7 @@ import com.telnovo.partnersmodule.utilities.TestReport
 
 import partners.sdk.config.TestAppConfig
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.coroutines.Dispatchers
@@ -70,6 +71,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     internal var flowTypeFromExtras: FlowType? = null
     private var testNameFromExtras: String? = null
+    private var pendingDisposable: Disposable? = null
 
     /**
      * Created on the first setTestSdkEventListener call, so that call always registers the same
@@ -163,9 +165,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun getFirstTest(flowType: FlowType?, selectedTests: ArrayList<String>?): String? {
         val flowTypeStrinf = flowTypeToString(flowType)
         val availableTests = TestmLabz.getInstance()?.partnersSDK?.managers?.get(flowTypeStrinf)?.testModels?.keys
+        val extrasInList = !testNameFromExtras.isNullOrEmpty() && selectedTests?.any { it == testNameFromExtras } == true
         selectedTests?.forEach {
             //if we came from extras
-            if(!testNameFromExtras.isNullOrEmpty()) {
+            if(extrasInList) {
                 if(testNameFromExtras == it) return it
             } else if(availableTests?.contains(it)!!) return it
         }
@@ -286,7 +289,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun subscribePendingListener() {
-        RxObserver.subject.subscribe(Consumer<BrokenScreenResult> { brkResponse ->
+        pendingDisposable = RxObserver.subject.subscribe(Consumer<BrokenScreenResult> { brkResponse ->
             closePendingService()
             testmLabz.partnersSDK?.handlePendingResult(brkResponse)
         })
@@ -334,5 +337,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun setTestSdkEventListener() {
         val partnersSdk = TestmLabz.getInstance()?.partnersSDK
         partnersSdk?.setTestFinishListener(testFinishLister)
+    }
+
+    override fun onCleared() {
+        pendingDisposable?.dispose()
+        super.onCleared()
     }
 }
