@@ -170,7 +170,8 @@ class OffersViewModel : ViewModel() {
             handler: SslErrorHandler,
             error: SslError
         ) {
-            // The handler is neither proceeded nor cancelled here.
+            // The load is cancelled on any certificate error.
+            handler.cancel()
         }
     }
 
@@ -227,6 +228,9 @@ class OffersViewModel : ViewModel() {
             contentSelectionIntent.type = "image/*"
             val chooserIntent = Intent(Intent.ACTION_CHOOSER)
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent)
+            if (takePictureIntent.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(takePictureIntent))
+            }
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser")
             intentActivityForResult.value = Event(StartActivityForResult(chooserIntent, Constants.INPUT_FILE_REQUEST_CODE))
             return true
