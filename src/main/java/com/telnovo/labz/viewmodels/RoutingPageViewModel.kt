@@ -364,7 +364,7 @@ class RoutingPageViewModel : ViewModel(), IFabListener {
         if (testmLabz.testmLabzExtras?.isHardware == true)
             "https://hw-app.example/NLtk"
         else
-            " https://partners.example/home/redirectPartnersStore?companyId=${testmLabz.labzDetails?.companyId}"
+            "https://partners.example/home/redirectPartnersStore?companyId=${testmLabz.labzDetails?.companyId}"
 
     fun getLocationTitleText() {
         onLocationTitle.value = Event(translations.routing_page_locations_txt)
