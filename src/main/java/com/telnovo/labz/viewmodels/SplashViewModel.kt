@@ -322,7 +322,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         if (url == null || url.isEmpty()) {
             saveNewDeviceToServer()
         } else {
-            Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+            intentActivity.value = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
         }
     }
 
@@ -449,6 +449,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                         shouldContinueWithUrl(getBundleValue(bundlePush, "url"))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        checkSavedCode()
                     }
 
                 } else {
@@ -483,7 +484,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private fun onDataReceived(labzDetails: LabzDetails) {
         testmLabz.labzDetails = labzDetails
         testmLabz.adbConnection?.sendDeviceInfo(labzDetails)
-        onDataReady(labzDetails)
+        checFirstTime(labzDetails)
     }
 
     fun onDataReady(labzDetails: LabzDetails) {
