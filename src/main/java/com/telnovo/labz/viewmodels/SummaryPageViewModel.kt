@@ -293,7 +293,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
                 retryBrokenScreen.value = true
                 val resMsg = getSummaryScreenResult(
                     R.drawable.ic_test_not_tested,
-                    PartnersSDK.getInstance().translate("broken_screen_not_tested_yet") ?: ""
+                    "broken_screen_not_tested_yet"
                 )
                 resMsg
             }
