@@ -82,7 +82,7 @@ class TradeInViewModel(application: Application) :
             try {
                 val date = format.parse(deviceModel?.release_date)
                 year = date.get(org.threeten.bp.temporal.ChronoField.YEAR).toString()
-            } catch (e: ParseException) {
+            } catch (e: org.threeten.bp.format.DateTimeParseException) {
             }
         }
         // Without a catalog market name, the name falls back to the device's own manufacturer and
@@ -180,7 +180,10 @@ class TradeInViewModel(application: Application) :
         handleIntent()
     }
 
-    private val errorHandler = CoroutineExceptionHandler { _, exception -> }
+    private val errorHandler = CoroutineExceptionHandler { _, exception ->
+        _state.value = state.value.copy(isLoading = LoadingState.LOADED)
+        singleLiveEvent.setValue(Event.ShowToast)
+    }
 
     val state: StateFlow<State>
         get() = _state
@@ -194,7 +197,7 @@ class TradeInViewModel(application: Application) :
                     _state.value = state.value.copy(isLoading = LoadingState.LOADING)
                     // Each FetchReportId starts its own request, so repeated wishes can run at the
                     // same time.
-                    viewModelScope.launch {
+                    viewModelScope.launch(errorHandler) {
                         val imei = ShPref.getString("imei_key")
                         // labzDetails.companyId must already be set before a report is fetched, or
                         // this throws.
