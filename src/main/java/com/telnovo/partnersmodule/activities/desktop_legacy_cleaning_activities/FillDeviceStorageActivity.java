@@ -34,7 +34,7 @@ import proguard.annotation.KeepPublicGettersSetters;
 public class FillDeviceStorageActivity extends AppCompatActivity {
 
     /**
-     * This stays null until onCreate starts it. Back presses are honoured only while it is null or
+     * This is null until onCreate starts it and again once the fill ends. Back presses are honoured only while it is null or
      * cancelled.
      */
     private FillStorageTask fillDeviceStorageAsyncTask;
@@ -106,6 +106,7 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
                     if (activity != null && !activity.isFinishing()) {
 
                         activity.runOnUiThread(() -> {
+                            activity.fillDeviceStorageAsyncTask = null;
                             Toast.makeText(activity, "onFinished", Toast.LENGTH_SHORT).show();
                             activity.finish();
                         });
@@ -139,6 +140,7 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
                     FillDeviceStorageActivity activity = activityRef.get();
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(() -> {
+                            activity.fillDeviceStorageAsyncTask = null;
                             Toast.makeText(activity, "onFailed", Toast.LENGTH_SHORT).show();
                         });
                     }
