@@ -108,6 +108,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      */
     private void startSensorsListeners() {
         if (null != motionHelper) {
+            motionHelper.stop();
             motionHelper = null;
         }
 
@@ -208,7 +209,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      */
     private void onTestFinshedProgress(int resultCode, String message) {
         // Animates the progress up to its maximum, then reports the result
-        disposable = Observable.range(view.getCurrentProgress(), view.getMaxProgress())
+        disposable = Observable.range(view.getCurrentProgress() + 1, view.getMaxProgress() - view.getCurrentProgress())
                 .concatMap(integer -> Observable.just(integer).delay(30L, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> finishTestResults(resultCode, message))
