@@ -504,7 +504,8 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
      * finishTestFromCallback.
      */
     private void onTestFinshedProgress(int resultType, String finishingMessageValue) {
-        disposable = Observable.range(view.getCurrentProgress(), view.getMaxProgress())
+        disposable = Observable.range(view.getCurrentProgress() + 1,
+                        Math.max(0, view.getMaxProgress() - view.getCurrentProgress()))
                 .concatMap(value -> Observable.just(value).delay(30, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> finishTestFromCallback(resultType, finishingMessageValue))
@@ -552,7 +553,7 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
     }
 
     private void startSensorsListeners() {
-        if (motionHelper != null) motionHelper = null;
+        if (motionHelper != null) { motionHelper.stop(); motionHelper = null; }
         motionHelper = new MotionSensorHelper(AppConfig.getContext(),
                 2000, this::onSensorMotion, new int[]{Sensor.TYPE_ACCELEROMETER});
         motionHelper.initialize();
