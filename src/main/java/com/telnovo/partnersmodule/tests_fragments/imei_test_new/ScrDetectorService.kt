@@ -33,6 +33,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -284,7 +285,7 @@ class ScrDetectorService : Service() {
             this,
             0,
             notificationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // On API 26+ the notification is shown only if a channel with this id exists.
         // setTimeoutAfter dismisses it after the same 120 s.
@@ -317,8 +318,8 @@ class ScrDetectorService : Service() {
                     MediaStore.Images.ImageColumns.DATA
                 ), null, null, null
             )
-        cursor?.let {
-            it.moveToFirst()
+        cursor?.use {
+            if (!it.moveToFirst()) return@use null
             // Reads the first row only. A cursor whose DATA column cannot be read throws
             // IllegalStateException, which yields null.
             val imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
@@ -579,6 +580,7 @@ class ScrDetectorService : Service() {
         watchScope.cancel()
         screenshotObserver.stopWatching()
         watchJob?.cancel()
+        scope.cancel()
         NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID)
         Log.d("M_M_ScrDetectorService", "onDestroy")
     }
