@@ -58,6 +58,11 @@ public class SocketRxEventImpl {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 main.post(() -> channel.onChannelClosed(reason));
             }
