@@ -1037,11 +1037,12 @@ public class DeviceInfoUtils {
 
     public static String readCPUMinFreq() {
         String ret = "";
+        Process process = null;
         try {
             // Returns the raw kHz text of cpu0, including its trailing newline. On an IOException
             // it returns whatever was read so far, possibly "".
             ProcessBuilder processBuilder = new ProcessBuilder(new String[] {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"});
-            Process process = processBuilder.start();
+            process = processBuilder.start();
             InputStream in= process.getInputStream();
             byte[] re = new byte[1024*32];
             int read;
@@ -1055,6 +1056,10 @@ public class DeviceInfoUtils {
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return ret;
