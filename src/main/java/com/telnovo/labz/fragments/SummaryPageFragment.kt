@@ -84,6 +84,10 @@ class SummaryPageFragment : BaseFragment() {
             recList.setItemViewCacheSize(it.size)
         }
 
+        viewModel.showNotAllMandatories.observe(viewLifecycleOwner, {
+            showMandatoriesNotDone()
+        })
+
         viewModel.isRedoTests.observe(viewLifecycleOwner, {
             retryTests.setBtnUnavailble(it)
         })
@@ -208,10 +212,6 @@ class SummaryPageFragment : BaseFragment() {
                     // moment, not only a loader.
                     dialog?.dismiss()
                 }
-            })
-
-            viewModel.showNotAllMandatories.observe(viewLifecycleOwner, {
-                showMandatoriesNotDone()
             })
 
     }
