@@ -265,8 +265,9 @@ class SummaryActivity : AppCompatActivity() {
         // dismisses whichever dialog was assigned last, not necessarily the loader.
         viewModel.showLoaderDialog.observeInOnStart(this, Observer {
             if(it) {
-                // Each true value replaces the field with a new LoaderDialog. A dialog shown
-                // earlier is no longer reachable through this field.
+                // Each true value replaces the field with a new LoaderDialog, after dismissing the
+                // dialog shown earlier, which the field would no longer reach.
+                if (dialog?.isShowing == true) dialog?.dismiss()
                 dialog = LoaderDialog(this)
                 dialog?.show()
             }else
