@@ -244,7 +244,7 @@ class OfferActivity : AppCompatActivity() {
                     return
                 }
             }
-            webView.loadUrl(target)
+            runOnUiThread { webView.loadUrl(target) }
         }
 
         @JavascriptInterface
