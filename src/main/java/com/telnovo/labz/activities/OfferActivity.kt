@@ -75,6 +75,7 @@ class OfferActivity : AppCompatActivity() {
         viewModel.intentActivity.observe(this@OfferActivity,
             object : Observer<Event<Intent>> {
                 override fun onChanged(t: Event<Intent>) {
+                    if (t.contentIfNotHandled == null) return
                     if (t.peekContent().resolveActivity(packageManager) != null) {
                         startActivity(t.peekContent())
                     } else {
@@ -86,6 +87,7 @@ class OfferActivity : AppCompatActivity() {
         viewModel.intentActivityForResult.observe(this@OfferActivity,
             object : Observer<Event<OffersViewModel.StartActivityForResult>> {
                 override fun onChanged(t: Event<OffersViewModel.StartActivityForResult>) {
+                    if (t.contentIfNotHandled == null) return
                     if (t.peekContent().intent.resolveActivity(packageManager) != null) {
                         startActivityForResult(
                             t.peekContent().intent, t.peekContent().requestCode

@@ -295,6 +295,7 @@ class OffersFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         activity?.let { activity ->
             viewModel.intentActivity.observe(this) {
+                it.contentIfNotHandled ?: return@observe
                 if (it.peekContent().resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(it.peekContent())
                 } else {
@@ -303,6 +304,7 @@ class OffersFragment : BaseFragment() {
             }
 
             viewModel.intentActivityForResult.observe(this) {
+                it.contentIfNotHandled ?: return@observe
                 if (it.peekContent().intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivityForResult(
                         it.peekContent().intent,
