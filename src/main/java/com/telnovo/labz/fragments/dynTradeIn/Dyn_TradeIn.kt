@@ -66,6 +66,7 @@ class Dyn_TradeIn : BaseFragment() {
             viewModel.startedImeiFlow = false
             TestmLabz.getInstance()?.isTradeInStartImeIFlow = false
             checkOrder()
+            return
         }
         // Set when the order page was opened in the browser; on return the approved page is opened
         // once and the flag is reset.
