@@ -139,6 +139,14 @@ public class PushDialogHelper{
                         }
                     });
 
+                    errorBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            handler.cancel();
+                        }
+                    });
+
                     final AlertDialog errorAlert = errorBuilder.create();
 
                     DialogUtils.showDialog((Activity) activity, (Dialog) errorAlert, "onReceivedSslError", null);
