@@ -27,8 +27,10 @@ public class DeviceInfo {
         providerName, osVersion,
         server_id, clientId, appId,
         longitude, pushToken,
-        marketName, latitude,
+        latitude,
         networkCode, networkName, countryName;
+    private volatile String marketName;
+    private final java.util.concurrent.atomic.AtomicBoolean marketNameLookup = new java.util.concurrent.atomic.AtomicBoolean(false);
 
     private Context context;
     private boolean simReady, telephonyForced, hasTelephony;
@@ -217,16 +219,20 @@ public class DeviceInfo {
     }
 
     /**
-     * Each call made while the name is still null queues another background lookup.
+     * A call made while the name is still null queues a background lookup, unless one is running.
      */
     public String getMarketName() {
-        if (marketName == null)
+        if (marketName == null && marketNameLookup.compareAndSet(false, true))
         {
             // resolve the market name in the background; it is returned on a later call
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    marketName = com.jaredrummler.android.device.DeviceName.getDeviceInfo(ApplicationStarter.instance).marketName;
+                    try {
+                        marketName = com.jaredrummler.android.device.DeviceName.getDeviceInfo(ApplicationStarter.instance).marketName;
+                    } finally {
+                        marketNameLookup.set(false);
+                    }
                 }
             });
         }
