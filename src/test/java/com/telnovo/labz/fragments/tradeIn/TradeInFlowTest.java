@@ -222,4 +222,19 @@ public class TradeInFlowTest {
         assertTrue(((CheckBox) partners.findViewById(R.id.noAccountCheck)).isChecked());
         readyDevice(partners, nav);
     }
+
+    @Test
+    public void releaseDateOfOnlyAYearLeavesTheYearOutAndShowsThePrice() throws Exception {
+        // the catalog knows only the year this model came out
+        server.putTradeInPrice("77", Build.MANUFACTURER, Build.MODEL, null, "120", "80", "ILS", "2020");
+        ActivityController<PartnersActivity> controller = openPartners();
+        PartnersActivity partners = controller.get();
+        NavController nav = Navigation.findNavController(partners, R.id.navController);
+        for (int id : new int[]{R.id.cont1Btn, R.id.btnIntroStep1, R.id.btnIntroStep2, R.id.btnIntroStep3, R.id.btnIntroStep4}) {
+            click(partners, id);
+        }
+        assertEquals(R.id.tradeInFragment, nav.getCurrentDestination().getId());
+        assertEquals("120 ILS", ((TextView) partners.findViewById(R.id.priceTxt)).getText().toString());
+        assertEquals("", ((TextView) partners.findViewById(R.id.yearTxt)).getText().toString());
+    }
 }

@@ -131,6 +131,12 @@ public class PartnersApiServer {
     /** storage null: any storage size of that model. */
     public synchronized void putTradeInPrice(String companyId, String manufacturer, String model, String storage,
                                              String buybackPrice, String insurancePrice, String currency) {
+        putTradeInPrice(companyId, manufacturer, model, storage, buybackPrice, insurancePrice, currency, null);
+    }
+
+    /** releaseDate as the catalog holds it (null: none); the latest price put for a device is the one served. */
+    public synchronized void putTradeInPrice(String companyId, String manufacturer, String model, String storage,
+                                             String buybackPrice, String insurancePrice, String currency, String releaseDate) {
         JsonObject d = new JsonObject();
         d.addProperty("id", tradeInPrices.size() + 1);
         d.addProperty("manufacturer", manufacturer);
@@ -141,8 +147,9 @@ public class PartnersApiServer {
         d.addProperty("buyback_price", buybackPrice);
         d.addProperty("insurance_price", insurancePrice);
         d.addProperty("currency", currency);
+        d.addProperty("release_date", releaseDate);
         d.addProperty("created_date", today());
-        tradeInPrices.add(d);
+        tradeInPrices.add(0, d);
     }
 
     public synchronized void addFaq(String companyId, JsonObject faq) {
