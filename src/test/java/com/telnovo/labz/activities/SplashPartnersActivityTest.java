@@ -2,15 +2,19 @@ package com.telnovo.labz.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnovo.labz.dialogs.TempTermsDialog;
 import com.telnovo.labz.utils.java_utils.ShPref;
 import com.telnovo.stub.partners.PartnersApiServer;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,13 +62,23 @@ public class SplashPartnersActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        ShPref.put("first_time_try_key", true);
         StringBuilder events = new StringBuilder();
         com.telnovo.labz.TestmLabz.getInstance().setFirebaseEventListener(
                 (event, category, action, label) -> events.append(event).append(':').append(label).append('\n'));
 
         Intent open = new Intent(app, SplashPartnersActivity.class).putExtra("store_code", "555");
         Robolectric.buildActivity(SplashPartnersActivity.class, open).setup();
+
+        // a first start (no first_time_try_key yet): the store's terms come first, and nothing opens until they are accepted
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof TempTermsDialog)
+                && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue("no terms dialog; server saw " + server.requests(), terms instanceof TempTermsDialog && terms.isShowing());
+        assertNull("the splash went on before the terms were accepted", shadowOf(app).peekNextStartedActivity());
+        terms.findViewById(com.telnovo.app.R.id.nextTv).performClick(); // accepted: the splash goes on
 
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
