@@ -72,10 +72,25 @@ public class DesktopStationTest {
         await("the app's start and the device's data", () -> heard.contains("appStarted") && heard.contains("deviceInfo"));
 
         Intent order = new Intent("com.telnovo.labz.receivers.communicationAction");
-        // a phone with a torch, that plays the app's sounds
-        shadowOf(rig.app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        // a phone that plays the app's sounds, with no camera yet: the blink has no torch and must not crash the app
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + rig.app.getPackageName() + "/" + R.raw.blingbling),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            rig.app.sendBroadcast(new Intent(order).putExtra("startVibrate", "1"));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
+        assertTrue("the blink without a camera crashed: " + crashes, crashes.isEmpty());
+
+        // a phone with a torch
+        shadowOf(rig.app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         rig.app.sendBroadcast(new Intent(order).putExtra("startVibrate", "1"));
         // the dialog shows while the torch blinks, the sound plays and the phone buzzes
         for (int i = 0; i < 30; i++) {
