@@ -12,37 +12,48 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.telnovo.app.R;
 import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
 import com.telnovo.labz.models.Branch;
 import com.telnovo.labz.viewmodels.LocationViewModel;
+import com.telnovo.stub.partners.PartnersApiServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Job 33: with branches in the store's settings, the routing page's locations entry opens the locations page; a branch's Visit button asks for directions to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsFragmentTest {
 
+    /** One server for the class: the SDK keeps the partners URL it first read as long as the process lives. */
+    private static PartnersApiServer server;
     private PartnersRig rig;
 
-    @Before
-    public void startServer() throws Exception {
-        rig = new PartnersRig("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = PartnersRig.store("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
                 + "\"branches\":[{\"labname\":\"North lab\",\"address\":\"1 North St\",\"phone\":\"+15550100010\",\"lab\":true,\"lat\":32.1,\"lng\":34.8},"
                 + "{\"labname\":\"South lab\",\"address\":\"2 South St\",\"phone\":\"+15550100011\",\"buyback\":true,\"lat\":31.2,\"lng\":34.7}]");
     }
 
-    @After
-    public void stopServer() {
-        rig.stop();
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        rig = new PartnersRig(server);
     }
 
     @Test
@@ -65,5 +76,31 @@ public class LocationsFragmentTest {
         Intent visit = shadowOf(partners).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("geo:0,0?q=32.1,34.8", visit.getDataString());
+    }
+
+    @Test
+    public void branchesWithoutCoordinatesStillSetUpTheList() throws Exception {
+        // store 556 lists its branches without lat/lng
+        server.addStore("556", "78", "Store 556", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
+                + "\"branches\":[{\"labname\":\"North lab\",\"address\":\"1 North St\",\"phone\":\"+15550100010\",\"lab\":true},"
+                + "{\"labname\":\"South lab\",\"address\":\"2 South St\",\"phone\":\"+15550100011\",\"buyback\":true}],"
+                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
+                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
+                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
+                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject(), "+15550100002");
+        server.putTranslations("556", "en", Collections.singletonMap("lang", "en"));
+        PartnersActivity partners = LoginFragmentTest.openRoutingPage(rig.app, "556");
+
+        partners.findViewById(R.id.locationBranches).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.id.locationsFragment, Navigation.findNavController(partners, R.id.navController).getCurrentDestination().getId());
+        // when the map is ready the page sets up its list (a branch without lat/lng gets no pin and no row) rather than
+        // crashing on map bounds that include no point
+        Fragment page = partners.getSupportFragmentManager().findFragmentById(R.id.navController).getChildFragmentManager().getPrimaryNavigationFragment();
+        new ViewModelProvider(page).get(LocationViewModel.class).initMapFunctional();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = partners.findViewById(R.id.recyclerLocations);
+        assertNotNull("the list was not set up", list.getAdapter());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
