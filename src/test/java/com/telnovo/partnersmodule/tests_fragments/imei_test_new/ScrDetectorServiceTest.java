@@ -57,7 +57,8 @@ public class ScrDetectorServiceTest {
     private static PartnersApiServer server;
     private PartnersRig rig;
 
-    /** The media store: a new row is announced to its observers, as Android's media provider does. */
+    /** The media store: a new or changed row is announced to its observers, as Android's media provider does; a row still
+     *  pending (being written) is left out of queries. */
     public static class MediaStoreProvider extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
 
@@ -78,6 +79,7 @@ public class ScrDetectorServiceTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
+            if (Integer.valueOf(1).equals(row.getAsInteger(MediaStore.MediaColumns.IS_PENDING))) return c;
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
             c.addRow(values);
@@ -96,7 +98,9 @@ public class ScrDetectorServiceTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return 1;
         }
     }
 
@@ -120,6 +124,11 @@ public class ScrDetectorServiceTest {
 
     /** Opens the flow's IMEI test from the routing page, takes a screenshot that shows text, and answers the test's result. */
     private int resultOfScreenshotShowing(String text) throws Exception {
+        return resultOfScreenshotShowing(text, false);
+    }
+
+    /** pending: the screenshot is saved as Android 10 and later save one, first as a pending row, then published. */
+    private int resultOfScreenshotShowing(String text, boolean pending) throws Exception {
         Application app = rig.app;
         PartnersActivity partners = rig.openPartners(rig.splash());
         partners.findViewById(com.telnovo.app.R.id.insureDeviceRl).performClick();
@@ -147,7 +156,15 @@ public class ScrDetectorServiceTest {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, shot.getName());
         row.put(MediaStore.Images.ImageColumns.DATA, shot.getPath());
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        if (pending) row.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        Uri saved = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        if (pending) {
+            // the announced row cannot be read yet (its query finds nothing); then it is published
+            shadowOf(Looper.getMainLooper()).idle();
+            ContentValues published = new ContentValues();
+            published.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            app.getContentResolver().update(saved, published, null, null);
+        }
         await("the test's result", () -> AppConfig.getInstance().getManager().getTestModels().getValue("imei").getStatus() != 0);
         assertTrue(server.requests().contains("POST /api/v3/tests/screenshotText"));
         // the test screen stopped the service: Android destroys it
@@ -162,6 +179,14 @@ public class ScrDetectorServiceTest {
         assertEquals(posted + 1, server.imeiChanges().size());
         assertEquals("351234567890123", server.imeiChanges().get(posted).get("newImei"));
         assertEquals("351234567890123", AppConfig.getInstance().getSettings().getImei());
+    }
+
+    @Test
+    public void aScreenshotSavedPendingFirstIsReadOnceItIsPublished() throws Exception {
+        int posted = server.imeiChanges().size();
+        assertEquals(1, resultOfScreenshotShowing("IMEI: 35 209900 176148 1", true));
+        assertEquals(posted + 1, server.imeiChanges().size());
+        assertEquals("352099001761481", server.imeiChanges().get(posted).get("newImei"));
     }
 
     @Test
