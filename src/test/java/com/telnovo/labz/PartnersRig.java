@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telnovo.labz.activities.PartnersActivity;
 import com.telnovo.labz.activities.SplashPartnersActivity;
@@ -54,16 +55,21 @@ public final class PartnersRig {
 
     public static PartnersApiServer store(String tests, String... texts) throws IOException {
         PartnersApiServer server = new PartnersApiServer().start().useForApp();
-        server.addStore("555", "77", "Store 555", JsonParser.parseString("{\"hideTests\":[],\"tests\":" + tests + ","
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject(), "+15550100001");
+        server.addStore("555", "77", "Store 555", settings(tests), "+15550100001");
         Map<String, String> map = new HashMap<>();
         map.put("lang", "en");
         for (int i = 0; i + 1 < texts.length; i += 2) map.put(texts[i], texts[i + 1]);
         server.putTranslations("555", "en", map);
         return server;
+    }
+
+    /** A store's settings with these tests (what follows the tests object, e.g. branches, may ride along) and plain test settings. */
+    public static JsonObject settings(String tests) {
+        return JsonParser.parseString("{\"hideTests\":[],\"tests\":" + tests + ","
+                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
+                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
+                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
+                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject();
     }
 
     public void stop() {

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.dialogs.TempTermsDialog;
 import com.telnovo.labz.utils.java_utils.ShPref;
 import com.telnovo.stub.partners.PartnersApiServer;
@@ -39,12 +39,8 @@ public class SplashPartnersActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new PartnersApiServer().start().useForApp();
-        JsonObject settings = JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}],"
-                + "\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]},"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject();
+        JsonObject settings = PartnersRig.settings("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}],"
+                + "\"diagnostics\":[{\"name\":\"wifi\",\"mandatory\":false}]}");
         server.addStore("555", "77", "Store 555", settings, "+15550100001");
         Map<String, String> texts = new HashMap<>();
         texts.put("lang", "en");

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.telnovo.app.R;
 import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.activities.PartnersActivity;
@@ -81,13 +80,9 @@ public class LocationsFragmentTest {
     @Test
     public void branchesWithoutCoordinatesStillSetUpTheList() throws Exception {
         // store 556 lists its branches without lat/lng
-        server.addStore("556", "78", "Store 556", JsonParser.parseString("{\"hideTests\":[],\"tests\":{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
+        server.addStore("556", "78", "Store 556", PartnersRig.settings("{\"insurance\":[{\"name\":\"battery\",\"mandatory\":true}]},"
                 + "\"branches\":[{\"labname\":\"North lab\",\"address\":\"1 North St\",\"phone\":\"+15550100010\",\"lab\":true},"
-                + "{\"labname\":\"South lab\",\"address\":\"2 South St\",\"phone\":\"+15550100011\",\"buyback\":true}],"
-                + "\"testsSavingTime\":30,\"continueTestsPushDuration\":10,"
-                + "\"testSettings\":{\"gridX\":6,\"gridY\":10,\"screeTestTimer\":30,\"batteryTrashHold\":20,\"touchAccuracyAttempts\":3,"
-                + "\"touchAccuracyTimer\":10,\"touchAccuracyRadius\":40,\"waterProofHoldTime\":5,\"pinchTimer\":10,\"showSubmitBtn\":true,"
-                + "\"showStoragePermissions\":false,\"batteryHeatFailScore\":45,\"wiredChargerThreshHold\":5}}").getAsJsonObject(), "+15550100002");
+                + "{\"labname\":\"South lab\",\"address\":\"2 South St\",\"phone\":\"+15550100011\",\"buyback\":true}]"), "+15550100002");
         server.putTranslations("556", "en", Collections.singletonMap("lang", "en"));
         PartnersActivity partners = LoginFragmentTest.openRoutingPage(rig.app, "556");
 
