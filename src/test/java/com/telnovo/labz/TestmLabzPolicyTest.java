@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 36: a host looks up the policy of an e-mail (verified by the code the server mails), its contract state, and has the policy mailed. */
+/** A host looks up the policy of an e-mail (verified by the code the server mails), its contract state, and has the policy mailed. */
 @RunWith(RobolectricTestRunner.class)
 public class TestmLabzPolicyTest {
     private PartnersRig rig;

@@ -20,7 +20,7 @@ import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 24: the service stores the battery's level and temperature from the system's battery broadcast. */
+/** The service stores the battery's level and temperature from the system's battery broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryInfoServiceTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 
-/** Job 23: a jump in the accelerometer's magnitude of at least the threshold (30) is a fall. */
+/** A jump in the accelerometer's magnitude of at least the threshold (30) is a fall. */
 @RunWith(RobolectricTestRunner.class)
 public class FallDetectingServiceTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 33: with branches in the store's settings, the routing page's locations entry opens the locations page; a branch's Visit button asks for directions to it. */
+/** With branches in the store's settings, the routing page's locations entry opens the locations page; a branch's Visit button asks for directions to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsFragmentTest {
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 34: on the hardware store's routing page a flow asks the user to log in; Google or Facebook sign-in registers the user with the store and returns to the routing page. */
+/** On the hardware store's routing page a flow asks the user to log in; Google or Facebook sign-in registers the user with the store and returns to the routing page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

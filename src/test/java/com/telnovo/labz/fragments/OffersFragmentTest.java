@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30/31: after a flow, "get offer" on the summary page submits the report, keeps its id and hash, and opens its offer page. */
+/** After a flow, "get offer" on the summary page submits the report, keeps its id and hash, and opens its offer page. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersFragmentTest {
     private PartnersRig rig;

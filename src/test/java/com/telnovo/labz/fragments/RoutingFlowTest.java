@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 27: a flow chosen on the routing page opens the SDK's test screen; its result comes back through the partners listener into Room and the flow ends on the summary page. */
+/** A flow chosen on the routing page opens the SDK's test screen; its result comes back through the partners listener into Room and the flow ends on the summary page. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingFlowTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import partners.sdk.core.ui.TestRunnerActivity;
 
-/** Job 30: on the summary page a failed mandatory test blocks the offer, and "retry" reruns the failed test first. */
+/** On the summary page a failed mandatory test blocks the offer, and "retry" reruns the failed test first. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryPageFragmentTest {
     private PartnersRig rig;

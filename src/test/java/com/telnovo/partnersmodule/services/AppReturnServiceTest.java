@@ -21,7 +21,7 @@ import partners.sdk.core.AppConfig;
 import partners.sdk.core.settings.SdkSettings;
 
 /**
- * Job 28, sharing the QR link: the service started with the share sheet finds the device not yet known to the
+ * Sharing the QR link: the service started with the share sheet finds the device not yet known to the
  * server (406), registers it on its next try, and then brings the app back to the front.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the debug viewer lists the calls NetworkLogInterceptor stored and the messages AppLogger stored. */
+/** The debug viewer lists the calls NetworkLogInterceptor stored and the messages AppLogger stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMainAndzuActivityTest {
 

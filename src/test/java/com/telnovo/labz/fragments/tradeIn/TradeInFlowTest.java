@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-/** Job 32: a campaign store's trade-in, from the splash through the intro, the offer, the approval and the device checks to the courier's QR code. */
+/** A campaign store's trade-in, from the splash through the intro, the offer, the approval and the device checks to the courier's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeInFlowTest {
 

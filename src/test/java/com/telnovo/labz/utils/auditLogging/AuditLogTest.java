@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Job 38: what the user does in a flow (flow chosen, test started, test answered) reaches the server's audit log. */
+/** What the user does in a flow (flow chosen, test started, test answered) reaches the server's audit log. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLogTest {
     private PartnersRig rig;

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 37: a desktop testing station starts the app with its port, store code and IMEI; it hears the app start and the
+/** A desktop testing station starts the app with its port, store code and IMEI; it hears the app start and the
  * device's data, has the phone buzz and blink, and a wipe it orders deletes the files and is reported back. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopStationTest {

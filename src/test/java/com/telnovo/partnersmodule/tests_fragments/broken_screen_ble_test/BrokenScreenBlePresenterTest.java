@@ -42,7 +42,7 @@ import partners.sdk.core.AppConfig;
 import partners.sdk.core.ui.BrokenScreenBleActivity;
 
 /**
- * Job 28, BLE variant: the flow's BLE broken-screen test, opened from the routing page, advertises to the tester phone
+ * The flow's BLE broken-screen test, opened from the routing page, advertises to the tester phone
  * and shows its link as a QR code; the tester connects over BLE and starts its upload, the presenter asks the partners
  * server for the second phone's result and the test reports it.
  */

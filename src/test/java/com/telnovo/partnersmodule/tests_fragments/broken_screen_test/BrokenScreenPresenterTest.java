@@ -41,7 +41,7 @@ import partners.sdk.core.AppConfig;
 import partners.sdk.core.ui.BrokenScreenActivity;
 
 /**
- * Job 28: the insurance flow's broken-screen test, opened from the routing page, pairs with the tester phone in
+ * The insurance flow's broken-screen test, opened from the routing page, pairs with the tester phone in
  * the socket room named by its QR link; after the tester's upload the presenter polls the partners server until
  * the second phone's result is there, and the test reports it.
  */

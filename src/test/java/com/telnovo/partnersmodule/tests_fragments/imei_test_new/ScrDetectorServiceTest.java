@@ -47,7 +47,7 @@ import partners.sdk.core.ui.ImeiTestActivity;
 import partners.sdk.core.ui.TestRunnerActivity;
 
 /**
- * Job 29: the IMEI test of a flow opened from the routing page runs ScrDetectorService. The screenshot that the media
+ * The IMEI test of a flow opened from the routing page runs ScrDetectorService. The screenshot that the media
  * store announces goes to the partners server, which reads the text in it; the IMEI found there is posted as the
  * device's IMEI and passes the test. A screenshot without an IMEI fails it.
  */
