@@ -6,15 +6,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
-import com.viewpager.widget.base.BaseViewPager;
-
 import java.lang.reflect.Field;
 
 /**
  * ViewPager whose page scroll duration can be scaled and whose paging
  * can be disabled.
  */
-public class ViewPagerCustomDuration extends BaseViewPager {
+public class ViewPagerCustomDuration extends ViewPager {
 
     // Scrolling speed handler
     private DurationScroller scroller;
