@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J21: the app's ABBI calls reach the SDK and its server, and decide the promotion shown. */
+/** The app's ABBI calls reach the SDK and its server, and decide the promotion shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsJobTest {
 

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J19: the about page from the menu loads its web page, whose feedback link opens the feedback form. */
+/** The about page from the menu loads its web page, whose feedback link opens the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutViewTest {
 

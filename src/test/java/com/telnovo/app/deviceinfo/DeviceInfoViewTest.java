@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J16: the phone's info, storage and battery pages, opened from the menu and the main screen's tiles. */
+/** The phone's info, storage and battery pages, opened from the menu and the main screen's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoViewTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: signing up and logging in from the main menu. */
+/** Signing up and logging in from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** J20: an expired session is refreshed and the call repeated; losing the network shows the overlay, a reconnect clears it. */
+/** An expired session is refreshed and the call repeated; losing the network shows the overlay, a reconnect clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRecoveryTest {
 

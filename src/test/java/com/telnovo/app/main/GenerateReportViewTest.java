@@ -36,7 +36,7 @@ import java.io.FileInputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** J7: the report is built from the current test, saved as a photo, and sharing it sends the link of the test's report page. */
+/** The report is built from the current test, saved as a photo, and sharing it sends the link of the test's report page. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateReportViewTest {
 

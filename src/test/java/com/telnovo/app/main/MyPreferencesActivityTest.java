@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** J13: the settings page from the menu; a switch is stored and the app restarts from the splash screen. */
+/** The settings page from the menu; a switch is stored and the app restarts from the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPreferencesActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J14: a remote push becomes a notification whose tap brings the main screen to the pushed test; a web-view push shows its dialog. */
+/** A remote push becomes a notification whose tap brings the main screen to the pushed test; a web-view push shows its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

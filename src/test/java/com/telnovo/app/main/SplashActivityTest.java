@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J1: start-up against the stand-in server. */
+/** Start-up against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

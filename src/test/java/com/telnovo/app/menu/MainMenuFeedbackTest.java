@@ -30,7 +30,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 
-/** J18: feedback written in the menu's form reaches the server's sheet; a server error's report reaches the Google Form. */
+/** Feedback written in the menu's form reaches the server's sheet; a server error's report reaches the Google Form. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFeedbackTest {
 

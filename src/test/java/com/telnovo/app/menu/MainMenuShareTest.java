@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** J17: the menu's share row offers the app with the server's sharing text. */
+/** The menu's share row offers the app with the server's sharing text. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuShareTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J8: the menu's previous tests list the device's earlier tests that the server holds. */
+/** The menu's previous tests list the device's earlier tests that the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousTestsViewTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** J15: leaving the main screen arms the re-test reminder, which notifies and leads back to the splash screen. */
+/** Leaving the main screen arms the re-test reminder, which notifies and leads back to the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushAlarmReceiverTest {
 

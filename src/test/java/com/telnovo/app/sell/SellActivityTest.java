@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J10: with every test done, the device is listed for sale; a user without an account signs up on the way. */
+/** With every test done, the device is listed for sale; a user without an account signs up on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class SellActivityTest {
 

@@ -51,7 +51,7 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
 
-/** J11: the repair-shop screen from the main screen against the stand-in server. */
+/** The repair-shop screen from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FindRepairShopActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J6: the speed test from the menu asks the server for a test server and measures against it; a later run lists it. */
+/** The speed test from the menu asks the server for a test server and measures against it; a later run lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestActivityTest {
 

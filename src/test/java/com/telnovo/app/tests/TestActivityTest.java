@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J3, J4: hardware tests run from the main screen, alone or as a group, their results sent to the server. */
+/** Hardware tests run from the main screen, alone or as a group, their results sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -143,7 +143,7 @@ public class TestActivityTest {
         assertTrue(AppRig.await(() -> !spinner.isShowing()));
     }
 
-    /** J4: a group run counts k/N, moves from test to test and sends all the results at its end. */
+    /** A group run counts k/N, moves from test to test and sends all the results at its end. */
     @Test
     public void hardwareGroupRunsEachTestInTurnAndSendsAllResultsAtTheEnd() {
         main.findViewById(R.id.test_all_hardware).performClick();
@@ -186,7 +186,7 @@ public class TestActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(test).getResultCode());
     }
 
-    /** J4: Skip on a group run's first test asks first (a support-library AlertDialog), and Yes moves on to the next test. */
+    /** Skip on a group run's first test asks first (a support-library AlertDialog), and Yes moves on to the next test. */
     @Test
     public void skipInAGroupRunAsksAndMovesOnToTheNextTest() {
         main.findViewById(R.id.test_all_hardware).performClick();

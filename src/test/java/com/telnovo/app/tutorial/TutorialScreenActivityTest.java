@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the tutorial's terms acceptance reaches the server and ends on the main screen. */
+/** The tutorial's terms acceptance reaches the server and ends on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialScreenActivityTest {
 

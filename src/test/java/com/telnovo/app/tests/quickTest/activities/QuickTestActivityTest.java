@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J5: the quick test's three steps run to the finish, which sends what they recorded. */
+/** The quick test's three steps run to the finish, which sends what they recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTestActivityTest {
 
