@@ -1,6 +1,6 @@
 package abbi.io.abbisdk;
 
-import static abbi.io.abbisdk.PromotionsJobTest.await;
+import static abbi.io.abbisdk.PromotionsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

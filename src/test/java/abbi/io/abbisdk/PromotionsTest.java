@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 /** The app's ABBI calls reach the SDK and its server, and decide the promotion shown. */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionsJobTest {
+public class PromotionsTest {
 
     private static AbbiServer server;
 
