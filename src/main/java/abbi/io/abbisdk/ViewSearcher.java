@@ -234,7 +234,7 @@ public class ViewSearcher extends ViewClassCache {
     candidate.getGlobalVisibleRect(r);
     ArrayList views;
     if (this.activityRef.get() != null) {
-      views = ViewFinder2.findOverlappingViews((ViewGroup) ((Activity)this.activityRef.get()).getWindow().getDecorView(), r);
+      views = ViewFinder.findOverlappingViews((ViewGroup) ((Activity)this.activityRef.get()).getWindow().getDecorView(), r);
     } else {
       views = null;
     }
