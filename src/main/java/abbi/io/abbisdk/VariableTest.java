@@ -88,7 +88,7 @@ public class VariableTest implements
     private String mMfaBase64;
     private CaptureStateMachine mCaptureStateMachine;
 
-    private ResultCallback2 mEditCallback;
+    private ResultCallback mEditCallback;
 
     private PromotionApi.CaptureCallback mCaptureCallback;
 
@@ -1593,7 +1593,7 @@ public class VariableTest implements
      * through the segment endpoint, and running campaigns are cleared afterwards.
      */
     @Override
-    public void saveEdits(Object success, String newName, ResultCallback2 callback) {
+    public void saveEdits(Object success, String newName, ResultCallback callback) {
 
         mEditCallback = callback;
         reportCaptureResult(true, newName, Crc32Hasher.crc32(success.toString()), 2, success, false);

@@ -133,13 +133,13 @@ public class WalkThruRunner
      */
     private void saveAndExitPowerMode()
     {
-        showUnsavedEditsDialog(new ResultCallback2()
+        showUnsavedEditsDialog(new ResultCallback()
         {
             @Override
             public void onSuccess()
             {
                 //save and exit
-                callback.saveEdits(session.toJson(), step.getName(), new ResultCallback2()
+                callback.saveEdits(session.toJson(), step.getName(), new ResultCallback()
                 {
                     @Override
                     public void onSuccess()
@@ -170,13 +170,13 @@ public class WalkThruRunner
      */
     public void saveAndStopPreview()
     {
-        showUnsavedEditsDialog(new ResultCallback2()
+        showUnsavedEditsDialog(new ResultCallback()
         {
             @Override
             public void onSuccess()
             {
                 //save and stop
-                callback.saveEdits(session.toJson(), step.getName(), new ResultCallback2()
+                callback.saveEdits(session.toJson(), step.getName(), new ResultCallback()
                 {
                     @Override
                     public void onSuccess()
@@ -280,7 +280,7 @@ public class WalkThruRunner
      * The positive button maps to onSuccess (save) and the negative to onFailure (discard).
      * Callers treat failure as "leave without saving".
      */
-    private void showUnsavedEditsDialog(final ResultCallback2 resultCallback)
+    private void showUnsavedEditsDialog(final ResultCallback resultCallback)
     {
         Activity currentActivity = AppLifecycleTracker.getInstance().getCurrentActivity();
         AlertDialog.Builder builder1 = new AlertDialog.Builder(currentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
@@ -369,7 +369,7 @@ public class WalkThruRunner
 
         void showDialog(AlertDialog.Builder builder);
 
-        void saveEdits(Object json, String campaignName, ResultCallback2 callback);
+        void saveEdits(Object json, String campaignName, ResultCallback callback);
 
         void onStepCountChanged(int stepCount);
 

@@ -1,7 +1,7 @@
 package abbi.io.abbisdk;
 
 /** Outcome of saving power-mode edits: onSuccess once saved, else onFailure. */
-public interface ResultCallback2 {
+public interface ResultCallback {
     void onSuccess();
 
     void onFailure();
