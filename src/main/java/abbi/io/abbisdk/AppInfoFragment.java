@@ -47,8 +47,8 @@ public class AppInfoFragment extends Fragment {
             if (AppLifecycleTracker.getInstance().isPaused()) {
                 infoItems.add(new Pair<String, String>("App Type Hybrid", "True"));
             }
-            if (!Environment2.getEnvironment().equals("PRODUCTION")) {
-                infoItems.add(new Pair<String, String>("Environment", Environment2.getEnvironment()));
+            if (!ApiClient.getEnvironment().equals("PRODUCTION")) {
+                infoItems.add(new Pair<String, String>("Environment", ApiClient.getEnvironment()));
             }
             infoItems.add(new Pair<String, String>("OS version", "Android " + factory.getOsVersion()));
             infoItems.add(new Pair<String, String>("Device type", factory.getDeviceModel()));

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PromotionManager2 {
 
-    private final Environment2 apiClient;
+    private final ApiClient apiClient;
 
     private List promotionJsonList;
     private final Map promotionsByKey;

@@ -36,7 +36,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
     private static ViewTracker2 instance = null;
 
-    public Environment2 api;
+    public ApiClient api;
 
     private ArrayList viewPath;
     private ArrayList actionPath;
@@ -320,7 +320,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
     }
 
     private void initState() {
-        api = new Environment2();
+        api = new ApiClient();
         viewPath = new ArrayList();
         actionPath = new ArrayList();
         viewCounts = new HashMap();
@@ -1090,7 +1090,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
     }
 
 
-    public Environment2 getApi() {
+    public ApiClient getApi() {
         return api;
     }
 

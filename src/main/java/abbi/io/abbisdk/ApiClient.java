@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * the requests sent to them. The host is the system property "abbi.server" when set (e.g.
  * http://127.0.0.1:8080/), else the SDK's own host.
  */
-public class Environment2 {
+public class ApiClient {
 
     static final String DEFAULT_HOST = "https://api.example/sdk/";
 
