@@ -13,7 +13,7 @@ import java.util.Random;
 public class DynamicPromotionPicker {
   private ArrayList<PromotionModel> weightedPromotions = new ArrayList<>();
   private ViewTracker2 localeSource;
-  private PromotionManager2 promotionsList;
+  private PromotionList promotionsList;
 
 
   public DynamicPromotionPicker() {
@@ -87,7 +87,7 @@ public class DynamicPromotionPicker {
     /**
      * @param data promotions data whose active promotions are weighted for the dynamic pick
      */
-  public void loadPromotions(PromotionManager2 data) {
+  public void loadPromotions(PromotionList data) {
     SdkLog.logDebug("setDynamicPromotionsList   ",
             PromotionManager3.class.getName(), Log.VERBOSE);
     try {

@@ -392,7 +392,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      */
     private boolean tryPresentStaticCampaigns() {
         try {
-            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            PromotionList promoList = PromotionManager.getInstance().getPromoList();
             List<PromotionModel> promotions = promoList.getActivePromotions();
 
             if (promotions.isEmpty()) {
@@ -457,7 +457,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      */
     private void tryPresentLauncherCampaigns() {
         try {
-            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            PromotionList promoList = PromotionManager.getInstance().getPromoList();
             List<PromotionModel> promotions = promoList.getLauncherPromotions();
             Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
 
@@ -766,7 +766,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             // Nulled first so a later decide pass is not blocked. If currentWalkthrough is null,
             // the lookup throws and is only logged.
             walkthroughRunner = null;
-            PromotionManager2 promoList = PromotionManager.getInstance().getPromoList();
+            PromotionList promoList = PromotionManager.getInstance().getPromoList();
             handlePostActions(promoList.getPromotion(currentWalkthrough.getId()));
         }catch(Exception e) {
             SdkLog.logError(e.toString());

@@ -17,7 +17,7 @@ public class PromotionManager {
 
     private static final PromotionManager instance = new PromotionManager();
     private PromotionData config;
-    private PromotionManager2 promotionList;
+    private PromotionList promotionList;
     private DynamicPromotionPicker dynamicList;
     private PromotionPojo savedPromo;
     private PromotionPojo activePromo;
@@ -244,7 +244,7 @@ public class PromotionManager {
             OfflineStorage offlineStorage = OfflineStorage.getInstance();
             offlineStorage.writeFile("PROMOTION_DATA", promoData.toString());
 
-            this.promotionList = new PromotionManager2(promoData, !previewJson.isEmpty());
+            this.promotionList = new PromotionList(promoData, !previewJson.isEmpty());
 
             this.config = promotionList.getMetaData();
 
@@ -379,7 +379,7 @@ public class PromotionManager {
         return activePromo;
     }
 
-    public PromotionManager2 getPromoList() {
+    public PromotionList getPromoList() {
         return promotionList;
     }
 

@@ -58,7 +58,7 @@ public class PromotionParser {
         sortByPriority(walkthroughPromotions);
         this.dismissedPromotions = promotions[3];
 
-        // Nothing fills the launcher list here; PromotionManager2 later moves pending promotions
+        // Nothing fills the launcher list here; PromotionList later moves pending promotions
         // with cls "LAUNCHER" into it.
         final ArrayList<PromotionModel> launcherPromotions = (ArrayList) promotions[4];
         this.launcherPromotions = launcherPromotions;

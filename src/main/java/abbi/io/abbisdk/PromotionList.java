@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * promotions it links to, indexes them by id, key and priority, and caches the fetched JSON under
  * "PROMOTION_CONTENT" for offline loads.
  */
-public class PromotionManager2 {
+public class PromotionList {
 
     private final ApiClient apiClient;
 
@@ -49,7 +49,7 @@ public class PromotionManager2 {
      */
     private int loadedCount;
 
-    PromotionManager2(JSONObject responseJson, boolean forceRequest) throws Exception {
+    PromotionList(JSONObject responseJson, boolean forceRequest) throws Exception {
 
         this.apiClient = ViewTracker2.getInstance().getApi();
         this.promotionJsonList = new ArrayList();
