@@ -265,7 +265,7 @@ AppLifecycleTracker
         SdkLog.logDebug ( "stopSession" );
         try
         {
-            PromotionManager3.getInstance ().stopSampling2 ();
+            ImpressionTracker.getInstance ().stopSampling2 ();
             interactionTracker.stopListening ();
             // Cleared here; getCurrentActivity returns null until the next activity is created or
             // resumed.
@@ -300,7 +300,7 @@ AppLifecycleTracker
             UserData.getInstance ().refreshSession ();
             eventManager.sendStartSession ( true );
 
-            PromotionManager3.getInstance ().startSampling2 ();
+            ImpressionTracker.getInstance ().startSampling2 ();
             interactionTracker.startListening ();
             UserPlaceTracker.getInstance ().getUserPlace ();
             ABBI.setVariable (PromotionStore.appPackage+".user.last_session_start_ts", System.currentTimeMillis ());
@@ -521,15 +521,15 @@ AppLifecycleTracker
         }
         catch ( NoSuchFieldException ex )
         {
-            SdkLog.logWithPriority("===ERR NoSuchFieldException on getViewRootViewsCount "+ex.getLocalizedMessage(), PromotionManager3.class.getName(),Log.VERBOSE);
+            SdkLog.logWithPriority("===ERR NoSuchFieldException on getViewRootViewsCount "+ex.getLocalizedMessage(), ImpressionTracker.class.getName(),Log.VERBOSE);
         }
         catch ( IllegalAccessException e )
         {
-            SdkLog.logWithPriority("===ERR IllegalAccessException on getViewRootViewsCount "+e.getLocalizedMessage(),PromotionManager3.class.getName(),Log.VERBOSE);
+            SdkLog.logWithPriority("===ERR IllegalAccessException on getViewRootViewsCount "+e.getLocalizedMessage(),ImpressionTracker.class.getName(),Log.VERBOSE);
         }
         catch ( Exception e )
         {
-            SdkLog.logWithPriority("===ERR Exception on getViewRootViewsCount "+e.getLocalizedMessage(), PromotionManager3.class.getName(),Log.VERBOSE);
+            SdkLog.logWithPriority("===ERR Exception on getViewRootViewsCount "+e.getLocalizedMessage(), ImpressionTracker.class.getName(),Log.VERBOSE);
         }
         return count;
     }

@@ -160,7 +160,7 @@ public class AssetsCache  {
         }else {
             if(fetchScheduled == false){
                 fetchScheduled = true;
-                PromotionManager3.getInstance().setNextEligibleTime(2L);
+                ImpressionTracker.getInstance().setNextEligibleTime(2L);
             }
 
             bitmap = ImageFiles.loadImage(ABBI.getApp(), fileName);

@@ -79,7 +79,7 @@ public class DynamicPromotionPicker {
       res = weightedPromotions.get(lucky);
     } catch (Exception e) {
       SdkLog.logWithPriority("===ERR getCurrentDynamicPromotion " + e.getLocalizedMessage(),
-              PromotionManager3.class.getName(), Log.VERBOSE);
+              ImpressionTracker.class.getName(), Log.VERBOSE);
     }
     return res;
   }
@@ -89,11 +89,11 @@ public class DynamicPromotionPicker {
      */
   public void loadPromotions(PromotionList data) {
     SdkLog.logDebug("setDynamicPromotionsList   ",
-            PromotionManager3.class.getName(), Log.VERBOSE);
+            ImpressionTracker.class.getName(), Log.VERBOSE);
     try {
       if (data == null) {
         SdkLog.logWithPriority("===ERR setDynamicPromotionsList  , data is null",
-                PromotionManager3.class.getName(), Log.VERBOSE);
+                ImpressionTracker.class.getName(), Log.VERBOSE);
       } else {
         promotionsList = data;
         String loc = localeSource.getViewsPathCrc();
@@ -124,7 +124,7 @@ public class DynamicPromotionPicker {
       }
     } catch (Exception e) {
       SdkLog.logWithPriority("===ERR setDynamicPromotionsList "
-                      + e.getLocalizedMessage(), PromotionManager3.class.getName(),
+                      + e.getLocalizedMessage(), ImpressionTracker.class.getName(),
               Log.VERBOSE);
     }
   }

@@ -63,7 +63,7 @@ public class EditTextHandler extends StepActionHandler implements View.OnTouchLi
         // On the final step the advance is also reported as a click.
         if (spotlight.isFinalStep()) {
             ViewTracker2.getInstance().sendPromotionClick(getStep());
-            PromotionManager3.getInstance().handleClick(getStep());
+            ImpressionTracker.getInstance().handleClick(getStep());
         }
 
         return false;

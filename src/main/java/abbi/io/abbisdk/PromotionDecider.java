@@ -40,7 +40,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
 
     public PromotionDecider()
     {
-        this.executor = PromotionManager3.getInstance().getRealtimeData();
+        this.executor = ImpressionTracker.getInstance().getRealtimeData();
         registerBusEvents();
         // dataPending is true when no promotion list is loaded yet.
         dataPending = (PromotionManager.getInstance().getPromoList()== null);
@@ -121,7 +121,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      * campaigns and finally dynamic campaigns.
      */
     @WorkerThread
-    private synchronized void decide2(boolean ignoreRunningState, PromotionManager3.ImpressionState impressionState) {
+    private synchronized void decide2(boolean ignoreRunningState, ImpressionTracker.ImpressionState impressionState) {
 
         // Stays true from construction until DATA_FETCHED or PREVIEW_MODE arrives, so nothing is
         // decided before a promotion list exists.
@@ -170,7 +170,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
     }
 
     // sessionType: 1 = static campaigns, 0 = dynamic (happy moment) campaigns
-    private boolean isEligibleForSession(int sessionType, PromotionModel promo, PromotionManager3.ImpressionState impressionState, PromotionPojo.PromotionType promotionType) {
+    private boolean isEligibleForSession(int sessionType, PromotionModel promo, ImpressionTracker.ImpressionState impressionState, PromotionPojo.PromotionType promotionType) {
         boolean result = true;
         if (!blocked) {
             try {
@@ -238,7 +238,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      * root, evaluator result, then user age or bypass. In debug mode everything passes but nothing
      * is shown and the method returns false.
      */
-    private boolean tryPresentDynamicCampaigns(PromotionManager3.ImpressionState impressionState) {
+    private boolean tryPresentDynamicCampaigns(ImpressionTracker.ImpressionState impressionState) {
         boolean result = false;
         try {
             int MAX_VIEWROOTS_ALLOWED = 1;
@@ -265,9 +265,9 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                                     SdkLog.logVerbose("tryPresentingDynamicCampaigns() stopped. unsuccessful result.");
                                 } else {
                                     // A user younger than cappingIntervalMs only sees dynamic
-                                    // promotions when PromotionManager3 is bypassed.
-                                    boolean didUserSpentEnoughTimeInApp = UserData.getInstance().getUserAgeMs() > PromotionManager3.cappingIntervalMs;
-                                    if (didUserSpentEnoughTimeInApp || PromotionManager3.getInstance().isBypassed()) {
+                                    // promotions when ImpressionTracker is bypassed.
+                                    boolean didUserSpentEnoughTimeInApp = UserData.getInstance().getUserAgeMs() > ImpressionTracker.cappingIntervalMs;
+                                    if (didUserSpentEnoughTimeInApp || ImpressionTracker.getInstance().isBypassed()) {
                                         if (!AppLifecycleTracker.getInstance().isDebugMode()) {
                                             presentPromotion(promotion, PromotionPojo.PromotionType.DEFAULT);
                                             result = true;
@@ -402,7 +402,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
             for (int i = 0; i < size; i++) {
                 final PromotionModel promotion = promotions.get(i);
 
-                PromotionManager3.ImpressionState impressionState = PromotionManager3.getInstance().getImpressionState();
+                ImpressionTracker.ImpressionState impressionState = ImpressionTracker.getInstance().getImpressionState();
                 boolean dynamicPromotion = isEligibleForSession(1, promotion, impressionState, PromotionPojo.PromotionType.DEFAULT);
 
                 if (!dynamicPromotion) {
@@ -707,7 +707,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     // decide pass like every unlisted key.
                     default:
                         SdkLog.logDebug("onBroadcastEvent() called with event: Events.DEFAULT");
-                        decide2(true, PromotionManager3.getInstance().getImpressionState());
+                        decide2(true, ImpressionTracker.getInstance().getImpressionState());
                         break;
                 }
             }
@@ -724,7 +724,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                decide2(false, PromotionManager3.getInstance().getImpressionState());
+                decide2(false, ImpressionTracker.getInstance().getImpressionState());
             }
         });
     }

@@ -172,7 +172,7 @@ public class PromotionLinkManager
                                && !action.getCallback().equals(PromotionPojo.PromotionType.CONNECT) && needsViewTracking
                         )
                 {
-                    PromotionManager3.getInstance().handleClick(action);
+                    ImpressionTracker.getInstance().handleClick(action);
                 }
 
                 if (needsViewTracking)

@@ -72,7 +72,7 @@ public class PromotionManager {
             SdkLog.logInfo("====================== APP SNAPSHOT MODE ====================");
         }
 
-        PromotionManager3 recorder2 = PromotionManager3.getInstance();
+        ImpressionTracker recorder2 = ImpressionTracker.getInstance();
         recorder2.startSampling2();
 
         if (promoJson != null && promoJson.length() >= 1) {
@@ -295,7 +295,7 @@ public class PromotionManager {
         if (dynamicList != null && promotionList != null) {
             dynamicList.loadPromotions(promotionList);
         } else {
-            SdkLog.logWithPriority("==WARN setDynamicPromotionsList  : " + dynamicList + " , " + promotionList, PromotionManager3.class.getName(), 2);
+            SdkLog.logWithPriority("==WARN setDynamicPromotionsList  : " + dynamicList + " , " + promotionList, ImpressionTracker.class.getName(), 2);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 public class SpotlightTouchHandler extends StepActionHandler implements View.OnTouchListener {
 
     private final ViewTracker2 tracker2 = ViewTracker2.getInstance();
-    private final PromotionManager3 recorder2 = PromotionManager3.getInstance();
+    private final ImpressionTracker recorder2 = ImpressionTracker.getInstance();
     private final boolean isBackground;
 
     protected SpotlightTouchHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean isOutsideClick) {

@@ -26,7 +26,7 @@ public abstract class StepActionHandler {
     protected final PromotionPojo.PromotionType source;
 
     protected final ViewTracker2 tracker;
-    protected final PromotionManager3 recorder;
+    protected final ImpressionTracker recorder;
 
     protected StepActionHandler(PromotionPojo.PromotionType source, WalkthroughStep currentSpotlight, CallToAction step) {
         this.source = source;
@@ -34,7 +34,7 @@ public abstract class StepActionHandler {
         this.spotlight = currentSpotlight;
 
         tracker = ViewTracker2.getInstance();
-        recorder = PromotionManager3.getInstance();
+        recorder = ImpressionTracker.getInstance();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 /**
- * Tells taps from drags using the system touch slop, and updates PromotionManager3 eligibility to
+ * Tells taps from drags using the system touch slop, and updates ImpressionTracker eligibility to
  * match.
  */
 public class TouchSlopTracker {
@@ -37,7 +37,7 @@ public class TouchSlopTracker {
                 // isDragging is reset on ACTION_UP and ACTION_DOWN. A drag's end leaves eligibility as set.
                 if (!isDragging) {
                     // on touch up - if we were not dragging - clear eligibility, user is stationary.
-                    PromotionManager3.getInstance().clearNextEligibleTime();
+                    ImpressionTracker.getInstance().clearNextEligibleTime();
                 } else {
                     isDragging = false;
                 }
@@ -48,13 +48,13 @@ public class TouchSlopTracker {
                 this.downY = event.getRawY();
                 isDragging = false;
                 // on touch down clear eligibility.
-                PromotionManager3.getInstance().clearNextEligibleTime();
+                ImpressionTracker.getInstance().clearNextEligibleTime();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
                     // Only moves after the slop is crossed push the eligible time. The crossing
                     // move itself just sets the flag.
-                    PromotionManager3.getInstance().setNextEligibleTime(2);
+                    ImpressionTracker.getInstance().setNextEligibleTime(2);
                 } else {
                     float deltaX = getDeltaX(event);
                     float deltaY = getDeltaY(event);

@@ -378,7 +378,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
     @NonNull
     private JSONObject buildViewTransitionJson() throws JSONException {
-        PromotionManager3.getInstance().markLastSamplingTime();
+        ImpressionTracker.getInstance().markLastSamplingTime();
         int secondsInElement = updateViewPreviewTime();
         calcTimeInView();
         addViewToPath(0);

@@ -85,7 +85,7 @@ public class WebPromoView extends OverlayView implements EventBus.BroadcastListe
                             CallToAction evnt = new CallToAction(ctaId,"ok", promotionId, promotion.getPromotionType());
                             ViewTracker2.getInstance().sendPromotionClick(evnt);
 
-                            PromotionManager3.getInstance().handleClick(evnt);
+                            ImpressionTracker.getInstance().handleClick(evnt);
 
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("walkme.sdk.IS_ACTION_PERFORMED", true);

@@ -4,7 +4,7 @@ import abbi.io.abbisdk.AppLifecycleTracker;
 import abbi.io.abbisdk.BasePromotionFragment;
 import abbi.io.abbisdk.EventBus;
 import abbi.io.abbisdk.PromotionManager;
-import abbi.io.abbisdk.PromotionManager3;
+import abbi.io.abbisdk.ImpressionTracker;
 import abbi.io.abbisdk.PromotionPojo;
 import abbi.io.abbisdk.PromotionPojo.PromotionType;
 import abbi.io.abbisdk.SdkLog;
@@ -148,7 +148,7 @@ public class ABPromotionLoader {
 				// timestamp and stay in PromotionManager.
 				if (shouldIncrementDisplayCount(type) && !promotion.isLauncher()) {
 					SdkLog.logDebug("sendPromotionImp: incrementDisplayCount, promotion id = %s", promotion.getId());
-					PromotionManager3.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, promotion.getJson().optInt("trigger"));
+					ImpressionTracker.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, promotion.getJson().optInt("trigger"));
 					PromotionManager.getInstance().removePromotion(promotion.getId());
 				}
 			}

@@ -4,7 +4,7 @@ import abbi.io.abbisdk.AppInfoFragment;
 import abbi.io.abbisdk.AssetUrls;
 import abbi.io.abbisdk.AssetsCache;
 import abbi.io.abbisdk.CampaignListFragment;
-import abbi.io.abbisdk.PromotionManager3;
+import abbi.io.abbisdk.ImpressionTracker;
 import abbi.io.abbisdk.R;
 import abbi.io.abbisdk.SearchBar;
 import abbi.io.abbisdk.SerialExecutor;
@@ -49,7 +49,7 @@ public class WmPowerModePromotionsActivity extends AppCompatActivity implements 
 	private Drawable collapsedIcon;
 	private int activityState;
 
-	private final SerialExecutor handler = PromotionManager3.getInstance().getRealtimeData();
+	private final SerialExecutor handler = ImpressionTracker.getInstance().getRealtimeData();
 
 	/**
 	 * Fragments go into the layout built by setupLayout, so this runs only after initViews. The

@@ -10,13 +10,13 @@ import java.util.TimerTask;
 /**
  * Singleton that holds the impression capping state and the one-second sampling timer.
  */
-public class PromotionManager3 {
+public class ImpressionTracker {
 
     /**
      * 43200000 ms is 12 hours. This value is public and can be changed.
      */
     public static long cappingIntervalMs = 43200000L;
-    private static final PromotionManager3 INSTANCE = new PromotionManager3();
+    private static final ImpressionTracker INSTANCE = new ImpressionTracker();
     /**
      * Start and stop work goes through this serial executor and runs in the order it is submitted.
      */
@@ -27,7 +27,7 @@ public class PromotionManager3 {
     private boolean realtimeActive;
     private Timer timer;
 
-    public static synchronized PromotionManager3 getInstance() {
+    public static synchronized ImpressionTracker getInstance() {
         return INSTANCE;
     }
 
@@ -97,7 +97,7 @@ public class PromotionManager3 {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not on the realtime executor.
-                    PromotionManager3.this.sampler.decideAsync();
+                    ImpressionTracker.this.sampler.decideAsync();
                 }
             }, new Date(), 1000L);
         }
