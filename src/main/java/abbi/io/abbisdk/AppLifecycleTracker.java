@@ -265,7 +265,7 @@ AppLifecycleTracker
         SdkLog.logDebug ( "stopSession" );
         try
         {
-            ImpressionTracker.getInstance ().stopSampling2 ();
+            ImpressionTracker.getInstance ().stopSampling ();
             interactionTracker.stopListening ();
             // Cleared here; getCurrentActivity returns null until the next activity is created or
             // resumed.
@@ -300,7 +300,7 @@ AppLifecycleTracker
             UserData.getInstance ().refreshSession ();
             eventManager.sendStartSession ( true );
 
-            ImpressionTracker.getInstance ().startSampling2 ();
+            ImpressionTracker.getInstance ().startSampling ();
             interactionTracker.startListening ();
             UserPlaceTracker.getInstance ().getUserPlace ();
             ABBI.setVariable (PromotionStore.appPackage+".user.last_session_start_ts", System.currentTimeMillis ());

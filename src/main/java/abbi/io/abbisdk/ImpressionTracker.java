@@ -35,7 +35,7 @@ public class ImpressionTracker {
      * Type 1 counts as static and any other type counts as happy. The count for this promotion is
      * raised in both cases.
      */
-    private void increaseImpressionsCounter2(long promotionId, int promotionType) {
+    private void increaseImpressionsCounter(long promotionId, int promotionType) {
         // change global capping count
         if (promotionType == 1) {
             impressionState.staticCount++;
@@ -88,7 +88,7 @@ public class ImpressionTracker {
 
     /**
      * Created once. The timer fires right away and then every 1000 ms on the Timer thread. sampler
-     * must already be set, and startSampling2 sets it before calling this.
+     * must already be set, and startSampling sets it before calling this.
      */
     private synchronized void startTimer() {
         if (timer == null) {
@@ -108,11 +108,11 @@ public class ImpressionTracker {
         this.impressionState.nextEligibleTimestamp = ViewUtils.currentTimeSeconds() + seconds;
     }
 
-    public void updateLastImpressionTimestamp2(long promotionId, long delta, int promotionType) {
+    public void updateLastImpressionTimestamp(long promotionId, long delta, int promotionType) {
         // Time is in seconds plus delta. Each call also adds one to the capping counters.
         impressionState.lastImpressionTimestamp = ViewUtils.currentTimeSeconds() + delta;
         SdkLog.logVerbose("updateLastImpressionTimestamp() delta: %s. new timestamp: %s", delta, impressionState.lastImpressionTimestamp);
-        increaseImpressionsCounter2(promotionId, promotionType);
+        increaseImpressionsCounter(promotionId, promotionType);
     }
 
     public void handleClick(final CallToAction CallToAction) {
@@ -173,7 +173,7 @@ public class ImpressionTracker {
         return impressionState;
     }
 
-    public void startSampling2() {
+    public void startSampling() {
         getRealtimeData().execute(new Runnable() {
             @Override
             public void run() {
@@ -191,7 +191,7 @@ public class ImpressionTracker {
         });
     }
 
-    public void stopSampling2() {
+    public void stopSampling() {
         getRealtimeData().execute(new Runnable() {
             @Override
             public void run() {

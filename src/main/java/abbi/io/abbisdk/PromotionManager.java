@@ -73,7 +73,7 @@ public class PromotionManager {
         }
 
         ImpressionTracker recorder2 = ImpressionTracker.getInstance();
-        recorder2.startSampling2();
+        recorder2.startSampling();
 
         if (promoJson != null && promoJson.length() >= 1) {
             SharedPreferences settings = ABBI.getApp().getSharedPreferences(PromotionStore.sdkPrefsName, Context.MODE_PRIVATE);

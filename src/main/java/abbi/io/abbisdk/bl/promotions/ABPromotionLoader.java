@@ -148,7 +148,7 @@ public class ABPromotionLoader {
 				// timestamp and stay in PromotionManager.
 				if (shouldIncrementDisplayCount(type) && !promotion.isLauncher()) {
 					SdkLog.logDebug("sendPromotionImp: incrementDisplayCount, promotion id = %s", promotion.getId());
-					ImpressionTracker.getInstance().updateLastImpressionTimestamp2(promotion.getId(), 0L, promotion.getJson().optInt("trigger"));
+					ImpressionTracker.getInstance().updateLastImpressionTimestamp(promotion.getId(), 0L, promotion.getJson().optInt("trigger"));
 					PromotionManager.getInstance().removePromotion(promotion.getId());
 				}
 			}
