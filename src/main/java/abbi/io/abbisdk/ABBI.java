@@ -28,7 +28,7 @@ public class ABBI {
         app = application;
         AppContext.setContext(application);
         AppLifecycleTracker.getInstance().start(appKey, appSecret, application);
-        ViewTracker2.getInstance().getIsSDKEnabled(new ResponseCallback() {
+        ScreenTracker.getInstance().getIsSDKEnabled(new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
                 SdkLog.logError("ABBI.start: no app definition, promotions stay off");

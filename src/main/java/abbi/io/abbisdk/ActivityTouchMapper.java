@@ -19,7 +19,7 @@ import org.json.JSONException;
 //used to map touches, UI and update state variable
 public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTouchInterceptor.TouchCallback {
     private final ViewTracker viewTracker;
-    private final ViewTracker2 eventReporter = ViewTracker2.getInstance();
+    private final ScreenTracker eventReporter = ScreenTracker.getInstance();
     private final AppLifecycleTracker appState = AppLifecycleTracker.getInstance();
     private View currentView;
     private boolean multiTouchActive;
@@ -55,9 +55,9 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
     private void reportView(View view) throws JSONException {
         String viewText = "";
         String viewName = "";
-        ViewTracker2.ElementType elementType = ViewTracker2.ElementType.fromView(view);
+        ScreenTracker.ElementType elementType = ScreenTracker.ElementType.fromView(view);
         // text and button views are reported by their text
-        if (elementType == ViewTracker2.ElementType.TEXT || elementType == ViewTracker2.ElementType.BUTTON) {
+        if (elementType == ScreenTracker.ElementType.TEXT || elementType == ScreenTracker.ElementType.BUTTON) {
             viewText = ViewUtils.getViewText(view);
             viewName = ViewUtils.getViewName(view);
         } else {
@@ -110,11 +110,11 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
         // Reports the newly touched view only when it is a TEXT element different from the
         // previous one. The first touch after attach only records it.
         if (currentView != null && currentView != view) {
-            if (ViewTracker2.ElementType.fromView(view) == ViewTracker2.ElementType.TEXT) {
+            if (ScreenTracker.ElementType.fromView(view) == ScreenTracker.ElementType.TEXT) {
                 TextView textView = (TextView) view;
                 String viewText = ViewUtils.getViewText(textView);
                 String viewName = ViewUtils.getViewName(textView);
-                eventReporter.sendInteractionEvent(ViewTracker2.ElementType.TEXT, viewText, viewName);
+                eventReporter.sendInteractionEvent(ScreenTracker.ElementType.TEXT, viewText, viewName);
             }
         }
         currentView = view;
@@ -165,7 +165,7 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
                 String newUrl = ((WebView) view).getUrl();
 
                 // tracks web pages by their URL
-                eventReporter.sendInteractionEvent(ViewTracker2.ElementType.WEBVIEW, newUrl, "");
+                eventReporter.sendInteractionEvent(ScreenTracker.ElementType.WEBVIEW, newUrl, "");
                 activityTransitionTracked = true;
             }
 

@@ -172,7 +172,7 @@ public class ActivityTracker implements UiChangeListener {
             }
 
             // Sent on every call, whether or not the fragment check ran.
-            ViewTracker2.getInstance().sendViewTransitionForActivity(activity);
+            ScreenTracker.getInstance().sendViewTransitionForActivity(activity);
 
             lastFragmentCheck = now;
         } catch (Exception exc) {

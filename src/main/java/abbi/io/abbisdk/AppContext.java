@@ -31,6 +31,6 @@ public class AppContext {
 
     /** Sends an event of the given type (a goal: its id and data) to the stats server. */
     public static void sendEvent(int eventType, String id, Map data, String trigger) {
-        ViewTracker2.getInstance().sendGoalEvent(eventType, id, data == null ? null : new JSONObject(data), trigger);
+        ScreenTracker.getInstance().sendGoalEvent(eventType, id, data == null ? null : new JSONObject(data), trigger);
     }
 }

@@ -65,7 +65,7 @@ AppLifecycleTracker
     private boolean                      debugMode                  = false;
     private BroadcastReceiver            configReceiver;
     private RuleConfig config;
-    private final ViewTracker2 eventManager= ViewTracker2.getInstance();
+    private final ScreenTracker eventManager= ScreenTracker.getInstance();
     private StringBuilder                 simulatedDialogs          = new StringBuilder();
 
     private WeakReference currentActivity  = new WeakReference<>(null);
@@ -270,7 +270,7 @@ AppLifecycleTracker
             // Cleared here; getCurrentActivity returns null until the next activity is created or
             // resumed.
             currentActivity = null;
-            ViewTracker2.getInstance ().reset ();
+            ScreenTracker.getInstance ().reset ();
             VariableTestManager.getInstance ().resetStepIndex ();
             ABBI.setVariable (PromotionStore.appPackage+".user.last_session_end_ts", System.currentTimeMillis ());
         }
@@ -702,7 +702,7 @@ AppLifecycleTracker
             {
                 onBackgroundChanged ( activity, false );
             }
-            ViewTracker2.getInstance().sendViewTransitionForActivity((Activity) currentActivity.get());
+            ScreenTracker.getInstance().sendViewTransitionForActivity((Activity) currentActivity.get());
             EventBus.getInstance ().send ( "walkme.sdk.ACTIVITY_RESUMED", null );
             // Tracked by simple class name, so two visible instances of one class share a single
             // entry.

@@ -12,14 +12,14 @@ import java.util.Random;
  */
 public class DynamicPromotionPicker {
   private ArrayList<PromotionModel> weightedPromotions = new ArrayList<>();
-  private ViewTracker2 localeSource;
+  private ScreenTracker localeSource;
   private PromotionList promotionsList;
 
 
   public DynamicPromotionPicker() {
 
 
-    this.localeSource = ViewTracker2.getInstance();
+    this.localeSource = ScreenTracker.getInstance();
 
   }
 

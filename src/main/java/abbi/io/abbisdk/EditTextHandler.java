@@ -50,7 +50,7 @@ public class EditTextHandler extends StepActionHandler implements View.OnTouchLi
         getStep().setAction("ok");
         dismiss(true);
 
-        ViewTracker2.getInstance().sendPromotionImpression(spotlight, true, source);
+        ScreenTracker.getInstance().sendPromotionImpression(spotlight, true, source);
 
         if (ViewUtils.isLandscape(v.getContext())) {
             if (actionId == EditorInfo.IME_ACTION_DONE ||
@@ -62,7 +62,7 @@ public class EditTextHandler extends StepActionHandler implements View.OnTouchLi
 
         // On the final step the advance is also reported as a click.
         if (spotlight.isFinalStep()) {
-            ViewTracker2.getInstance().sendPromotionClick(getStep());
+            ScreenTracker.getInstance().sendPromotionClick(getStep());
             ImpressionTracker.getInstance().handleClick(getStep());
         }
 

@@ -238,7 +238,7 @@ public class ExpressionParser {
 		// pattenType must include any leading "!", because the argument is located by the length
 		// of that name.
 		String innerExp = extractInnerArgument(pattenType, expression);
-		ViewTracker2 sharedAPI = ViewTracker2.getInstance();
+		ScreenTracker sharedAPI = ScreenTracker.getInstance();
 		boolean val;
 		if(ignoreCurrentView){
 			val = sharedAPI.isCurrentViewCounted(innerExp);
@@ -349,7 +349,7 @@ public class ExpressionParser {
 		// A non-numeric argument throws NumberFormatException here, and nothing in this class
 		// catches it.
 		long promoId = Long.parseLong(innerExp);
-		ViewTracker2 sharedAPI = ViewTracker2.getInstance();
+		ScreenTracker sharedAPI = ScreenTracker.getInstance();
 		switch (pattenType) {
 			case "CAMPAIGN_WAS_SHOWN_IN_SESSION": {
 				if (sharedAPI.isPromotionSeenRecently(promoId)) {
@@ -598,7 +598,7 @@ public class ExpressionParser {
 					break;
 				}
 				case "time_on_screen": {
-					val = appendSuffix(String.valueOf(ViewTracker2.getInstance().getViewDuration()), expression);
+					val = appendSuffix(String.valueOf(ScreenTracker.getInstance().getViewDuration()), expression);
 					break;
 				}
 				case "app_was_used": {

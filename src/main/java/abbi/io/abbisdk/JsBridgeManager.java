@@ -214,7 +214,7 @@ public class JsBridgeManager {
                             setupMessageChannel();
 
                             EventBus.getInstance().send("walkme.sdk.BUS_KEY_JS_BRIDGE_LOADED", null);
-                            enableScreenListener(ViewTracker2.getInstance());
+                            enableScreenListener(ScreenTracker.getInstance());
                         }
                     }
                 });

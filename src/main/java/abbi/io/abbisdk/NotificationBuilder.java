@@ -68,7 +68,7 @@ public class NotificationBuilder implements Runnable {
                             }
 
                             // mark as seen
-                            ViewTracker2.getInstance().markPromotionSeen(Long.valueOf(promotionId), PromotionPojo.PromotionType.DEFAULT);
+                            ScreenTracker.getInstance().markPromotionSeen(Long.valueOf(promotionId), PromotionPojo.PromotionType.DEFAULT);
 
                             PromotionStore.getInstance().savePromotion(Long.valueOf(promotionId), SyncRecord.SyncStatus.SENT);
 

@@ -61,7 +61,7 @@ public class PromotionApi {
      */
     public ArrayList getPromotions(String promotionId, String appId, String auth, final PromotionsCallback callback) {
         StringBuilder sb = new StringBuilder();
-        sb.append(ViewTracker2.getInstance().getApi().getDtBaseUrl());
+        sb.append(ScreenTracker.getInstance().getApi().getDtBaseUrl());
         sb.append("private/apps/");
         sb.append(appId);
         sb.append("/promotions");
@@ -83,7 +83,7 @@ public class PromotionApi {
         final ArrayList requestPromotions = new ArrayList();
         this.promotions = requestPromotions;
 
-        ViewTracker2.getInstance().getApi().sendGet(json, path, new ResponseCallback() {
+        ScreenTracker.getInstance().getApi().sendGet(json, path, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
                 // The error body is not passed on to the caller.
@@ -104,23 +104,23 @@ public class PromotionApi {
     }
 
     public void sendCaptureResult(String url, JSONObject data, final CaptureCallback callback) {
-        ViewTracker2.getInstance().getApi().sendPost(data, url, new ResponseCallback() {
+        ScreenTracker.getInstance().getApi().sendPost(data, url, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
-                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ViewTracker2.class.getName(), Integer.valueOf(Log.ERROR)});
+                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ScreenTracker.class.getName(), Integer.valueOf(Log.ERROR)});
                 callback.onFailure();
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                SdkLog.logDebug("sendCaptureResult Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("sendCaptureResult Success", ScreenTracker.class.getName(), Log.INFO);
                 callback.onSuccess(headers);
             }
         });
     }
 
     public void login(JSONObject data, final LoginCallback callback, String path) {
-        ViewTracker2.getInstance().sendAuthRequest(data, new ResponseCallback() {
+        ScreenTracker.getInstance().sendAuthRequest(data, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
                 SdkLog.logDebug("tryLogginToPowerMode httpCallCompletedWithError");
@@ -146,16 +146,16 @@ public class PromotionApi {
     public void sendSegmentCaptureResult(String url, JSONObject data, final CaptureCallback callback) {
         // Sent as a PUT to the same URL with every "segmentations" replaced by "promotions".
         String newUrl = url.replace("segmentations", "promotions");
-        ViewTracker2.getInstance().getApi().sendPut(data, newUrl, false, new ResponseCallback() {
+        ScreenTracker.getInstance().getApi().sendPut(data, newUrl, false, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject error) {
-                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ViewTracker2.class.getName(), Integer.valueOf(Log.ERROR)});
+                SdkLog.logError("sendCaptureResult FAILED", new Object[]{ScreenTracker.class.getName(), Integer.valueOf(Log.ERROR)});
                 callback.onFailure();
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject headers, Map response) {
-                SdkLog.logDebug("sendCaptureResult Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("sendCaptureResult Success", ScreenTracker.class.getName(), Log.INFO);
                 callback.onSuccess(headers);
             }
         });

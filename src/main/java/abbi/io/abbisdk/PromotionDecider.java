@@ -322,7 +322,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      */
     private int findStepIndex(WalkthroughHolder steps) {
         int result = 0;
-        String activeViewName = ViewTracker2.getInstance().getCurrentView();
+        String activeViewName = ScreenTracker.getInstance().getCurrentView();
         for (int i = 0; i < steps.getStepCount(); i++) {
             WalkthroughData step = steps.getStep(i);
             if (step != null && step.getFilterView() != null && step.getFilterView().equals(activeViewName)) {

@@ -177,7 +177,7 @@ public class PromotionLinkManager
 
                 if (needsViewTracking)
                 {
-                    ViewTracker2.getInstance().sendPromotionClick(action);
+                    ScreenTracker.getInstance().sendPromotionClick(action);
                 }
             }
             else

@@ -51,7 +51,7 @@ public class PromotionList {
 
     PromotionList(JSONObject responseJson, boolean forceRequest) throws Exception {
 
-        this.apiClient = ViewTracker2.getInstance().getApi();
+        this.apiClient = ScreenTracker.getInstance().getApi();
         this.promotionJsonList = new ArrayList();
 
         this.promotionsByKey = new HashMap();
@@ -146,7 +146,7 @@ public class PromotionList {
      */
     private void fetchLinkedPromotion(final Set processedSet, final JSONObject item, final long promotionId) {
 
-        ViewTracker2.getInstance().getPromotions(promotionId, new ResponseCallback() {
+        ScreenTracker.getInstance().getPromotions(promotionId, new ResponseCallback() {
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
                 handleLinkedPromotion(response, processedSet, promotionId, false);

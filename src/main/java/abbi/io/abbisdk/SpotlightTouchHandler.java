@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 public class SpotlightTouchHandler extends StepActionHandler implements View.OnTouchListener {
 
-    private final ViewTracker2 tracker2 = ViewTracker2.getInstance();
+    private final ScreenTracker tracker2 = ScreenTracker.getInstance();
     private final ImpressionTracker recorder2 = ImpressionTracker.getInstance();
     private final boolean isBackground;
 

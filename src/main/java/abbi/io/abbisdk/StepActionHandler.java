@@ -25,7 +25,7 @@ public abstract class StepActionHandler {
     protected final WalkthroughStep spotlight;
     protected final PromotionPojo.PromotionType source;
 
-    protected final ViewTracker2 tracker;
+    protected final ScreenTracker tracker;
     protected final ImpressionTracker recorder;
 
     protected StepActionHandler(PromotionPojo.PromotionType source, WalkthroughStep currentSpotlight, CallToAction step) {
@@ -33,7 +33,7 @@ public abstract class StepActionHandler {
         this.step = step;
         this.spotlight = currentSpotlight;
 
-        tracker = ViewTracker2.getInstance();
+        tracker = ScreenTracker.getInstance();
         recorder = ImpressionTracker.getInstance();
     }
 

@@ -374,7 +374,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
      * lastSessionId is set in onResume. This must not run before the first resume.
      */
     private boolean isTargetChanged() {
-        return !lastSessionId.equals(ViewTracker2.getInstance().getCurrentView());
+        return !lastSessionId.equals(ScreenTracker.getInstance().getCurrentView());
     }
 
     /**
@@ -699,7 +699,7 @@ public class TargetView extends BasePromotionFragment implements TouchEventListe
         }
 
         // This is the baseline that isTargetChanged compares against while the fragment is paused.
-        lastSessionId = ViewTracker2.getInstance().getCurrentView();
+        lastSessionId = ScreenTracker.getInstance().getCurrentView();
 
         if(tooltip != null)
             tooltip.resume();

@@ -36,7 +36,7 @@ public class TouchElementFinder {
                         ElementInfo info = new ElementInfo();
                         info.setWebElement(element);
                         info.setActivity(activity.getClass().getCanonicalName());
-                        info.setScreen(ViewTracker2.getInstance().getCurrentView());
+                        info.setScreen(ScreenTracker.getInstance().getCurrentView());
                         if (callback != null) {
                             callback.onFound(info);
                         }
@@ -52,7 +52,7 @@ public class TouchElementFinder {
                 JSONObject elem = builder.getQuery().toJson();
                 ElementInfo elementInfo = new ElementInfo(elem);
                 elementInfo.setActivity(activity.getClass().getCanonicalName());
-                elementInfo.setScreen(ViewTracker2.getInstance().getCurrentView());
+                elementInfo.setScreen(ScreenTracker.getInstance().getCurrentView());
                 if (callback != null) {
                     callback.onFound(elementInfo);
                 }

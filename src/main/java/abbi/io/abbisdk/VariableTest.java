@@ -550,7 +550,7 @@ public class VariableTest implements
                         // data.
                         if (action == 1) {
 
-                            String viewName = ViewTracker2.getInstance().getCurrentView();
+                            String viewName = ScreenTracker.getInstance().getCurrentView();
                             reportCaptureResult(false, inputUtil.getEditText().getText().toString(), viewName, action, null, false);
 
                         } else {

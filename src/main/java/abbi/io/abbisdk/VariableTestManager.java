@@ -41,7 +41,7 @@ public class VariableTestManager {
         // The fragment transaction runs on the main thread and needs a current activity when the
         // runnable executes. commitAllowingStateLoss lets the commit go through even after the
         // activity has saved its state.
-        ViewTracker2.getInstance().runOnMainThread(new Runnable() {
+        ScreenTracker.getInstance().runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

@@ -221,7 +221,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ViewTracker2.getInstance().sendViewTransitionForActivity((Activity) activityRef.get());
+                    ScreenTracker.getInstance().sendViewTransitionForActivity((Activity) activityRef.get());
                 }
             }, 100);
         }

@@ -67,9 +67,9 @@ public class ViewTracker implements UiChangeListener {
         }
 
         changeListener.onUiChanged();
-        // Only reached when an outer listener exists. Enables ViewTracker2 according to whether
+        // Only reached when an outer listener exists. Enables ScreenTracker according to whether
         // the last mapping found a WebView.
-        ViewTracker2.getInstance().setEnabled(hasWebView());
+        ScreenTracker.getInstance().setEnabled(hasWebView());
     }
 
 }

@@ -27,7 +27,7 @@ public class WalkthroughElement extends DesignLibraryClasses {
 
   public WalkthroughElement(View el, Activity activity) throws JSONException {
     this.elementJson = new ViewPathBuilder(el, activity, true).getQuery();
-    this.currentScreen = ViewTracker2.getInstance().getCurrentView();
+    this.currentScreen = ScreenTracker.getInstance().getCurrentView();
     // EditText targets are recorded as "input", everything else as "click".
     this.action = el instanceof EditText ? "input" : "click";
     this.label = ViewUtils.getViewText(el);
@@ -38,7 +38,7 @@ public class WalkthroughElement extends DesignLibraryClasses {
 
   public WalkthroughElement(WebView el, Activity activity, String description, String action, String label) throws JSONException {
     this.elementJson = new ViewPathBuilder(el, activity, true).getQuery();
-    this.currentScreen = ViewTracker2.getInstance().getCurrentView();
+    this.currentScreen = ScreenTracker.getInstance().getCurrentView();
     this.description = description;
     this.action = action;
     this.label = label;

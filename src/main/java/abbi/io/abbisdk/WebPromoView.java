@@ -83,7 +83,7 @@ public class WebPromoView extends OverlayView implements EventBus.BroadcastListe
                             // The click is tracked and handled before the dismiss broadcast is
                             // sent.
                             CallToAction evnt = new CallToAction(ctaId,"ok", promotionId, promotion.getPromotionType());
-                            ViewTracker2.getInstance().sendPromotionClick(evnt);
+                            ScreenTracker.getInstance().sendPromotionClick(evnt);
 
                             ImpressionTracker.getInstance().handleClick(evnt);
 

@@ -10,7 +10,7 @@ import abbi.io.abbisdk.PromotionPojo.PromotionType;
 import abbi.io.abbisdk.SdkLog;
 import abbi.io.abbisdk.TransparentPromotionFragment;
 import abbi.io.abbisdk.UiHelper;
-import abbi.io.abbisdk.ViewTracker2;
+import abbi.io.abbisdk.ScreenTracker;
 import abbi.io.abbisdk.ViewUtils;
 import abbi.io.abbisdk.VariableTestManager;
 import abbi.io.abbisdk.WalkthroughHolder;
@@ -139,7 +139,7 @@ public class ABPromotionLoader {
 		if (!isPowerMode) {
 			if (shouldTrack) {
 				SdkLog.logDebug("sendPromotionImp: send event to server : event = imp, promotion id = %s", promotion.getId());
-				ViewTracker2.getInstance().markPromotionSeen(promotion.getId(), type);
+				ScreenTracker.getInstance().markPromotionSeen(promotion.getId(), type);
 				if (walkthrough != null) {
 					walkthrough.markFinished();
 				}
@@ -155,7 +155,7 @@ public class ABPromotionLoader {
 
 			if (wtStep != null) {
 				SdkLog.logDebug("sendPromotionImp: sendWalkthroughImp, promotion id = %s", promotion.getId());
-				ViewTracker2.getInstance().sendPromotionImpression(wtStep, false, type);
+				ScreenTracker.getInstance().sendPromotionImpression(wtStep, false, type);
 			}
 		}
 	}

@@ -32,9 +32,9 @@ import org.json.JSONObject;
 /**
  * Tracks view transitions and user interactions and reports them to the server as events.
  */
-public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
+public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
 
-    private static ViewTracker2 instance = null;
+    private static ScreenTracker instance = null;
 
     public ApiClient api;
 
@@ -67,13 +67,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
         }
     }
 
-    private ViewTracker2() {
+    private ScreenTracker() {
         initState();
     }
 
-    public static ViewTracker2 getInstance() {
+    public static ScreenTracker getInstance() {
         if (null == instance) {
-            instance = new ViewTracker2();
+            instance = new ScreenTracker();
         }
         return instance;
     }
@@ -89,7 +89,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 str.setLength(str.length() - 1);
             }
         } catch (Exception e) {
-            SdkLog.logError("Failed to getCodedUserPath" + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("Failed to getCodedUserPath" + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
 
         return str.toString();
@@ -107,7 +107,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 if (actionPath.size() > 20)
                     actionPath.remove(0);
             } catch (Exception x) {
-                SdkLog.logDebug("===ERR addActionToPath " + x.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logDebug("===ERR addActionToPath " + x.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
             }
 
         }
@@ -136,7 +136,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 }
 
         } catch (Exception e) {
-            SdkLog.logWithPriority("Failed to get promotionMeta click " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("Failed to get promotionMeta click " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
         return trigger;
     }
@@ -153,7 +153,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             sb.append(t.getTaggedCode());
             sb.append(Crc32Hasher.crc32(buttonName));
         } catch (Exception x) {
-            SdkLog.logError("==ERR Failed to createInteractionLabel " + x.getLocalizedMessage(), ViewTracker2.class.getName());
+            SdkLog.logError("==ERR Failed to createInteractionLabel " + x.getLocalizedMessage(), ScreenTracker.class.getName());
         }
         return sb.toString();
     }
@@ -175,7 +175,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             }
             fullPath = sb.toString();
         } catch (Exception e) {
-            SdkLog.logError("===ERR getCurrentScreenFullPath " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR getCurrentScreenFullPath " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
         return fullPath;
@@ -204,7 +204,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             }
 
         } catch (Exception e) {
-            SdkLog.logDebug("Failed to parse launcher "+ e.getLocalizedMessage(),ViewTracker2.class.getName());
+            SdkLog.logDebug("Failed to parse launcher "+ e.getLocalizedMessage(),ScreenTracker.class.getName());
         }
         return trigger ;
     }
@@ -239,7 +239,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 }
             }
         } catch (Error e) {
-            SdkLog.logError("===ERR getVisibleFragmentName " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR getVisibleFragmentName " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
         return viewFragName;
     }
@@ -257,7 +257,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                }
            }
        } catch (Exception e) {
-           SdkLog.logError("===ERR addViewToPath " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+           SdkLog.logError("===ERR addViewToPath " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
        }
    }
 
@@ -282,7 +282,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 currentView.setPrefix(newViewName);
             }
         } catch (Exception e) {
-            SdkLog.logError("===ERR setCurrViewPathTabbedActivity " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR setCurrViewPathTabbedActivity " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -306,7 +306,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 currentView.setPrefix(sb.toString());
             }
         } catch (Exception e) {
-            SdkLog.logError("===ERR setCurrViewPathListRecyclerActivity " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR setCurrViewPathListRecyclerActivity " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -343,11 +343,11 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                     api.sendPost(viewTransitionJSON, statsUrl, new ResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            SdkLog.logError("sendViewTransition FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                            SdkLog.logError("sendViewTransition FAILED", ScreenTracker.class.getName(), Log.ERROR);
                         }
                         @Override
                         public void onResponseWithHeaders(JSONObject response, Map headers) {
-                            SdkLog.logDebug("sendViewTransition Success", ViewTracker2.class.getName(), Log.INFO);
+                            SdkLog.logDebug("sendViewTransition Success", ScreenTracker.class.getName(), Log.INFO);
                         }
                     });
 
@@ -357,22 +357,22 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                         api.sendPost(usersPayload, userStatsUrl, new ResponseCallback() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                SdkLog.logError("sendViewTransition FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                                SdkLog.logError("sendViewTransition FAILED", ScreenTracker.class.getName(), Log.ERROR);
                             }
 
                             @Override
                             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                                SdkLog.logDebug("sendViewTransition Success", ViewTracker2.class.getName(), Log.INFO);
+                                SdkLog.logDebug("sendViewTransition Success", ScreenTracker.class.getName(), Log.INFO);
                             }
                         });
                     }
-                    SdkLog.logDebug("sendViewTransitionDataToServer [ prevView: " + previousView + " ,curView: " + currentViewName + " ] was sent! ", ViewTracker2.class.getName(), Log.VERBOSE);
+                    SdkLog.logDebug("sendViewTransitionDataToServer [ prevView: " + previousView + " ,curView: " + currentViewName + " ] was sent! ", ScreenTracker.class.getName(), Log.VERBOSE);
                     PromotionManager.getInstance().refreshDynamicList();
                 }
 
             }
         } catch (Exception x) {
-                SdkLog.logError("===ERR sendViewTransitionDataToServer " + x.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logError("===ERR sendViewTransitionDataToServer " + x.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -417,7 +417,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
             previousActivity.setSecondsInElement(secondsInElement);
         } catch (Exception x) {
-            SdkLog.logError("===ERR updatePreviewTime " + x.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR updatePreviewTime " + x.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
             secondsInElement = 0;
         }
         return secondsInElement;
@@ -433,7 +433,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             viewSeconds = getViewDuration();
             UserData.getInstance().setEventCount(sessionSeconds);
         } catch (Exception e) {
-            SdkLog.logError("===ERR calcTimeInView " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR calcTimeInView " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
             viewSeconds = 0;
         }
         return viewSeconds;
@@ -450,7 +450,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             setListViewPath(selectedItemId);
             sendViewTransition2();
         } catch (Exception e) {
-            SdkLog.logError("===ERR sendListOrRecyclerViewTransition" + e.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR sendListOrRecyclerViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -466,20 +466,20 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             if (eventType == ABBIEventType.IN_APP_BILLING.getValue()) {
 
                 if (eventActivityData == null) {
-                    SdkLog.logWithPriority("===ERR sendClickEvent IAP : Null data in IAB activity result.", ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("===ERR sendClickEvent IAP : Null data in IAB activity result.", ScreenTracker.class.getName(), Log.INFO);
                 }
                 Intent purchasesIntentData = (Intent) eventActivityData;
                 int responseCode = BillingResponses.getResponseCode(purchasesIntentData);
                 String purchaseData = purchasesIntentData.getStringExtra("INAPP_PURCHASE_DATA");
                 String dataSignature = purchasesIntentData.getStringExtra("INAPP_DATA_SIGNATURE");
-                SdkLog.logWithPriority("IAP  result code [" + responseCode + "] from purchase activity", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logWithPriority("IAP  result code [" + responseCode + "] from purchase activity", ScreenTracker.class.getName(), Log.INFO);
                 if (responseCode == 0) {
-                    SdkLog.logWithPriority("IAP Successful result code from purchase activity ", ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("IAP Successful result code from purchase activity ", ScreenTracker.class.getName(), Log.INFO);
                     if (purchaseData == null || dataSignature == null) {
-                        SdkLog.logWithPriority("===ERR IAP BUG: either purchaseData or dataSignature is null.", ViewTracker2.class.getName(), Log.INFO);
+                        SdkLog.logWithPriority("===ERR IAP BUG: either purchaseData or dataSignature is null.", ScreenTracker.class.getName(), Log.INFO);
                     }
 
-                    SdkLog.logWithPriority("IAP Purchase signature successfully verified.--> send event", ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("IAP Purchase signature successfully verified.--> send event", ScreenTracker.class.getName(), Log.INFO);
                     JSONObject purchaseJsonObject = new JSONObject(purchaseData);
                     JSONObject iapJsonObject = new JSONObject();
                     iapJsonObject.put("status", "Purchased");
@@ -489,7 +489,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                     sendStatsEvent("events", "payment_transaction", false, iapJsonObject);
 
                 } else {
-                    SdkLog.logWithPriority("===ERR IAP Purchase failed / canceled. Result code: " + responseCode, ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("===ERR IAP Purchase failed / canceled. Result code: " + responseCode, ScreenTracker.class.getName(), Log.INFO);
                     // send event to server ,  with any error code
                     JSONObject iapJsonObject = new JSONObject();
                     iapJsonObject.put("error", "YES");
@@ -505,16 +505,16 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                             iapJsonObject.put("product_id", purchaseJsonObject.optString("productId", "-1"));
                         }
                     } catch (Exception e) {
-                        SdkLog.logWithPriority("IAP failed get Result data: " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.INFO);
+                        SdkLog.logWithPriority("IAP failed get Result data: " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.INFO);
                     }
                     sendStatsEvent("events", "payment_transaction", false, iapJsonObject);
                 }
 
             } else if (eventType == ABBIEventType.GOAL.getValue()) {
                 if (eventActivityData == null) {
-                    SdkLog.logWithPriority("===ERR sendClickEvent GOAL.", ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("===ERR sendClickEvent GOAL.", ScreenTracker.class.getName(), Log.INFO);
                 } else {
-                    SdkLog.logWithPriority("Send Goal event Intent : " + eventActivityData.toString() , ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("Send Goal event Intent : " + eventActivityData.toString() , ScreenTracker.class.getName(), Log.INFO);
 
                     JSONObject json = new JSONObject(eventActivityData.toString());
                     JSONObject data = new JSONObject();
@@ -529,7 +529,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 }
             }
         } catch (Exception e) {
-            SdkLog.logWithPriority("===ERR sendClickEvent" + e.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("===ERR sendClickEvent" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -550,7 +550,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 sendClickEvent(eventType, goalData);
             }
         } catch (Exception e) {
-            SdkLog.logWithPriority("===ERR sendClickEvent" + e.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("===ERR sendClickEvent" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -561,13 +561,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logError("getPromotions FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logError("getPromotions FAILED", ScreenTracker.class.getName(), Log.ERROR);
                 callback.onResponse(response);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logDebug("getPromotions Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("getPromotions Success", ScreenTracker.class.getName(), Log.INFO);
                 callback.onResponseWithHeaders(response, headers);
             }
         });
@@ -608,7 +608,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
         } catch (JSONException e) {
             SdkLog.logException(e);
-            SdkLog.logWithPriority("Failed to send click " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logWithPriority("Failed to send click " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
         if(!VariableTestManager.getInstance().hasTest()) {
             api.sendPost(json, api.getStatsBaseUrl() + "events", new ResponseCallback() {
@@ -671,25 +671,25 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             }
                 json.put("trigger",  trigger);
             } catch (Exception e) {
-                SdkLog.logWithPriority("Failed to get promotionMeta click " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logWithPriority("Failed to get promotionMeta click " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
             }
 
         } catch (JSONException e) {
             SdkLog.logException(e);
-            SdkLog.logWithPriority("Failed to send impression " + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.INFO);
+            SdkLog.logWithPriority("Failed to send impression " + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.INFO);
         }
         if(!VariableTestManager.getInstance().hasTest()) {
             api.sendPost(json, api.getStatsBaseUrl() + "events", new ResponseCallback() {
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    SdkLog.logWithPriority("sendImp FAILED", ViewTracker2.class.getName(), Log.INFO);
+                    SdkLog.logWithPriority("sendImp FAILED", ScreenTracker.class.getName(), Log.INFO);
                 }
 
                 @Override
                 public void onResponseWithHeaders(JSONObject response, Map headers) {
                     SdkLog.logWithPriority(String.format("sendImp '%s' Success", step.toString()),
-                            ViewTracker2.class.getName(), Log.INFO);
+                            ScreenTracker.class.getName(), Log.INFO);
                 }
             });
         }
@@ -704,13 +704,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logError("getIsSDKEnabled FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logError("getIsSDKEnabled FAILED", ScreenTracker.class.getName(), Log.ERROR);
                 callback.onResponse(response);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logDebug("getIsSDKEnabled Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("getIsSDKEnabled Success", ScreenTracker.class.getName(), Log.INFO);
                 callback.onResponseWithHeaders(response, headers);
             }
         });
@@ -736,12 +736,12 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                     api.sendPost(interactionJSON, api.getStatsBaseUrl() + "events", new ResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            SdkLog.logError("sendInteractionEvent FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                            SdkLog.logError("sendInteractionEvent FAILED", ScreenTracker.class.getName(), Log.ERROR);
                         }
 
                         @Override
                         public void onResponseWithHeaders(JSONObject response, Map headers) {
-                            SdkLog.logDebug("sendInteractionEvent Success", ViewTracker2.class.getName(), Log.INFO);
+                            SdkLog.logDebug("sendInteractionEvent Success", ScreenTracker.class.getName(), Log.INFO);
                         }
                     });
 
@@ -751,12 +751,12 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                         api.sendPost(interactionPayload, api.getStatsBaseUrl() + "users", new ResponseCallback() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                SdkLog.logError("sendInteractionEvent FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                                SdkLog.logError("sendInteractionEvent FAILED", ScreenTracker.class.getName(), Log.ERROR);
                             }
 
                             @Override
                             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                                SdkLog.logDebug("sendInteractionEvent Success", ViewTracker2.class.getName(), Log.INFO);
+                                SdkLog.logDebug("sendInteractionEvent Success", ScreenTracker.class.getName(), Log.INFO);
                             }
                         });
                 }
@@ -764,7 +764,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
             } catch (Exception e) {
                 SdkLog.logException(e);
-                SdkLog.logDebug("==ERR Failed to send InteractionEvent " + e.getLocalizedMessage(), ViewTracker2.class.getName());
+                SdkLog.logDebug("==ERR Failed to send InteractionEvent " + e.getLocalizedMessage(), ScreenTracker.class.getName());
             }
         }
     }
@@ -779,7 +779,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                     currentView.toString(), previousView);
             sendViewTransition2();
         } catch (Exception e) {
-            SdkLog.logError("===ERR sendViewTransition" + e.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR sendViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
     }
 
@@ -835,7 +835,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 api.sendPost(json, api.getStatsBaseUrl() + url, new ResponseCallback() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        SdkLog.logWithPriority("sendStatsEvent FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                        SdkLog.logWithPriority("sendStatsEvent FAILED", ScreenTracker.class.getName(), Log.ERROR);
                     }
 
                     @Override
@@ -849,7 +849,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
                            @Override
                            public void onResponse(JSONObject response) {
-                               SdkLog.logWithPriority("sendStatsEvent FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                               SdkLog.logWithPriority("sendStatsEvent FAILED", ScreenTracker.class.getName(), Log.ERROR);
                            }
 
                            @Override
@@ -875,13 +875,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
         api.sendGet(requestJSONObject, path + type, isSdkRunning, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logError("getPromotions FAILED Event-manager", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logError("getPromotions FAILED Event-manager", ScreenTracker.class.getName(), Log.ERROR);
                 callback.onResponse(response);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logDebug("getPromotions Success Event-manager", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("getPromotions Success Event-manager", ScreenTracker.class.getName(), Log.INFO);
                 callback.onResponseWithHeaders(response, headers);
             }
         });
@@ -913,17 +913,17 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
         } catch (Exception x) {
             SdkLog.logException(x);
-            SdkLog.logWithTag("==ERR Failed to send error log " + e.getLocalizedMessage(), ViewTracker2.class.getName());
+            SdkLog.logWithTag("==ERR Failed to send error log " + e.getLocalizedMessage(), ScreenTracker.class.getName());
         }
         api.sendPost(errorLogJson, api.getStatsBaseUrl()+"logs", new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logWithPriority("sendErrorLog FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logWithPriority("sendErrorLog FAILED", ScreenTracker.class.getName(), Log.ERROR);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logWithPriority("sendErrorLog Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logWithPriority("sendErrorLog Success", ScreenTracker.class.getName(), Log.INFO);
             }
         });
     }
@@ -936,13 +936,13 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
         api.sendPost(deeplinkJson, path, true , new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logError("sendStatsEvent FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logError("sendStatsEvent FAILED", ScreenTracker.class.getName(), Log.ERROR);
                 callback.onResponse(response);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logDebug("getPromotions Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logDebug("getPromotions Success", ScreenTracker.class.getName(), Log.INFO);
                 callback.onResponseWithHeaders(response, headers);
             }
         });
@@ -997,17 +997,17 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
 
         } catch (Exception e) {
             SdkLog.logException(e);
-            SdkLog.logWithTag("==ERR Failed to send start_session " + e.getLocalizedMessage(), ViewTracker2.class.getName());
+            SdkLog.logWithTag("==ERR Failed to send start_session " + e.getLocalizedMessage(), ScreenTracker.class.getName());
         }
         api.sendPost(json, api.getStatsBaseUrl()+ "events", new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                SdkLog.logWithPriority("sendStartSession FAILED", ViewTracker2.class.getName(), Log.ERROR);
+                SdkLog.logWithPriority("sendStartSession FAILED", ScreenTracker.class.getName(), Log.ERROR);
             }
 
             @Override
             public void onResponseWithHeaders(JSONObject response, Map headers) {
-                SdkLog.logWithPriority("sendStartSession Success", ViewTracker2.class.getName(), Log.INFO);
+                SdkLog.logWithPriority("sendStartSession Success", ScreenTracker.class.getName(), Log.INFO);
             }
         });
     }
@@ -1051,7 +1051,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
             setTabbedViewPath(tabIndex);
             sendViewTransition2();
         } catch (Exception e) {
-            SdkLog.logError("===ERR sendTabbedViewTransition" + e.getMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("===ERR sendTabbedViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
 
     }
@@ -1101,7 +1101,7 @@ public class ViewTracker2  implements WMJsBridgeInterface.ScreenListener {
                 out = previousView + "|" + currentView.toString();
             }
         } catch (Exception e) {
-            SdkLog.logError("Failed to getCurrentViewsPathCRC32" + e.getLocalizedMessage(), ViewTracker2.class.getName(), Log.ERROR);
+            SdkLog.logError("Failed to getCurrentViewsPathCRC32" + e.getLocalizedMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
         return out;
     }
