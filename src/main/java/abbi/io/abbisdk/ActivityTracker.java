@@ -63,7 +63,7 @@ public class ActivityTracker implements UiChangeListener {
     // ======================================================
     // Tracking Start/Stop Events
 
-    public void stopTracking2() {
+    public void stopTracking() {
         SdkLog.d("stopTracking() called");
         // Once false, onActivityStarting and onActivityEnding return early. Nothing here sets it
         // back to true.

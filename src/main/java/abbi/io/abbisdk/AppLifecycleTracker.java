@@ -444,7 +444,7 @@ AppLifecycleTracker
     public void
     resumeTracking()
     {
-            tracker.stopTracking2();
+            tracker.stopTracking();
     }
 
     @Override
@@ -459,7 +459,7 @@ AppLifecycleTracker
     public void
     refreshTracker()
     {
-        tracker.stopTracking2();
+        tracker.stopTracking();
     }
 
     public RuleConfig
