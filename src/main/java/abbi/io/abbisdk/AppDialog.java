@@ -125,7 +125,7 @@ public class AppDialog{
     /**
      * Does nothing if the dialog was never shown or is already hidden.
      */
-    void dismiss2() {
+    void dismiss() {
         try {
             if (dialog != null && dialog.isShowing()){
                 dialog.dismiss();

@@ -29,7 +29,7 @@ public class ConfigChangeReceiver extends BroadcastReceiver implements EventBus.
                 SdkLog.logDebug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
                 if (dialog != null) {
                     try {
-                        dialog.dismiss2();
+                        dialog.dismiss();
                     } catch (Exception e) {
                         SdkLog.logError("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE " + e);
                     } finally {
@@ -45,7 +45,7 @@ public class ConfigChangeReceiver extends BroadcastReceiver implements EventBus.
     public boolean dismissIfShowing(){
         boolean res = AppDialog.isDialogShowing(dialog);
         if(res){
-            dialog.dismiss2();
+            dialog.dismiss();
         }
         return res;
     }
@@ -59,7 +59,7 @@ public class ConfigChangeReceiver extends BroadcastReceiver implements EventBus.
         boolean res = true;
 
         if (this.dialog != null){
-            this.dialog.dismiss2();
+            this.dialog.dismiss();
             res = false;
         }
 
