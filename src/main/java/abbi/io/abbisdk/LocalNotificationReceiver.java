@@ -26,7 +26,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             {
                 CallToAction cta = new CallToAction(ctaId, "notification", promotionId, PromotionPojo.PromotionType.DEFAULT);
 
-                PromotionLinkManager.getInstance().sendClickEvent2(cta, true);
+                PromotionLinkManager.getInstance().sendClickEvent(cta, true);
 
                 PromotionStore.getInstance().savePromotion(Long.valueOf(promotionId), SyncRecord.SyncStatus.OK);
             }

@@ -133,7 +133,7 @@ public class PromotionLinkManager
                             {
                                 if (promotionId > 1)
                                 {
-                                    PromotionLinkManager.getInstance().sendClickEvent2(finalAction, true);
+                                    PromotionLinkManager.getInstance().sendClickEvent(finalAction, true);
                                 }
                             }
                         }
@@ -161,7 +161,7 @@ public class PromotionLinkManager
      * is skipped for linked-promotion, app-code and connect callbacks, and both are skipped when
      * needsViewTracking is false. A null callback throws and is only logged.
      */
-    public void sendClickEvent2(CallToAction action, boolean needsViewTracking)
+    public void sendClickEvent(CallToAction action, boolean needsViewTracking)
     {
         try
         {

@@ -180,7 +180,7 @@ public abstract class StepActionHandler {
                     isFinalStep = true;
                 }
 
-                PromotionLinkManager.getInstance().sendClickEvent2(getStep(), isFinalStep);
+                PromotionLinkManager.getInstance().sendClickEvent(getStep(), isFinalStep);
             }
         }
     }
