@@ -543,7 +543,7 @@ public class PromotionList {
         }
     }
 
-    public void init2(boolean loadOffline) {
+    public void init(boolean loadOffline) {
         // The lists overlap (type 4 is in both dismissed and ok, and valid spans all types), hence
         // filterDuplicates before loading.
         final List list = new LinkedList();

@@ -248,7 +248,7 @@ public class PromotionManager {
 
             this.config = promotionList.getMetaData();
 
-            promotionList.init2(shouldCacheRecorderData);
+            promotionList.init(shouldCacheRecorderData);
         } catch (Exception ex) {
             SdkLog.logError("setPromoData() crashed. error: " + ex.getMessage());
         }

@@ -1120,7 +1120,7 @@ public class VariableTest implements
             mCrafterAppId = sdk.optString("app_id");
             ABBI.setFlag(1739);
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().init2(false);
+                PromotionManager.getInstance().getPromoList().init(false);
             }
             // The bubble is created only after the token and ids are stored, and creating it also
             // removes the loader.
@@ -1428,7 +1428,7 @@ public class VariableTest implements
             mCurrentWmState = STATE_EXITED_POWER_USER_MODE;
 
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().init2(false);
+                PromotionManager.getInstance().getPromoList().init(false);
             }
 
             PromotionDecider.bypassed = false;
@@ -1940,7 +1940,7 @@ public class VariableTest implements
             dismissAllActiveCampaigns();
 
             if (PromotionManager.getInstance().getPromoList() != null) {
-                PromotionManager.getInstance().getPromoList().init2(false);
+                PromotionManager.getInstance().getPromoList().init(false);
             }
 
             // After this the bubble is dropped, so the next onStart takes the login path again.
