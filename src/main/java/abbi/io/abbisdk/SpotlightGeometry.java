@@ -39,7 +39,7 @@ public final class SpotlightGeometry {
      */
     public SpotlightGeometry(Activity activity, View anchorView) {
         activityRef = new WeakReference(activity);
-        ViewGroup decor = ViewUtils.getDecorView2(activity);
+        ViewGroup decor = ViewUtils.getDecorView(activity);
         screenWidth = decor.getWidth();
         screenHeight = decor.getHeight();
         this.anchorView = anchorView;
@@ -75,7 +75,7 @@ public final class SpotlightGeometry {
         minRadius = ViewUtils.dpToPx(8);
 
         // Screen size must be read before computeRectMode, which compares against it.
-        ViewGroup decor = ViewUtils.getDecorView2(activity);
+        ViewGroup decor = ViewUtils.getDecorView(activity);
         screenWidth = decor.getWidth();
         screenHeight = decor.getHeight();
 

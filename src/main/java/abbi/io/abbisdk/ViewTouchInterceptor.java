@@ -138,7 +138,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
         // or mapping throws.
         try {
             if (activityRef.get() != null) {
-                ViewGroup rootView = ViewUtils.getDecorView2((Activity) activityRef.get());
+                ViewGroup rootView = ViewUtils.getDecorView((Activity) activityRef.get());
                 if (rootView == null)
                     return false;
                 if (rootView.getChildCount() < 1) {
@@ -165,7 +165,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
                 // already in mappedViews.
                 forceRemap = true;
                 hasWebView = false;
-                ViewGroup rootView = ViewUtils.getDecorView2((Activity) activityRef.get());
+                ViewGroup rootView = ViewUtils.getDecorView((Activity) activityRef.get());
                 mapViewGroup(rootView);
             }
         } catch (Exception exc) {

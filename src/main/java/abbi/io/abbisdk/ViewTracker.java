@@ -26,7 +26,7 @@ public class ViewTracker implements UiChangeListener {
         activityRef = new WeakReference(activity);
         // The decor view is captured once here. start and stop do nothing if it has since been
         // collected.
-        rootViewRef = new WeakReference(ViewUtils.getDecorView2(activity));
+        rootViewRef = new WeakReference(ViewUtils.getDecorView(activity));
         touchMapper = new ViewTouchInterceptor(activityRef, touchTagKey, callback);
         // Passes itself, so layout changes remap views before the outer listener hears of them.
         layoutDetector = new LayoutChangeDetector(screenSize, this);

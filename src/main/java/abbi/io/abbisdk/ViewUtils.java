@@ -199,7 +199,7 @@ public class ViewUtils {
         return visibleFrameRect.top;
     }
 
-    public static ViewGroup getDecorView2(Activity activity) {
+    public static ViewGroup getDecorView(Activity activity) {
         return (ViewGroup) activity.getWindow().getDecorView();
     }
 
