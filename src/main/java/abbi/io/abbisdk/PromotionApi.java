@@ -87,7 +87,7 @@ public class PromotionApi {
             @Override
             public void onResponse(JSONObject error) {
                 // The error body is not passed on to the caller.
-                callback.onFailed2();
+                callback.onLoadFailed();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PromotionApi {
     public interface PromotionsCallback {
         void onLoaded(ArrayList content);
 
-        void onFailed2();
+        void onLoadFailed();
     }
 
     public interface LoginCallback {

@@ -360,10 +360,10 @@ public class VariableTest implements
             }
 
             @Override
-            public void onFailed2() {
+            public void onLoadFailed() {
                 removeLoaderFragment();
                 // show the outer "failed to get campaigns" dialog
-                VariableTest.this.onFailed2();
+                VariableTest.this.onLoadFailed();
             }
         });
     }
@@ -2410,7 +2410,7 @@ public class VariableTest implements
     }
 
     @Override
-    public void onFailed2() {
+    public void onLoadFailed() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
