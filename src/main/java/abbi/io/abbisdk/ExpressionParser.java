@@ -120,7 +120,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_CURRENTLY_SHOWN", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_CURRENTLY_SHOWN", m.group()));
 			}
 		}
 
@@ -129,7 +129,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_CURRENTLY_NOT_SHOWN", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_CURRENTLY_NOT_SHOWN", m.group()));
 			}
 		}
 
@@ -138,7 +138,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_WAS_INTERACTED", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_WAS_INTERACTED", m.group()));
 			}
 		}
 
@@ -147,7 +147,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_WAS_NOT_INTERACTED", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_WAS_NOT_INTERACTED", m.group()));
 			}
 		}
 
@@ -156,7 +156,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_IS_INTERACTED", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_IS_INTERACTED", m.group()));
 			}
 		}
 		if (output.contains("ELEMENT_WAS_SHOWN")) {
@@ -164,7 +164,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_WAS_SHOWN", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_WAS_SHOWN", m.group()));
 			}
 		}
 		if (output.contains("ELEMENT_WAS_NOT_SHOWN")) {
@@ -172,7 +172,7 @@ public class ExpressionParser {
 			Pattern r = Pattern.compile(pattern);
 			Matcher m = r.matcher(output.trim());
 			while (m.find()) {
-				output = output.replaceFirst(pattern, parseElement2("ELEMENT_WAS_NOT_SHOWN", m.group()));
+				output = output.replaceFirst(pattern, parseElement("ELEMENT_WAS_NOT_SHOWN", m.group()));
 			}
 		}
 
@@ -252,7 +252,7 @@ public class ExpressionParser {
 		return appendSuffix(String.valueOf(val), expression);
 	}
 
-	private static String parseElement2(String pattenType, String expression) {
+	private static String parseElement(String pattenType, String expression) {
 
 		// The shown checks refresh the active states before the lookup. The interaction checks
 		// read the stored state as it is.
