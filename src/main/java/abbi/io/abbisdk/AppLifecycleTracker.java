@@ -347,7 +347,7 @@ AppLifecycleTracker
             {
                 JSONObject cached = OfflineStorage.getInstance ().readJson ( "PROMOTION_DATA" );
                 promotions = PromotionManager.getInstance (  );
-                promotions.setPromoData2 ( cached, true );
+                promotions.setPromoData ( cached, true );
             }
             catch ( Exception e )
             {
@@ -376,7 +376,7 @@ AppLifecycleTracker
                     // response.
                     collectSimulatedPromotions (response);
                     promotions = PromotionManager.getInstance ();
-                    promotions.setPromoData2 ( response, false );
+                    promotions.setPromoData ( response, false );
                 }
             } );
         }

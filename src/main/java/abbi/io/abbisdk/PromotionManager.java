@@ -188,7 +188,7 @@ public class PromotionManager {
     }
 
     /**
-     * promotionList is null until setPromoData2 has built it, so this needs that call first.
+     * promotionList is null until setPromoData has built it, so this needs that call first.
      */
     public PromotionModel getPromotion(long id) {
         PromotionModel promoModel;
@@ -239,7 +239,7 @@ public class PromotionManager {
      * fails. The preview flag comes from previewJson, so setPreviewJson must run first. If load
      * throws, the new list and config are already in place.
      */
-    public synchronized void setPromoData2(JSONObject promoData, boolean shouldCacheRecorderData) {
+    public synchronized void setPromoData(JSONObject promoData, boolean shouldCacheRecorderData) {
         try {
             OfflineStorage offlineStorage = OfflineStorage.getInstance();
             offlineStorage.writeFile("PROMOTION_DATA", promoData.toString());
@@ -321,7 +321,7 @@ public class PromotionManager {
 
     /**
      * Mode precedence is expression variables, then preview, then default. Notifications are
-     * synced first so saveDefaultPromos can persist them. config is null until setPromoData2
+     * synced first so saveDefaultPromos can persist them. config is null until setPromoData
      * succeeds.
      */
     public void applyMode() {
