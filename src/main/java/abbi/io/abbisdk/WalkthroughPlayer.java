@@ -195,10 +195,10 @@ public final class WalkthroughPlayer {
     }
 
     public void replayCurrentStep() {
-        playStepAtIndex2(currentIndex);
+        playStepAtIndex(currentIndex);
     }
 
-    public void playStepAtIndex2(final int index) {
+    public void playStepAtIndex(final int index) {
         if (walkthrough == null) {
             SdkLog.logError("playStepAtIndex() called with empty step object at index: " + index);
         } else {
@@ -231,7 +231,7 @@ public final class WalkthroughPlayer {
         if (walkThrough != null) {
             walkthrough = walkThrough;
             startIndex = index;
-            playStepAtIndex2(index);
+            playStepAtIndex(index);
         } else {
             SdkLog.logError("playWalkThrough() failed with WalkthroughHolderPojo == null!!");
         }
@@ -244,11 +244,11 @@ public final class WalkthroughPlayer {
         // Before the first step has been found, playNext replays that step rather than advancing.
         if (!stepStarted) {
             // do not increase current index
-            playStepAtIndex2(currentIndex);
+            playStepAtIndex(currentIndex);
         } else if (currentIndex < walkthrough.getStepCount() - 1) {
             currentIndex++;
             walkthrough.setCurrentIndex(currentIndex);
-            playStepAtIndex2(currentIndex);
+            playStepAtIndex(currentIndex);
         } else {
             for (WalkthroughListener listener : listeners) {
                 listener.onWalkthroughCompleted(walkthrough);
