@@ -35,9 +35,9 @@ public class ClickablePromotionFragment extends BasePromotionFragment {
         // A visible overlay links the whole container; an invisible one links only the promotion
         // view.
         if (viewSettings.isVisible()) {
-            PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
+            PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
         } else {
-            PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
+            PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
         }
         // Clickable with a no-op listener so taps are consumed and don't reach views beneath. If
         // canShow rejected the view, this throws into onCreateView's catch.

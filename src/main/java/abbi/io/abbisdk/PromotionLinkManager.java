@@ -57,7 +57,7 @@ public class PromotionLinkManager
         return shouldProcess;
     }
 
-    public StepActionHandler addLink2(final WalkthroughController controller,CallToAction action, boolean control, View view, boolean clickable, PromotionPojo.PromotionType callback)
+    public StepActionHandler addLink(final WalkthroughController controller,CallToAction action, boolean control, View view, boolean clickable, PromotionPojo.PromotionType callback)
     {
         return renderLink(controller.getPromotion(),controller.getElementMeta(), control, action,  view,  clickable, callback,false,false);
     }

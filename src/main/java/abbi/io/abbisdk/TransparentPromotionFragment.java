@@ -34,7 +34,7 @@ public class TransparentPromotionFragment extends BasePromotionFragment implemen
 
     @Override
     void onPromotionAttached(RelativeLayout container, OverlayView promotionView) {
-        PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
+        PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), promotionView, true, config.getPromotionType());
     }
 
     @Override

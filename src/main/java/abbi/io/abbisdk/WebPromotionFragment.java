@@ -52,7 +52,7 @@ public class WebPromotionFragment extends BasePromotionFragment {
     @Override
     void onPromotionAttached(RelativeLayout container, OverlayView promotionView) {
         // The keyboard, focus-out and window-focus callbacks all dismiss through this handler.
-        focusHelper = PromotionLinkManager.getInstance().addLink2(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
+        focusHelper = PromotionLinkManager.getInstance().addLink(config, null, viewSettings.isVisible(), container, true, config.getPromotionType());
     }
 
     @Override
