@@ -34,7 +34,7 @@ public abstract class CaptureHandler implements EventBus.BroadcastListener, Capt
     /**
      * No-op by default; subclasses override it to handle region touches.
      */
-    public void onCapturedRegion2(View v, int x, int y, boolean isResumed)
+    public void onCapturedRegion(View v, int x, int y, boolean isResumed)
     {
     }
 

@@ -35,7 +35,7 @@ public class ElementCapture extends CaptureHandler implements ViewTouchIntercept
     }
 
     @Override
-    public void onCapturedRegion2(View v, int x, int y, boolean isResumed)
+    public void onCapturedRegion(View v, int x, int y, boolean isResumed)
     {
         SdkLog.logDebug("onCapturedRegion() method call");
         // Region touches are handled exactly like element touches.

@@ -58,7 +58,7 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
     }
 
     @Override
-    public void onCapturedRegion2(View v, int x, int y, boolean isResumed)
+    public void onCapturedRegion(View v, int x, int y, boolean isResumed)
     {
         // regionPending makes the next captured element's label read "Interact with the region to
         // continue" instead of its own.

@@ -120,7 +120,7 @@ public class CaptureStateMachine implements CaptureHandler.CaptureListener, Powe
 
 	@Override
 	public void onCaptureRegionViewTouch(View view, int x, int y, boolean down) {
-		mViewMapperForState.onCapturedRegion2(view, x, y, down);
+		mViewMapperForState.onCapturedRegion(view, x, y, down);
 	}
 
 	@Override
