@@ -37,7 +37,7 @@ public final class ViewPathBuilder extends ViewClassCache {
         // child index leading back down.
         MappedView mappedView = new MappedView(view);
         this.pathNodes.add(mappedView); //always add first element.
-        int viewPositionInList = this.inspectParentView2(view);
+        int viewPositionInList = this.inspectParentView(view);
         // Both branches return the path index of the list node, or -1 when there is none.
         int indexOfListInPath = useTrimmed ? this.trimPath(mappedView, viewPositionInList) : this.findListPosition();
 
@@ -57,7 +57,7 @@ public final class ViewPathBuilder extends ViewClassCache {
     private int adjustPosition(int cPos, MappedView mv, ViewGroup loopedView) {
         if (!mv.isListItem() || cPos == -1 || !mv.isIdFound()) {
             // An identified list item whose position is -1 gives -1 without searching any higher.
-            return (mv.isIdFound() || !mv.isListItem()) ? -1 : inspectParentView2(loopedView);
+            return (mv.isIdFound() || !mv.isListItem()) ? -1 : inspectParentView(loopedView);
         } else {
             return cPos;
         }
@@ -166,7 +166,7 @@ public final class ViewPathBuilder extends ViewClassCache {
      * Appends each parent to the path until a list container is found. Returns the view's position
      * in that container, or -1.
      */
-    private int inspectParentView2(View target) {
+    private int inspectParentView(View target) {
         ViewParent pendingParent = target.getParent();
         if (!(pendingParent instanceof ViewGroup)) {
             return -1;
@@ -206,7 +206,7 @@ public final class ViewPathBuilder extends ViewClassCache {
                 }
                 return parentToProcess.indexOfChild(target);
             }
-            return inspectParentView2(parentToProcess);
+            return inspectParentView(parentToProcess);
         }
     }
 
