@@ -170,7 +170,7 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
             }
 
             // Runs for every touched view, transitions included.
-            ViewStateTracker.getInstance().updateStateForInteractedView2(view, x, y, (Activity) getActivityRef().get());
+            ViewStateTracker.getInstance().updateStateForInteractedView(view, x, y, (Activity) getActivityRef().get());
 
             if (interactive && !activityTransitionTracked) {
                 trackTextChange(view);

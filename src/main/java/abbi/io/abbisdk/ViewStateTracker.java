@@ -101,7 +101,7 @@ public class ViewStateTracker implements EventBus.BroadcastListener, WMJsBridgeI
      * marks the state of the element at the touched point as changed
      *
      */
-    public void updateStateForInteractedView2(View currentView, int x, int y, final Activity activity) {
+    public void updateStateForInteractedView(View currentView, int x, int y, final Activity activity) {
         if (hasActiveStates() && activity != null) {
             try {
 
