@@ -243,7 +243,7 @@ public class ExpressionParser {
 		if(ignoreCurrentView){
 			val = sharedAPI.isCurrentViewCounted(innerExp);
 		}else {
-			val = sharedAPI.isInView2(innerExp);
+			val = sharedAPI.isInView(innerExp);
 		}
 
 		SdkLog.logDebug("Eval : parseView : wasInView " + ignoreCurrentView 

@@ -1062,7 +1062,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
         PromotionStore.getInstance().putPreference("ABBI_SDK_PROMOS_SEEN_TIMESTAMP", String.valueOf(promoId), Long.valueOf(timestamp));
     }
 
-    public boolean isInView2(String viewClassName) {
+    public boolean isInView(String viewClassName) {
         boolean result = false;
         if (!TextUtils.isEmpty(viewClassName)) {
             result = viewClassName.equals(currentView.toString());
