@@ -54,7 +54,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
         // toString() key is already present are skipped.
         if (!forceRemap || !mappedViews.containsKey(view.toString())) {
             mappedViews.put(view.toString(), new WeakReference(view));
-            View.OnTouchListener existingTouchListener = ViewUtils.getOnTouchListener2(view);
+            View.OnTouchListener existingTouchListener = ViewUtils.getOnTouchListener(view);
 
             // back up the view's original touch listener under the tag key, since ours replaces it;
             // onTouch calls the backed up listener manually.

@@ -641,7 +641,7 @@ public class ViewUtils {
         return result;
     }
 
-    public static View.OnTouchListener getOnTouchListener2(View view) {
+    public static View.OnTouchListener getOnTouchListener(View view) {
         try {
             /* Getting the listener info (mListenerInfo) of the View */
             Field field = Class.forName("android.view.View").getDeclaredField("mListenerInfo");
