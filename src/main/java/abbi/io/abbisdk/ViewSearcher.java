@@ -398,7 +398,7 @@ public class ViewSearcher extends ViewClassCache {
       // A match needs either the recorded fragment or an activity whose canonical class name
       // equals the recorded name.
       if(fragment != null || ((Activity)activityRef.get()).getClass().getCanonicalName().equals(wrapper.getActivityName())) {
-        return wrapper.hasListIndex() ? findViewOfList2() : findViewByPath();
+        return wrapper.hasListIndex() ? findViewOfList() : findViewByPath();
       } else {
         SdkLog.logWarn("calcFindView() View had no fragment/activity. data: %s", wrapper.toString());
         return null;
@@ -461,7 +461,7 @@ public class ViewSearcher extends ViewClassCache {
     return targetView;
   }
 
-  private View findViewOfList2() {
+  private View findViewOfList() {
     list = this.findListContainer();
     if (list != null) {
       SdkLog.logDebug("findViewOfList() found list. diving in.");
