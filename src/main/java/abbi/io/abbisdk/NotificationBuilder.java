@@ -53,7 +53,7 @@ public class NotificationBuilder implements Runnable {
             final Notification notification = buildNotification(promotionId, promoProps, PromotionPojo.PromotionType.DEFAULT);
 
             if(notification != null)
-                PromotionEvaluator.getInstance().evalPromotionFilter2(promotionId+"", new BooleanCallback() {
+                PromotionEvaluator.getInstance().evalPromotionFilter(promotionId+"", new BooleanCallback() {
                     @Override
                     public void onResult(boolean res) {
                         SdkLog.logWithPriority("==handleNotificationsPromotion  " + promotionId + " , res " + res, getClass().getName(), Log.INFO);

@@ -58,7 +58,7 @@ public class PromotionEvaluator {
    * The result arrives through the callback. A promotion without a "filter" object makes this
    * throw to the caller.
    */
-  public synchronized void evalPromotionFilter2(String promoId, final BooleanCallback callback) throws Exception {
+  public synchronized void evalPromotionFilter(String promoId, final BooleanCallback callback) throws Exception {
     SdkLog.logDebug(String.format("Eval promotion expression: %s", promoId), ExpressionParser.class.getName(),
             Log.INFO);
 
