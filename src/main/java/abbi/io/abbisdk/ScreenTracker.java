@@ -333,7 +333,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
     /**
      * send user activity info to server
      */
-    private synchronized void sendViewTransition2() {
+    private synchronized void sendViewTransition() {
         try {
             String currentViewName = currentView.toString();
             if (!previousView.equals(currentViewName)) {
@@ -448,7 +448,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
         try {
             previousView = currentView.toString();
             setListViewPath(selectedItemId);
-            sendViewTransition2();
+            sendViewTransition();
         } catch (Exception e) {
             SdkLog.logError("===ERR sendListOrRecyclerViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
@@ -777,7 +777,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
             ViewStateTracker.getInstance().setCurrentScreen(currentView.toString());
             SdkLog.logDebug("sendViewTransition() current view: %s. previous: %s",
                     currentView.toString(), previousView);
-            sendViewTransition2();
+            sendViewTransition();
         } catch (Exception e) {
             SdkLog.logError("===ERR sendViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
@@ -958,7 +958,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
                 ViewStateTracker.getInstance().setCurrentScreen(currentView.toString());
                 SdkLog.logDebug("sendViewTransition() current view: %s. previous: %s",
                         currentView.toString(), previousView);
-                sendViewTransition2();
+                sendViewTransition();
             }
         }
     }
@@ -1049,7 +1049,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
         try {
             previousView = currentView.toString();
             setTabbedViewPath(tabIndex);
-            sendViewTransition2();
+            sendViewTransition();
         } catch (Exception e) {
             SdkLog.logError("===ERR sendTabbedViewTransition" + e.getMessage(), ScreenTracker.class.getName(), Log.ERROR);
         }
