@@ -121,7 +121,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
      * campaigns and finally dynamic campaigns.
      */
     @WorkerThread
-    private synchronized void decide2(boolean ignoreRunningState, ImpressionTracker.ImpressionState impressionState) {
+    private synchronized void decide(boolean ignoreRunningState, ImpressionTracker.ImpressionState impressionState) {
 
         // Stays true from construction until DATA_FETCHED or PREVIEW_MODE arrives, so nothing is
         // decided before a promotion list exists.
@@ -707,7 +707,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
                     // decide pass like every unlisted key.
                     default:
                         SdkLog.logDebug("onBroadcastEvent() called with event: Events.DEFAULT");
-                        decide2(true, ImpressionTracker.getInstance().getImpressionState());
+                        decide(true, ImpressionTracker.getInstance().getImpressionState());
                         break;
                 }
             }
@@ -724,7 +724,7 @@ public class PromotionDecider implements WalkthroughPlayer.WalkthroughListener, 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                decide2(false, ImpressionTracker.getInstance().getImpressionState());
+                decide(false, ImpressionTracker.getInstance().getImpressionState());
             }
         });
     }
