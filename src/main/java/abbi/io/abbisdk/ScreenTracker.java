@@ -965,7 +965,7 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
 
 
     @Override
-    public void onScreenElementClicked2(String elemntName) {
+    public void onScreenElementClicked(String elemntName) {
     }
 
     @Override

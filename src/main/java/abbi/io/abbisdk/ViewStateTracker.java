@@ -306,7 +306,7 @@ public class ViewStateTracker implements EventBus.BroadcastListener, WMJsBridgeI
      * are ignored.
      */
     @Override
-    public void onScreenElementClicked2(String key) {
+    public void onScreenElementClicked(String key) {
         if (key != null && stateByKey.containsKey(key)) {
             ((ParsedElementInfo) stateByKey.get(key)).isChanged = true;
             ((ParsedElementInfo) stateByKey.get(key)).isPending = true;

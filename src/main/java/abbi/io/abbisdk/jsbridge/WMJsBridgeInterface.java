@@ -45,7 +45,7 @@ public class WMJsBridgeInterface {
 
     public interface ScreenListener {
         void onScreenChanged(String screenName);
-        void onScreenElementClicked2(String elementNmae);
+        void onScreenElementClicked(String elementNmae);
         void onVisibilityChanged(HashMap visibleElements);
     }
     public interface ElementListener {
@@ -204,7 +204,7 @@ public class WMJsBridgeInterface {
         // loop.
         if (elementName != null) {
             for (Object listener : mScreenListeners) {
-                ((ScreenListener) listener).onScreenElementClicked2(elementName);
+                ((ScreenListener) listener).onScreenElementClicked(elementName);
             }
         }
     }
