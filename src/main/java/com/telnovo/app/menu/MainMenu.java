@@ -457,7 +457,7 @@ public class MainMenu {
         // instead.
         if ((ApplicationStarter.instance != null && AppRegistry.getInstance().getTestsObjectManager() != null && AppRegistry.getInstance().getTestsObjectManager().getCurrentTest() != null) || activity == null || !(activity instanceof BaseActivity)) {
             // The order items are added in is the order they appear in the menu.
-            ArrayList<MenuItem2> items = new ArrayList<>();
+            ArrayList<MenuItem> items = new ArrayList<>();
             items.add(createShareItem());
             items.add(createAboutItem());
             items.add(createSpeedTestItem());
@@ -486,7 +486,7 @@ public class MainMenu {
     // Menu items
     // #######################
 
-    private MenuItem2 createSpeedTestItem() {
+    private MenuItem createSpeedTestItem() {
         String title = activity.getResources().getString(R.string.menu_item_speed_test);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -502,10 +502,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.SPEED_TEST, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.SPEED_TEST, listener);
     }
 
-    private MenuItem2 createReportItem() {
+    private MenuItem createReportItem() {
         String title = activity.getResources().getString(R.string.menu_item_create_report);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -530,10 +530,10 @@ public class MainMenu {
                 }
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.CREATE_REPORT, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.CREATE_REPORT, listener);
     }
 
-    private MenuItem2 createHistoryItem() {
+    private MenuItem createHistoryItem() {
         String title = activity.getResources().getString(R.string.menu_item_previous_tests);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -549,10 +549,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.TESTS_HISTORY, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.TESTS_HISTORY, listener);
     }
 
-    private MenuItem2 createBatteryItem() {
+    private MenuItem createBatteryItem() {
         String title = activity.getResources().getString(R.string.menu_item_battery_info);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -568,10 +568,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.BATTERY_INFO, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.BATTERY_INFO, listener);
     }
 
-    private MenuItem2 createInfoItem() {
+    private MenuItem createInfoItem() {
         String title = activity.getResources().getString(R.string.menu_item_info);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -587,10 +587,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.MY_PHONE_INFO, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.MY_PHONE_INFO, listener);
     }
 
-    private MenuItem2 createAboutItem() {
+    private MenuItem createAboutItem() {
         String title = activity.getResources().getString(R.string.menu_item_about);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -609,10 +609,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.ABOUT_US, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.ABOUT_US, listener);
     }
 
-    private MenuItem2 createShareItem() {
+    private MenuItem createShareItem() {
         String title = activity.getResources().getString(R.string.share_testm);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -629,13 +629,13 @@ public class MainMenu {
                 });
             }
         };
-        MenuItem2 item = new MenuItem2(title, MenuItem2.MenuItemType.SHARE, listener);
+        MenuItem item = new MenuItem(title, MenuItem.MenuItemType.SHARE, listener);
         // Share is the only bold row.
         item.setBold(true);
         return item;
     }
 
-    private MenuItem2 createRepairItem() {
+    private MenuItem createRepairItem() {
         String title = activity.getResources().getString(R.string.sm_fix_button);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -652,7 +652,7 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.REPAIR, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.REPAIR, listener);
     }
 
     private void shareApp() {
@@ -666,7 +666,7 @@ public class MainMenu {
         activity.startActivity(Intent.createChooser(share, activity.getResources().getText(R.string.share_title_share_testm)));
     }
 
-    private MenuItem2 createFeedbackItem() {
+    private MenuItem createFeedbackItem() {
         String title = activity.getResources().getString(R.string.send_feedback_bt);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -682,10 +682,10 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.SEND_FEEDBACK, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.SEND_FEEDBACK, listener);
     }
 
-    private MenuItem2 createSettingsItem() {
+    private MenuItem createSettingsItem() {
         String title = activity.getResources().getString(R.string.Settings_title);
         OnClickListener listener = new OnClickListener() {
             @Override
@@ -703,7 +703,7 @@ public class MainMenu {
                 });
             }
         };
-        return new MenuItem2(title, MenuItem2.MenuItemType.SETTINGS, listener);
+        return new MenuItem(title, MenuItem.MenuItemType.SETTINGS, listener);
     }
 
     // ####################################

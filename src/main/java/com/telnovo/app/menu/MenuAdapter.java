@@ -29,10 +29,10 @@ public class MenuAdapter extends BaseAdapter {
      * The caller's list is kept by reference. Changes to it appear once notifyDataSetChanged is
      * called.
      */
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
     private LayoutInflater inflater;
 
-    public MenuAdapter(Activity context, List<MenuItem2> items) {
+    public MenuAdapter(Activity context, List<MenuItem> items) {
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -102,7 +102,7 @@ public class MenuAdapter extends BaseAdapter {
         }
 
         if (holder.arrow != null) {
-            if (items.get(position).getType() == MenuItem2.MenuItemType.SHARE) {
+            if (items.get(position).getType() == MenuItem.MenuItemType.SHARE) {
                 holder.arrow.setImageResource(R.mipmap.ic_action_share);
                 // Only the share row sets a transparent background; other rows leave the
                 // background as it is.

@@ -74,7 +74,7 @@ public class PreviousTestsViewTest {
         rig.api.startNewTest(DeviceInfo.getInstance().getImei());
         MainScreenActivity main = startMainScreen();
 
-        clickMenuItem(main, MenuItem2.MenuItemType.TESTS_HISTORY);
+        clickMenuItem(main, MenuItem.MenuItemType.TESTS_HISTORY);
         ListView list = main.findViewById(R.id.tests_list_view);
         assertEquals(1, list.getAdapter().getCount());
         NotificationItem row = (NotificationItem) list.getAdapter().getItem(0);
@@ -92,13 +92,13 @@ public class PreviousTestsViewTest {
     }
 
     /** Opens the side menu and taps the item of the given type. */
-    public static void clickMenuItem(MainScreenActivity main, MenuItem2.MenuItemType type) {
+    public static void clickMenuItem(MainScreenActivity main, MenuItem.MenuItemType type) {
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppRig.await(() -> main.getMainMenu().menuOpen);
         ListView items = main.findViewById(R.id.menu_items_list_view);
         boolean found = false;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            MenuItem2 item = (MenuItem2) items.getAdapter().getItem(i);
+            MenuItem item = (MenuItem) items.getAdapter().getItem(i);
             if (item.getType() == type) {
                 item.getClickListener().onClick(items.getAdapter().getView(i, null, items));
                 found = true;

@@ -18,7 +18,7 @@ import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.MainScreenRig;
-import com.telnovo.app.menu.MenuItem2;
+import com.telnovo.app.menu.MenuItem;
 import com.telnovo.app.menu.PreviousTestsViewTest;
 import com.telnovo.stub.api.RecordedRequest;
 
@@ -59,7 +59,7 @@ public class SpeedTestActivityTest {
     @Test
     public void speedTestFromTheMenuMeasuresDownloadAndUploadAgainstTheServerItIsGiven() {
         MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
-        PreviousTestsViewTest.clickMenuItem(main, MenuItem2.MenuItemType.SPEED_TEST);
+        PreviousTestsViewTest.clickMenuItem(main, MenuItem.MenuItemType.SPEED_TEST);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SpeedTestActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(48, started.requestCode);
@@ -89,7 +89,7 @@ public class SpeedTestActivityTest {
     @Test
     public void aSecondFailedRunShowsTheFailureAgain() {
         MainScreenActivity main = PreviousTestsViewTest.startMainScreen();
-        PreviousTestsViewTest.clickMenuItem(main, MenuItem2.MenuItemType.SPEED_TEST);
+        PreviousTestsViewTest.clickMenuItem(main, MenuItem.MenuItemType.SPEED_TEST);
         SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Data holder for one menu row. Bold starts false and changes only through setBold.
  */
-public class MenuItem2 {
+public class MenuItem {
 
     /**
      * MenuAdapter gives SHARE the share icon; every other type gets the arrow icon.
@@ -19,7 +19,7 @@ public class MenuItem2 {
     private View.OnClickListener clickListener;
     private boolean bold;
 
-    public MenuItem2(String title, MenuItemType type, View.OnClickListener clickListener) {
+    public MenuItem(String title, MenuItemType type, View.OnClickListener clickListener) {
         this.title = title;
         this.type = type;
         this.clickListener = clickListener;
