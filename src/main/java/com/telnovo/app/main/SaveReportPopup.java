@@ -248,28 +248,28 @@ public class SaveReportPopup {
 		if (DisplayUtils.getDensityBucket(ApplicationStarter.instance).ordinal() <= DisplayUtils.DensityBucket.HDPI.ordinal()
 				&& !DisplayUtils.isLargeScreen(ApplicationStarter.instance)
 				&& !DisplayUtils.isXLargeScreen(ApplicationStarter.instance)) {
-			RelativeLayout.LayoutParams newLayoutParams1 = (RelativeLayout.LayoutParams) medalImage.getLayoutParams();
-			RelativeLayout.LayoutParams newLayoutParams2 = (RelativeLayout.LayoutParams) headerImageView.getLayoutParams();
-			RelativeLayout.LayoutParams newLayoutParams3 = (RelativeLayout.LayoutParams) appIconIv.getLayoutParams();
-			RelativeLayout.LayoutParams newLayoutParams4 = (RelativeLayout.LayoutParams) phoneDetails.getLayoutParams();
-			RelativeLayout.LayoutParams newLayoutParams5 = (RelativeLayout.LayoutParams) testsHealthRl.getLayoutParams();
+			RelativeLayout.LayoutParams medalParams = (RelativeLayout.LayoutParams) medalImage.getLayoutParams();
+			RelativeLayout.LayoutParams headerImageParams = (RelativeLayout.LayoutParams) headerImageView.getLayoutParams();
+			RelativeLayout.LayoutParams appIconParams = (RelativeLayout.LayoutParams) appIconIv.getLayoutParams();
+			RelativeLayout.LayoutParams phoneDetailsParams = (RelativeLayout.LayoutParams) phoneDetails.getLayoutParams();
+			RelativeLayout.LayoutParams testsHealthParams = (RelativeLayout.LayoutParams) testsHealthRl.getLayoutParams();
 
-			newLayoutParams1.width = DisplayUtils.dpToPx(ApplicationStarter.instance, 90);
-			newLayoutParams1.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 90);
-			newLayoutParams1.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 52) , 0, 0);
+			medalParams.width = DisplayUtils.dpToPx(ApplicationStarter.instance, 90);
+			medalParams.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 90);
+			medalParams.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 52) , 0, 0);
 
-			newLayoutParams2.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 112);
-			newLayoutParams3.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 35);
-			newLayoutParams4.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 7) , 0, 0);
-			newLayoutParams5.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 12) , 0, DisplayUtils.dpToPx(ApplicationStarter.instance, 15));
+			headerImageParams.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 112);
+			appIconParams.height = DisplayUtils.dpToPx(ApplicationStarter.instance, 35);
+			phoneDetailsParams.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 7) , 0, 0);
+			testsHealthParams.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, 12) , 0, DisplayUtils.dpToPx(ApplicationStarter.instance, 15));
 
 
-			medalImage.setLayoutParams(newLayoutParams1);
+			medalImage.setLayoutParams(medalParams);
 
-			headerImageView.setLayoutParams(newLayoutParams2);
-			appIconIv.setLayoutParams(newLayoutParams3);
-			phoneDetails.setLayoutParams(newLayoutParams4);
-			testsHealthRl.setLayoutParams(newLayoutParams5);
+			headerImageView.setLayoutParams(headerImageParams);
+			appIconIv.setLayoutParams(appIconParams);
+			phoneDetails.setLayoutParams(phoneDetailsParams);
+			testsHealthRl.setLayoutParams(testsHealthParams);
 		}
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
