@@ -1259,11 +1259,11 @@ public class GenerateReportView {
      */
     private boolean hideSectionIfEmpty(ExpandableLinearLayout expandableLinearLayout, RelativeLayout relativeLayout) {
         if (expandableLinearLayout.getChildCount() == 0) {
-            RelativeLayout relativeLayout1 = new RelativeLayout(activity);
+            RelativeLayout emptyPlaceholder = new RelativeLayout(activity);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayout1.setLayoutParams(layoutParams);
-            expandableLinearLayout.addView(relativeLayout1);
+            emptyPlaceholder.setLayoutParams(layoutParams);
+            expandableLinearLayout.addView(emptyPlaceholder);
             relativeLayout.setVisibility(View.GONE);
             return true;
         }
