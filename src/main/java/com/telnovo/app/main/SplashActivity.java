@@ -385,7 +385,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBadResponse(Response failResponse, FailResponse failResponse1) throws IOException {
+                        public void onBadResponse(Response failResponse, FailResponse result) throws IOException {
                             continueAfterConnectionCheck(NetworkHelper.isNetworkAvailable());
                         }
 
