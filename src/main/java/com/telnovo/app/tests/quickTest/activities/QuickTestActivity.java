@@ -120,7 +120,7 @@ public class QuickTestActivity extends BaseActivity {
 
     public BaseTest currentTest;
 
-    private TelephonyManager telephonyManager2;
+    private TelephonyManager callStateTelephonyManager;
 
     private String testResultName;
 
@@ -887,9 +887,9 @@ public class QuickTestActivity extends BaseActivity {
 
     private void playPassSound() {
 
-        telephonyManager2 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        callStateTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // No sound is played while a call is off-hook, so the call audio is not disturbed.
-        final boolean inCall = telephonyManager2.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
+        final boolean inCall = callStateTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
 
         if (!inCall) {
 
@@ -983,7 +983,7 @@ public class QuickTestActivity extends BaseActivity {
     @Override
     protected void onAppResumed() {
         super.onAppResumed();
-        telephonyManager2 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        callStateTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
 
