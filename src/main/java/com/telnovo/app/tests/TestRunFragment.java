@@ -327,12 +327,11 @@ public class TestRunFragment extends BaseFragment {
                 if (screenEvent != null &&
                         screenEvent.getState() == ScreenEvent.ScreenState.SCREEN_OFF) {
                     if (activity != null && activity instanceof TestActivity) {
-                        TestActivity testActivity1 = (TestActivity) activity;
                         // the screen went off, so the power button was pressed
                         powerPressed = true;
                         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest()
                                 .setTestResult(new DefaultReading(DeviceComponents.getInstance().hardwareButtons, (powerPressed && volumeUpPressed && volumeDownPressed), 0L));
-                        testActivity1.onTestFinished();
+                        testActivity.onTestFinished();
                     }
                 }
             }
