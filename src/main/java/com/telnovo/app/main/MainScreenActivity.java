@@ -192,13 +192,13 @@ public class MainScreenActivity extends LocationManagerActivity {
     private Dialog firstStepDialog;
     private Dialog secondStepDialog;
     /**
-     * Measured sizes of quickTestButton (no suffix) and runAllButton (suffix 2). They are filled
+     * Measured sizes of quickTestButton and runAllButton. They are filled
      * by layout listeners and consumed and cleared by applySavedButtonSize.
      */
-    private Integer savedButtonWidth;
-    private Integer savedButtonWidth2;
-    private Integer savedButtonHeight;
-    private Integer savedButtonHeight2;
+    private Integer savedQuickTestButtonWidth;
+    private Integer savedRunAllButtonWidth;
+    private Integer savedQuickTestButtonHeight;
+    private Integer savedRunAllButtonHeight;
     private boolean firstRunDone = false;
     private int unusedCounter = 0;
     private boolean unusedFlag = false;
@@ -633,10 +633,10 @@ public class MainScreenActivity extends LocationManagerActivity {
     private void setupRunButtons() {
         // Cleared so that sizes measured for the previous state are not mixed with new
         // measurements.
-        savedButtonWidth = null;
-        savedButtonWidth2 = null;
-        savedButtonHeight = null;
-        savedButtonHeight2 = null;
+        savedQuickTestButtonWidth = null;
+        savedRunAllButtonWidth = null;
+        savedQuickTestButtonHeight = null;
+        savedRunAllButtonHeight = null;
         if (AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().isNonTestsDone()) {
             //  first step. no testing has been even started
             runAllText.setText(getResources().getString(R.string.hs_run_test_button));
@@ -683,8 +683,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                 int measuredWidth = quickTestButton.getWidth();
                 int measuredHeight = quickTestButton.getHeight();
                 if (measuredWidth > 0 && measuredHeight > 0) {
-                    savedButtonWidth = measuredWidth;
-                    savedButtonHeight = measuredHeight;
+                    savedQuickTestButtonWidth = measuredWidth;
+                    savedQuickTestButtonHeight = measuredHeight;
                     applySavedButtonSize();
                     quickTestButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -697,8 +697,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                 int measuredWidth = runAllButton.getWidth();
                 int measuredHeight = runAllButton.getHeight();
                 if (measuredWidth > 0 && measuredHeight > 0) {
-                    savedButtonWidth2 = measuredWidth;
-                    savedButtonHeight2 = measuredHeight;
+                    savedRunAllButtonWidth = measuredWidth;
+                    savedRunAllButtonHeight = measuredHeight;
                     applySavedButtonSize();
                     runAllButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -712,23 +712,23 @@ public class MainScreenActivity extends LocationManagerActivity {
      * are set.
      */
     private void applySavedButtonSize() {
-        if (savedButtonWidth != null && savedButtonWidth2 != null && savedButtonHeight != null && savedButtonHeight2 != null) {
+        if (savedQuickTestButtonWidth != null && savedRunAllButtonWidth != null && savedQuickTestButtonHeight != null && savedRunAllButtonHeight != null) {
 
             // Take the larger value if they differ
-            int width = savedButtonWidth;
-            int height = savedButtonHeight;
-            if (savedButtonWidth2 > savedButtonWidth) {
-                width = savedButtonWidth2;
+            int width = savedQuickTestButtonWidth;
+            int height = savedQuickTestButtonHeight;
+            if (savedRunAllButtonWidth > savedQuickTestButtonWidth) {
+                width = savedRunAllButtonWidth;
             }
-            if (savedButtonHeight2 > savedButtonHeight) {
-                height = savedButtonHeight2;
+            if (savedRunAllButtonHeight > savedQuickTestButtonHeight) {
+                height = savedRunAllButtonHeight;
             }
 
             // Cleared before the values are used, so a later layout pass cannot apply them twice.
-            savedButtonWidth = null;
-            savedButtonWidth2 = null;
-            savedButtonHeight = null;
-            savedButtonHeight2 = null;
+            savedQuickTestButtonWidth = null;
+            savedRunAllButtonWidth = null;
+            savedQuickTestButtonHeight = null;
+            savedRunAllButtonHeight = null;
 
             final int finalWidth = width;
             final int finalHeight = height;
