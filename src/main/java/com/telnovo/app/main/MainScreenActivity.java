@@ -736,15 +736,15 @@ public class MainScreenActivity extends LocationManagerActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) runAllButton.getLayoutParams();
-                    layoutParams1.width = finalWidth;
-                    layoutParams1.height = finalHeight;
-                    runAllButton.setLayoutParams(layoutParams1);
+                    RelativeLayout.LayoutParams runAllParams = (RelativeLayout.LayoutParams) runAllButton.getLayoutParams();
+                    runAllParams.width = finalWidth;
+                    runAllParams.height = finalHeight;
+                    runAllButton.setLayoutParams(runAllParams);
 
-                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) quickTestButton.getLayoutParams();
-                    layoutParams2.width = finalWidth;
-                    layoutParams2.height = finalHeight;
-                    quickTestButton.setLayoutParams(layoutParams2);
+                    RelativeLayout.LayoutParams quickTestParams = (RelativeLayout.LayoutParams) quickTestButton.getLayoutParams();
+                    quickTestParams.width = finalWidth;
+                    quickTestParams.height = finalHeight;
+                    quickTestButton.setLayoutParams(quickTestParams);
 
                     // The pulse starts at most once per instance, and not while an onboarding
                     // dialog is highlighting a button.
