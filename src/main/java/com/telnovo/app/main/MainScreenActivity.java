@@ -4082,25 +4082,25 @@ public class MainScreenActivity extends LocationManagerActivity {
 
                 worldLayout.removeAllViews();
                 //define empty space
-                LinearLayout empty = new LinearLayout(activity);
-                empty.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
-                worldLayout.addView(empty, 0);
+                LinearLayout leftSpacer = new LinearLayout(activity);
+                leftSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
+                worldLayout.addView(leftSpacer, 0);
                 //
-                RelativeLayout layout = worldLayoutsToDraw.get(0);
-                LinearLayout.LayoutParams labels1 = (LinearLayout.LayoutParams) layout.getLayoutParams();
-                labels1.weight = 3.45f;
-                layout.setLayoutParams(labels1);
-                worldLayout.addView(layout, 1);
+                RelativeLayout leftWorld = worldLayoutsToDraw.get(0);
+                LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) leftWorld.getLayoutParams();
+                leftParams.weight = 3.45f;
+                leftWorld.setLayoutParams(leftParams);
+                worldLayout.addView(leftWorld, 1);
                 //
-                RelativeLayout layout2 = worldLayoutsToDraw.get(1);
-                LinearLayout.LayoutParams labels2 = (LinearLayout.LayoutParams) layout2.getLayoutParams();
-                labels2.weight = 3.45f;
-                layout2.setLayoutParams(labels2);
-                worldLayout.addView(layout2, 2);
+                RelativeLayout rightWorld = worldLayoutsToDraw.get(1);
+                LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightWorld.getLayoutParams();
+                rightParams.weight = 3.45f;
+                rightWorld.setLayoutParams(rightParams);
+                worldLayout.addView(rightWorld, 2);
                 //
-                LinearLayout empty2 = new LinearLayout(activity);
-                empty2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
-                worldLayout.addView(empty2, 3);
+                LinearLayout rightSpacer = new LinearLayout(activity);
+                rightSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
+                worldLayout.addView(rightSpacer, 3);
                 //add inactive worlds as well
                 int childCount = 4;
                 for (RelativeLayout rl : hiddenWorldLayout) {
@@ -4210,23 +4210,23 @@ public class MainScreenActivity extends LocationManagerActivity {
                             if (cloned.size() == 3) {
 
 
-                                RelativeLayout worldLayout = cloned.get(0);
-                                LinearLayout.LayoutParams labels1 = (LinearLayout.LayoutParams) worldLayout.getLayoutParams();
-                                labels1.weight = 3f;
-                                worldLayout.setLayoutParams(labels1);
-                                connectivityWorldFirstRow.addView(worldLayout, 0);
+                                RelativeLayout leftWorld = cloned.get(0);
+                                LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) leftWorld.getLayoutParams();
+                                leftParams.weight = 3f;
+                                leftWorld.setLayoutParams(leftParams);
+                                connectivityWorldFirstRow.addView(leftWorld, 0);
                                 //
-                                RelativeLayout worldLayout1 = cloned.get(1);
-                                LinearLayout.LayoutParams labels2 = (LinearLayout.LayoutParams) worldLayout1.getLayoutParams();
-                                labels2.weight = 4f;
-                                worldLayout1.setLayoutParams(labels2);
-                                connectivityWorldFirstRow.addView(worldLayout1, 1);
+                                RelativeLayout middleWorld = cloned.get(1);
+                                LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) middleWorld.getLayoutParams();
+                                middleParams.weight = 4f;
+                                middleWorld.setLayoutParams(middleParams);
+                                connectivityWorldFirstRow.addView(middleWorld, 1);
                                 //
-                                RelativeLayout worldLayout2 = cloned.get(2);
-                                LinearLayout.LayoutParams labels3 = (LinearLayout.LayoutParams) worldLayout2.getLayoutParams();
-                                labels3.weight = 3f;
-                                worldLayout2.setLayoutParams(labels3);
-                                connectivityWorldFirstRow.addView(worldLayout2, 2);
+                                RelativeLayout rightWorld = cloned.get(2);
+                                LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightWorld.getLayoutParams();
+                                rightParams.weight = 3f;
+                                rightWorld.setLayoutParams(rightParams);
+                                connectivityWorldFirstRow.addView(rightWorld, 2);
 
                                 //add inactive worlds as well
                                 int childCount = 3;
@@ -4252,25 +4252,25 @@ public class MainScreenActivity extends LocationManagerActivity {
                                 //
                                 connectivityWorldFirstRow.removeAllViews();
                                 //define empty space
-                                LinearLayout empty = new LinearLayout(activity);
-                                empty.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
-                                connectivityWorldFirstRow.addView(empty, 0);
+                                LinearLayout leftSpacer = new LinearLayout(activity);
+                                leftSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
+                                connectivityWorldFirstRow.addView(leftSpacer, 0);
                                 //
-                                RelativeLayout worldLayout = cloned.get(0);
-                                LinearLayout.LayoutParams labels1 = (LinearLayout.LayoutParams) worldLayout.getLayoutParams();
-                                labels1.weight = 3.45f;
-                                worldLayout.setLayoutParams(labels1);
-                                connectivityWorldFirstRow.addView(worldLayout, 1);
+                                RelativeLayout leftWorld = cloned.get(0);
+                                LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) leftWorld.getLayoutParams();
+                                leftParams.weight = 3.45f;
+                                leftWorld.setLayoutParams(leftParams);
+                                connectivityWorldFirstRow.addView(leftWorld, 1);
                                 //
-                                RelativeLayout worldLayout2 = cloned.get(1);
-                                LinearLayout.LayoutParams labels2 = (LinearLayout.LayoutParams) worldLayout2.getLayoutParams();
-                                labels2.weight = 3.45f;
-                                worldLayout2.setLayoutParams(labels2);
-                                connectivityWorldFirstRow.addView(worldLayout2, 2);
+                                RelativeLayout rightWorld = cloned.get(1);
+                                LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightWorld.getLayoutParams();
+                                rightParams.weight = 3.45f;
+                                rightWorld.setLayoutParams(rightParams);
+                                connectivityWorldFirstRow.addView(rightWorld, 2);
                                 //
-                                LinearLayout empty2 = new LinearLayout(activity);
-                                empty2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
-                                connectivityWorldFirstRow.addView(empty2, 3);
+                                LinearLayout rightSpacer = new LinearLayout(activity);
+                                rightSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.55f));
+                                connectivityWorldFirstRow.addView(rightSpacer, 3);
                                 //add inactive worlds as well
                                 int childCount = 4;
                                 for (RelativeLayout rl : hiddenWorldLayouts) {
@@ -4280,19 +4280,19 @@ public class MainScreenActivity extends LocationManagerActivity {
                             } else if (cloned.size() == 1) {
                                 // With one item, blank weight-3 cells on both sides keep it in the
                                 // middle 40% slot.
-                                RelativeLayout worldLayout = new RelativeLayout(activity);
-                                worldLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3f));
-                                connectivityWorldFirstRow.addView(worldLayout, 0);
+                                RelativeLayout leftBlank = new RelativeLayout(activity);
+                                leftBlank.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3f));
+                                connectivityWorldFirstRow.addView(leftBlank, 0);
                                 //
-                                RelativeLayout worldLayout2 = cloned.get(0);
-                                LinearLayout.LayoutParams labels1 = (LinearLayout.LayoutParams) worldLayout2.getLayoutParams();
-                                labels1.weight = 4f;
-                                worldLayout2.setLayoutParams(labels1);
-                                connectivityWorldFirstRow.addView(worldLayout2, 1);
+                                RelativeLayout middleWorld = cloned.get(0);
+                                LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) middleWorld.getLayoutParams();
+                                middleParams.weight = 4f;
+                                middleWorld.setLayoutParams(middleParams);
+                                connectivityWorldFirstRow.addView(middleWorld, 1);
                                 //
-                                RelativeLayout worldLayout3 = new RelativeLayout(activity);
-                                worldLayout3.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3f));
-                                connectivityWorldFirstRow.addView(worldLayout3, 2);
+                                RelativeLayout rightBlank = new RelativeLayout(activity);
+                                rightBlank.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3f));
+                                connectivityWorldFirstRow.addView(rightBlank, 2);
                                 //add inactive worlds as well
                                 int childCount = 3;
                                 for (RelativeLayout rl : hiddenWorldLayouts) {
