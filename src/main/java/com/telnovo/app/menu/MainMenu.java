@@ -124,7 +124,7 @@ public class MainMenu {
     private ViewGroup menuRoot;
 
     private RelativeLayout emptyLayout;
-    private RelativeLayout emptyLayout2;
+    private RelativeLayout panelEmptyLayout;
     private RelativeLayout mainLayout;
     private RelativeLayout contentLayout;
     private RelativeLayout quickTestLayout;
@@ -243,7 +243,7 @@ public class MainMenu {
         menuListView = (ListView) menuRoot.findViewById(R.id.menu_items_list_view);
         deviceModelText = (TextView) menuRoot.findViewById(R.id.device_model);
         emptyLayout = (RelativeLayout) menuRoot.findViewById(R.id.empty_view);
-        emptyLayout2 = (RelativeLayout) menuRoot.findViewById(R.id.emptyView2);
+        panelEmptyLayout = (RelativeLayout) menuRoot.findViewById(R.id.emptyView2);
     }
 
     private void setClickListeners() {
@@ -305,7 +305,7 @@ public class MainMenu {
                 return false;
             }
         });
-        emptyLayout2.setOnTouchListener(new View.OnTouchListener() {
+        panelEmptyLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 closeMenu((MenuCallback) null);
                 return false;
@@ -318,7 +318,7 @@ public class MainMenu {
             public void onClick(View v) {
             }
         });
-        emptyLayout2.setOnClickListener(new OnClickListener() {
+        panelEmptyLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
