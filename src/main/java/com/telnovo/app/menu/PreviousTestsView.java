@@ -116,13 +116,13 @@ public class PreviousTestsView extends View {
                     if (obj.getTestDateObject() != null) {
                         // Verified users see the day first and others the month first. Locale.US
                         // keeps the month names in English.
-                        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
-                        final SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM/dd/yyyy", Locale.US);
+                        final SimpleDateFormat dayFirstFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
+                        final SimpleDateFormat monthFirstFormat = new SimpleDateFormat("MMM/dd/yyyy", Locale.US);
 
                         if (UserSession.getInstance().isVerified()) {
-                            temp.setTitle(dateFormat.format(obj.getTestDateObject()));
+                            temp.setTitle(dayFirstFormat.format(obj.getTestDateObject()));
                         } else {
-                            temp.setTitle(dateFormat2.format(obj.getTestDateObject()));
+                            temp.setTitle(monthFirstFormat.format(obj.getTestDateObject()));
                         }
                     } else {
                         // Without a parsed date, the stored date string is shown unchanged.
