@@ -432,7 +432,7 @@ public class MainMenu {
         // "0/total".
         if (tested > 0) {
             testsProgressBar.startAnimation(progressAnimation);
-            final String testsCountStr2 = "/" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsCount()
+            final String totalCountSuffix = "/" + AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().getTotalTestsCount()
                     + activity.getResources().getString(R.string.space_bar) + activity.getResources().getString(R.string.menu_tests_count_text);
             // Step i is shown i×100 ms after the slide-in ends. E.g. 7 tested shows 1/N at 100 ms
             // and 7/N at 700 ms, while the bar fills over 2000 ms.
@@ -442,8 +442,8 @@ public class MainMenu {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String testsCountStr3 = j + testsCountStr2;
-                        testsCountText.setText(testsCountStr3);
+                        String stepCountText = j + totalCountSuffix;
+                        testsCountText.setText(stepCountText);
                     }
                 }, i * 100);
                 pendingHandlers.add(handler);
