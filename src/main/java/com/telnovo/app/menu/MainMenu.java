@@ -292,7 +292,7 @@ public class MainMenu {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeMenu((MenuCallback) null);
+                closeMenu(null);
                 ApplicationStarter.instance.sendEvent(activity.getResources().getString(R.string.ga_sc_menu_screen_name), activity.getResources().getString(R.string.ga_ev_cat_user_action), activity.getResources().getString(R.string.ga_ev_menu_close), null);
             }
         });
@@ -301,13 +301,13 @@ public class MainMenu {
         // handling run.
         emptyLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                closeMenu((MenuCallback) null);
+                closeMenu(null);
                 return false;
             }
         });
         panelEmptyLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                closeMenu((MenuCallback) null);
+                closeMenu(null);
                 return false;
             }
         });
