@@ -976,7 +976,7 @@ public class MainScreenActivity extends LocationManagerActivity {
         }
         // On API 23 and higher the status bar is drawn black. setStatusBarColor takes effect only
         // with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent flag cleared.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             toolbarTitle.setElevation(0);
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

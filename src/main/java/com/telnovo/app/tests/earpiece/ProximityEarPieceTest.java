@@ -52,7 +52,7 @@ public class ProximityEarPieceTest extends SpeakerTest {
             savedSpeakerOn = audioManager.isSpeakerphoneOn();
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_COMMUNICATION);
             else
                 AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_CALL);
@@ -115,7 +115,7 @@ public class ProximityEarPieceTest extends SpeakerTest {
             savedSpeakerOn = audioManager.isSpeakerphoneOn();
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_COMMUNICATION);
             else
                 AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_CALL);

@@ -89,7 +89,7 @@ public abstract class SpeakerTest extends BaseTest {
             if (name.equals(DeviceComponents.getInstance().earpiece)
                     || (name.equals(DeviceComponents.getInstance().quickTestPartTwo))) {
                 // Put the audio into a call mode for the earpiece tests.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     AudioHelper.setAudioMode(audioManager,
                             AudioManager.MODE_IN_COMMUNICATION);
                 else

@@ -258,7 +258,7 @@ public class QuickTestActivity extends BaseActivity {
     private void applyWindowFlags() {
         // Window styling is applied only on API 23 and above. Older devices keep the default
         // window.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // testName must already be set here, either from the "testName" extra or through
             // setTestName.
             if (testName.equals(DeviceComponents.getInstance().quickTestPartOne)) {
