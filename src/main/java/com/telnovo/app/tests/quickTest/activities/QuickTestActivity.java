@@ -613,7 +613,7 @@ public class QuickTestActivity extends BaseActivity {
                 secondFragment = null;
                 showCurrentTestFragment();
                 secondTestRunner.scheduleTtsTest();
-                secondTestRunner.readLocaleFlags();
+                secondTestRunner.clearBaselines();
             }
         }
     }

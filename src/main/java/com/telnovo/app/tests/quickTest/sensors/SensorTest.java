@@ -490,7 +490,7 @@ public class SensorTest extends SpeakerTest {
      * Clears the light, proximity and gyroscope baselines so the next events set fresh ones.
      * Accelerometer and magnetic baselines are kept.
      */
-    public void readLocaleFlags() {
+    public void clearBaselines() {
         setInitialLight((Integer) null);
         setInitialProximity((Integer) null);
         setInitialGyroX((Float) null);
