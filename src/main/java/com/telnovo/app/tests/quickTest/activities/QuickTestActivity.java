@@ -308,7 +308,7 @@ public class QuickTestActivity extends BaseActivity {
 
         if (testName.equals(DeviceComponents.getInstance().quickTestPartTwo)) {
             if (secondTestRunner != null) {
-                secondTestRunner.scheduleTtsTest();
+                secondTestRunner.unregisterSensorListeners();
             }
         }
     }
@@ -391,7 +391,7 @@ public class QuickTestActivity extends BaseActivity {
 
         if (testName.equals(DeviceComponents.getInstance().quickTestPartTwo)) {
             if (secondTestRunner != null) {
-                secondTestRunner.scheduleTtsTest();
+                secondTestRunner.unregisterSensorListeners();
             }
         }
 
@@ -612,7 +612,7 @@ public class QuickTestActivity extends BaseActivity {
             if (test.equals(DeviceComponents.getInstance().quickTestPartTwo)) {
                 secondFragment = null;
                 showCurrentTestFragment();
-                secondTestRunner.scheduleTtsTest();
+                secondTestRunner.unregisterSensorListeners();
                 secondTestRunner.clearBaselines();
             }
         }

@@ -305,7 +305,7 @@ public class SensorTest extends SpeakerTest {
             proximityTimer = null;
         }
         if (runInitialTests) {
-            scheduleTtsTest();
+            unregisterSensorListeners();
         }
         testCompleted = true;
         if (headsetTestEnabled) {
@@ -503,7 +503,7 @@ public class SensorTest extends SpeakerTest {
      * Both managers are used without a null check, so startHardwareTests and startMotionTests must
      * have run first.
      */
-    public void scheduleTtsTest() {
+    public void unregisterSensorListeners() {
         SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
         SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT));
         SensorUtils.unregisterSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
