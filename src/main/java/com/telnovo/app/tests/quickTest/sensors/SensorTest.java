@@ -197,7 +197,7 @@ public class SensorTest extends SpeakerTest {
                 // Once stopped is set, the countdown end does nothing: no final sweep and no
                 // finish.
                 if (!stopped) {
-                    playMediaDigits();
+                    checkRemainingSensors();
 
                     if (!testCompleted) {
                         finishTest(runInitialTests);
@@ -230,7 +230,7 @@ public class SensorTest extends SpeakerTest {
      * changed, and its listener is unregistered either way. Supported sensors that never changed
      * get no entry here.
      */
-    private void playMediaDigits() {
+    private void checkRemainingSensors() {
         if (!lightChanged) {
             if (initialLight != null && (lastY != initialLight)) {
                 lightChanged = true;
@@ -320,7 +320,7 @@ public class SensorTest extends SpeakerTest {
                         public void run() {
                             if (!stopped) {
                                 if (!runInitialTests) {
-                                    playMediaDigits();
+                                    checkRemainingSensors();
                                     callback.onDigitResult(randomCode,
                                             new AudioState(name, null, startTime, audioManager.getMode(), audioManager.isSpeakerphoneOn(), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
                                                     ttsEnabled, audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), randomCode, -1));
