@@ -1556,7 +1556,7 @@ public class MainMenu {
                         EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthAction.LOGOUT));
                         UserSession.getInstance().setFullName(null);
                         UserSession.getInstance().setPhoneNumber(null);
-                        UserSession.getInstance().setEmail((String) null);
+                        UserSession.getInstance().setEmail(null);
                         // The cleared session is saved, so the logout persists.
                         UserSession.getInstance().saveUser();
                         com.facebook.login.LoginManager.getInstance().logOut();

@@ -491,12 +491,12 @@ public class SensorTest extends SpeakerTest {
      * Accelerometer and magnetic baselines are kept.
      */
     public void clearBaselines() {
-        setInitialLight((Integer) null);
-        setInitialProximity((Integer) null);
-        setInitialGyroX((Float) null);
-        setInitialGyroY((Float) null);
+        setInitialLight(null);
+        setInitialProximity(null);
+        setInitialGyroX(null);
+        setInitialGyroY(null);
         setInitialGyroZ(null);
-        setInitialGyroY((Float) null);
+        setInitialGyroY(null);
     }
 
     /**
