@@ -488,25 +488,25 @@ public class QuickTestRunFragment extends BaseFragment {
 
         // Copied under the list's lock so the counts below see one consistent snapshot while taps
         // may still arrive.
-        final List<Integer> taps2List = new ArrayList<>();
+        final List<Integer> tapsSnapshot = new ArrayList<>();
         synchronized (taps){
             for (Integer d: taps) {
-                taps2List.add(d);
+                tapsSnapshot.add(d);
             }
         }
 
         int toneNumber1 = tones.get(0);
-        int hits1 = countMatches(taps2List, toneNumber1);
+        int hits1 = countMatches(tapsSnapshot, toneNumber1);
         // With no taps this is 0/0, which is NaN. NaN > 5 is false, so an empty list fails.
-        double ratio1 = (((double) hits1) / taps2List.size()) * 100;
+        double ratio1 = (((double) hits1) / tapsSnapshot.size()) * 100;
 
         int toneNumber2 = tones.get(1);
-        int hits2 = countMatches(taps2List, toneNumber2);
-        double ratio2 = (((double) hits2) / taps2List.size()) * 100;
+        int hits2 = countMatches(tapsSnapshot, toneNumber2);
+        double ratio2 = (((double) hits2) / tapsSnapshot.size()) * 100;
 
         int toneNumber3 = tones.get(2);
-        int hits3 = countMatches(taps2List, toneNumber3);
-        double ratio3 = (((double) hits3) / taps2List.size()) * 100;
+        int hits3 = countMatches(tapsSnapshot, toneNumber3);
+        double ratio3 = (((double) hits3) / tapsSnapshot.size()) * 100;
 
         boolean pass1 = false;
         boolean pass2 = false;
