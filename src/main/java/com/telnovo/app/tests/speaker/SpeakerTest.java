@@ -59,7 +59,7 @@ public abstract class SpeakerTest extends BaseTest {
     protected CameraSource camera = null;
     protected AlertDialog alertDialog;
 
-    private boolean headebrewEnabled;
+    private boolean hebrewEnabled;
     private boolean arabicEnabled;
     private NumberSpeakerTest.CompletionListener flowListener;
     private boolean phoneCallActive = false;
@@ -100,7 +100,7 @@ public abstract class SpeakerTest extends BaseTest {
     }
 
     private void readLocaleFlags() {
-        headebrewEnabled = LocaleUtils.isHebrew() ? true : false;
+        hebrewEnabled = LocaleUtils.isHebrew() ? true : false;
         arabicEnabled = LocaleUtils.isArabic() ? true : false;
     }
 
@@ -117,7 +117,7 @@ public abstract class SpeakerTest extends BaseTest {
         phoneCallAbortNotified = false;
         AppRegistry.getInstance().getTestsObjectManager().getCurrentTest().setTestInProgress(true);
         LoggingHelper.d("jdoe", "ttsEnabled:  " + ttsEnabled);
-        if (ttsEnabled && !headebrewEnabled && !arabicEnabled) {
+        if (ttsEnabled && !hebrewEnabled && !arabicEnabled) {
             scheduleTtsTest();
         } else {
             playMediaDigits();
@@ -368,7 +368,7 @@ public abstract class SpeakerTest extends BaseTest {
      * returns 0 when no such clip exists.
      */
     private int getNumberResourceId(int digit) {
-        if (headebrewEnabled) {
+        if (hebrewEnabled) {
             return activity.getResources().getIdentifier("number_" + digit + "_heb", "raw", activity.getPackageName());
         } else if (arabicEnabled) {
             return activity.getResources().getIdentifier("number_" + digit + "_arab", "raw", activity.getPackageName());
