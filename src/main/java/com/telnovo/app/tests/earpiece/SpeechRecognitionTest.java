@@ -119,7 +119,7 @@ public class SpeechRecognitionTest extends NumberSpeakerTest {
 
         // Mode and speakerphone are set before the result is built, so the result records the
         // state the recognizer runs with.
-        AudioHelper.setAudioMode(audioManager, 2);
+        AudioHelper.setAudioMode(audioManager, AudioManager.MODE_IN_CALL);
         AudioHelper.setSpeakerphoneOn(audioManager, true);
 
         result = new AudioTestResult(this.name, null, startTime, audioManager.getMode(), audioManager.isSpeakerphoneOn(), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), true, audioManager.isWiredHeadsetOn(), audioManager.isBluetoothA2dpOn(), null);
