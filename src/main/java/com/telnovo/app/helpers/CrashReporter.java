@@ -164,10 +164,10 @@ public class CrashReporter {
      */
     public static void logTestResult(BaseTestResult testResult) {
         try {
-            LoggingHelper.d("logTestResult",testResult.toJson2());
+            LoggingHelper.d("logTestResult",testResult.toJson());
             if (!ApplicationStarter.disabled) {
                 if (testResult != null) {
-                    String detailsJson = testResult.toJson2();
+                    String detailsJson = testResult.toJson();
                     if (detailsJson != null) {
                         if (isCrashReportingEnabled()){
                             ApplicationStarter.sendEvent("TEST_RESULT", ApplicationStarter.instance.getString(R.string.ga_ev_cat_dev_action), "TEST_RESULT_" + testResult.getTestName(), detailsJson);

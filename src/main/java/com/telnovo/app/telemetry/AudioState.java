@@ -90,7 +90,7 @@ public class AudioState extends BaseTestResult implements Parcelable {
 
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

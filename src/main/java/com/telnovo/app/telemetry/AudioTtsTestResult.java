@@ -106,7 +106,7 @@ public class AudioTtsTestResult extends BaseTestResult implements Parcelable {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

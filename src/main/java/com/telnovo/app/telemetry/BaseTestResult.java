@@ -88,7 +88,7 @@ public abstract class BaseTestResult implements Parcelable {
         return testResult;
     }
 
-    public abstract String toJson2();
+    public abstract String toJson();
 
     @Override
     public int describeContents() {

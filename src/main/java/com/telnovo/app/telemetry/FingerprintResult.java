@@ -28,7 +28,7 @@ public class FingerprintResult extends BaseTestResult implements Parcelable {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

@@ -34,7 +34,7 @@ public class MotionDelta extends BaseTestResult implements Parcelable {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

@@ -28,7 +28,7 @@ public class RandomInputTestResult extends BaseTestResult implements Parcelable 
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

@@ -26,7 +26,7 @@ public class SimSignalStatus extends BaseTestResult implements Parcelable {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

@@ -15,7 +15,7 @@ public class UnknownReading extends BaseTestResult {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 

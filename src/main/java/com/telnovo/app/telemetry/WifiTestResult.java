@@ -33,7 +33,7 @@ public class WifiTestResult extends BaseTestResult implements Parcelable {
     }
 
     @Override
-    public String toJson2() {
+    public String toJson() {
         return AppRegistry.getInstance().getGson().toJson(this);
     }
 
