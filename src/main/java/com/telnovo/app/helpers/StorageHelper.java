@@ -622,13 +622,13 @@ public final class StorageHelper {
         List<File> filesToCopy = new ArrayList<>();
 
         if (entries != null) {
-            for (FileItem entry0 : entries) {
-                if (entry0 == null || entry0.getFile() == null) continue;
-                if (entry0.getFile().isFile()) {
-                    filesToCopy.add(entry0.getFile());
+            for (FileItem entry : entries) {
+                if (entry == null || entry.getFile() == null) continue;
+                if (entry.getFile().isFile()) {
+                    filesToCopy.add(entry.getFile());
                 } else {
-                    List<File> list1 = listFilesRecursive(entry0.getFile());
-                    filesToCopy.addAll(list1);
+                    List<File> folderFiles = listFilesRecursive(entry.getFile());
+                    filesToCopy.addAll(folderFiles);
                 }
             }
         }
@@ -637,21 +637,21 @@ public final class StorageHelper {
     }
 
     public static List<File> listFilesRecursive(File folder) {
-        List<File> filesToCopy0 = new ArrayList<>();
+        List<File> filesToCopy = new ArrayList<>();
         // A plain file or a missing path yields an empty list, not the file itself.
         if (folder.isDirectory()) {
             com.vendor.tracking.Tracker trackers = AppRegistry.getInstance().getTracker();
             File[] files = trackers.listFiles(folder.getPath());
-            for (File file1 : files) {
-                if (file1.isFile()) {
-                    filesToCopy0.add(file1);
+            for (File file : files) {
+                if (file.isFile()) {
+                    filesToCopy.add(file);
                 } else {
-                    filesToCopy0.addAll(listFilesRecursive(file1));
+                    filesToCopy.addAll(listFilesRecursive(file));
                 }
             }
         }
 
-        return filesToCopy0;
+        return filesToCopy;
     }
 
     /**
