@@ -198,11 +198,11 @@ public class DialogUtils {
         builder.setCancelable(false);
         // Not cancelable, so back or an outside touch cannot close it; only the close icon path
         // can end it.
-        final AlertDialog dialog1 = builder.create();
-        showDialog(activity, dialog1, "setupFeedbackPopup", new ShowCallback() {
+        final AlertDialog feedbackDialog = builder.create();
+        showDialog(activity, feedbackDialog, "setupFeedbackPopup", new ShowCallback() {
             @Override
             public void onShown() {
-                callback.onDialogCreated(dialog1);
+                callback.onDialogCreated(feedbackDialog);
             }
         });
 
@@ -285,11 +285,11 @@ public class DialogUtils {
         });
 
         // Create the AlertDialog object and show it
-        final AlertDialog dialog1 = builder.create();
-        showDialog(activity, dialog1, "setupTestFeedbackPopup", new ShowCallback() {
+        final AlertDialog feedbackDialog = builder.create();
+        showDialog(activity, feedbackDialog, "setupTestFeedbackPopup", new ShowCallback() {
             @Override
             public void onShown() {
-                callback.onDialogCreated(dialog1);
+                callback.onDialogCreated(feedbackDialog);
             }
         });
 
