@@ -792,13 +792,13 @@ public class DeviceInfo {
 
         } else {
             px = 0;
-            Camera camera3 = null;
+            Camera backCamera = null;
             try {
 
                 // If there is no back camera, Camera.open fails, or the size list is empty
                 // (Collections.max throws), px stays 0.
-                camera3 = Camera.open();
-                List<Camera.Size> pictureSizeList = camera3.getParameters().getSupportedPictureSizes();
+                backCamera = Camera.open();
+                List<Camera.Size> pictureSizeList = backCamera.getParameters().getSupportedPictureSizes();
                 ArrayList<Integer> arrayListW = new ArrayList<Integer>();
                 ArrayList<Integer> arrayListH = new ArrayList<Integer>();
 
@@ -820,13 +820,13 @@ public class DeviceInfo {
             px = ((Collections.max(arrayListW) * Collections.max(arrayListH)) / (float) (1024 * 1000));
             arrayListW.clear();
             arrayListH.clear();
-            camera3.release();
+            backCamera.release();
 
             }
             catch (Exception e) {
                 e.printStackTrace();
-                if (camera3 != null)
-                    camera3.release();
+                if (backCamera != null)
+                    backCamera.release();
             }
 
             PrefsHelper.put("main_camera_px_new_key3", px);
@@ -854,12 +854,12 @@ public class DeviceInfo {
             px = PrefsHelper.getFloat("front_camera_px_new_key3", (float) 0);
         } else {
             px = 0;
-            Camera camera2 = null;
+            Camera frontCamera = null;
             try {
-                camera2 = Camera.open(findFrontCameraId());
+                frontCamera = Camera.open(findFrontCameraId());
                 ArrayList<Integer> arrayListWf = new ArrayList<Integer>();
                 ArrayList<Integer> arrayListHf = new ArrayList<Integer>();
-                Camera.Parameters cp = camera2.getParameters();
+                Camera.Parameters cp = frontCamera.getParameters();
                 List<Camera.Size> sizes = cp.getSupportedPictureSizes();
                 for (int i = 0; i < sizes.size(); i++) {
                     Camera.Size size = sizes.get(i);
@@ -878,13 +878,13 @@ public class DeviceInfo {
             px = ((Collections.max(arrayListWf) * Collections.max(arrayListHf)) / (float) (1024 * 1000));
             arrayListWf.clear();
             arrayListHf.clear();
-            camera2.release();
+            frontCamera.release();
 
             }
             catch (Exception e) {
                 e.printStackTrace();
-                if (camera2 != null)
-                    camera2.release();
+                if (frontCamera != null)
+                    frontCamera.release();
             }
 
             PrefsHelper.put("front_camera_px_new_key3", px);
