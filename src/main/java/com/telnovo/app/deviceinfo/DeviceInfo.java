@@ -913,13 +913,13 @@ public class DeviceInfo {
 
     private static String formatMegapixels(float px, boolean isBackCamera, boolean addUnits) {
         DecimalFormat df;
-        DecimalFormat df2;
+        DecimalFormat wholeNumberFormat;
         if (addUnits) {
             df = new DecimalFormat("#.#");
-            df2 = new DecimalFormat("#");
+            wholeNumberFormat = new DecimalFormat("#");
         } else {
             df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.ENGLISH));
-            df2 = new DecimalFormat("#", new DecimalFormatSymbols(Locale.ENGLISH));
+            wholeNumberFormat = new DecimalFormat("#", new DecimalFormatSymbols(Locale.ENGLISH));
         }
         // Below 1 MP, one decimal is shown for either camera.
         if (px < 1) {
@@ -940,7 +940,7 @@ public class DeviceInfo {
         } else {
             // Everything else, including every back camera of 1 MP or more, is rounded to a whole
             // number (11.91 shows as "12"). This string is not passed through normalizeDecimal.
-            return df2.format(px);
+            return wholeNumberFormat.format(px);
         }
     }
 
