@@ -326,15 +326,15 @@ public class StoragePresenter {
     private void drawTwoSlices(PieView pie, float used, float free) {
         ArrayList<PieSlice> slices = new ArrayList<PieSlice>();
 
-        PieSlice slice2 = new PieSlice(used,
+        PieSlice usedSlice = new PieSlice(used,
                 activity.getResources().getColor(R.color.si_chart_color_1));
-        slice2.setTitle("usedMem");
-        slices.add(slice2);
+        usedSlice.setTitle("usedMem");
+        slices.add(usedSlice);
 
-        PieSlice slice3 = new PieSlice(free,
+        PieSlice freeSlice = new PieSlice(free,
                 activity.getResources().getColor(R.color.si_chart_color_2));
-        slice3.setTitle("freeMem");
-        slices.add(slice3);
+        freeSlice.setTitle("freeMem");
+        slices.add(freeSlice);
 
         pie.setDate(slices);
         pie.setShouldAnimateOnTouch(false);
@@ -353,42 +353,42 @@ public class StoragePresenter {
 
 
         if (free > 0) {
-            PieSlice slice1 = new PieSlice(free, activity.getResources()
+            PieSlice freeSlice = new PieSlice(free, activity.getResources()
                     .getColor(R.color.dark_grey), "free");
-            slices.add(slice1);
+            slices.add(freeSlice);
         }
         if (images > 0) {
-            PieSlice slice2 = new PieSlice(images, activity.getResources()
+            PieSlice imagesSlice = new PieSlice(images, activity.getResources()
                     .getColor(R.color.motion_0), "img");
-            slices.add(slice2);
+            slices.add(imagesSlice);
         }
         if (music > 0) {
-            PieSlice slice3 = new PieSlice(music, activity.getResources()
+            PieSlice musicSlice = new PieSlice(music, activity.getResources()
                     .getColor(R.color.sound_1), "music");
-            slices.add(slice3);
+            slices.add(musicSlice);
         }
         if (video > 0) {
-            PieSlice slice4 = new PieSlice(video, activity.getResources()
+            PieSlice videoSlice = new PieSlice(video, activity.getResources()
                     .getColor(R.color.screen_1), "video");
-            slices.add(slice4);
+            slices.add(videoSlice);
         }
 
         if (apps > 0) {
-            PieSlice slice5 = new PieSlice(apps, activity.getResources()
+            PieSlice appsSlice = new PieSlice(apps, activity.getResources()
                     .getColor(R.color.camera_1), "apps");
-            slices.add(slice5);
+            slices.add(appsSlice);
         }
 
         if (docs > 0) {
-            PieSlice slice6 = new PieSlice(docs, activity.getResources()
+            PieSlice docsSlice = new PieSlice(docs, activity.getResources()
                     .getColor(R.color.hardware_0), "docs");
-            slices.add(slice6);
+            slices.add(docsSlice);
         }
 
         if (others > 0) {
-            PieSlice slice7 = new PieSlice(others, activity.getResources()
+            PieSlice othersSlice = new PieSlice(others, activity.getResources()
                     .getColor(R.color.sea_blue), "others");
-            slices.add(slice7);
+            slices.add(othersSlice);
         }
 
         pie.setDate(slices);
