@@ -186,7 +186,7 @@ public class AboutView {
         ((TextView) feedbackDialog.findViewById(R.id.add_review_bt_txt)).setTextColor(ThemeColors.getAppThemeColor());
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Empty feedback is rejected here; name and email may be left empty.
                 if (fbFeedback.getText().length() == 0) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.feedback_cannot_be_empty), Toast.LENGTH_LONG).show();

@@ -163,7 +163,7 @@ public class StoragePresenter {
         }
         storageSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (selectedType == StorageType.INTERNAL) {
                     openFileBrowser(false);
                 } else if (selectedType == StorageType.EXTERNAL) {
@@ -314,7 +314,7 @@ public class StoragePresenter {
         }
         storageSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openFileBrowser(true);
             }
         });

@@ -62,10 +62,10 @@ public class RepairShopAdapter extends ArrayAdapter<RepairShop> {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are just positions, so they change whenever the list is reordered or items are
         // inserted.
-        return arg0;
+        return position;
     }
 
     @Override

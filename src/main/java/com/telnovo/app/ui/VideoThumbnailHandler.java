@@ -25,7 +25,7 @@ public class VideoThumbnailHandler extends RequestHandler {
     }
 
     @Override
-    public RequestHandler.Result load(Request data, int arg1) throws IOException {
+    public RequestHandler.Result load(Request data, int networkPolicy) throws IOException {
         // MINI_KIND asks for the small thumbnail size.
         final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(),
                 MediaStore.Images.Thumbnails.MINI_KIND);
