@@ -713,9 +713,9 @@ public class LoginManager {
                 @Override
                 public void run() {
                     if (activity instanceof FindRepairShopActivity) {
-                        FindRepairShopActivity activity1 = (FindRepairShopActivity) activity;
+                        FindRepairShopActivity repairShopActivity = (FindRepairShopActivity) activity;
                         EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
-                        activity1.onAuthResult(1);
+                        repairShopActivity.onAuthResult(1);
                         MainMenu.getInstance(activity, 0).onAuthStateChanged(1);
                     }
                 }
@@ -732,8 +732,8 @@ public class LoginManager {
                 @Override
                 public void run() {
                     if (activity instanceof SellActivity) {
-                        SellActivity activity1 = (SellActivity) activity;
-                        activity1.loginEvent(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
+                        SellActivity sellActivity = (SellActivity) activity;
+                        sellActivity.loginEvent(new AuthEvent(AuthEvent.AuthAction.LOGIN, 1));
                         MainMenu.getInstance(activity, 0).onAuthStateChanged(1);
                     }
 
