@@ -171,7 +171,7 @@ public class AddShopForm {
     private void setupAddressListener() {
         addressField.setAutoCompleteTextListener(new AutoCompleteLocation.AutoCompleteTextListener() {
             @Override
-            public void onTextChanged2() {
+            public void onAddressTextChanged() {
                 LoggingHelper.d("jdoe", "onTextClear");
                 // Only an empty field clears the selected place. Other edits keep the last place
                 // picked from the suggestions.

@@ -37,7 +37,7 @@ public class AutoCompleteLocation extends AutoCompleteTextView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) listener.onTextChanged2();
+                if (listener != null) listener.onAddressTextChanged();
             }
 
             @Override
@@ -78,7 +78,7 @@ public class AutoCompleteLocation extends AutoCompleteTextView {
     }
 
     public interface AutoCompleteTextListener {
-        void onTextChanged2();
+        void onAddressTextChanged();
 
         void onPlaceSelected(com.google.android.gms.location.places.Place place);
     }
