@@ -72,7 +72,7 @@ public class PushDialogHelper{
         final AutofitTextView title = (AutofitTextView) webViewInstallationRequest
                 .findViewById(R.id.title);
 
-        final AutofitTextView message2 = (AutofitTextView) webViewInstallationRequest
+        final AutofitTextView messageView = (AutofitTextView) webViewInstallationRequest
                 .findViewById(R.id.message);
 
         final AdvancedWebView urlWebView = (AdvancedWebView) webViewInstallationRequest
@@ -98,9 +98,9 @@ public class PushDialogHelper{
         }
 
         if ((webViewMessage.getSubtitle() != null) && (!webViewMessage.getSubtitle().isEmpty())) {
-            message2.setText(webViewMessage.getSubtitle());
+            messageView.setText(webViewMessage.getSubtitle());
         } else {
-            message2.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
         }
 
         if ((webViewMessage.getWebViewUrl() != null) && (!webViewMessage.getWebViewUrl().isEmpty() && Patterns.WEB_URL.matcher(webViewMessage.getWebViewUrl()).matches())) {
