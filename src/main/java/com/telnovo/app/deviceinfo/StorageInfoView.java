@@ -503,9 +503,9 @@ public class StorageInfoView {
             @Override
             public void run() {
                 // drop the horizontal centering so the container can slide by its start margin
-                RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) storageContainer.getLayoutParams();
-                lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-                storageContainer.setLayoutParams(lp1);
+                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) storageContainer.getLayoutParams();
+                containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+                storageContainer.setLayoutParams(containerParams);
 
                 // The slide target is minus the container width divided by 1.7, truncated.
                 // Example: width 1020 gives -600. A container not yet measured (width 0) does not
