@@ -232,7 +232,7 @@ public class TestObject {
 
             // With no network the list is kept and the callback is invoked with null response and
             // null failure.
-            setTestsNameAndResultMap1(testsResults);
+            setPrefsTestList(testsResults);
             try {
                 callback.onBadResponse(null, null);
             } catch (IOException e) {
@@ -855,7 +855,7 @@ public class TestObject {
     }
 
     // setter
-    public void setTestsNameAndResultMap1(PrefsTestList prefsTestList) {
+    public void setPrefsTestList(PrefsTestList prefsTestList) {
 
         this.prefsTestList = prefsTestList;
 
