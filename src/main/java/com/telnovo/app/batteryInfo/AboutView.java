@@ -216,7 +216,7 @@ public class AboutView {
                             // dismissed right after the request is handed off, not when it
                             // completes.
                             showProgressDialog();
-                            sendFeedback2(fbName.getText().toString(), email, comment);
+                            submitFeedback(fbName.getText().toString(), email, comment);
                             DialogUtils.dismissDialog((Activity) activity, feedbackDialog, " setupFeedbackPopup", false, null);
                         } else {
                             Toast.makeText(activity, "Text should not contain special characters or URL address", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class AboutView {
         }
     }
 
-    private void sendFeedback2(String name, String email, String comment) {
+    private void submitFeedback(String name, String email, String comment) {
         // Without a network nothing is sent and neither callback runs.
         if (NetworkHelper.isNetworkAvailable()) {
             if (progressDialog == null) {
