@@ -589,13 +589,13 @@ public class AddShopForm {
         // overwriting an earlier logo.
         imageFileName = UuidUtils.generateUuid() + ".jpg";
         activity.showLoadingDialog(43);
-        TransferObserver observer2 = transferUtility.upload(
+        TransferObserver uploadObserver = transferUtility.upload(
                 "example-assets/RepairShopsLogo",     /* The bucket to upload to */
                 imageFileName,    /* The key for the uploaded object */
                 logoFile        /* The file where the data to upload exists */
         );
 
-        attachUploadListener(observer2);
+        attachUploadListener(uploadObserver);
     }
 
     public void attachUploadListener(TransferObserver observer) {
