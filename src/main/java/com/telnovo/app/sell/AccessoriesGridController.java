@@ -45,47 +45,47 @@ public class AccessoriesGridController {
      */
     private void populateAccessories() {
         accessoryList = new ArrayList<>();
-        DrawerItem d1 = new DrawerItem();
-        d1.setItemId(1);
-        d1.setTitle(activity.getResources().getString(R.string.acs_charger));
-        d1.setIcon(activity.getResources().getDrawable(R.mipmap.sell_charger));
-        d1.setSelected(false);
-        accessoryList.add(d1);
+        DrawerItem charger = new DrawerItem();
+        charger.setItemId(1);
+        charger.setTitle(activity.getResources().getString(R.string.acs_charger));
+        charger.setIcon(activity.getResources().getDrawable(R.mipmap.sell_charger));
+        charger.setSelected(false);
+        accessoryList.add(charger);
 
-        DrawerItem d2 = new DrawerItem();
-        d2.setItemId(2);
-        d2.setTitle(activity.getResources().getString(R.string.acs_usb_cable));
-        d2.setIcon(activity.getResources().getDrawable(R.mipmap.sell_usb));
-        d2.setSelected(false);
-        accessoryList.add(d2);
+        DrawerItem usbCable = new DrawerItem();
+        usbCable.setItemId(2);
+        usbCable.setTitle(activity.getResources().getString(R.string.acs_usb_cable));
+        usbCable.setIcon(activity.getResources().getDrawable(R.mipmap.sell_usb));
+        usbCable.setSelected(false);
+        accessoryList.add(usbCable);
 
-        DrawerItem d3 = new DrawerItem();
-        d3.setItemId(3);
-        d3.setTitle(activity.getResources().getString(R.string.acs_headphones));
-        d3.setIcon(activity.getResources().getDrawable(R.mipmap.sell_earphones));
-        d3.setSelected(false);
-        accessoryList.add(d3);
+        DrawerItem headphones = new DrawerItem();
+        headphones.setItemId(3);
+        headphones.setTitle(activity.getResources().getString(R.string.acs_headphones));
+        headphones.setIcon(activity.getResources().getDrawable(R.mipmap.sell_earphones));
+        headphones.setSelected(false);
+        accessoryList.add(headphones);
 
-        DrawerItem d4 = new DrawerItem();
-        d4.setItemId(4);
-        d4.setTitle(activity.getResources().getString(R.string.acs_hard_case));
-        d4.setIcon(activity.getResources().getDrawable(R.mipmap.sell_case));
-        d4.setSelected(false);
-        accessoryList.add(d4);
+        DrawerItem hardCase = new DrawerItem();
+        hardCase.setItemId(4);
+        hardCase.setTitle(activity.getResources().getString(R.string.acs_hard_case));
+        hardCase.setIcon(activity.getResources().getDrawable(R.mipmap.sell_case));
+        hardCase.setSelected(false);
+        accessoryList.add(hardCase);
 
-        DrawerItem d5 = new DrawerItem();
-        d5.setItemId(5);
-        d5.setTitle(activity.getResources().getString(R.string.acs_screen_protector));
-        d5.setIcon(activity.getResources().getDrawable(R.mipmap.sell_screen));
-        d5.setSelected(false);
-        accessoryList.add(d5);
+        DrawerItem screenProtector = new DrawerItem();
+        screenProtector.setItemId(5);
+        screenProtector.setTitle(activity.getResources().getString(R.string.acs_screen_protector));
+        screenProtector.setIcon(activity.getResources().getDrawable(R.mipmap.sell_screen));
+        screenProtector.setSelected(false);
+        accessoryList.add(screenProtector);
 
-        DrawerItem d6 = new DrawerItem();
-        d6.setItemId(6);
-        d6.setTitle(activity.getResources().getString(R.string.acs_other));
-        d6.setIcon(activity.getResources().getDrawable(R.mipmap.sell_strap));
-        d6.setSelected(false);
-        accessoryList.add(d6);
+        DrawerItem other = new DrawerItem();
+        other.setItemId(6);
+        other.setTitle(activity.getResources().getString(R.string.acs_other));
+        other.setIcon(activity.getResources().getDrawable(R.mipmap.sell_strap));
+        other.setSelected(false);
+        accessoryList.add(other);
 
         refreshGrid();
     }
