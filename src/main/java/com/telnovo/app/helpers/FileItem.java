@@ -19,10 +19,10 @@ public class FileItem implements Comparable {
     @Override
     public int compareTo(Object o) {
         // Comparing against anything other than a FileItem throws ClassCastException.
-        FileItem i2 = (FileItem) o;
+        FileItem other = (FileItem) o;
 
         //sort by modified
-        return compareByModified(i2);
+        return compareByModified(other);
     }
 
     public File getFile() {
@@ -77,14 +77,13 @@ public class FileItem implements Comparable {
      * Compares the other item's value against this one's, so a larger modified time sorts earlier.
      * For example, this = 100 and other = 300 gives a positive result, which places this item after the other.
      */
-    public int compareByModified(FileItem i2) {
+    public int compareByModified(FileItem other) {
 
 
-        long f1 = getModified();
-        long f2 = i2.getModified();
+        long thisModified = getModified();
+        long otherModified = other.getModified();
 
-        int ret = Long.compare(f2, f1);
-        return ret;
+        return Long.compare(otherModified, thisModified);
     }
 
 
