@@ -1,7 +1,6 @@
 package com.telnovo.app.shops;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -726,10 +725,10 @@ public class AddShopForm {
                     public void run() {
 
                         activity.hideLoadingDialog(3);
-                        AlertDialog confirmationPopup22 = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
-                        confirmationPopup22.setTitle(activity.getResources().getString(R.string.add_shop_popup_title));
-                        confirmationPopup22.setMessage(activity.getResources().getString(R.string.add_shop_popup_thanks));
-                        confirmationPopup22.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
+                        AlertDialog confirmationPopup = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme).create();
+                        confirmationPopup.setTitle(activity.getResources().getString(R.string.add_shop_popup_title));
+                        confirmationPopup.setMessage(activity.getResources().getString(R.string.add_shop_popup_thanks));
+                        confirmationPopup.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 DialogUtils.dismissDialogInterface(activity, dialogInterface," addShopToServer",null);
                                 // Closing the popup also closes the add-shop view.
@@ -738,7 +737,7 @@ public class AddShopForm {
 
                             }
                         });
-                        DialogUtils.showDialog(activity, (Dialog) confirmationPopup22, "addShopToServer", null);
+                        DialogUtils.showDialog(activity, confirmationPopup, "addShopToServer", null);
 
                     }
                 });
