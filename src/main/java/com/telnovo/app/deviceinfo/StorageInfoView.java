@@ -359,12 +359,12 @@ public class StorageInfoView {
 
             final View numberThreeView = new View(activity);
             numberThreeView.setAlpha(0);
-            LinearLayout.LayoutParams sizeLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            sizeLayoutParams.weight = photos;
+            LinearLayout.LayoutParams photosLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            photosLayoutParams.weight = photos;
             int viewColor = appResources.getColor(R.color.storage_photos);
             numberThreeView.setBackgroundColor(viewColor);
             numberThreeView.setTag("photoStorageView");
-            numberThreeView.setLayoutParams(sizeLayoutParams);
+            numberThreeView.setLayoutParams(photosLayoutParams);
             barLayout.addView(numberThreeView);
         }
 
@@ -379,12 +379,12 @@ public class StorageInfoView {
 
             final View numberFourView = new View(activity);
             numberFourView.setAlpha(0);
-            LinearLayout.LayoutParams docsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            docsLayoutParams.weight = video;
+            LinearLayout.LayoutParams videoLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            videoLayoutParams.weight = video;
             int viewColor = appResources.getColor(R.color.storage_videos);
             numberFourView.setBackgroundColor(viewColor);
             numberFourView.setTag("videoStorageView");
-            numberFourView.setLayoutParams(docsLayoutParams);
+            numberFourView.setLayoutParams(videoLayoutParams);
             barLayout.addView(numberFourView);
         }
 
@@ -401,12 +401,12 @@ public class StorageInfoView {
             final View numberFiveView = new View(activity);
             numberFiveView.setAlpha(0);
 
-            LinearLayout.LayoutParams freeSpaceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            freeSpaceLayoutParams.weight = apps;
+            LinearLayout.LayoutParams appsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            appsLayoutParams.weight = apps;
             int viewColor = appResources.getColor(R.color.storage_apps);
             numberFiveView.setBackgroundColor(viewColor);
             numberFiveView.setTag("appsStorageView");
-            numberFiveView.setLayoutParams(freeSpaceLayoutParams);
+            numberFiveView.setLayoutParams(appsLayoutParams);
             barLayout.addView(numberFiveView);
         }
 
@@ -441,12 +441,12 @@ public class StorageInfoView {
 
             final View numberSixView = new View(activity);
             numberSixView.setAlpha(0);
-            LinearLayout.LayoutParams docs2LayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            docs2LayoutParams.weight = docs;
+            LinearLayout.LayoutParams docsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            docsLayoutParams.weight = docs;
             int viewColor = appResources.getColor(R.color.storage_docs);
             numberSixView.setBackgroundColor(viewColor);
             numberSixView.setTag("docsStorageView");
-            numberSixView.setLayoutParams(docs2LayoutParams);
+            numberSixView.setLayoutParams(docsLayoutParams);
             barLayout.addView(numberSixView);
         }
 
