@@ -877,10 +877,10 @@ public class DeviceInfoUtils {
         StatFs statFs = new StatFs(Environment
                 .getDataDirectory().getPath());
 
-        long freeMem = statFs.getBlockSizeLong()
+        long totalMem = statFs.getBlockSizeLong()
                 * (statFs.getBlockCountLong());
 
-        return formatSize(freeMem);
+        return formatSize(totalMem);
     }
 
     public static long getTotalInternalMemorySizeAsLong() {
@@ -888,10 +888,10 @@ public class DeviceInfoUtils {
         StatFs statFs = new StatFs(Environment
                 .getDataDirectory().getPath());
 
-        long freeMem = statFs.getBlockSizeLong()
+        long totalMem = statFs.getBlockSizeLong()
                 * (statFs.getBlockCountLong());
 
-        return freeMem;
+        return totalMem;
     }
 
     public static String getTotalRAM(boolean isDisplayUnits) {
