@@ -83,8 +83,7 @@ public class DeviceInfoUtils {
             l = paramLong;
         }
         new StringBuilder(Long.toString(l));
-        String str = "";
-        String text = str;
+        String text = "";
         if (isGetGbValue) {
             text = "GB";
         }
@@ -142,8 +141,7 @@ public class DeviceInfoUtils {
             return value;
         } else {
             LoggingHelper.d("SharedPreferences", "getDeviceFullName from SharedPreferences");
-            String value = ShPref.getString(DEVICE_FULL_NAME_KEY, "");
-            return value;
+            return ShPref.getString(DEVICE_FULL_NAME_KEY, "");
         }
     }
 
@@ -197,10 +195,8 @@ public class DeviceInfoUtils {
         StatFs statFs = new StatFs(Environment
                 .getDataDirectory().getPath());
 
-        long freeMem = statFs.getBlockSizeLong()
+        return statFs.getBlockSizeLong()
                 * (statFs.getAvailableBlocksLong());
-
-        return freeMem;
     }
 
     public static float getFreeRAMAsGb() {
@@ -211,9 +207,7 @@ public class DeviceInfoUtils {
         // Integer division truncates to whole MiB before converting to GB. For example,
         // 3,000,000,000 bytes gives 2861 MiB, then 2.794 GB.
         long availableMegs = mi.availMem / 1048576L;
-        float Gbs = ((float) availableMegs / 1024.0F);
-
-        return Gbs;
+        return (float) availableMegs / 1024.0F;
     }
 
     public static float getFreeRAMAsMb() {
@@ -888,10 +882,8 @@ public class DeviceInfoUtils {
         StatFs statFs = new StatFs(Environment
                 .getDataDirectory().getPath());
 
-        long totalMem = statFs.getBlockSizeLong()
+        return statFs.getBlockSizeLong()
                 * (statFs.getBlockCountLong());
-
-        return totalMem;
     }
 
     public static String getTotalRAM(boolean isDisplayUnits) {
@@ -966,10 +958,8 @@ public class DeviceInfoUtils {
         StatFs statFs = new StatFs(Environment
                 .getDataDirectory().getPath());
 
-        long usedMem = statFs.getBlockSizeLong()
+        return statFs.getBlockSizeLong()
                 * (statFs.getBlockCountLong()-statFs.getAvailableBlocksLong());
-
-        return usedMem;
     }
 
     /**
