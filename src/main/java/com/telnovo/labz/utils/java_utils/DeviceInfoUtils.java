@@ -501,18 +501,18 @@ public class DeviceInfoUtils {
     private static String getPxString(float megapixels, boolean isMainCamera, boolean isDisplayUnits) {
         String strMPValue = "";
         DecimalFormatSymbols dfs;
-        DecimalFormat df_1;
-        DecimalFormat df_2;
+        DecimalFormat oneDecimalFormat;
+        DecimalFormat wholeNumberFormat;
 
         // Display text follows the default locale. Otherwise English symbols give a stable,
         // machine-readable form.
         if (isDisplayUnits) {
-            df_1 = new DecimalFormat("#.#");
-            df_2 = new DecimalFormat("#");
+            oneDecimalFormat = new DecimalFormat("#.#");
+            wholeNumberFormat = new DecimalFormat("#");
         } else {
             dfs = new DecimalFormatSymbols(Locale.ENGLISH);
-            df_1 = new DecimalFormat("#.#", dfs);
-            df_2 = new DecimalFormat("#", dfs);
+            oneDecimalFormat = new DecimalFormat("#.#", dfs);
+            wholeNumberFormat = new DecimalFormat("#", dfs);
         }
 
         // Below 1 MP the value shows one decimal, for example 0.3. A front camera under 5 MP is
@@ -520,7 +520,7 @@ public class DeviceInfoUtils {
         // as a whole number.
         if (megapixels < 1)
         {
-            strMPValue = df_1.format(megapixels);
+            strMPValue = oneDecimalFormat.format(megapixels);
             if (isDisplayUnits) {
                 return strMPValue;
             } else {
@@ -530,7 +530,7 @@ public class DeviceInfoUtils {
         else if (megapixels < 5 && !isMainCamera)//Front Camera
         {
             // Round up to one decimal place
-            strMPValue = df_1.format(Math.ceil(megapixels * 10) / 10);
+            strMPValue = oneDecimalFormat.format(Math.ceil(megapixels * 10) / 10);
 
             if (isDisplayUnits) {
                 return strMPValue;
@@ -541,7 +541,7 @@ public class DeviceInfoUtils {
         else {
             // DecimalFormat rounds half-even to a whole number, so 11.72 gives "12". The result
             // has no decimal separator, so no comma replacement is needed.
-            strMPValue = df_2.format(megapixels);
+            strMPValue = wholeNumberFormat.format(megapixels);
             return strMPValue;
         }
     }
