@@ -377,7 +377,7 @@ public class DeviceInfoUtils {
     {
         Process process = null;
         double freq = 0;
-        String strBuilder = "";
+        String output = "";
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(cmdArray);
             process = processBuilder.start();
@@ -389,7 +389,7 @@ public class DeviceInfoUtils {
                 // Each chunk of the command output is appended, and the pieces are joined before
                 // parsing. The 32 KiB buffer is far larger than the single number the file holds.
                 LoggingHelper.e("error", currentBuffer);
-                strBuilder = strBuilder + currentBuffer  ;
+                output = output + currentBuffer  ;
             }
 
             in.close();
@@ -399,11 +399,11 @@ public class DeviceInfoUtils {
 
         // The sysfs value ends with a newline, and Double.valueOf would reject it. If the output
         // is empty, parsing throws and the catch below runs.
-        strBuilder = strBuilder.replace("\n","");
+        output = output.replace("\n","");
 
         try {
             // Value is in kHz; convert to GHz
-            freq = Double.valueOf(strBuilder )/ (1000*1000);
+            freq = Double.valueOf(output )/ (1000*1000);
 
             DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
             DecimalFormat df = new DecimalFormat("#.#", dfs);
@@ -764,7 +764,7 @@ public class DeviceInfoUtils {
     }
 
     private static String getStringFromInputStream(InputStream stream) {
-        String stringBuilder = "";
+        String text = "";
         String line = "";
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
 
@@ -772,7 +772,7 @@ public class DeviceInfoUtils {
             // A newline is appended after every line, including the last. Closing the reader also
             // closes the stream passed in.
             while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder = stringBuilder + line + "\n";
+                text = text + line + "\n";
             }
         } catch (IOException e) {
             LoggingHelper.e("getCPU", "------ getStringFromInputStream " + e.getMessage());
@@ -783,7 +783,7 @@ public class DeviceInfoUtils {
                 LoggingHelper.e("getCPU", "------ getStringFromInputStream " + e.getMessage());
             }
         }
-        return stringBuilder;
+        return text;
     }
 
     public static String getTotalInternalMemorySize() {
