@@ -407,8 +407,8 @@ public class DeviceInfoUtils {
 
             DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
             DecimalFormat df = new DecimalFormat("#.#", dfs);
-            String bar = df.format(freq);
-            freq = Double.valueOf(bar);
+            String rounded = df.format(freq);
+            freq = Double.valueOf(rounded);
 
             if (process != null)
             {
