@@ -652,16 +652,16 @@ public class DeviceInfoUtils {
             int nWidth = displayMetrics.widthPixels;
             int nHeight = displayMetrics.heightPixels;
 
-            Point realScreenSize = getNavigationBarSize(TestmLabz.getInstance().getApplication());
-            if(realScreenSize != null)
+            Point navigationBarSize = getNavigationBarSize(TestmLabz.getInstance().getApplication());
+            if(navigationBarSize != null)
             {
                 // Adds back the navigation bar so the size reflects the full panel: its width for a
                 // side bar, its height for a bottom bar. For example, 1794 + 126 = 1920 gives
                 // "1080x1920".
                 if (getAppUsableScreenSize(TestmLabz.getInstance().getApplication()).x < getRealScreenSize(TestmLabz.getInstance().getApplication()).x)
-                    nWidth += realScreenSize.x;
+                    nWidth += navigationBarSize.x;
                 else
-                    nHeight += realScreenSize.y;
+                    nHeight += navigationBarSize.y;
             }
 
             resolution = nWidth + "x" + nHeight;
