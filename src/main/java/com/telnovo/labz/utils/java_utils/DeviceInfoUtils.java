@@ -592,7 +592,7 @@ public class DeviceInfoUtils {
             // Real size covers the full panel, including system bars. API 14 to 16 use getRawWidth
             // and getRawHeight, and API 17+ uses getRealSize. On failure the values from
             // getMetrics are kept.
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(mDisplay);
                     realHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(mDisplay);
@@ -600,7 +600,7 @@ public class DeviceInfoUtils {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Point realSize = new Point();
                     Display.class.getMethod("getRealSize", Point.class).invoke(mDisplay, realSize);
@@ -727,7 +727,7 @@ public class DeviceInfoUtils {
             int realHeight = (int) y;
             int realWidth = (int) x;
 
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(mDisplay);
                     realHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(mDisplay);
@@ -735,7 +735,7 @@ public class DeviceInfoUtils {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Point realSize = new Point();
                     Display.class.getMethod("getRealSize", Point.class).invoke(mDisplay, realSize);
