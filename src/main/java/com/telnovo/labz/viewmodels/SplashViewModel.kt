@@ -298,7 +298,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun isNeedAdvancedImeiFetch(): Boolean {
-        return if (Device.getCurrentDevice() != null && Device.getCurrentDevice()?.imei != null && Build.VERSION.SDK_INT > 28
+        return if (Device.getCurrentDevice() != null && Device.getCurrentDevice()?.imei != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.P
             && (Device.getCurrentDevice()?.imei == null || Device.getCurrentDevice()?.imei?.length != 15)
         ) {
             true

@@ -227,7 +227,7 @@ class LabzPostObj(val allIsNoComp: Boolean = false) {
                         Build.SERIAL,
                         deviceParamsToHide.serialNumber
                     )
-                } else if (Build.VERSION.SDK_INT <= 28) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     hidePlaceHolder = DeviceParamsToHideManager.getParamsToHide(
                         Build.getSerial(),
                         deviceParamsToHide.serialNumber

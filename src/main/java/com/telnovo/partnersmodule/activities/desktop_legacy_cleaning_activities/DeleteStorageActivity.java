@@ -44,7 +44,7 @@ public class DeleteStorageActivity extends AppCompatActivity implements IDeleteS
      * activity's listener methods.
      */
     private void startDeleting() {
-        StorageCleaner.RecursiveDeleter.deleteRecursive((Build.VERSION.SDK_INT > 29) ? AppConfig.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory(), this);
+        StorageCleaner.RecursiveDeleter.deleteRecursive((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) ? AppConfig.getContext().getExternalFilesDir("") : Environment.getExternalStorageDirectory(), this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DeleteStorageActivity extends AppCompatActivity implements IDeleteS
     private void checkPermissions() {
         // On API 23+ the write permission is a runtime grant. If it is missing, deleting waits for
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 49374);
             return;
         }
