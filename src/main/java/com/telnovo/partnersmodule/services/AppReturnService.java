@@ -158,7 +158,7 @@ public class AppReturnService extends Service {
         // check if android version is O and higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is LOG_TAG, and its user-visible name is the CHANNEL_ID string.
-            channelId = createNotificationChannel2(LOG_TAG, "AppReturnServiceServiceChannel");
+            channelId = createNotificationChannel(LOG_TAG, "AppReturnServiceServiceChannel");
         }
 
         Notification notification = new NotificationCompat.Builder(this, channelId)
@@ -182,7 +182,7 @@ public class AppReturnService extends Service {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private String createNotificationChannel2(String channelId, String channelName) {
+    private String createNotificationChannel(String channelId, String channelName) {
         NotificationChannel chan = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_HIGH);
         chan.setLightColor(Color.BLUE);
