@@ -158,7 +158,7 @@ public class AppReturnService extends Service {
         // check if android version is O and higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is LOG_TAG, and its user-visible name is the CHANNEL_ID string.
-            channelId = createNotificationChannel(LOG_TAG, "AppReturnServiceServiceChannel");
+            channelId = createNotificationChannel(LOG_TAG, CHANNEL_ID);
         }
 
         Notification notification = new NotificationCompat.Builder(this, channelId)
