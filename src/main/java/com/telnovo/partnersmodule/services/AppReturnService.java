@@ -100,7 +100,7 @@ public class AppReturnService extends Service {
     /**
      * A received user id is also counted as a retry, which schedules the registration chain.
      */
-    private void onUserIdReceived(String _usedId) throws Exception {
+    private void onUserIdReceived(String _userId) throws Exception {
         retryRegistration();
     }
 
