@@ -110,7 +110,7 @@ class ServiceSdkInitializer : Service() {
             get() = this@ServiceSdkInitializer
     }
 
-    override fun onBind(arg0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return binder
     }
 
