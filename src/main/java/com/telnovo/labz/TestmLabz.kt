@@ -444,7 +444,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 logPermissions(grantedList, deniedList)
             }
 
-            override fun onPartnersTestResultReady(report: TestReport?, testId: String?, arg2: String?) {
+            override fun onPartnersTestResultReady(report: TestReport?, flow: String?, extra: String?) {
                 // A null report produces no onSdkClosedAfterSubmit callback.
                 if (report != null)
                     sendSdkClosedAfterSubmit(report)
