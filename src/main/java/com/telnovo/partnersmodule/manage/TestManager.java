@@ -206,7 +206,7 @@ public class TestManager {
 	 * A null model, as for an unknown key, counts as incompatible, and so does compatibility 2.
 	 */
 	public boolean checkTestCompatble(TestModel test) {
-		return (test != null && test.getCompatibility() != 2);
+		return (test != null && test.getCompatibility() != TestModel.NOT_COMPATIBLE);
 	}
 
 	public HashMap<String, Integer> getMandatoryTests() {
