@@ -94,8 +94,8 @@ public class TestManager {
 		HashMap<String, Integer> mappedSavedTests = null;
 		if(savedTests != null) {
 			try {
-				Gson gsonBuilder = new Gson();
-				mappedSavedTests = gsonBuilder.fromJson(savedTests.toString(), HashMap.class);
+				Gson gson = new Gson();
+				mappedSavedTests = gson.fromJson(savedTests.toString(), HashMap.class);
 			}
 			catch(Exception e) {
 				DebugLog.error(TAG,"parsing savedTests resulted in exception: \n" + e.getMessage());
