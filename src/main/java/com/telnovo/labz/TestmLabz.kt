@@ -408,12 +408,12 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 .setAutoClose(false)
                 .setSettings(settings)
                 .setBrokenScreenResult(brokenScreenResult)
-                .setCallback(parnersCallback)
+                .setCallback(partnersCallback)
                 .setListener(ParnersCallbackLambda(this).invoke())
                 .build()
     }
 
-    private val parnersCallback by lazy {
+    private val partnersCallback by lazy {
         object : AppConfig.PartnersModuleCallback {
             override fun onTestStarted(s: String?) {
                 // Any exception from auditing, the callbacks or the volume change is swallowed, so
