@@ -111,7 +111,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
      internal var partnersSDK: AppConfig? = null
     internal var is24HourFormat: Boolean = false
     internal var userModel: UserModel? = null
-    internal var intializerSeriver: ServiceSdkInitializer? = null
+    internal var initializerService: ServiceSdkInitializer? = null
     private var serviceConnection: ServiceConnection? = null
 
     internal var numTranslations: ArrayList<String>? = null
@@ -479,15 +479,15 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 // This cast holds only for the local binder of ServiceSdkInitializer in this
                 // process; any other binder throws ClassCastException.
                 val binder = service as ServiceSdkInitializer.LocalBinder
-                intializerSeriver = binder.service
+                initializerService = binder.service
                 // Initialisation starts only once the service is connected. BIND_AUTO_CREATE
                 // creates the service if it is not running.
-                intializerSeriver?.initializeService(storeCode, callback)
+                initializerService?.initializeService(storeCode, callback)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
                 Log.d(TAG, "onServiceDisconnected_")
-                intializerSeriver = null
+                initializerService = null
                 serviceConnection = null
             }
         }
