@@ -515,7 +515,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
         // This switches AppConfig's current flow as a side effect. The intent is only built here
         // and is not started.
         AppConfig.getInstance().setFlow(manager)
-        val intent = Intent(application, OfferActivity::class.java).apply {
+        return Intent(application, OfferActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             pageKey?.let {
                 putExtra(OfferActivity.PAGE_KEY, it)
@@ -523,7 +523,6 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
             putExtra(OfferActivity.MANAGER_KEY, manager)
             putExtra(OfferActivity.SHOULD_UPDATE_DATA, shouldUpdateData)
         }
-        return intent
     }
 
     /**
