@@ -527,14 +527,13 @@ class SplashRepository() {
         val savedTestTime = getCurrentSaveTime(labzSettings.testsSavingTime)
         // This is a duration, unlike the two absolute expiry times above.
         val nextTestTimer = minsToMilis(labzSettings.continueTestsPushDuration)
-        val savedCode = SavedCode(
+        return SavedCode(
             0L,
             code,
             storeCodeTime,
             savedTestTime,
             nextTestTimer
         )
-        return savedCode
     }
 
 
