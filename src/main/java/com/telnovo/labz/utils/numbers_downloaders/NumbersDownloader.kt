@@ -128,8 +128,7 @@ class NumbersDownloader(val lang: String,
     }
 
     private fun getAssetsDirectory(): File {
-        val parentDir = File("${CACHE_PATH}/$DIRECTORY_ASSETS")
-        return parentDir
+        return File("${CACHE_PATH}/$DIRECTORY_ASSETS")
     }
 
     suspend fun initAudioResource(downloadCallback: ((progress: Long, max: Long) -> Unit),
