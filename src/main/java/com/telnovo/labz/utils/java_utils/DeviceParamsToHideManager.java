@@ -92,7 +92,6 @@ public class DeviceParamsToHideManager {
     private static String getString(@NonNull String value, @Nullable String prefix, int requiredLength){
         // A value longer than requiredLength is cut to substring(len - n, len - 1), which drops
         // the last character: "123456789" with n = 5 hashes prefix + "5678".
-        String prefixToAdd = EncryptUtils.encryptMD5ToString(value.length() <= requiredLength ? prefix + value : (prefix + value.substring((value.length()-requiredLength), value.length()-1)));
-        return prefixToAdd;
+        return EncryptUtils.encryptMD5ToString(value.length() <= requiredLength ? prefix + value : (prefix + value.substring((value.length()-requiredLength), value.length()-1)));
     }
 }
