@@ -18,14 +18,13 @@ object DeviceParamsToHideManager {
      * "1234" is hashed as prefix + "1234".
      */
     private fun getString(originalText: String, prefix: String, length: Int): String {
-        val result: String = if (originalText.length <= length) {
+        return if (originalText.length <= length) {
             EncryptUtils.encryptMD5ToString(prefix + originalText)
         } else {
             val beginIndex = originalText.length - length
             val endIndex = originalText.length - 1
             EncryptUtils.encryptMD5ToString(prefix + originalText.substring(beginIndex, endIndex))
         }
-        return result
     }
 
     /**
