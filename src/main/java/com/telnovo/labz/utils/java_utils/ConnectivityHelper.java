@@ -220,8 +220,7 @@ public class ConnectivityHelper {
         boolean ret = false;
         if (DeviceUtils.isSimCardPresent(telephonyManager)) {
             int signalLevel = getCellSignalLevel(telephonyManager);
-            // -10000 must stay equal to SIGNAL_LEVEL_DEFAULT.
-            ret = signalLevel != -10000;
+            ret = signalLevel != SIGNAL_LEVEL_DEFAULT;
             LoggingHelper.d("jsmith", "signalLevel: " + signalLevel);
         }
         return ret;
