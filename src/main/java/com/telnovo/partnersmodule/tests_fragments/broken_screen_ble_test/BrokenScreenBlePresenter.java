@@ -165,9 +165,9 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
      * schedule another poll; every other outcome ends the test with 1 for OK or -1 and a
      * localization key.
      */
-    private void checkBrokenScreenSuccess(QrResultResponse o) {
-        partnersSDK.getBrokenScreenManager().setResponse(o);
-        BrokenScreenCheckResult result = BrokenScreenHelperKt.checkBrokenScreenResult(o, o);
+    private void checkBrokenScreenSuccess(QrResultResponse response) {
+        partnersSDK.getBrokenScreenManager().setResponse(response);
+        BrokenScreenCheckResult result = BrokenScreenHelperKt.checkBrokenScreenResult(response, response);
         switch (result) {
 
             case OK:
@@ -217,16 +217,16 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
 
-    private void finishTestResults(int RESULT, String message) throws Exception {
-        onFinishedTestResults(RESULT, message);
+    private void finishTestResults(int result, String message) throws Exception {
+        onFinishedTestResults(result, message);
     }
 
     /**
      * Result codes used here: 1 passed, -1 failed, 0 postponed, 999 pending.
      */
-    private void onFinishedTestResults(int RESULT, String message) {
-        partnersSDK.getBrokenScreenManager().setResult(RESULT, message);
-        setNextTestOrFinish("brokenScreen", RESULT, message);
+    private void onFinishedTestResults(int result, String message) {
+        partnersSDK.getBrokenScreenManager().setResult(result, message);
+        setNextTestOrFinish("brokenScreen", result, message);
     }
 
     private void checkDevcieMoved(float x, float y, float z) {
@@ -527,9 +527,9 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
 
-    private void genMainQrBarcode(String s) {
+    private void genMainQrBarcode(String qrCode) {
         try {
-            Bitmap qrBitmap = generateQrCode(s, width, height);
+            Bitmap qrBitmap = generateQrCode(qrCode, width, height);
             view.setExplanationTvVisibility(View.VISIBLE);
             view.setGoBackTvVisibility(View.VISIBLE);
             view.setShareTxtVisibility(View.VISIBLE);
@@ -796,7 +796,7 @@ public class BrokenScreenBlePresenter extends BaseTestsPresenter<BrokenScreenBle
     }
 
     @Override
-    public void onResponseError(Throwable errorMessage) {
+    public void onResponseError(Throwable throwable) {
         setDelayerBetweenCalls();
 
     }
