@@ -317,8 +317,8 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
     /**
      * The first argument must not be null; a message without msg throws NullPointerException here.
      */
-    private boolean compareStrings(String message, String message2) {
-        return (message.equals(message2));
+    private boolean compareStrings(String first, String second) {
+        return (first.equals(second));
     }
 
     private void connectToRoom() {
