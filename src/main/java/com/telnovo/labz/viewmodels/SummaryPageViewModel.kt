@@ -28,6 +28,7 @@ import com.telnovo.labz.utils.services.PendingResultService
 import partners.sdk.core.PartnersSDK
 import partners.sdk.core.tests.model.TestModel
 import com.blankj.utilcode.util.ServiceUtils
+import com.telnovo.partnersmodule.utilities.BrokenScreenResult
 import com.telnovo.partnersmodule.utilities.TestReport
 import com.telnovo.partnersmodule.utilities.TestUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -195,7 +196,7 @@ class SummaryPageViewModel(application: Application) : AndroidViewModel(applicat
      * setBrokenScreenResult.
      */
     private fun isBrokenScreenPending() = brokenScreenResult.isValid &&
-            brokenScreenResult.status == 999
+            brokenScreenResult.status == BrokenScreenResult.PENDING
 
     /**
      * Any exception in the buildCertificate coroutine ends here, including a failed !! lookup of
