@@ -51,7 +51,7 @@ class ServiceSdkInitializer : Service() {
      */
     private fun isPreSavedTranslations(): Boolean {
         return !testmLabz.numTranslations.isNullOrEmpty()
-                && (testmLabz.numTranslations?.size == 12)
+                && (testmLabz.numTranslations?.size == NumbersDownloader.AUDIO_ASSETS_AMOUNT)
     }
 
     internal fun onResponse(isSdkInitialzed: Boolean, labzDetails: LabzDetails?, e: Throwable?) {
