@@ -524,7 +524,7 @@ public class BrokenScreenPresenter extends BaseTestsPresenter<BrokenScreenView> 
 
         DebugLog.debug(TAG, "SenderModel.PONG: sent");
         socketRxEvent.emitMessage(new SenderModel(0, "PONG"));
-        rxTimer = new DelayedTimer(30L) {
+        rxTimer = new DelayedTimer(SenderModel.ON_PING_RECEIVED_TIMER) {
             @Override
             public void onTick(long millisUntilFinished) {
 
