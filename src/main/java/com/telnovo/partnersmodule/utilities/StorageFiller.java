@@ -23,7 +23,7 @@ public class StorageFiller {
             return;
         }
         int total = (int) (dir.getUsableSpace() / MB);
-        callback.onTotalBytes(total);
+        callback.onTotalMb(total);
         byte[] block = new byte[MB];
         int written = 0;
         try {

@@ -38,20 +38,20 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
      * cancelled.
      */
     private FillStorageTask fillDeviceStorageAsyncTask;
-    private long fullStorageBytes;
+    private long fullStorageMb;
 
-    public long getFullStorageBytes() {
-        return fullStorageBytes;
+    public long getFullStorageMb() {
+        return fullStorageMb;
     }
 
     /**
-     * onTotalBytes sets the bar's maximum and the stored total. onProgress values are shown
+     * onTotalMb sets the bar's maximum and the stored total. onProgress values are shown
      * against that total in MB.
      */
     public interface StorageFillCallback {
         void onFinished();
 
-        void onTotalBytes(int processVal);
+        void onTotalMb(int processVal);
 
         void onProgress(int processVal);
 
@@ -115,13 +115,13 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTotalBytes(int processVal) {
+                public void onTotalMb(int processVal) {
 
                     FillDeviceStorageActivity activity = activityRef.get();
                     if (activity != null && !activity.isFinishing()) {
 
                         // The total is stored before posting, so later progress text can show it.
-                        activity.setFullStorageBytes(processVal);
+                        activity.setFullStorageMb(processVal);
                         activity.runOnUiThread(() -> {
                             ((RoundedHorizontalProgressBar) activity.findViewById(R.id.horizontalProgressBar)).setMax(processVal);
                         });
@@ -164,12 +164,12 @@ public class FillDeviceStorageActivity extends AppCompatActivity {
             // example, 512 of 2048 reads "512/2048 (MB)".
             if (activity != null) {
                 ((RoundedHorizontalProgressBar) activity.findViewById(R.id.horizontalProgressBar)).animateProgress(100, values[0]);
-                ((TextView) activity.findViewById(R.id.progressTv)).setText(values[0] + "/" + activity.getFullStorageBytes() + " (MB)");
+                ((TextView) activity.findViewById(R.id.progressTv)).setText(values[0] + "/" + activity.getFullStorageMb() + " (MB)");
             }
         }
     }
 
-    public void setFullStorageBytes(long fullStorageBytes) {
-        this.fullStorageBytes = fullStorageBytes;
+    public void setFullStorageMb(long fullStorageMb) {
+        this.fullStorageMb = fullStorageMb;
     }
 }
