@@ -138,7 +138,7 @@ class SplashPartnersActivity : BasePartnersActivity() {
                 findViewById<ImageView>(R.id.logoIv).loadImage(it)
                 findViewById<ImageView>(R.id.logoIv).visibility = View.VISIBLE
                 YoYo.with(Techniques.Pulse)
-                        .duration(400)
+                        .duration(Constants.LOGO_ANIM_DURATION)
                         .playOn(findViewById<ImageView>(R.id.logoIv))
             })
 
