@@ -430,7 +430,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
                 }
             }
 
-            override fun onStateUpdate(action: String?, p1: MutableMap<String, Boolean>?) {
+            override fun onStateUpdate(action: String?, state: MutableMap<String, Boolean>?) {
             }
 
             override fun onTestFinished(testKey: String, testStatus: Int, error: String?, obj: Any?) {
