@@ -415,15 +415,15 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
 
     private val partnersCallback by lazy {
         object : AppConfig.PartnersModuleCallback {
-            override fun onTestStarted(s: String?) {
+            override fun onTestStarted(testKey: String?) {
                 // Any exception from auditing, the callbacks or the volume change is swallowed, so
                 // it never reaches the partners module. A null key becomes the text "null".
                 try {
-                    onTestStartedAudit(s.toString())
-                    notifyTestStarted(s.toString())
+                    onTestStartedAudit(testKey.toString())
+                    notifyTestStarted(testKey.toString())
                     // The left/right audio test raises the music stream to its maximum volume,
                     // with the system's volume-change sound.
-                    if (s == Constants.AUDIO_LR_TEST_KEY) {
+                    if (testKey == Constants.AUDIO_LR_TEST_KEY) {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND)
                     }
                 } catch (e: Exception) {
@@ -433,7 +433,7 @@ class TestmLabz private constructor(val application: Application, var testmLabzE
             override fun onStateUpdate(action: String?, state: MutableMap<String, Boolean>?) {
             }
 
-            override fun onTestFinished(testKey: String, testStatus: Int, error: String?, obj: Any?) {
+            override fun onTestFinished(testKey: String, testStatus: Int, error: String?, data: Any?) {
                 try {
                     notifyTestFinished(testKey, testStatus)
                 } catch (e: java.lang.Exception) {
