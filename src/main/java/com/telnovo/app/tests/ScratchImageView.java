@@ -223,13 +223,13 @@ public class ScratchImageView extends ImageView {
             int y = bounds[1];
             int width = bounds[2] - x;
             int height = bounds[3] - y;
-            AsyncTask<Integer, Void, Boolean> task = getAsynkTask();
+            AsyncTask<Integer, Void, Boolean> task = createScratchCheckTask();
             task.execute(x, y, width, height);
         }
     }
 
-    private AsyncTask<Integer, Void, Boolean> getAsynkTask() {
-        AsyncTask asynkTask = new AsyncTask<Integer, Void, Boolean>() {
+    private AsyncTask<Integer, Void, Boolean> createScratchCheckTask() {
+        AsyncTask scratchCheckTask = new AsyncTask<Integer, Void, Boolean>() {
             float scratchPercent;
 
             @Override
@@ -292,8 +292,8 @@ public class ScratchImageView extends ImageView {
                 }
             }
         };
-        runningTasks.add(asynkTask);
-        return asynkTask;
+        runningTasks.add(scratchCheckTask);
+        return scratchCheckTask;
     }
 
     public void cancelTasks() {
