@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ScratchImageView extends ImageView {
     /**
-     * Static, so getDrawPre can read it, and the last onSizeChanged replaces it. Each instance
+     * Static, so getClearedPercent can read it, and the last onSizeChanged replaces it. Each instance
      * draws into and erases its own viewBitmap.
      */
     private static Bitmap scratchBitmap;
@@ -370,7 +370,7 @@ public class ScratchImageView extends ImageView {
      * multiples of 4 take slightly more samples than the total, so the result can exceed 100.
      * Needs onSizeChanged to have run.
      */
-    public static int getDrawPre() {
+    public static int getClearedPercent() {
         int count = 0;
         int tempW = scratchBitmap.getWidth();
         int tempH = scratchBitmap.getHeight();
