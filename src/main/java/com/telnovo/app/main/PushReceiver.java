@@ -120,10 +120,10 @@ public class PushReceiver extends BroadcastReceiver {
                                         resultIntent = new Intent(context, MainScreenActivity.class);
                                         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                                        int k = AppRegistry.getInstance().getMessageService().showNotificationWithId(resultIntent, context, wvpushObject.getTitle(), wvpushObject.getSubtitle());
+                                        int notificationId = AppRegistry.getInstance().getMessageService().showNotificationWithId(resultIntent, context, wvpushObject.getTitle(), wvpushObject.getSubtitle());
                                         // Storing the notification id lets receivers of the event
                                         // match it to the notification that was posted.
-                                        wvpushObject.setIndex(k);
+                                        wvpushObject.setIndex(notificationId);
 
                                         EventBus.getDefault().postSticky(new NotificationEvent(wvpushObject));
                                         break;
