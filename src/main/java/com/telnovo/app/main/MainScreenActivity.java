@@ -4071,13 +4071,13 @@ public class MainScreenActivity extends LocationManagerActivity {
             if (worldLayoutsToDraw.size() == 2) {
                 ViewGroup categoryContainer = (ViewGroup) worldLayout.getParent();
                 if (categoryContainer != null && categoryContainer.getClass().getSimpleName().equals(LinearLayout.class.getSimpleName())) {
-                    LinearLayout lp = ((LinearLayout) categoryContainer);
+                    LinearLayout categoryLayout = ((LinearLayout) categoryContainer);
                     // The container's parent must give it RelativeLayout.LayoutParams, or this
                     // cast fails.
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lp.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) categoryLayout.getLayoutParams();
                     params.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, getResources().getInteger(R.integer.world_layout_screen_margin_top_int)),
                             0, DisplayUtils.dpToPx(ApplicationStarter.instance, getResources().getInteger(R.integer.world_layout_screen_margin_bottom_int)));
-                    lp.setLayoutParams(params);
+                    categoryLayout.setLayoutParams(params);
                 }
 
                 worldLayout.removeAllViews();
@@ -4199,8 +4199,8 @@ public class MainScreenActivity extends LocationManagerActivity {
                             }
 
                             if (rowsContainer.getClass().getSimpleName().equals(LinearLayout.class.getSimpleName())) {
-                                LinearLayout lp = ((LinearLayout) rowsContainer);
-                                lp.setLayoutParams((RelativeLayout.LayoutParams) lp.getLayoutParams());
+                                LinearLayout rowsLayout = ((LinearLayout) rowsContainer);
+                                rowsLayout.setLayoutParams((RelativeLayout.LayoutParams) rowsLayout.getLayoutParams());
                             }
 
 
@@ -4242,11 +4242,11 @@ public class MainScreenActivity extends LocationManagerActivity {
                                 // / 1.55 split as rearrangeWorldRows.
                                 rowsContainer = (ViewGroup) connectivityWorldFirstRow.getParent();
                                 if (rowsContainer != null && rowsContainer.getClass().getSimpleName().equals(LinearLayout.class.getSimpleName())) {
-                                    LinearLayout lp = ((LinearLayout) rowsContainer);
-                                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lp.getLayoutParams();
+                                    LinearLayout rowsLayout = ((LinearLayout) rowsContainer);
+                                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rowsLayout.getLayoutParams();
                                     params.setMargins(0, DisplayUtils.dpToPx(ApplicationStarter.instance, getResources().getInteger(R.integer.world_layout_screen_margin_top_int)),
                                             0, DisplayUtils.dpToPx(ApplicationStarter.instance, getResources().getInteger(R.integer.world_layout_screen_margin_bottom_int)));
-                                    lp.setLayoutParams(params);
+                                    rowsLayout.setLayoutParams(params);
                                 }
 
                                 //
