@@ -2856,20 +2856,20 @@ public class MainScreenActivity extends LocationManagerActivity {
     }
 
     /**
-     * hundred is the per-test unit, 1000. The pass icon shows only when every test has a result
+     * perTestUnit is the per-test unit, 1000. The pass icon shows only when every test has a result
      * and none failed, for example current 3000 with 3 tests. Any failure shows the error icon
      * instead, and otherwise no icon is shown. Existing icons are removed first so that repeated
      * refreshes do not stack them.
      */
     private void updateCategoryIcon(RelativeLayout cat, int current,
-                                    int hundred, int nums, boolean pending, int catIcon) {
+                                    int perTestUnit, int nums, boolean pending, int catIcon) {
         RelativeLayout categoryLayout = cat;
         // remove existing status icons
         if (categoryLayout.findViewById(R.id.vi_icon) != null)
             categoryLayout.removeView(categoryLayout.findViewById(R.id.vi_icon));
         if (categoryLayout.findViewById(R.id.error_icon) != null)
             categoryLayout.removeView(categoryLayout.findViewById(R.id.error_icon));
-        if (current != 0 && current == hundred * nums && !pending) {
+        if (current != 0 && current == perTestUnit * nums && !pending) {
             addPassIcon(categoryLayout, catIcon);
             removeErrorIcon(categoryLayout);
         } else if (pending) {
