@@ -128,11 +128,11 @@ public class ProximityEarPieceTest extends SpeakerTest {
         proximityTimer = new IntervalCountdown(2000, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LoggingHelper.d("startProximityTest", "tempDistance- " + initialDistance + " ," + "distance- " + lastX);
+                LoggingHelper.d("startProximityTest", "tempDistance- " + initialDistance + " ," + "distance- " + lastProximity);
                 LoggingHelper.d("onTick", "millisUntilFinished:  " + millisUntilFinished);
                 // A change from the first reading starts playback early. Clearing initialDistance
                 // first keeps later ticks from starting it again.
-                if (initialDistance != null && lastX != initialDistance) {
+                if (initialDistance != null && lastProximity != initialDistance) {
                     initialDistance = null;
                     SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
                     LoggingHelper.d("jdoe", "onFinishProximityTimer time:  " + System.currentTimeMillis());
@@ -145,7 +145,7 @@ public class ProximityEarPieceTest extends SpeakerTest {
             @Override
             public void onFinish() {
                 if (!stopped) {
-                    if (initialDistance != null && lastX != initialDistance) {
+                    if (initialDistance != null && lastProximity != initialDistance) {
                         startEarPieceTest(setup);
 
                     } else if (!earPieceStarted) {
@@ -204,11 +204,11 @@ public class ProximityEarPieceTest extends SpeakerTest {
             public void onSensorChanged(SensorEvent event) {
                 Sensor mySensor = event.sensor;
                 if (mySensor.getType() == Sensor.TYPE_PROXIMITY) {
-                    // Only the first reading after registration is kept as the baseline; lastX
+                    // Only the first reading after registration is kept as the baseline; lastProximity
                     // tracks every later one.
                     if (initialDistance == null)
                         initialDistance = Math.round(event.values[0]);
-                    lastX = Math.round(event.values[0]);
+                    lastProximity = Math.round(event.values[0]);
                 }
             }
 

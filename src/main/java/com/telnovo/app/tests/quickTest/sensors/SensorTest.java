@@ -135,18 +135,18 @@ public class SensorTest extends SpeakerTest {
         proximityTimer = new IntervalCountdown(3000, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LoggingHelper.d("startProximityTest", "tempDistance- " + String.valueOf(initialProximity) + " ,distance- " + String.valueOf(lastX));
+                LoggingHelper.d("startProximityTest", "tempDistance- " + String.valueOf(initialProximity) + " ,distance- " + String.valueOf(lastProximity));
                 LoggingHelper.d("onTick", "millisUntilFinished:  " + millisUntilFinished);
 
                 // A proximity change is the trigger. The other sensors are only checked on a tick
                 // where proximity already differs from its first reading.
-                if (initialProximity != null && (lastX != initialProximity)) {
+                if (initialProximity != null && (lastProximity != initialProximity)) {
                     proximityChanged = true;
 
                     quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().proximity, TestObject.convertBoolToInt(true));
                     SensorUtils.unregisterSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
 
-                    if (initialLight != null && (lastY != initialLight)) {
+                    if (initialLight != null && (lastLight != initialLight)) {
                         lightChanged = true;
 
                         quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().light, TestObject.convertBoolToInt(true));
@@ -156,9 +156,9 @@ public class SensorTest extends SpeakerTest {
                     // The gyroscope counts only when a current axis value is greater than its
                     // first value; a decrease on every axis does not count. Any one axis is
                     // enough.
-                    if (initialGyroX != null && (accelY > initialGyroX) ||
-                            (initialGyroY != null && (accelZ > initialGyroY)) ||
-                            (initialGyroZ != null && (tiltX > initialGyroZ))) {
+                    if (initialGyroX != null && (lastGyroX > initialGyroX) ||
+                            (initialGyroY != null && (lastGyroY > initialGyroY)) ||
+                            (initialGyroZ != null && (lastGyroZ > initialGyroZ))) {
                         gyroChanged = true;
 
                         quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().gyroscope, TestObject.convertBoolToInt(true));
@@ -168,7 +168,7 @@ public class SensorTest extends SpeakerTest {
                     // Both sides are rounded integers, so small moves may not register. 9.4 then
                     // 9.6 counts as a change (9 to 10); 9.6 then 10.4 does not (both 10).
                     if (initialAccelY != null) {
-                        if (initialAccelY != accelX) {
+                        if (initialAccelY != lastAccelY) {
                             accelChanged = true;
 
                             quickTestActivity.getTestResultsMap().put(activity.getResources().getString(R.string.TN_accelerometer), TestObject.convertBoolToInt(true));
@@ -177,7 +177,7 @@ public class SensorTest extends SpeakerTest {
                     }
 
                     if (initialMagnetic != null) {
-                        if (initialMagnetic != tiltY) {
+                        if (initialMagnetic != lastMagnetic) {
                             magneticChanged = true;
 
                             quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().compass, TestObject.convertBoolToInt(true));
@@ -232,7 +232,7 @@ public class SensorTest extends SpeakerTest {
      */
     private void checkRemainingSensors() {
         if (!lightChanged) {
-            if (initialLight != null && (lastY != initialLight)) {
+            if (initialLight != null && (lastLight != initialLight)) {
                 lightChanged = true;
 
                 quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().light, TestObject.convertBoolToInt(true));
@@ -242,7 +242,7 @@ public class SensorTest extends SpeakerTest {
 
         // Light and proximity never receive the result 2, even when unsupported.
         if (!proximityChanged) {
-            if (initialProximity != null && (lastX != initialProximity)) {
+            if (initialProximity != null && (lastProximity != initialProximity)) {
                 proximityChanged = true;
 
                 quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().proximity, TestObject.convertBoolToInt(true));
@@ -252,9 +252,9 @@ public class SensorTest extends SpeakerTest {
 
         // a result of 2 is stored for sensors the device does not support
         if (!gyroChanged) {
-            if ((initialGyroX != null && accelY > initialGyroX) ||
-                    (initialGyroY != null && accelZ > initialGyroY) ||
-                    (initialGyroZ != null && tiltX > initialGyroZ)) {
+            if ((initialGyroX != null && lastGyroX > initialGyroX) ||
+                    (initialGyroY != null && lastGyroY > initialGyroY) ||
+                    (initialGyroZ != null && lastGyroZ > initialGyroZ)) {
                 gyroChanged = true;
 
                 quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().gyroscope, TestObject.convertBoolToInt(true));
@@ -268,7 +268,7 @@ public class SensorTest extends SpeakerTest {
         }
 
         if (!accelChanged) {
-            if (initialAccelY != null && initialAccelY != accelX) {
+            if (initialAccelY != null && initialAccelY != lastAccelY) {
                 accelChanged = true;
 
                 quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().accelerometer, TestObject.convertBoolToInt(true));
@@ -281,7 +281,7 @@ public class SensorTest extends SpeakerTest {
         }
 
         if (!magneticChanged) {
-            if (initialMagnetic != null && initialMagnetic != tiltY) {
+            if (initialMagnetic != null && initialMagnetic != lastMagnetic) {
                 magneticChanged = true;
 
                 quickTestActivity.getTestResultsMap().put(DeviceComponents.getInstance().compass, TestObject.convertBoolToInt(true));
@@ -370,14 +370,14 @@ public class SensorTest extends SpeakerTest {
                         initialProximity = Math.round(event.values[0]);
                     }
 
-                    lastX = Math.round(event.values[0]);
+                    lastProximity = Math.round(event.values[0]);
                 }
 
                 if (sensor.getType() == Sensor.TYPE_LIGHT) {
                     if (initialLight == null) {
                         initialLight = Math.round(event.values[0]);
                     }
-                    lastY = Math.round(event.values[0]);
+                    lastLight = Math.round(event.values[0]);
                 }
             }
 
@@ -430,9 +430,9 @@ public class SensorTest extends SpeakerTest {
                         initialGyroZ = event.values[2];
                     }
 
-                    accelY = event.values[0];
-                    accelZ = event.values[1];
-                    tiltX = event.values[2];
+                    lastGyroX = event.values[0];
+                    lastGyroY = event.values[1];
+                    lastGyroZ = event.values[2];
                 }
 
                 // Only the second axis of the accelerometer is tracked.
@@ -441,7 +441,7 @@ public class SensorTest extends SpeakerTest {
                         initialAccelY = Math.round(event.values[1]);
                     }
 
-                    accelX = Math.round(event.values[1]);
+                    lastAccelY = Math.round(event.values[1]);
                 }
 
                 // Only the first axis of the magnetic field is tracked.
@@ -450,7 +450,7 @@ public class SensorTest extends SpeakerTest {
                         initialMagnetic = Math.round(event.values[0]);
                     }
 
-                    tiltY = Math.round(event.values[0]);
+                    lastMagnetic = Math.round(event.values[0]);
                 }
             }
 
