@@ -91,6 +91,6 @@ public class LightSensorTest extends SensorTest {
             }
         };
 
-        SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), 1);
+        SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_GAME);
     }
 }

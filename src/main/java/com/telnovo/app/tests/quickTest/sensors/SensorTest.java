@@ -387,8 +387,8 @@ public class SensorTest extends SpeakerTest {
         };
 
         if (sensorManager != null) {
-            SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), (int) 1);
-            SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), (int) 1);
+            SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_GAME);
+            SensorUtils.registerSensorListener(sensorManager, sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_GAME);
         }
     }
 
@@ -460,9 +460,9 @@ public class SensorTest extends SpeakerTest {
         };
 
         if (gyroSensorManager != null) {
-            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), (int) 1);
-            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), (int) 1);
-            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), (int) 1);
+            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_GAME);
+            SensorUtils.registerSensorListener(gyroSensorManager, gyroSensorListener, gyroSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_GAME);
         }
     }
 
