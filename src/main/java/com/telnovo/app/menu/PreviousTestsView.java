@@ -112,7 +112,7 @@ public class PreviousTestsView extends View {
             notifications = new ArrayList<NotificationItem>();
             if (AppRegistry.getInstance().getTestsObjectManager().getPreviousTests() != null) {
                 for (TestObject obj : AppRegistry.getInstance().getTestsObjectManager().getPreviousTests().getTestList()) {
-                    NotificationItem temp = new NotificationItem();
+                    NotificationItem item = new NotificationItem();
                     if (obj.getTestDateObject() != null) {
                         // Verified users see the day first and others the month first. Locale.US
                         // keeps the month names in English.
@@ -120,24 +120,24 @@ public class PreviousTestsView extends View {
                         final SimpleDateFormat monthFirstFormat = new SimpleDateFormat("MMM/dd/yyyy", Locale.US);
 
                         if (UserSession.getInstance().isVerified()) {
-                            temp.setTitle(dayFirstFormat.format(obj.getTestDateObject()));
+                            item.setTitle(dayFirstFormat.format(obj.getTestDateObject()));
                         } else {
-                            temp.setTitle(monthFirstFormat.format(obj.getTestDateObject()));
+                            item.setTitle(monthFirstFormat.format(obj.getTestDateObject()));
                         }
                     } else {
                         // Without a parsed date, the stored date string is shown unchanged.
-                        temp.setTitle(obj.getTestDate());
+                        item.setTitle(obj.getTestDate());
                     }
 
                     // Reads as health percent, health title, fail count, errors title, separated
                     // by the space string, e.g. "87% ... 2 ...".
-                    temp.setMessage((obj.getHealthCount() + "%" + activity.getResources().getString(R.string.space_bar)
+                    item.setMessage((obj.getHealthCount() + "%" + activity.getResources().getString(R.string.space_bar)
                             + activity.getResources().getString(R.string.previous_test_health_title) + activity.getResources().getString(R.string.space_bar)
                             + obj.getFailTestCount() + activity.getResources().getString(R.string.space_bar)
                             + activity.getResources().getString(R.string.previous_test_health_errors)));
-                    temp.setType(2);
-                    temp.setIcon(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_action_history));
-                    notifications.add(temp);
+                    item.setType(2);
+                    item.setIcon(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_action_history));
+                    notifications.add(item);
                 }
             }
         }
