@@ -52,14 +52,14 @@ public class PushReceiver extends BroadcastReceiver {
                 // and this push is dropped without a notification.
                 if (AppRegistry.getInstance().getMessageService() != null){
 
-                    String str = bundle.getString(key, null);
+                    String payload = bundle.getString(key, null);
 
-                    if (str != null){
+                    if (payload != null){
                         try {
                             // The payload must be JSON with string fields "type" and "id". If
                             // either is missing, a JSONException is thrown and the push is dropped
                             // in the catch below.
-                            JSONObject json = new JSONObject(str);
+                            JSONObject json = new JSONObject(payload);
                             String messageType = json.getString("type");
                             String messageID = json.getString("id");
 
