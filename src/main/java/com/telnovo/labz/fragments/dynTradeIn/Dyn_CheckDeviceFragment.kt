@@ -124,7 +124,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
         //check if removable sd
         noSDCardCheck.isChecked = hasNoRealRemovableSdCard()
         //check if no sim
-        noSimCheck.isChecked = hasSim()
+        noSimCheck.isChecked = hasNoSim()
     }
 
     private fun hasNoGoogleAccount() {
@@ -208,7 +208,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
     }
 
     // True when no SIM card is inserted
-    private fun hasSim(): Boolean {
+    private fun hasNoSim(): Boolean {
         val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         return tm.simState == TelephonyManager.SIM_STATE_ABSENT
     }

@@ -138,7 +138,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
     private fun updateState() {
         noLockCheck.isChecked = hasNoLockPolicy()
         noSDCardCheck.isChecked = hasNoRealRemovableSdCard()
-        noSimCheck.isChecked = hasSim()
+        noSimCheck.isChecked = hasNoSim()
     }
 
     private fun isCompleteMandatoryCheck(): Boolean =
@@ -168,7 +168,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
         else isPatternSet() || isPassOrPinSet())
 
     // True when no SIM card is inserted
-    private fun hasSim(): Boolean {
+    private fun hasNoSim(): Boolean {
         return (requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simState == TelephonyManager.SIM_STATE_ABSENT
     }
 
