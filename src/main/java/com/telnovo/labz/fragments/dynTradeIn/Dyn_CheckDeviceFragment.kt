@@ -180,13 +180,13 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
         // On API 23+ isDeviceSecure is used. Older versions combine the pattern setting with the
         // keyguard state. The result is negated, so true means no lock is set.
         return !(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            isDeviceLocked()
+            isDeviceSecure()
         else
             isPatternSet() || isPassOrPinSet())
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    fun isDeviceLocked(): Boolean {
+    fun isDeviceSecure(): Boolean {
         val mKeyguardManager = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         return mKeyguardManager.isDeviceSecure
     }

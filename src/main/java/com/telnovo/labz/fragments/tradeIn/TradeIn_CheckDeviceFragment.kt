@@ -164,7 +164,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
     // On M and later a single keyguard query covers pattern, PIN and password. Earlier versions
     // combine the two older checks.
     private fun hasNoLockPolicy() =
-        !(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) isDeviceLocked()
+        !(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) isDeviceSecure()
         else isPatternSet() || isPassOrPinSet())
 
     // True when no SIM card is inserted
@@ -181,7 +181,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    fun isDeviceLocked() =
+    fun isDeviceSecure() =
         (requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isDeviceSecure
 
     private fun isPatternSet() = try {
