@@ -219,7 +219,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
     }
 
     private fun openURL(url: String) {
-        val browserIntent = Intent("android.intent.action.VIEW", Uri.parse(url))
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(browserIntent)
     }
 
