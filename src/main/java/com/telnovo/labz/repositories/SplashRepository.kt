@@ -511,7 +511,7 @@ class SplashRepository() {
 
     private fun checkLoggedIn() {}
 
-    private fun isHardwarenotLogged(): Boolean {
+    private fun isHardware(): Boolean {
         return testmLabz.testmLabzExtras?.isHardware == true
     }
 

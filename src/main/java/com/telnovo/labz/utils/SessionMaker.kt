@@ -45,7 +45,7 @@ class SessionMaker(val labz: LabzDetails) {
 
     fun setDiagnosticsTests(sessionId: Long, type: FlowType, sessionPair: Pair<ArrayList<String>, ArrayList<String>>?): TestSession? {
         if (isSessionPopulated(sessionPair)) {
-            isHardwarenotLogged()
+            isHardware()
             return populateSessions(sessionId, type, sessionPair)
         }
         return null
@@ -72,5 +72,5 @@ class SessionMaker(val labz: LabzDetails) {
     /**
      * True only when the instance and extras exist and isHardware() returns true.
      */
-    private fun isHardwarenotLogged(): Boolean = TestmLabz.getInstance()?.testmLabzExtras?.isHardware == true
+    private fun isHardware(): Boolean = TestmLabz.getInstance()?.testmLabzExtras?.isHardware == true
 }
