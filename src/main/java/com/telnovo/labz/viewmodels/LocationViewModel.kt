@@ -53,7 +53,7 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
     fun getTranslations() : Translations? = testmLabz.getTranslation()
 
     fun initMapFunctional(){
-        isHardware()
+        showAdvertisementOnHardware()
         testmLabz.labzDetails?.labzSettings?.branches?.let {
             // Building the bounds needs at least one included point, so an empty branch list is
             // skipped.
@@ -87,7 +87,7 @@ class LocationViewModel(application: Application): AndroidViewModel(application)
     /**
      * Only ever shows the advertisement and never hides it.
      */
-    fun isHardware(){
+    fun showAdvertisementOnHardware(){
         testmLabz.testmLabzExtras?.let {
             if(it.isHardware)
                 showAdvertisement.value = View.VISIBLE
