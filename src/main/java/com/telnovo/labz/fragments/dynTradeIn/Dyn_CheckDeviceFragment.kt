@@ -127,7 +127,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
         noSimCheck.isChecked = hasNoSim()
     }
 
-    private fun hasNoGoogleAccount() {
+    private fun updateNoAccountCheck() {
         val am = AccountManager.get(requireContext())
         var accounts = am.accounts
         Log.d(TAG, "" + am.accounts.size + "  other :" + accounts.size)
@@ -155,7 +155,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
                 if (allGranted) {
                     // Runs only when both permissions are granted. Otherwise the account box keeps
                     // whatever state it already had.
-                    hasNoGoogleAccount()
+                    updateNoAccountCheck()
                 }
             })
     }
@@ -214,7 +214,7 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
     }
 
     internal fun isCompleteMandatoryCheck(): Boolean {
-        // All four boxes must be ticked. The account box is ticked only by hasNoGoogleAccount.
+        // All four boxes must be ticked. The account box is ticked only by updateNoAccountCheck.
         return noLockCheck.isChecked && noAccountCheck.isChecked && noSDCardCheck.isChecked && noSimCheck.isChecked
     }
 

@@ -146,7 +146,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
 
     // Counts every account visible to this app, of any type. The box is ticked only when that
     // count is zero.
-    private fun hasNoGoogleAccount() {
+    private fun updateNoAccountCheck() {
         val accMan = AccountManager.get(requireContext())
         val accArray = accMan.accounts
         val otherAccArray = accMan.accounts
@@ -226,7 +226,7 @@ class TradeIn_CheckDeviceFragment : BaseFragment() {
                 if (allGranted) {
                     // Only when both permissions are granted. Otherwise the account box keeps
                     // whatever state it had.
-                    hasNoGoogleAccount()
+                    updateNoAccountCheck()
                 }
             })
     }
