@@ -23,7 +23,7 @@ data class LabzSettings(
     @Expose @SerializedName("testsSavingTime") val testsSavingTime: Int? = null,
     @Expose @SerializedName("continueTestsPushDuration") val continueTestsPushDuration: Int? = null,
     @Expose @SerializedName("isSavingTests") val isSavingTests: Boolean? = null,
-    @Expose @SerializedName("storeCodeSavingTime") val storeCodeSavingTime: Int? = 22,
+    @Expose @SerializedName("storeCodeSavingTime") val storeCodeSavingTime: Int? = storeCodeSavingTimeDefaultValue,
     @Expose @SerializedName("isSavingStoreCode") val isSavingStoreCode: Boolean? = null,
     @Expose @SerializedName("categoriesList") var categoryAndTestObjectList: List<CategoryAndTestObject>? = null,
     @Expose @SerializedName("tests") val testTypes: TestTypes? = null,
@@ -35,8 +35,7 @@ data class LabzSettings(
 ) {
     companion object {
         /**
-         * Equals the constructor default of storeCodeSavingTime; change both together so the
-         * fallback stays consistent.
+         * The constructor default of storeCodeSavingTime.
          */
         const val storeCodeSavingTimeDefaultValue = 22
     }
