@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telnovo.labz.utils.Constants;
 
 import proguard.annotation.KeepClassMemberNames;
 import proguard.annotation.KeepName;
@@ -93,14 +94,14 @@ public class TestSettings {
      * Unlike most getters here, negative values also fall back, to 75.
      */
     public int getBatteryTrashHold() {
-        return batteryTrashHold <= 0 ? 75 : batteryTrashHold;
+        return batteryTrashHold <= 0 ? Constants.PASS_BATTERY_TEST_PERCENT_DEFAULT : batteryTrashHold;
     }
 
     /**
      * Zero or negative falls back to 46. The int field is widened to double.
      */
     public double getBetteryHeatFail() {
-        return batteryHeatFailScore<= 0 ? 46 : batteryHeatFailScore;
+        return batteryHeatFailScore<= 0 ? Constants.FAIL_BATTERY_TEST_HEAT_DEFAULT : batteryHeatFailScore;
     }
 
     /**
