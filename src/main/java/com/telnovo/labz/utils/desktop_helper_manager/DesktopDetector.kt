@@ -100,14 +100,14 @@ class DesktopDetector {
     }
 
     fun checkContainsExtras(bundle: Bundle?): Boolean{
-        var containsData = false
+        var containsExtras = false
         if (bundle != null) {
             val keys = bundle.keySet()
             if(keys!=null){
-                containsData = true
+                containsExtras = true
             }
         }
-        return containsData
+        return containsExtras
     }
 
     fun initAdbManager(bundle: Bundle?, onDataBundle: (Bundle)->Unit, onConnectionEstablished: (Int, String, AdbExtras) -> Unit, onConnectionError: (String)->Unit){
