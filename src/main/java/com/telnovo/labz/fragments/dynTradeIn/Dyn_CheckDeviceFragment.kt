@@ -171,9 +171,9 @@ class Dyn_CheckDeviceFragment : BaseFragment() {
         val paths = ContextCompat.getExternalFilesDirs(ctx, null)
         // getExternalFilesDirs returns one entry per storage volume, with the primary volume
         // first. Example: one path and primary mounted gives true, while two paths gives false.
-        val hasNoEmulatedSdCard = paths.size < 2
+        val hasNoSecondaryVolume = paths.size < 2
         val externalStorageState = android.os.Environment.getExternalStorageState()
-        return hasNoEmulatedSdCard && externalStorageState == Environment.MEDIA_MOUNTED
+        return hasNoSecondaryVolume && externalStorageState == Environment.MEDIA_MOUNTED
     }
 
     private fun hasNoLockPolicy(): Boolean {
