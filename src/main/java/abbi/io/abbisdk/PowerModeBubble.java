@@ -460,19 +460,19 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
                 onConfirmRegion(touchOverlay);
             }
         });
-        ImageButton imageButton2 = new ImageButton(context);
-        imageButton2.setImageBitmap(AssetsCache.getInstance().getAsset(AssetUrls.cancelUrl));
-        imageButton2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageButton2.setLayoutParams(buttonParams);
-        imageButton2.setBackgroundResource(0);
-        imageButton2.setOnClickListener(new View.OnClickListener() {
+        ImageButton cancelButton = new ImageButton(context);
+        cancelButton.setImageBitmap(AssetsCache.getInstance().getAsset(AssetUrls.cancelUrl));
+        cancelButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cancelButton.setLayoutParams(buttonParams);
+        cancelButton.setBackgroundResource(0);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDismissRegion();
             }
         });
         buttonContainer.addView(imageButton);
-        buttonContainer.addView(imageButton2);
+        buttonContainer.addView(cancelButton);
         container.addView(buttonContainer);
         container.setGravity(Gravity.RIGHT);
         return container;
