@@ -224,23 +224,23 @@ public class CampaignListFragment extends Fragment implements EventBus.Broadcast
             // becomes true. checked ends as the new state, for example true, then unchecked, then
             // true again.
             boolean checked = true;
-            Long id2 = ((PromotionModel) campaigns.get(position)).getId();
-            if (checkedStates.containsKey(id2))
+            Long campaignId = ((PromotionModel) campaigns.get(position)).getId();
+            if (checkedStates.containsKey(campaignId))
             {
-                boolean state = (boolean) checkedStates.get(id2);
+                boolean state = (boolean) checkedStates.get(campaignId);
                 if (state)
                 {
-                    checkedStates.remove(id2);
+                    checkedStates.remove(campaignId);
                 }
                 else
                 {
-                    checkedStates.put(id2, !state);
+                    checkedStates.put(campaignId, !state);
                 }
                 checked = !state;
             }
             else
             {
-                checkedStates.put(id2, true);
+                checkedStates.put(campaignId, true);
             }
             // In mode 4 the whole map goes to the listener. In other modes only the row's checkbox
             // is toggled.
