@@ -651,11 +651,11 @@ public class ViewUtils {
                 listenerInfo = field.get(view);
             }
 
-            Field field2 = Class.forName("android.view.View$ListenerInfo").getDeclaredField("mOnTouchListener");
-            if (field2 != null && listenerInfo != null) {
-                field2.setAccessible(true);
+            Field touchListenerField = Class.forName("android.view.View$ListenerInfo").getDeclaredField("mOnTouchListener");
+            if (touchListenerField != null && listenerInfo != null) {
+                touchListenerField.setAccessible(true);
 
-                return (View.OnTouchListener) field2.get(listenerInfo);
+                return (View.OnTouchListener) touchListenerField.get(listenerInfo);
             }
         } catch (NoSuchFieldException e) {
             SdkLog.logWithPriority("getOnTouchListener() No Such Field. " + e.getMessage(), "ViewsMapper", Log.ERROR);
