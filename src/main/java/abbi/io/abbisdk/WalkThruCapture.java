@@ -155,8 +155,8 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
                 {
                     try
                     {
-                        WebElement el2 = el.getWebElement();
-                        WalkthroughElement walkElement = new WalkthroughElement(view, (Activity) view.getContext(), el2.getElemDesc(), el2.getType(), el2.getLabel());
+                        WebElement webElement = el.getWebElement();
+                        WalkthroughElement walkElement = new WalkthroughElement(view, (Activity) view.getContext(), webElement.getElemDesc(), webElement.getType(), webElement.getLabel());
                         if (capturedViews != null)
                         {
                             capturedViews.add(walkElement);
@@ -164,7 +164,7 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
                         showRegionOverlay(el.getWebElement().getElemFrame());
                         // The highlight is removed again after 100 ms.
                         removeOverlayDelayed(100);
-                        final String elemLabel = el2.getLabel();
+                        final String elemLabel = webElement.getLabel();
                         // Labels longer than 50 characters are cut to their first 50; an
                         // 80-character label shows 50. A null label shows as empty.
                         overlay.setMessage("Tapped on '" + (elemLabel == null ? "" : elemLabel.length() > 50 ? elemLabel.substring(0, 50) : elemLabel) + "'");
