@@ -283,11 +283,11 @@ public class WalkThruRunner
     private void showUnsavedEditsDialog(final ResultCallback resultCallback)
     {
         Activity currentActivity = AppLifecycleTracker.getInstance().getCurrentActivity();
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(currentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder1.setTitle("You Have Unsaved Edits");
-        builder1.setMessage("Save your changes before you go. Unsaved changes will be lost");
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        builder.setTitle("You Have Unsaved Edits");
+        builder.setMessage("Save your changes before you go. Unsaved changes will be lost");
 
-        builder1.setPositiveButton("save edits", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("save edits", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface di, int i)
@@ -296,7 +296,7 @@ public class WalkThruRunner
                 di.dismiss();
             }
         });
-        builder1.setNegativeButton("discard edits", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("discard edits", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface di, int i)
@@ -305,7 +305,7 @@ public class WalkThruRunner
                 di.dismiss();
             }
         });
-        callback.showDialog(builder1);
+        callback.showDialog(builder);
     }
 
     public void previewCurrentStep()
