@@ -155,8 +155,8 @@ public class ImpressionTracker {
             }
         } catch (NullPointerException err) {
             SdkLog.logError("Click type is NULL");
-        } catch (Exception err2) {
-            SdkLog.logError("Click type Event update FAILED , err %s", err2.getLocalizedMessage());
+        } catch (Exception err) {
+            SdkLog.logError("Click type Event update FAILED , err %s", err.getLocalizedMessage());
         }
 
     }
