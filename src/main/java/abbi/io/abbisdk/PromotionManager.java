@@ -72,8 +72,8 @@ public class PromotionManager {
             SdkLog.logInfo("====================== APP SNAPSHOT MODE ====================");
         }
 
-        ImpressionTracker recorder2 = ImpressionTracker.getInstance();
-        recorder2.startSampling();
+        ImpressionTracker impressionTracker = ImpressionTracker.getInstance();
+        impressionTracker.startSampling();
 
         if (promoJson != null && promoJson.length() >= 1) {
             SharedPreferences settings = ABBI.getApp().getSharedPreferences(PromotionStore.sdkPrefsName, Context.MODE_PRIVATE);

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 public class SpotlightTouchHandler extends StepActionHandler implements View.OnTouchListener {
 
-    private final ScreenTracker tracker2 = ScreenTracker.getInstance();
-    private final ImpressionTracker recorder2 = ImpressionTracker.getInstance();
+    private final ScreenTracker screenTracker = ScreenTracker.getInstance();
+    private final ImpressionTracker impressionTracker = ImpressionTracker.getInstance();
     private final boolean isBackground;
 
     protected SpotlightTouchHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean isOutsideClick) {
@@ -62,11 +62,11 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
             getStep().setAction("ok");
             dismiss(true);
 
-            tracker2.sendPromotionImpression(spotlight, true, source);
+            screenTracker.sendPromotionImpression(spotlight, true, source);
 
             if (spotlight.isFinalStep()) {
-                tracker2.sendPromotionClick(getStep());
-                recorder2.handleClick(getStep());
+                screenTracker.sendPromotionClick(getStep());
+                impressionTracker.handleClick(getStep());
             }
             hasFurtherSteps = false;
         }
