@@ -12,14 +12,14 @@ import java.util.Random;
  */
 public class DynamicPromotionPicker {
   private ArrayList<PromotionModel> weightedPromotions = new ArrayList<>();
-  private ScreenTracker localeSource;
+  private ScreenTracker screenTracker;
   private PromotionList promotionsList;
 
 
   public DynamicPromotionPicker() {
 
 
-    this.localeSource = ScreenTracker.getInstance();
+    this.screenTracker = ScreenTracker.getInstance();
 
   }
 
@@ -52,7 +52,7 @@ public class DynamicPromotionPicker {
       PromotionModel p = weightedPromotions.get(lucky);
       long id = p.getId();
 
-      String loc = localeSource.getViewsPathCrc();
+      String loc = screenTracker.getViewsPathCrc();
       // promotionsList is set only by loadPromotions. Before that call this throws, the exception
       // is caught, and null is returned.
       List<UriStat> promotionUriStats = (List<UriStat>) promotionsList.getUriStats().get(id);
@@ -96,7 +96,7 @@ public class DynamicPromotionPicker {
                 ImpressionTracker.class.getName(), Log.VERBOSE);
       } else {
         promotionsList = data;
-        String loc = localeSource.getViewsPathCrc();
+        String loc = screenTracker.getViewsPathCrc();
         for (PromotionModel p : (List<PromotionModel>) promotionsList.getActivePromotions()) {
           int likelyHood = 1;
 
