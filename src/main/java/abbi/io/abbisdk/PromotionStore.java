@@ -398,7 +398,7 @@ public class PromotionStore {
     public void setVariable(String key, Object value) {
         if(key != null && value != null) {
             try{
-                MultiprocessPerferencesProvider.PreferencesEditor editor = MultiprocessPerferencesProvider.preferencesReader(context.getApplicationContext()).edit2();
+                MultiprocessPerferencesProvider.PreferencesEditor editor = MultiprocessPerferencesProvider.preferencesReader(context.getApplicationContext()).edit();
                 editor.putString(key, value.toString());
                 editor.save();
             }catch (Exception err) {

@@ -225,7 +225,7 @@ public class MultiprocessPerferencesProvider extends ContentProvider {
             this.context = context;
         }
 
-        public MultiprocessPerferencesProvider.PreferencesEditor edit2() {
+        public MultiprocessPerferencesProvider.PreferencesEditor edit() {
             return new MultiprocessPerferencesProvider.PreferencesEditor(this.context);
         }
 
