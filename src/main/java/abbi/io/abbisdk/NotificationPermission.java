@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.support.annotation.RequiresApi;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -40,19 +41,19 @@ public class NotificationPermission {
             // comparison.
             return Integer.valueOf("" + checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg)).intValue() == AppOpsManager.MODE_ALLOWED;
         } catch (ClassNotFoundException e) {
-            SdkLog.logWithPriority("ClassNotFoundException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("ClassNotFoundException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (NoSuchMethodException e) {
-            SdkLog.logWithPriority("NoSuchMethodException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("NoSuchMethodException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (NoSuchFieldException e) {
-            SdkLog.logWithPriority("NoSuchFieldException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("NoSuchFieldException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (InvocationTargetException e) {
-            SdkLog.logWithPriority("InvocationTargetException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("InvocationTargetException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (IllegalAccessException e) {
-            SdkLog.logWithPriority("IllegalAccessException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("IllegalAccessException : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (Exception e) {
-            SdkLog.logWithPriority("Exception : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("Exception : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         } catch (Error e) {
-            SdkLog.logWithPriority("Error : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), 6);
+            SdkLog.logWithPriority("Error : "+e.getLocalizedMessage(), NotificationPermission.class.getName(), Log.ERROR);
         }
         return false;
 

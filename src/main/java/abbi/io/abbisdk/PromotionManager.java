@@ -3,6 +3,7 @@ package abbi.io.abbisdk;
 import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -181,7 +182,7 @@ public class PromotionManager {
                 try {
                     promoJson.put(String.valueOf(promoModel.getId()), promoModel.getJson());
                 } catch (Exception ex) {
-                    SdkLog.logWithPriority("===ERR handleNotifications " + ex.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+                    SdkLog.logWithPriority("===ERR handleNotifications " + ex.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
                 }
             }
         }
@@ -295,7 +296,7 @@ public class PromotionManager {
         if (dynamicList != null && promotionList != null) {
             dynamicList.loadPromotions(promotionList);
         } else {
-            SdkLog.logWithPriority("==WARN setDynamicPromotionsList  : " + dynamicList + " , " + promotionList, ImpressionTracker.class.getName(), 2);
+            SdkLog.logWithPriority("==WARN setDynamicPromotionsList  : " + dynamicList + " , " + promotionList, ImpressionTracker.class.getName(), Log.VERBOSE);
         }
     }
 

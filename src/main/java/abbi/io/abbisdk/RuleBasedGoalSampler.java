@@ -2,6 +2,7 @@ package abbi.io.abbisdk;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -173,7 +174,7 @@ public class RuleBasedGoalSampler implements EventBus.BroadcastListener {
                 ExpressionEvaluator.evaluate(expression, new ExpressionEvaluator.EvaluationCallback() {
                     @Override
                     public void onEvaluated(String output) {
-                        SdkLog.logDebug("evalPromotionFilter--> " + expression + " : res = " + output, ExpressionParser.class.getName(), 4);
+                        SdkLog.logDebug("evalPromotionFilter--> " + expression + " : res = " + output, ExpressionParser.class.getName(), Log.INFO);
                         // Boolean.valueOf gives true only for "true" in any letter case; null or
                         // any other output counts as false.
                         Boolean res = Boolean.valueOf(output);

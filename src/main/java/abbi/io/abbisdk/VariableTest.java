@@ -23,6 +23,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1102,7 +1103,7 @@ public class VariableTest implements
                     handleLoginData(result);
                 }
             } catch (Exception e) {
-                SdkLog.logError("===ERR handleLoginSuccessful " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+                SdkLog.logError("===ERR handleLoginSuccessful " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
             }
         }
     }
@@ -1128,7 +1129,7 @@ public class VariableTest implements
             dismissAllActiveCampaigns();
 
         } catch (Exception e) {
-            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
         }
     }
 
@@ -1148,7 +1149,7 @@ public class VariableTest implements
             });
 
         } catch (Exception e) {
-            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), 6);
+            SdkLog.logError("===ERR handleLinkedPromotions add linked promotion " + e.getLocalizedMessage(), PromotionManager.class.getName(), Log.ERROR);
         }
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class VariableTestManager {
     public void startVariableTest() {
 
         SdkLog.logError(
-            "=== Start Variable Test", VariableTestManager.class.getName(), 3);
+            "=== Start Variable Test", VariableTestManager.class.getName(), Log.DEBUG);
         // The fragment transaction runs on the main thread and needs a current activity when the
         // runnable executes. commitAllowingStateLoss lets the commit go through even after the
         // activity has saved its state.
