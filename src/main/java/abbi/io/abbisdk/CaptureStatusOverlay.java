@@ -55,8 +55,7 @@ public class CaptureStatusOverlay {
 
         RelativeLayout.LayoutParams tp =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for this subject-less rule.
-        tp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        tp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         background = new GradientDrawable();
         background.setCornerRadius(8);
         background.setColor(Color.parseColor(Theme.colorDanger));

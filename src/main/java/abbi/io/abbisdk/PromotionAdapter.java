@@ -128,10 +128,9 @@ public class PromotionAdapter extends BaseAdapter {
             checkBox.setPadding(defaultPadding, defaultPadding, defaultPadding * 2, defaultPadding);
             RelativeLayout.LayoutParams checkboxLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // -1 is RelativeLayout.TRUE.
-            checkboxLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            checkboxLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-            checkboxLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            checkboxLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             checkBox.setLayoutParams(checkboxLayoutParams);
             checkBox.setFocusable(false);

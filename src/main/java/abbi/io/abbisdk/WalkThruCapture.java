@@ -234,8 +234,8 @@ public class WalkThruCapture extends CaptureHandler implements ViewTouchIntercep
         SpotlightDrawable drawable = new SpotlightDrawable(regionOverlay);
 
         regionLayout = new RelativeLayout(currentActivity);
-        // -1 is MATCH_PARENT, so the overlay covers the whole decor view.
-        regionLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT, so the overlay covers the whole decor view.
+        regionLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewUtils.setBackgroundCompat(regionLayout, drawable);
         // Any touch marks touchedOverlay. A touch inside the spotlight bounds removes the overlay
         // and is not consumed. Touches outside are consumed.
