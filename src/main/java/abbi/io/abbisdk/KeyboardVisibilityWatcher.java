@@ -2,6 +2,7 @@ package abbi.io.abbisdk;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -49,7 +50,7 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
         try {
             Activity activity = AppLifecycleTracker.getInstance().getCurrentActivity();
 
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View view = activity.getCurrentFocus();
             if (view == null) {
                 // With nothing focused, a new detached view is used; a view not attached to a
