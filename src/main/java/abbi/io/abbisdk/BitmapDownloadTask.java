@@ -39,7 +39,6 @@ class BitmapDownloadTask extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] params) {
         // download bitmap
-        Bitmap bitmap = loadBitmap(params);
-        return bitmap;
+        return loadBitmap(params);
     }
 }

@@ -295,12 +295,10 @@ public class CropView extends View {
 
         int statusHeight = ViewUtils.getStatusBarHeight(context);
 
-        Rect newRect = new Rect(this.cropRect.left,
+        return new Rect(this.cropRect.left,
                 this.cropRect.top + statusHeight,
                 this.cropRect.right,
                 this.cropRect.bottom + statusHeight);
-
-        return newRect;
     }
 
 

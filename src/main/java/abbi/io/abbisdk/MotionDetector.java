@@ -49,9 +49,7 @@ public class MotionDetector implements SensorEventListener {
     private double roundTo(double num, double toPlace) {
 
         double temp = Math.pow(10, toPlace);
-        double roundedNumber = Math.round(num * temp) / temp;
-
-        return roundedNumber;
+        return Math.round(num * temp) / temp;
     }
 
     /**
@@ -63,8 +61,7 @@ public class MotionDetector implements SensorEventListener {
         for (int i=0; i<vector.length; i++) {
             sum += (vector[i] * vector[i]);
         }
-        double magnitude = Math.sqrt(sum);
-        return magnitude;
+        return Math.sqrt(sum);
     }
 
     public MotionDetector() {

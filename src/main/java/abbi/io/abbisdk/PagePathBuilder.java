@@ -27,7 +27,6 @@ public final class PagePathBuilder {
      */
     @Override
     public String toString() {
-        String pathStr = prefix + (!TextUtils.isEmpty(pageId) ? (separator + pageId) : "");
-        return pathStr;
+        return prefix + (!TextUtils.isEmpty(pageId) ? (separator + pageId) : "");
     }
 }

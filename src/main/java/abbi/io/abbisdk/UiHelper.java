@@ -103,10 +103,7 @@ public class UiHelper {
         Point size = new Point();
         display.getSize(size);
 
-        @SuppressWarnings("UnnecessaryLocalVariable")
-        Point screenSize = new Point(size.x, size.y);
-
-        return screenSize;
+        return new Point(size.x, size.y);
     }
 
     /**

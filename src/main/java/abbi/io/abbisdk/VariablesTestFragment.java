@@ -25,8 +25,7 @@ import org.json.JSONException;
 public class VariablesTestFragment extends Fragment {
 
     public static VariablesTestFragment newInstance() {
-        VariablesTestFragment fragment = new VariablesTestFragment();
-        return fragment;
+        return new VariablesTestFragment();
     }
 
     /**

@@ -559,8 +559,7 @@ public class ViewUtils {
 
         int width = view.getWidth();
         int height = view.getHeight();
-        Rect trueVisibleFrame = new Rect(x1, y1, x1 + width, y1 + height);
-        return trueVisibleFrame;
+        return new Rect(x1, y1, x1 + width, y1 + height);
     }
 
     public static RelativeLayout getViewHighlight(View pressedView) {
