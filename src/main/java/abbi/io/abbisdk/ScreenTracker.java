@@ -189,11 +189,11 @@ public class ScreenTracker  implements WMJsBridgeInterface.ScreenListener {
             if(!launcherPromotions.isEmpty()){
                 for (int index = 0;  index  < launcherPromotions.size(); ++index){
                     PromotionModel promotion =launcherPromotions.get(index);
-                    JSONObject widgetsObject = (JSONObject) promotion.getJson().getJSONObject("widgets");
+                    JSONObject widgetsObject = promotion.getJson().getJSONObject("widgets");
                     int promoLength =  widgetsObject.length();
 
                     for (int i = 0; i < promoLength; ++i) {
-                        JSONObject answerObject = (JSONObject) promotion.getJson().getJSONObject("widgets").getJSONObject(String.valueOf(i));
+                        JSONObject answerObject = promotion.getJson().getJSONObject("widgets").getJSONObject(String.valueOf(i));
                         String a = answerObject.optString("cta");
                         if(a.contains(String.valueOf(promotionEvent.getPromotionId()))){
                             trigger = "launcher_" +promotion.getId();
