@@ -200,7 +200,7 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // forward the current touch event to ActivityTracker2
+        // forward the current touch event to AppLifecycleTracker
         AppLifecycleTracker.getInstance().dispatchTouchEvent(event);
         // Every tracker sees the event before super, whether or not the window then consumes it.
         detectMultiTouchHold(event);

@@ -77,7 +77,7 @@ public class ViewTouchInterceptor implements ViewPager.OnPageChangeListener, Vie
                 // ------------------------------------------------------
                 // WebView within a tree of views
                 if (child instanceof WebView) {
-                    // The WebView is attached only while ActivityTracker2 reports paused. It is
+                    // The WebView is attached only while AppLifecycleTracker reports paused. It is
                     // mapped as one view, and its children are not walked.
                     if (AppLifecycleTracker.getInstance().isPaused()) {
                         JsBridgeManager.getInstance().attachWebView(activityRef, (WebView) child);
