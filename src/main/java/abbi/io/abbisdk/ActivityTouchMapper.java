@@ -222,7 +222,7 @@ public class ActivityTouchMapper extends WindowCallbackWrapper implements ViewTo
 
         // Only on API 25 and above. The test stops when focus returns and ABBI's activity holds
         // window focus.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (hasFocus && ABBI.getActivity() != null) {
                 if (ABBI.getActivity().hasWindowFocus()) {
                     VariableTestManager.getInstance().stopTest();

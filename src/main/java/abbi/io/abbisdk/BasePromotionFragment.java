@@ -133,7 +133,7 @@ public abstract class BasePromotionFragment extends Fragment
         }
         // Same API 18 guard as the matching add in onCreateView; window focus listeners need API
         // 18.
-        if (Build.VERSION.SDK_INT >= 18 && container != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && container != null) {
             container.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
         }
         attachListener = null;
@@ -285,7 +285,7 @@ public abstract class BasePromotionFragment extends Fragment
             // transaction runs.
             detachListeners();
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-            if (!getActivity().isFinishing() && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
+            if (!getActivity().isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed())) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 if (animate) {
                     ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
@@ -344,7 +344,7 @@ public abstract class BasePromotionFragment extends Fragment
                     // Keyboard and window-focus callbacks are only wired for input elements.
                     if (currentEvent.isInputType()) {
                         KeyboardVisibilityWatcher.addListener(new WeakReference<>(getActivity()), this);
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             this.container.getViewTreeObserver().addOnWindowFocusChangeListener(this);
                         }
                     }

@@ -140,7 +140,7 @@ public class FloatingBubbleView extends RelativeLayout {
             loader.setPadding(loaderPaddingPx, loaderPaddingPx, loaderPaddingPx, loaderPaddingPx);
             // Below API 21 the drawable is tinted through DrawableCompat; from 21 a SRC_IN color
             // filter recolors it white.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Drawable drawable = DrawableCompat.wrap(loader.getIndeterminateDrawable());
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), android.R.color.white));
                 loader.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));

@@ -40,7 +40,7 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
         // be reachable here and its content must already be set.
         this.contentView = ((ViewGroup) ((activityWeakReference.get()).findViewById(android.R.id.content))).getChildAt(0);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
         this.density = activityWeakReference.get().getResources().getDisplayMetrics().density;
@@ -97,7 +97,7 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
         // calling it.
         this.listener = null;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

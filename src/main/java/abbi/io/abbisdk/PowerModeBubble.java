@@ -300,11 +300,11 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
         container.setClipChildren(false);
         container.setPadding(50, 50, 50, 50);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // LTR is forced so right-to-left locales do not mirror the bubble row.
             container.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             container.setClipToOutline(false);
         }
         container.setLayoutParams(new LinearLayout.LayoutParams(
@@ -437,12 +437,12 @@ public class PowerModeBubble implements FloatingBubbleView.BubbleTouchListener, 
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         buttonContainer.setGravity(Gravity.CENTER);
         if (side == 0) {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 buttonContainer.setPaddingRelative(40, 0, bubbleSize - 50, 0);
             else
                 buttonContainer.setPadding(40, 0, bubbleSize - 50, 0);
         } else {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 buttonContainer.setPaddingRelative(120, 0, bubbleSize - 50, 0);
             else
                 buttonContainer.setPadding(120, 0, bubbleSize - 50, 0);

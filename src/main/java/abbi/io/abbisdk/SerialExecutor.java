@@ -24,7 +24,7 @@ public class SerialExecutor {
     }
 
     public void shutdown(){
-        if (Build.VERSION.SDK_INT > 17){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
             thread.quitSafely();
         }else{
             thread.quit();
