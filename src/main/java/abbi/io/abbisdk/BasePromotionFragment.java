@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -216,7 +217,7 @@ public abstract class BasePromotionFragment extends Fragment
                 view.setBackgroundColor(Theme.colorOverlay);
             }
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         // Runs whether or not the overlay is visible, as long as element meta exists.
         if (config.getElementMeta() != null) {

@@ -193,7 +193,7 @@ public class UiGenerator {
 
                     // With no background colour the text view gets a transparent background.
                     if (style.getBackgroundColor() == null)
-                        txtV.setBackgroundColor(0);
+                        txtV.setBackgroundColor(Color.TRANSPARENT);
 
                     return v;
                 case "img":
