@@ -178,7 +178,7 @@ public class AboutView {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.dismissDialog((Activity) activity, feedbackDialog, "setupFeedbackPopup", false, null);
+                DialogUtils.dismissDialog(activity, feedbackDialog, "setupFeedbackPopup", false, null);
             }
         });
         RelativeLayout sendBtn = (RelativeLayout) feedbackDialog.findViewById(R.id.fb_send_bt);
@@ -217,7 +217,7 @@ public class AboutView {
                             // completes.
                             showProgressDialog();
                             submitFeedback(fbName.getText().toString(), email, comment);
-                            DialogUtils.dismissDialog((Activity) activity, feedbackDialog, " setupFeedbackPopup", false, null);
+                            DialogUtils.dismissDialog(activity, feedbackDialog, " setupFeedbackPopup", false, null);
                         } else {
                             Toast.makeText(activity, "Text should not contain special characters or URL address", Toast.LENGTH_SHORT).show();
                         }
@@ -298,10 +298,10 @@ public class AboutView {
                                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getResources().getString(R.string.close),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(final DialogInterface dialog, int which) {
-                                                DialogUtils.dismissDialogInterface((Activity) activity, dialog, " sendFeedback", false, null);
+                                                DialogUtils.dismissDialogInterface(activity, dialog, " sendFeedback", false, null);
                                             }
                                         });
-                                DialogUtils.showDialog((Activity) activity, alertDialog, "sendFeedback", false, null);
+                                DialogUtils.showDialog(activity, alertDialog, "sendFeedback", false, null);
                             }
                         });
                     }
@@ -324,7 +324,7 @@ public class AboutView {
     }
 
     public void hideProgressDialog() {
-        DialogUtils.dismissDialog((Activity) activity, progressDialog, " progressDialog", false, null);
+        DialogUtils.dismissDialog(activity, progressDialog, " progressDialog", false, null);
     }
 
     /**

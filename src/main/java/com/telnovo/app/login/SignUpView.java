@@ -192,7 +192,7 @@ public class SignUpView {
         okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.dismissDialog((Activity)activity, alertDialog , " massageAlertDialog", null );
+                DialogUtils.dismissDialog(activity, alertDialog , " massageAlertDialog", null );
             }
         });
 

@@ -88,7 +88,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                 @Override
                 public void onClick(View v) {
                     shouldShowDialog = false;
-                    DialogUtils.dismissDialog((Activity) activity, feedbackDialog, " feedbackPromtDialog", null);
+                    DialogUtils.dismissDialog(activity, feedbackDialog, " feedbackPromtDialog", null);
                 }
             });
 
@@ -98,7 +98,7 @@ public class FeedbackDialogManager extends BasePopupManager {
                     // Either button ends prompting for this session, whatever the persisted count
                     // is.
                     shouldShowDialog = false;
-                    DialogUtils.dismissDialog((Activity) activity, feedbackDialog, " feedbackPromtDialog", null);
+                    DialogUtils.dismissDialog(activity, feedbackDialog, " feedbackPromtDialog", null);
                     // Close the main menu, if it exists, before the feedback form opens.
                     MainMenu mainMenu = MainMenu.getInstance(activity, 41);
                     if (mainMenu != null) {

@@ -1,7 +1,5 @@
 package com.telnovo.app.pushNotification;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -149,7 +147,7 @@ public class PushDialogHelper{
 
                     final AlertDialog errorAlert = errorBuilder.create();
 
-                    DialogUtils.showDialog((Activity) activity, (Dialog) errorAlert, "onReceivedSslError", null);
+                    DialogUtils.showDialog(activity, errorAlert, "onReceivedSslError", null);
                 }
 
                 @Override
@@ -188,7 +186,7 @@ public class PushDialogHelper{
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
 
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     //Make a phone call
@@ -208,7 +206,7 @@ public class PushDialogHelper{
 
                             activity.startActivityForResult(intent, 46);
 
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -223,7 +221,7 @@ public class PushDialogHelper{
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", webViewMessage.getActionExtra(), null));
                             activity.startActivity(Intent.createChooser(sendIntent, "Send email... custom message"));
 
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -238,7 +236,7 @@ public class PushDialogHelper{
                             Intent openLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             activity.startActivity(openLink);
 
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -250,7 +248,7 @@ public class PushDialogHelper{
                             trackPushClick(webViewMessage);
                             ShopPushMessage shopPushMessage = new ShopPushMessage(null, null, null, null, webViewMessage.getActionExtra());
                             activity.sendReportAndShow();
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -271,7 +269,7 @@ public class PushDialogHelper{
                                 }
                             }
 
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -282,7 +280,7 @@ public class PushDialogHelper{
                         public void onClick(View v) {
                             //dismiss dialog
                             trackPushClick(webViewMessage);
-                            DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                            DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                         }
                     });
                     break;
@@ -294,7 +292,7 @@ public class PushDialogHelper{
                 public void onClick(View v) {
                     //dismiss dialog
                     trackPushClick(webViewMessage);
-                    DialogUtils.dismissDialog((Activity) activity, (Dialog) alertDialog, "showWebViewPushDialog", null);
+                    DialogUtils.dismissDialog(activity, alertDialog, "showWebViewPushDialog", null);
                 }
             });
         }

@@ -62,7 +62,7 @@ public class GetPriceDialog {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.dismissDialog((Activity) activity,dialog, " getPriceDialog",null);
+                DialogUtils.dismissDialog(activity,dialog, " getPriceDialog",null);
             }
         });
 
