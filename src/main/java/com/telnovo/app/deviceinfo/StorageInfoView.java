@@ -292,13 +292,13 @@ public class StorageInfoView {
 
         // "Other" is whatever is left of 100. Example: free 75, photos 5, audio 2, video 3, apps
         // 10, docs 1 gives other 4.
-        exactSystemPers = (float) (100 - testFree - photoAllSize - audioAllSize - videoAllSize - appsAllSize - docAllSize);
+        exactSystemPers = 100 - testFree - photoAllSize - audioAllSize - videoAllSize - appsAllSize - docAllSize;
 
         // When the categories and the free share add up to more than 100, "other" becomes the
         // overshoot and twice that amount comes off apps or free. Example: 75 + 5 + 2 + 3 + 10 + 1
         // = 106 gives other 6. Apps 10 is not above 12, so free drops to 63 instead.
         if (exactSystemPers < 0) {
-            exactSystemPers = Math.abs(100-(testFree+(float)photoAllSize+(float)audioAllSize+(float)videoAllSize+(float)appsAllSize+(float)docAllSize));
+            exactSystemPers = Math.abs(100-(testFree+photoAllSize+audioAllSize+videoAllSize+appsAllSize+docAllSize));
 
             // "Fix" the values
             if (appsAllSize > exactSystemPers*2) {
@@ -308,7 +308,7 @@ public class StorageInfoView {
             }
         }
 
-        addSegments((float)testFree, (float)photoAllSize, (float)audioAllSize, (float)videoAllSize, (float)appsAllSize, (float)docAllSize, (float)exactSystemPers);
+        addSegments(testFree, photoAllSize, audioAllSize, videoAllSize, appsAllSize, docAllSize, exactSystemPers);
     }
 
     /**
@@ -510,7 +510,7 @@ public class StorageInfoView {
                 // The slide target is minus the container width divided by 1.7, truncated.
                 // Example: width 1020 gives -600. A container not yet measured (width 0) does not
                 // move.
-                final int startMargin = (int) ((int)(storageContainer.getWidth() / 1.7) * -1);
+                final int startMargin = (int)(storageContainer.getWidth() / 1.7) * -1;
 
                 Animation storageContainerAnimation = new Animation() {
                     @Override

@@ -17,7 +17,7 @@ public class TitleTextHelper {
         if (textView != null && text != null){
             textView.setTextColor(ContextCompat.getColor(ApplicationStarter.instance, R.color.lighter_black));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    (int)ApplicationStarter.instance.getResources().getInteger(R.integer.toolbar_title_int));
+                    ApplicationStarter.instance.getResources().getInteger(R.integer.toolbar_title_int));
             textView.setText(text);
         }
     }
