@@ -714,8 +714,7 @@ public class TestObject {
 
     public int getTotalTests() {
         // Component count minus the missing ones, for example 20 - 2 = 18.
-        int totalTests = DeviceComponents.getInstance().getComponents().length - missingComp.size();
-        return totalTests;
+        return DeviceComponents.getInstance().getComponents().length - missingComp.size();
     }
 
     public int getTotalTestsRemained() {
@@ -764,8 +763,7 @@ public class TestObject {
 
     public float getTestedPercentage() {
         // When every component is missing the float division gives NaN rather than throwing.
-        float perc = ((float) getTestedCount() / (float) getTotalTestsCount()) * 100.0f;
-        return perc;
+        return ((float) getTestedCount() / (float) getTotalTestsCount()) * 100.0f;
     }
 
     public int getTotalTestsCount() {

@@ -560,8 +560,7 @@ public class StorageInfoView {
      * NaN instead of throwing.
      */
     private double toPercent(long part, long whole) {
-        double calculatedValue = (double) part * (double) 100 / (double) whole;
-        return calculatedValue;
+        return (double) part * (double) 100 / (double) whole;
     }
 
     public interface StorageLoadListener {

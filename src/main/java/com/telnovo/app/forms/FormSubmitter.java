@@ -42,8 +42,7 @@ public class FormSubmitter
     private String buildUrl()
     {
         // The telnovo.form.url setting (scheme, host and port) points the post at another host.
-        String url = System.getProperty("telnovo.form.url", "https://docs.google.com") + "/forms/d/" + formId + "/formResponse";
-        return url;
+        return System.getProperty("telnovo.form.url", "https://docs.google.com") + "/forms/d/" + formId + "/formResponse";
     }
 
     // Builds the url-encoded "entry.<key>=<value>" body of the form

@@ -52,8 +52,7 @@ public class DisplayUtils {
         DisplayMetrics displayMetrics = application.getResources().getDisplayMetrics();
         // applyDimension returns a float and the cast truncates: 3dp at density 2.625 is 7.875,
         // which gives 7.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics);
     }
 
 // --------------------------------------->

@@ -53,8 +53,7 @@ public class ValidationHelper{
 	public static boolean validateOptionalPattern(String text, String regex, boolean isRequired){
 		text = text.trim();
 		boolean isNotEmpty = !text.isEmpty();
-		boolean ret = (!isRequired || isNotEmpty) && (!isRequired || text.matches(regex));
-		return ret;
+		return (!isRequired || isNotEmpty) && (!isRequired || text.matches(regex));
 	}
 	
 	/**

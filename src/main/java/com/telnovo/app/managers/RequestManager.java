@@ -95,8 +95,7 @@ public class RequestManager  {
             builder.addHeader("X-SESSION-TOKEN", UserSession.sessionToken);
         }
         builder.url(uri);
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
