@@ -268,18 +268,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isMenuActionAllowed() {
         boolean result = true;
-        long temp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (lastMenuActionTime == null) {
-            lastMenuActionTime = temp;
+            lastMenuActionTime = now;
         } else {
-            LoggingHelper.d("lastTimeMenuAction", "time: " + (temp - lastMenuActionTime));
+            LoggingHelper.d("lastTimeMenuAction", "time: " + (now - lastMenuActionTime));
             // Menu actions within 200 ms of the last accepted one are rejected. A rejected tap
             // does not move the reference time, so taps at 0, 150 and 250 ms give allowed,
             // rejected, allowed. The first call is always allowed.
-            if (temp - lastMenuActionTime < 200) {
+            if (now - lastMenuActionTime < 200) {
                 result = false;
             } else {
-                lastMenuActionTime = temp;
+                lastMenuActionTime = now;
             }
         }
         return result;

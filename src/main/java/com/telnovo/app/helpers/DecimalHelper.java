@@ -10,12 +10,12 @@ public class DecimalHelper {
     /**
      * Replaces comma and Arabic decimal separators with a dot
      *
-     * @param temp input string after validation
+     * @param input input string after validation
      * @return the string with dots as decimal separators
      */
-    public static String normalizeDecimal(String temp) {
+    public static String normalizeDecimal(String input) {
         // Every comma becomes a dot: "1,5" gives "1.5", but "1,234.5" gives "1.234.5".
-        String normalizeDecimal = temp.replace(',', '.');
+        String normalizeDecimal = input.replace(',', '.');
         try {
             normalizeDecimal = normalizeDecimal.replace(StringEscapeUtils.unescapeJava("\\u066b"), ".");
         } catch (Exception e) {
