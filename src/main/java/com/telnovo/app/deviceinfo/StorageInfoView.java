@@ -357,15 +357,15 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberThreeView = new View(activity);
-            numberThreeView.setAlpha(0);
+            final View photosView = new View(activity);
+            photosView.setAlpha(0);
             LinearLayout.LayoutParams photosLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             photosLayoutParams.weight = photos;
             int viewColor = appResources.getColor(R.color.storage_photos);
-            numberThreeView.setBackgroundColor(viewColor);
-            numberThreeView.setTag("photoStorageView");
-            numberThreeView.setLayoutParams(photosLayoutParams);
-            barLayout.addView(numberThreeView);
+            photosView.setBackgroundColor(viewColor);
+            photosView.setTag("photoStorageView");
+            photosView.setLayoutParams(photosLayoutParams);
+            barLayout.addView(photosView);
         }
 
         if (video > 0) {
@@ -377,15 +377,15 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberFourView = new View(activity);
-            numberFourView.setAlpha(0);
+            final View videoView = new View(activity);
+            videoView.setAlpha(0);
             LinearLayout.LayoutParams videoLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             videoLayoutParams.weight = video;
             int viewColor = appResources.getColor(R.color.storage_videos);
-            numberFourView.setBackgroundColor(viewColor);
-            numberFourView.setTag("videoStorageView");
-            numberFourView.setLayoutParams(videoLayoutParams);
-            barLayout.addView(numberFourView);
+            videoView.setBackgroundColor(viewColor);
+            videoView.setTag("videoStorageView");
+            videoView.setLayoutParams(videoLayoutParams);
+            barLayout.addView(videoView);
         }
 
         if (apps > 0) {
@@ -398,16 +398,16 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberFiveView = new View(activity);
-            numberFiveView.setAlpha(0);
+            final View appsView = new View(activity);
+            appsView.setAlpha(0);
 
             LinearLayout.LayoutParams appsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             appsLayoutParams.weight = apps;
             int viewColor = appResources.getColor(R.color.storage_apps);
-            numberFiveView.setBackgroundColor(viewColor);
-            numberFiveView.setTag("appsStorageView");
-            numberFiveView.setLayoutParams(appsLayoutParams);
-            barLayout.addView(numberFiveView);
+            appsView.setBackgroundColor(viewColor);
+            appsView.setTag("appsStorageView");
+            appsView.setLayoutParams(appsLayoutParams);
+            barLayout.addView(appsView);
         }
 
         if (music > 0) {
@@ -419,15 +419,15 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberTwoView = new View(activity);
-            numberTwoView.setAlpha(0);
+            final View musicView = new View(activity);
+            musicView.setAlpha(0);
             LinearLayout.LayoutParams musicLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             musicLayoutParams.weight = music;
             int viewColor = appResources.getColor(R.color.storage_music);
-            numberTwoView.setBackgroundColor(viewColor);
-            numberTwoView.setTag("musicStorageView");
-            numberTwoView.setLayoutParams(musicLayoutParams);
-            barLayout.addView(numberTwoView);
+            musicView.setBackgroundColor(viewColor);
+            musicView.setTag("musicStorageView");
+            musicView.setLayoutParams(musicLayoutParams);
+            barLayout.addView(musicView);
         }
 
         if (docs > 0) {
@@ -439,15 +439,15 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberSixView = new View(activity);
-            numberSixView.setAlpha(0);
+            final View docsView = new View(activity);
+            docsView.setAlpha(0);
             LinearLayout.LayoutParams docsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             docsLayoutParams.weight = docs;
             int viewColor = appResources.getColor(R.color.storage_docs);
-            numberSixView.setBackgroundColor(viewColor);
-            numberSixView.setTag("docsStorageView");
-            numberSixView.setLayoutParams(docsLayoutParams);
-            barLayout.addView(numberSixView);
+            docsView.setBackgroundColor(viewColor);
+            docsView.setTag("docsStorageView");
+            docsView.setLayoutParams(docsLayoutParams);
+            barLayout.addView(docsView);
         }
 
         if (others > 0) {
@@ -459,15 +459,15 @@ public class StorageInfoView {
             freeSpaceView.setLayoutParams(freeSpaceViewParams);
             barLayout.addView(freeSpaceView);
 
-            final View numberSevenView = new View(activity);
-            numberSevenView.setAlpha(0);
+            final View othersView = new View(activity);
+            othersView.setAlpha(0);
             LinearLayout.LayoutParams othersLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             othersLayoutParams.weight = others;
             int viewColor = appResources.getColor(R.color.storage_others);
-            numberSevenView.setBackgroundColor(viewColor);
-            numberSevenView.setTag("otherStorageView");
-            numberSevenView.setLayoutParams(othersLayoutParams);
-            barLayout.addView(numberSevenView);
+            othersView.setBackgroundColor(viewColor);
+            othersView.setTag("otherStorageView");
+            othersView.setLayoutParams(othersLayoutParams);
+            barLayout.addView(othersView);
         }
 
         // Each segment gets weight / weightSum of the bar's height. weightSum is a field that
