@@ -3,7 +3,7 @@ package com.telnovo.app.classes;
 import android.graphics.drawable.Drawable;
 
 /**
- * One navigation drawer entry. itemId is the value TestSessionState.getDrawerItemIds collects.
+ * One navigation drawer entry. itemId is the value TestSessionState.getAccessoryIds collects.
  */
 public class DrawerItem {
 	

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 @SuppressWarnings("FieldCanBeLocal")
 public class TestSessionState {
     private static TestSessionState instance;
-    private String testerName, testerEmail, deviceId, notes;
-    private int passedCount, failedCount;
+    private String condition, details, currencyName, locationName;
+    private int currencyId, userPrice;
     private boolean finished;
-    private ArrayList<DrawerItem> drawerItems;
+    private ArrayList<DrawerItem> accessories;
 
     public TestSessionState() {
         instance = this;
-        // notes starts as "", but the other strings stay null until set or until reset() runs.
-        notes = "";
-        testResults = new ArrayList<>();
-        drawerItems = new ArrayList<>();
+        // locationName starts as "", but the other strings stay null until set or until reset() runs.
+        locationName = "";
+        selectedVendors = new ArrayList<>();
+        accessories = new ArrayList<>();
     }
 
     /**
@@ -29,75 +29,75 @@ public class TestSessionState {
         return new TestSessionState();
     }
 
-    private ArrayList<VendorInfo> testResults;
+    private ArrayList<VendorInfo> selectedVendors;
 
 
-    public ArrayList<VendorInfo> getTestResults() {
-        return testResults;
+    public ArrayList<VendorInfo> getSelectedVendors() {
+        return selectedVendors;
     }
 
-    public ArrayList<DrawerItem> getDrawerItems() {
-        return drawerItems;
+    public ArrayList<DrawerItem> getAccessories() {
+        return accessories;
     }
 
     /**
-     * Builds a new list of ids in drawer order; changing it leaves drawerItems untouched.
+     * Builds a new list of ids in drawer order; changing it leaves accessories untouched.
      */
-    public ArrayList<Integer> getDrawerItemIds() {
+    public ArrayList<Integer> getAccessoryIds() {
         ArrayList<Integer> temp = new ArrayList<>();
-        for(DrawerItem item : drawerItems) {
+        for(DrawerItem item : accessories) {
             temp.add(item.getItemId());
         }
 
         return temp;
     }
 
-    public String getTesterName() {
-        return testerName;
+    public String getCondition() {
+        return condition;
     }
 
-    public void setTesterName(String testerName) {
-        this.testerName = testerName;
+    public void setCondition(String condition) {
+        this.condition = condition;
     }
 
-    public String getTesterEmail() {
-        return testerEmail;
+    public String getDetails() {
+        return details;
     }
 
-    public void setTesterEmail(String testerEmail) {
-        this.testerEmail = testerEmail;
+    public void setDetails(String details) {
+        this.details = details;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getCurrencyName() {
+        return currencyName;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
     }
 
-    public int getFailedCount() {
-        return failedCount;
+    public int getUserPrice() {
+        return userPrice;
     }
 
-    public void setFailedCount(int failedCount) {
-        this.failedCount = failedCount;
+    public void setUserPrice(int userPrice) {
+        this.userPrice = userPrice;
     }
 
-    public int getPassedCount() {
-        return passedCount;
+    public int getCurrencyId() {
+        return currencyId;
     }
 
-    public void setPassedCount(int passedCount) {
-        this.passedCount = passedCount;
+    public void setCurrencyId(int currencyId) {
+        this.currencyId = currencyId;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getLocationName() {
+        return locationName;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
     }
 
     /**
@@ -105,14 +105,14 @@ public class TestSessionState {
      * session. Strings become "" rather than null.
      */
     public void reset() {
-        testResults = new ArrayList<>();
-        drawerItems = new ArrayList<>();
-        testerName = "";
-        testerEmail = "";
-        deviceId = "";
-        notes = "";
-        passedCount = 0;
-        failedCount = 0;
+        selectedVendors = new ArrayList<>();
+        accessories = new ArrayList<>();
+        condition = "";
+        details = "";
+        currencyName = "";
+        locationName = "";
+        currencyId = 0;
+        userPrice = 0;
         finished = false;
     }
 }

@@ -157,7 +157,7 @@ public class AccessoriesGridController {
                             // The session list and the item flag change at once, not after the
                             // animation. The session gets the same objects as this list, so the
                             // removal below passes that object again.
-                            TestSessionState.getInstance().getDrawerItems().add(accessoryList.get(position));
+                            TestSessionState.getInstance().getAccessories().add(accessoryList.get(position));
                             accessoryList.get(position).setSelected(true);
 
                             // track the accessory selection
@@ -191,7 +191,7 @@ public class AccessoriesGridController {
                             }).playOn(selectedIcon);
 
 
-                            TestSessionState.getInstance().getDrawerItems().remove(accessoryList.get(position));
+                            TestSessionState.getInstance().getAccessories().remove(accessoryList.get(position));
                             accessoryList.get(position).setSelected(false);
                         }
 

@@ -64,8 +64,8 @@ public class ConditionController {
         // The session's tester name carries the condition label. It starts as the damaged view's
         // text and takes the selected label on each slider change. Tester email holds the details
         // text and starts empty.
-        TestSessionState.getInstance().setTesterName(damagedView.getText().toString());
-        TestSessionState.getInstance().setTesterEmail("");
+        TestSessionState.getInstance().setCondition(damagedView.getText().toString());
+        TestSessionState.getInstance().setDetails("");
 
         conditionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -74,7 +74,7 @@ public class ConditionController {
                 // This fires for user drags and for setProgress calls from the label clicks.
                 updateConditionColors(progress);
                 if (selectedCondition != null) {
-                    TestSessionState.getInstance().setTesterName(selectedCondition);
+                    TestSessionState.getInstance().setCondition(selectedCondition);
                 }
                 activity.updateSummaryText();
             }
@@ -105,7 +105,7 @@ public class ConditionController {
 
             @Override
             public void afterTextChanged(Editable s) {
-                TestSessionState.getInstance().setTesterEmail(s.toString());
+                TestSessionState.getInstance().setDetails(s.toString());
             }
         });
 
@@ -130,7 +130,7 @@ public class ConditionController {
             @Override
             public void afterTextChanged(Editable s) {
                 // The location text is stored as the session notes.
-                TestSessionState.getInstance().setNotes(s.toString());
+                TestSessionState.getInstance().setLocationName(s.toString());
             }
         });
 

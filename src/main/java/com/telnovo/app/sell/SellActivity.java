@@ -424,15 +424,15 @@ public class SellActivity extends BaseActivity {
 
         String summaryStr;
 
-        // Right-to-left locales use a different word order and a comma after the tester name.
+        // Right-to-left locales use a different word order and a comma after the condition.
         // Vendor and accessory parts already carry their own trailing punctuation.
         if (LocaleUtils.isRightToLeft()) {
             summaryStr = activity.getResources().getString(R.string.sell_on) + space_bar + buildVendorNames() + space_bar + activity.getResources().getString(R.string.including) + space_bar + buildAccessoryNames() + space_bar + activity.getResources().getString(R.string.condition) +
-                space_bar + TestSessionState.getInstance().getTesterName() + "," + space_bar + activity.getResources().getString(R.string.sell_for) + space_bar + TestSessionState.getInstance().getDeviceId() + TestSessionState.getInstance().getFailedCount();
+                space_bar + TestSessionState.getInstance().getCondition() + "," + space_bar + activity.getResources().getString(R.string.sell_for) + space_bar + TestSessionState.getInstance().getCurrencyName() + TestSessionState.getInstance().getUserPrice();
         } else {
             summaryStr = activity.getResources().getString(R.string.sell_on) + space_bar + buildVendorNames() + space_bar + activity.getResources().getString(R.string.including) + space_bar + buildAccessoryNames() + space_bar + activity.getResources().getString(R.string.sell_in) +
-                space_bar + TestSessionState.getInstance().getTesterName() + space_bar + activity.getResources().getString(R.string.condition) + space_bar +
-                activity.getResources().getString(R.string.sell_for) + space_bar + TestSessionState.getInstance().getDeviceId() + TestSessionState.getInstance().getFailedCount();
+                space_bar + TestSessionState.getInstance().getCondition() + space_bar + activity.getResources().getString(R.string.condition) + space_bar +
+                activity.getResources().getString(R.string.sell_for) + space_bar + TestSessionState.getInstance().getCurrencyName() + TestSessionState.getInstance().getUserPrice();
         }
         summaryDetails.setText(summaryStr);
     }
@@ -447,7 +447,7 @@ public class SellActivity extends BaseActivity {
 
         String vendorSummery = "";
 
-        Iterator<VendorInfo> iterator = TestSessionState.getInstance().getTestResults().iterator();
+        Iterator<VendorInfo> iterator = TestSessionState.getInstance().getSelectedVendors().iterator();
 
         if (iterator.hasNext()) {
             vendorSummery = vendorSummery + iterator.next().getTitle();
@@ -476,7 +476,7 @@ public class SellActivity extends BaseActivity {
 
         String accessories = "";
 
-        Iterator<DrawerItem> iterator = TestSessionState.getInstance().getDrawerItems().iterator();
+        Iterator<DrawerItem> iterator = TestSessionState.getInstance().getAccessories().iterator();
 
         if (iterator.hasNext()) {
             accessories = accessories + iterator.next().getTitle();
@@ -758,14 +758,14 @@ public class SellActivity extends BaseActivity {
 
         if (NetworkHelper.isNetworkAvailable()) {
 
-            boolean vendorsConditionFail = TestSessionState.getInstance().getTestResults().isEmpty();
-            boolean locationValidationFail = TestSessionState.getInstance().getNotes().isEmpty();
-            boolean typeValidationFail = TestSessionState.getInstance().getTesterName().isEmpty();
+            boolean vendorsConditionFail = TestSessionState.getInstance().getSelectedVendors().isEmpty();
+            boolean locationValidationFail = TestSessionState.getInstance().getLocationName().isEmpty();
+            boolean typeValidationFail = TestSessionState.getInstance().getCondition().isEmpty();
             // isShortPhoneNumber returns false for a null or empty number, so a missing phone
             // number passes validation. Only lengths 1 to 8 fail.
             boolean phoneValidationFail = isShortPhoneNumber(UserSession.getInstance().getPhoneNumber());
             // A price count of zero or below fails validation.
-            boolean pricesValidationFail = TestSessionState.getInstance().getFailedCount() <= 0;
+            boolean pricesValidationFail = TestSessionState.getInstance().getUserPrice() <= 0;
             if (vendorsConditionFail || typeValidationFail || locationValidationFail || phoneValidationFail || pricesValidationFail) {
                 showValidationErrors(vendorsConditionFail, typeValidationFail, locationValidationFail, phoneValidationFail, pricesValidationFail);
                 passedValidation = false;
@@ -884,20 +884,20 @@ public class SellActivity extends BaseActivity {
             jSONObject.put("UserPhone", UserSession.getInstance().getPhoneNumber());
             // UserPrice and currency are sent as strings via String.valueOf, not as JSON numbers.
             // VendorIds is a real JSONArray, while accessories is the list's toString text.
-            jSONObject.put("UserPrice", String.valueOf(TestSessionState.getInstance().getFailedCount()));
-            jSONObject.put("UserDescription", TestSessionState.getInstance().getTesterEmail());
-            jSONObject.put("LocationName", TestSessionState.getInstance().getNotes());
-            jSONObject.put("currency", String.valueOf(TestSessionState.getInstance().getPassedCount()));
+            jSONObject.put("UserPrice", String.valueOf(TestSessionState.getInstance().getUserPrice()));
+            jSONObject.put("UserDescription", TestSessionState.getInstance().getDetails());
+            jSONObject.put("LocationName", TestSessionState.getInstance().getLocationName());
+            jSONObject.put("currency", String.valueOf(TestSessionState.getInstance().getCurrencyId()));
 
-            jSONObject.put("accessories", TestSessionState.getInstance().getDrawerItemIds().toString());
-            jSONObject.put("condition", TestSessionState.getInstance().getTesterName());
+            jSONObject.put("accessories", TestSessionState.getInstance().getAccessoryIds().toString());
+            jSONObject.put("condition", TestSessionState.getInstance().getCondition());
 
             jSONObject.put("Locale", UserSession.getInstance().getLanguageCode());
 
             JSONArray vendorIds = new JSONArray();
 
-            for (int x = 0; x < TestSessionState.getInstance().getTestResults().size(); x++) {
-                vendorIds.put(TestSessionState.getInstance().getTestResults().get(x).getVendorId());
+            for (int x = 0; x < TestSessionState.getInstance().getSelectedVendors().size(); x++) {
+                vendorIds.put(TestSessionState.getInstance().getSelectedVendors().get(x).getVendorId());
             }
 
             jSONObject.put("VendorIds", vendorIds);
@@ -1097,7 +1097,7 @@ public class SellActivity extends BaseActivity {
 
         String vendorSummery = "";
 
-        Iterator<VendorInfo> iterator = TestSessionState.getInstance().getTestResults().iterator();
+        Iterator<VendorInfo> iterator = TestSessionState.getInstance().getSelectedVendors().iterator();
 
         if (iterator.hasNext()) {
             vendorSummery = vendorSummery + iterator.next().getTitle();

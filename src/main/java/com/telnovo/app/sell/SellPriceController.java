@@ -140,13 +140,13 @@ public class SellPriceController {
             totalCostText.setText(resPriceTxEdit);
             // The estimate's currency is stored in the session by default; a later spinner pick
             // overwrites it.
-            TestSessionState.getInstance().setDeviceId(DevicePriceEstimate.getInstance().getCurrency());
+            TestSessionState.getInstance().setCurrencyName(DevicePriceEstimate.getInstance().getCurrency());
 
             // Only a positive net value becomes the starting price. Zero or negative hides the
             // chart, as in the no-price case.
             if(resOfTotalMinusCost > 0){
                 //Update user price
-                TestSessionState.getInstance().setFailedCount ((int) resOfTotalMinusCost);
+                TestSessionState.getInstance().setUserPrice ((int) resOfTotalMinusCost);
                 userPriceInput.setText(String.valueOf((int) resOfTotalMinusCost));
                 userPriceInput.setHint(String.valueOf((int) resOfTotalMinusCost));
             } else {
@@ -180,7 +180,7 @@ public class SellPriceController {
                 // Clearing the field stores 0 and sends no event; any non-empty text is parsed as
                 // an int.
                 if(editable.toString().length() > 0){
-                    TestSessionState.getInstance().setFailedCount(Integer.parseInt(editable.toString()));
+                    TestSessionState.getInstance().setUserPrice(Integer.parseInt(editable.toString()));
 
                     ApplicationStarter.sendEvent(
                             activity.getResources().getString(R.string.ga_sc_sell_screen_name),
@@ -189,7 +189,7 @@ public class SellPriceController {
                             editable.toString()
                     );
                 } else {
-                    TestSessionState.getInstance().setFailedCount(0);
+                    TestSessionState.getInstance().setUserPrice(0);
                 }
                 // The summary is refreshed on every edit, including clearing the field.
                 activity.updateSummaryText();
@@ -313,8 +313,8 @@ public class SellPriceController {
                             // the session currency and its id.
                             currencySelectCount++;
                             if (currencySelectCount > 1) {
-                                TestSessionState.getInstance().setDeviceId(currencies.get(position).getName());
-                                TestSessionState.getInstance().setPassedCount(currencies.get(position).getId());
+                                TestSessionState.getInstance().setCurrencyName(currencies.get(position).getName());
+                                TestSessionState.getInstance().setCurrencyId(currencies.get(position).getId());
                             }
                         }
                         activity.updateSummaryText();

@@ -148,7 +148,7 @@ public class VendorSelectController {
                         if (icon.getVisibility() == View.INVISIBLE) {
                             // Adding is allowed while the list holds 0 or 1 entries, so at most
                             // two vendors can be selected.
-                            if (TestSessionState.getInstance().getTestResults().size() <= 1) {
+                            if (TestSessionState.getInstance().getSelectedVendors().size() <= 1) {
                                 YoYo.with(Techniques.FadeIn)
                                         .duration(200)
                                         .withListener(new Animator.AnimatorListener() {
@@ -176,7 +176,7 @@ public class VendorSelectController {
                                         })
                                         .playOn(icon);
 
-                                TestSessionState.getInstance().getTestResults().add(vendors.get(position));
+                                TestSessionState.getInstance().getSelectedVendors().add(vendors.get(position));
                                 vendors.get(position).setSelected(true);
 
                                 ApplicationStarter.sendEvent(
@@ -217,7 +217,7 @@ public class VendorSelectController {
 
                             // The same instance was added above, so removing it by equals finds
                             // it.
-                            TestSessionState.getInstance().getTestResults().remove(vendors.get(position));
+                            TestSessionState.getInstance().getSelectedVendors().remove(vendors.get(position));
                             vendors.get(position).setSelected(false);
 
                         }
