@@ -61,8 +61,8 @@ public class ConditionController {
         newView = (TextView) activity.findViewById(R.id.con_new);
         newView.setOnClickListener(newClickListener());
 
-        // The session's tester name carries the condition label. It starts as the damaged view's
-        // text and takes the selected label on each slider change. Tester email holds the details
+        // The session's condition carries the condition label. It starts as the damaged view's
+        // text and takes the selected label on each slider change. Details holds the details
         // text and starts empty.
         TestSessionState.getInstance().setCondition(damagedView.getText().toString());
         TestSessionState.getInstance().setDetails("");
