@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 public class SpotlightTouchHandler extends StepActionHandler implements View.OnTouchListener {
 
-    private final ScreenTracker screenTracker = ScreenTracker.getInstance();
-    private final ImpressionTracker impressionTracker = ImpressionTracker.getInstance();
     private final boolean isBackground;
 
     protected SpotlightTouchHandler(PromotionPojo.PromotionType source, CallToAction step, WalkthroughStep activeSpotlight, boolean isOutsideClick) {
@@ -62,11 +60,11 @@ public class SpotlightTouchHandler extends StepActionHandler implements View.OnT
             getStep().setAction("ok");
             dismiss(true);
 
-            screenTracker.sendPromotionImpression(spotlight, true, source);
+            tracker.sendPromotionImpression(spotlight, true, source);
 
             if (spotlight.isFinalStep()) {
-                screenTracker.sendPromotionClick(getStep());
-                impressionTracker.handleClick(getStep());
+                tracker.sendPromotionClick(getStep());
+                recorder.handleClick(getStep());
             }
             hasFurtherSteps = false;
         }
