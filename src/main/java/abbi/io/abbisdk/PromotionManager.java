@@ -73,8 +73,7 @@ public class PromotionManager {
             SdkLog.logInfo("====================== APP SNAPSHOT MODE ====================");
         }
 
-        ImpressionTracker impressionTracker = ImpressionTracker.getInstance();
-        impressionTracker.startSampling();
+        ImpressionTracker.getInstance().startSampling();
 
         if (promoJson != null && promoJson.length() >= 1) {
             SharedPreferences settings = ABBI.getApp().getSharedPreferences(PromotionStore.sdkPrefsName, Context.MODE_PRIVATE);
