@@ -70,7 +70,7 @@ public abstract class CaptureHandler implements EventBus.BroadcastListener, Capt
 
     public void setOverlayVisible(boolean visible)
     {
-        this.setOverlayVisible(visible);
+        this.overlay.setHidden(!visible);
     }
 
     /**
