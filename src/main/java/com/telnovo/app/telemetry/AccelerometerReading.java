@@ -56,10 +56,10 @@ public class AccelerometerReading extends BaseTestResult implements Parcelable {
     };
 
     /**
-     * Reads must follow writeToParcel's order. Base-class values are not parcelled, so they come
-     * from BaseTestResult's no-arg constructor.
+     * Reads must follow writeToParcel's order, after the base-class values.
      */
     protected AccelerometerReading(Parcel in) {
+        super(in);
         this.yAccel = in.readFloat();
         this.yAccelTemp = in.readFloat();
     }
@@ -71,6 +71,7 @@ public class AccelerometerReading extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeFloat(this.yAccel);
         dest.writeFloat(this.yAccelTemp);
     }

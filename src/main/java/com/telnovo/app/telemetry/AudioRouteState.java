@@ -117,6 +117,7 @@ public class AudioRouteState extends BaseTestResult implements Parcelable {
      * field. A new field has to go in at the same position in both.
      */
     protected AudioRouteState(Parcel in) {
+        super(in);
         this.isWiredHeadsetOn = in.readByte() != 0;
         this.audioMode = in.readInt();
         this.isSpeakerphoneOn = in.readByte() != 0;
@@ -133,11 +134,11 @@ public class AudioRouteState extends BaseTestResult implements Parcelable {
     }
 
     /**
-     * Base-class values are not written, so unparcelled copies carry BaseTestResult's no-arg defaults
-     * for them.
+     * Base-class values are written first.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (this.isWiredHeadsetOn ? 1 : 0));
         dest.writeInt(this.audioMode);
         dest.writeByte((byte) (this.isSpeakerphoneOn ? 1 : 0));

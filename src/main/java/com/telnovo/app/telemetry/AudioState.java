@@ -119,6 +119,7 @@ public class AudioState extends BaseTestResult implements Parcelable {
      * new field has to go in at the same position in both methods.
      */
     protected AudioState(Parcel in) {
+        super(in);
         this.audioMode = in.readInt();
         this.speakerphoneOn = in.readByte() != 0;
         this.volume = in.readInt();
@@ -135,11 +136,11 @@ public class AudioState extends BaseTestResult implements Parcelable {
     }
 
     /**
-     * Base-class values are not written, so a parcelled copy gets BaseTestResult's no-arg defaults
-     * for them.
+     * Base-class values are written first.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.audioMode);
         dest.writeByte((byte) (this.speakerphoneOn ? 1 : 0));
         dest.writeInt(this.volume);

@@ -90,6 +90,7 @@ public class AudioTestResult extends BaseTestResult implements Parcelable {
      * one side must be mirrored on the other.
      */
     protected AudioTestResult(Parcel in) {
+        super(in);
         this.audioMode = in.readInt();
         // Booleans travel as one byte each, and any non-zero byte reads back as true.
         this.speakerphoneOn = in.readByte() != 0;
@@ -115,6 +116,7 @@ public class AudioTestResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.audioMode);
         dest.writeByte((byte) (this.speakerphoneOn ? 1 : 0));
         dest.writeInt(this.volume);

@@ -114,6 +114,7 @@ public class AudioTtsTestResult extends BaseTestResult implements Parcelable {
      * The read order mirrors writeToParcel: int, byte, int, three bytes, then two ints.
      */
     protected AudioTtsTestResult(Parcel in) {
+        super(in);
         this.audioMode = in.readInt();
         // Any non-zero byte reads as true.
         this.speakerphoneOn = in.readByte() != 0;
@@ -134,6 +135,7 @@ public class AudioTtsTestResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // Every field is primitive, so no presence bytes are needed and the sequence is always the
         // same eight values.
         dest.writeInt(this.audioMode);

@@ -76,6 +76,22 @@ public abstract class BaseTestResult implements Parcelable {
         this.timerMillisUntilFinished = timer;
     }
 
+    /**
+     * Reads the fields back in the order writeToParcel writes them.
+     */
+    protected BaseTestResult(Parcel in) {
+        this.testName = in.readString();
+        byte result = in.readByte();
+        this.testResult = result == 2 ? null : result == 1;
+        this.imei = in.readString();
+        this.marketName = in.readString();
+        this.model = in.readString();
+        this.manufacturer = in.readString();
+        this.testId = in.readString();
+        this.date = in.readString();
+        this.timerMillisUntilFinished = in.readLong();
+    }
+
     public long getTimerMillisUntilFinished() {
         return timerMillisUntilFinished;
     }

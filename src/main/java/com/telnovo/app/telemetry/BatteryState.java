@@ -50,9 +50,10 @@ public class BatteryState extends BaseTestResult implements Parcelable {
     };
 
     /**
-     * One int in and one int out. No base-class values cross the parcel.
+     * One int in and one int out, after the base-class values.
      */
     protected BatteryState(Parcel in) {
+        super(in);
         this.chargeState = in.readInt();
     }
 
@@ -63,6 +64,7 @@ public class BatteryState extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.chargeState);
     }
 }

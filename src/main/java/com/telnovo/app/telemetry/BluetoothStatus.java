@@ -57,6 +57,7 @@ public class BluetoothStatus extends BaseTestResult implements Parcelable {
      * later value.
      */
     protected BluetoothStatus(Parcel in) {
+        super(in);
         // Booleans travel as one byte, 1 for true and 0 for false. Any nonzero byte reads back as
         // true.
         this.isBluetoothTurnedOn = in.readByte() != 0;
@@ -71,9 +72,9 @@ public class BluetoothStatus extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (this.isBluetoothTurnedOn ? 1 : 0));
         dest.writeInt(this.btDeviceListSize);
-        // Base-class values are not written here.
         dest.writeByte((byte) (this.isSomethingConnected ? 1 : 0));
     }
 }

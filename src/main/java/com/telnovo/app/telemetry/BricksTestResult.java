@@ -31,6 +31,7 @@ public class BricksTestResult extends BaseTestResult implements Parcelable {
      * This reads back the one float that writeToParcel writes, so type and count must match.
      */
     protected BricksTestResult(Parcel in) {
+        super(in);
         this.bricksPercentage = in.readFloat();
     }
 
@@ -41,6 +42,7 @@ public class BricksTestResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeFloat(this.bricksPercentage);
     }
 

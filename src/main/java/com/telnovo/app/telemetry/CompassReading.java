@@ -49,10 +49,10 @@ public class CompassReading extends BaseTestResult implements Parcelable {
 
     /**
      * Reads two floats in the order written. Swapping them would exchange the values without
-     * error: written (90.0, 45.0) would read back as magAzimuth 45.0. Base-class values are not
-     * carried.
+     * error: written (90.0, 45.0) would read back as magAzimuth 45.0.
      */
     protected CompassReading(Parcel in) {
+        super(in);
         this.magAzimuth = in.readFloat();
         this.tempMagAzimuth = in.readFloat();
     }
@@ -64,6 +64,7 @@ public class CompassReading extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeFloat(this.magAzimuth);
         dest.writeFloat(this.tempMagAzimuth);
     }

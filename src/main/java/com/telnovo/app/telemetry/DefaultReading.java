@@ -40,10 +40,10 @@ public class DefaultReading extends BaseTestResult implements Parcelable {
     };
 
     /**
-     * Nothing is read or written, so an unparcelled copy has BaseTestResult's no-arg defaults, not
-     * the source, flag or timestamp it was built with.
+     * Only the base-class values are read and written.
      */
     protected DefaultReading(Parcel in) {
+        super(in);
     }
 
     @Override
@@ -53,5 +53,6 @@ public class DefaultReading extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
     }
 }

@@ -52,9 +52,10 @@ public class FaceDetectionResult extends BaseTestResult implements Parcelable {
     };
 
     /**
-     * Read order, byte then int, must match writeToParcel. Base-class values are not parcelled.
+     * Read order, byte then int, must match writeToParcel.
      */
     protected FaceDetectionResult(Parcel in) {
+        super(in);
         this.isFaceDetected = in.readByte() != 0;
         this.numberOfFaces = in.readInt();
     }
@@ -66,6 +67,7 @@ public class FaceDetectionResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (this.isFaceDetected ? 1 : 0));
         dest.writeInt(this.numberOfFaces);
     }

@@ -45,6 +45,7 @@ public class FingerprintResult extends BaseTestResult implements Parcelable {
     };
 
     protected FingerprintResult(Parcel in) {
+        super(in);
         fingerprintEnrolled = in.readByte() != 0;
         // readString gives back null when null was written, so failureReason may be null after
         // unparcelling.
@@ -60,10 +61,11 @@ public class FingerprintResult extends BaseTestResult implements Parcelable {
     }
 
     /**
-     * Order is byte, string, tagged value. Base-class values are not parcelled.
+     * Order is byte, string, tagged value, after the base-class values.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (fingerprintEnrolled ? 1 : 0));
         dest.writeString(failureReason);
         dest.writeValue(errorMessage);

@@ -49,9 +49,10 @@ public class LightReading extends BaseTestResult implements Parcelable {
 
     /**
      * Two floats in write order. Swapped reads would exchange them silently: (120.0, 80.0) would
-     * read back as currentLux 80.0. Base-class values are not parcelled.
+     * read back as currentLux 80.0.
      */
     protected LightReading(Parcel in) {
+        super(in);
         this.currentLux = in.readFloat();
         this.tempLight = in.readFloat();
     }
@@ -63,6 +64,7 @@ public class LightReading extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeFloat(this.currentLux);
         dest.writeFloat(this.tempLight);
     }

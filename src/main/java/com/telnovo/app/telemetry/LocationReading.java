@@ -57,9 +57,10 @@ public class LocationReading extends BaseTestResult implements Parcelable {
 
     /**
      * Order is byte, double, double, mirroring writeToParcel. Swapping the two doubles would
-     * exchange latitude and longitude with no error. Base-class values are not carried.
+     * exchange latitude and longitude with no error.
      */
     protected LocationReading(Parcel in) {
+        super(in);
         this.isGpsProviderEnabled = in.readByte() != 0;
         this.locationLatitude = in.readDouble();
         this.locationLongitude = in.readDouble();
@@ -72,6 +73,7 @@ public class LocationReading extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (this.isGpsProviderEnabled ? 1 : 0));
         dest.writeDouble(this.locationLatitude);
         dest.writeDouble(this.locationLongitude);

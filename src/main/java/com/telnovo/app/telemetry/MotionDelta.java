@@ -60,9 +60,10 @@ public class MotionDelta extends BaseTestResult implements Parcelable {
 
     /**
      * Four longs in the order written: diffToPass, x, y, z. They share one type, so reordering
-     * would not fail; it would mislabel the values. Base-class values are not parcelled.
+     * would not fail; it would mislabel the values.
      */
     protected MotionDelta(Parcel in) {
+        super(in);
         this.diffToPass = in.readLong();
         this.xDiff = in.readLong();
         this.yDiff = in.readLong();
@@ -76,6 +77,7 @@ public class MotionDelta extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(this.diffToPass);
         dest.writeLong(this.xDiff);
         dest.writeLong(this.yDiff);

@@ -33,6 +33,7 @@ public class ProximityTestResult extends BaseTestResult implements Parcelable {
     }
 
     protected ProximityTestResult(Parcel in) {
+        super(in);
         this.distance = in.readFloat();
         // A zero flag means tempDistance was null when written. Otherwise a float follows.
         if (in.readByte() == 0) {
@@ -49,6 +50,7 @@ public class ProximityTestResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeFloat(this.distance);
         // Writing a null Float with writeFloat would unbox and throw, so a presence byte goes
         // first.

@@ -50,9 +50,10 @@ public class RandomInputSample extends BaseTestResult implements Parcelable {
 
     /**
      * Order must be randomNumber then userInput, as written. Swapped reads would exchange them,
-     * turning (7, 3) into (3, 7). Base-class values are not parcelled.
+     * turning (7, 3) into (3, 7).
      */
     protected RandomInputSample(Parcel in) {
+        super(in);
         this.randomNumber = in.readInt();
         this.userInput = in.readInt();
     }
@@ -64,6 +65,7 @@ public class RandomInputSample extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.randomNumber);
         dest.writeInt(this.userInput);
     }

@@ -37,6 +37,7 @@ public class RandomInputTestResult extends BaseTestResult implements Parcelable 
      * side only would swap them with no error.
      */
     protected RandomInputTestResult(Parcel in) {
+        super(in);
         this.randomNumber = in.readInt();
         this.userInput = in.readInt();
     }
@@ -48,6 +49,7 @@ public class RandomInputTestResult extends BaseTestResult implements Parcelable 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.randomNumber);
         dest.writeInt(this.userInput);
     }

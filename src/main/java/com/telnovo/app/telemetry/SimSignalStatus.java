@@ -52,9 +52,9 @@ public class SimSignalStatus extends BaseTestResult implements Parcelable {
 
     /**
      * Same order as writeToParcel: presence byte (nonzero means true), then the signalLevel int.
-     * Base-class values are not part of the parcel.
      */
     protected SimSignalStatus(Parcel in) {
+        super(in);
         this.isSimCardPresent = in.readByte() != 0;
         this.signalLevel = in.readInt();
     }
@@ -66,6 +66,7 @@ public class SimSignalStatus extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (this.isSimCardPresent ? 1 : 0));
         dest.writeInt(this.signalLevel);
     }

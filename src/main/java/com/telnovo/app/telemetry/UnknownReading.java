@@ -40,10 +40,10 @@ public class UnknownReading extends BaseTestResult {
     };
 
     /**
-     * Nothing is read or written, so an unparcelled copy holds only what BaseTestResult's no-arg
-     * constructor sets. The source and flag it was built with are lost.
+     * Only the base-class values are read and written.
      */
     protected UnknownReading(Parcel in) {
+        super(in);
     }
 
     @Override
@@ -53,5 +53,6 @@ public class UnknownReading extends BaseTestResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
     }
 }

@@ -42,6 +42,7 @@ public class WifiTestResult extends BaseTestResult implements Parcelable {
      * non-zero byte reads as true.
      */
     protected WifiTestResult(Parcel in) {
+        super(in);
         this.wifiTurnedOn = in.readByte() != 0;
         this.available = in.readByte() != 0;
         this.connected = in.readByte() != 0;
@@ -54,6 +55,7 @@ public class WifiTestResult extends BaseTestResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // Each flag is written as 1 or 0. Reordering these writes without changing the reader
         // would swap flags silently.
         dest.writeByte((byte) (this.wifiTurnedOn ? 1 : 0));
