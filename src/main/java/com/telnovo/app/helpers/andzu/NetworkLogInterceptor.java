@@ -64,19 +64,20 @@ public class NetworkLogInterceptor implements Interceptor {
         log.setType(request.method());
         log.setResponseCode(String.valueOf(response.code()));
 
-        String responsebody = response.body().string();
+        MediaType contentType = response.body().contentType();
+        // The body is kept as bytes, so a binary body reaches the caller unchanged.
+        byte[] responseBytes = response.body().bytes();
+        String responsebody = ResponseBody.create(contentType, responseBytes).string();
         log.setBody(responsebody);
 
         log.setUrl(String.valueOf(request.url()));
         log.setPostData(readRequestBody(request));
 
-        MediaType contentType = response.body().contentType();
-
         networkLogDao.insert(log);
 
         // The body was consumed for logging, so hand back a response with a fresh copy of it.
         return response.newBuilder()
-                .body(ResponseBody.create(contentType, responsebody))
+                .body(ResponseBody.create(contentType, responseBytes))
                 .build();
     }
 

@@ -1,5 +1,6 @@
 package com.telnovo.app.helpers.andzu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,13 @@ import android.widget.TextView;
 import com.telnovo.app.R;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.SplashActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +47,14 @@ public class MyMainAndzuActivityTest {
         assertTrue(network, network.contains("[GET] " + server + "/Settings"));
         String app = rows(viewer.findViewById(R.id.list_applogs));
         assertTrue(app, app.contains("WARN/MEDIUM MyLogger\nbattery saver turned on"));
+
+        // a binary body passes the logger unchanged
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, 0};
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new NetworkLogInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create(MediaType.get("image/png"), image)).build())
+                .build();
+        assertArrayEquals(image, client.newCall(new Request.Builder().url(server + "/logo.png").build()).execute().body().bytes());
     }
 
     private static String rows(RecyclerView list) {
