@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.telnovo.app.helpers.preferences.PrefsHelper;
 import com.telnovo.app.main.AppRig;
 import com.telnovo.app.main.MainScreenActivity;
 import com.telnovo.app.main.SplashActivity;
+import com.telnovo.app.telemetry.AudioTestResult;
 import com.telnovo.stub.api.RecordedRequest;
 
 import org.junit.After;
@@ -99,6 +101,20 @@ public class TestActivityTest {
         Shadows.shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(test).getResultIntent());
         mainController.resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.vibrator_vi_icon).getVisibility());
+    }
+
+    /** A result passed on in a parcel, as a fragment's arguments are, keeps the fields every result has. */
+    @Test
+    public void aResultKeepsItsNameOutcomeAndTimerThroughAParcel() {
+        AudioTestResult result = new AudioTestResult("speaker", true, 5000, 0, true, 7, false, false, false, null);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AudioTestResult back = AudioTestResult.CREATOR.createFromParcel(parcel);
+        assertEquals("speaker", back.getTestName());
+        assertEquals(Boolean.TRUE, back.getTestResult());
+        assertEquals(5000, back.getTimerMillisUntilFinished());
+        assertEquals(7, back.getVolume());
     }
 
     /** A wrong count fails the test; Retry starts it again, and leaving then sends the failure. */
