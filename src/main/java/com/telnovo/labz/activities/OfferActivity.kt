@@ -128,9 +128,16 @@ class OfferActivity : AppCompatActivity() {
                     webView.settings.supportZoom()
                     CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
                     webView.addJavascriptInterface(myJavaScriptInterface, "AndroidFunction")
-                    webView.webViewClient = viewModel.createWebClient()
+                    val linkClient = viewModel.createWebClient()
+                    webView.webViewClient = linkClient
                     webView.webChromeClient = viewModel.ChromeClient()
                     webView.webViewClient = object : WebViewClient() {
+                        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest) =
+                            linkClient.shouldOverrideUrlLoading(view, request)
+
+                        override fun shouldOverrideUrlLoading(view: WebView, url: String) =
+                            linkClient.shouldOverrideUrlLoading(view, url)
+
                         override fun onPageFinished(view: WebView?, url: String?) {
                             super.onPageFinished(view, url)
                         }
