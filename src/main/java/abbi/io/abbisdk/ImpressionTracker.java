@@ -206,6 +206,12 @@ public class ImpressionTracker {
                     impressionState.nextEligibleTimestamp = 0;
                     impressionState.lastSamplingTimestamp = 0;
                     impressionState.lastImpressionTimestamp = 0;
+                    // A start queued just before this stop creates its timer after the cancel
+                    // below has run on the calling thread, so that timer is cancelled here.
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
 
                     realtimeData.flush();
                 } catch (Exception e) {
