@@ -26,8 +26,16 @@ public class MessageReceivingService extends Service  {
         super.onCreate();
 
         // Until this runs, AppRegistry.getMessageService starts the service and returns null, so
-        // pushes that arrive before this point get no notification.
+        // pushes that arrive before this point are passed here and shown in onStartCommand.
         AppRegistry.getInstance().setMessageService(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getExtras() != null) {
+            new PushReceiver().onReceive(this, intent);
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -48,8 +48,9 @@ public class PushReceiver extends BroadcastReceiver {
 
 
 
-                // When the service is not registered yet, this call starts it and returns null,
-                // and this push is dropped without a notification.
+                // When the service is not registered yet, this call starts it and returns null;
+                // the push then goes to the service, which hands it back here once it has
+                // registered.
                 if (AppRegistry.getInstance().getMessageService() != null){
 
                     String payload = bundle.getString(key, null);
@@ -181,6 +182,8 @@ public class PushReceiver extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    context.startService(new Intent(context, MessageReceivingService.class).putExtras(bundle));
                 }
             }
         }

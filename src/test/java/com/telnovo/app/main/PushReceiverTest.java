@@ -102,6 +102,24 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void aPushThatArrivesBeforeTheMessageServiceIsShownOnceItStarts() {
+        MainScreenActivity main = MainScreenRig.openMainScreen();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("message", "{\"type\":\"open_test\",\"id\":\"79\",\"title\":\"Check\","
+                + "\"subtitle\":\"Test again\",\"test_name\":\"" + DeviceComponents.getInstance().getComponents()[0] + "\"}");
+        main.sendBroadcast(push);
+        AppRig.await(() -> true);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && started.getExtras() == null) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(MessageReceivingService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
     public void aPushWithoutAnIdIsDropped() {
         MainScreenActivity main = MainScreenRig.openMainScreen();
         Robolectric.buildService(MessageReceivingService.class,
