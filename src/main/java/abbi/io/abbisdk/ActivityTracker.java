@@ -65,8 +65,7 @@ public class ActivityTracker implements UiChangeListener {
 
     public void stopTracking() {
         SdkLog.d("stopTracking() called");
-        // Once false, onActivityStarting and onActivityEnding return early. Nothing here sets it
-        // back to true.
+        // Once false, onActivityStarting and onActivityEnding return early until startTracking.
         tracking = false;
         // walk backwards so removing an entry doesn't skip the next one
         for (int i = activityMonitors.size() - 1; i >= 0; i--) {
@@ -75,6 +74,10 @@ public class ActivityTracker implements UiChangeListener {
             activityMonitors.removeAt(i);
         }
         onTrackingStopped();
+    }
+
+    public void startTracking() {
+        tracking = true;
     }
 
     public void onTrackingStopped() {

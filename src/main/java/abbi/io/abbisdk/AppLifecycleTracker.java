@@ -444,7 +444,7 @@ AppLifecycleTracker
     public void
     resumeTracking()
     {
-            tracker.stopTracking();
+            tracker.startTracking();
     }
 
     @Override
