@@ -34,6 +34,8 @@ class WifiReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
+        // The sticky broadcast delivered on registering tells the state from before the connect.
+        if (isInitialStickyBroadcast) return
         onReceivedBelowO(context, intent)
     }
 }
