@@ -17,7 +17,7 @@ public class TestUtils {
         for (TestModel test : tests) {
             if (!countNotCompatible && test.getCompatibility() == TestModel.NOT_COMPATIBLE) continue;
             total++;
-            if (test.getStatus() == 0 || test.getStatus() == 1) done++;
+            if (test.getStatus() == -1 || test.getStatus() == 1) done++;
         }
         return total == 0 ? 0 : done * 100 / total;
     }

@@ -15,6 +15,7 @@ import com.telnovo.labz.PartnersRig;
 import com.telnovo.labz.TestmLabz;
 import com.telnovo.labz.fragments.LoginFragmentTest;
 import com.telnovo.labz.fragments.RoutingFlowTest;
+import com.telnovo.partnersmodule.utilities.TestUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import partners.sdk.core.tests.model.TestModel;
 
 /** A host app's list of tests, all done, opens the summary screen; asked for the certificate, it tells a made-up IMEI gets none. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,11 @@ public class SummaryActivityTest {
         }
         assertNotNull("no message shown", message);
         assertEquals("This phone's IMEI could not be read", message.getText().toString());
+
+        // the share of tests done counts failed tests and leaves out those not yet run
+        TestModel failed = new TestModel("camera", "Camera", "camera", 0, TestModel.COMPATIBLE);
+        failed.setTestState(-1);
+        TestModel notRun = new TestModel("wifi", "Wifi", "wifi", 0, TestModel.COMPATIBLE);
+        assertEquals(33, TestUtils.calculatePercentage(Arrays.asList(failed, notRun, notRun), false));
     }
 }
