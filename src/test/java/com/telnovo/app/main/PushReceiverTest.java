@@ -104,6 +104,8 @@ public class PushReceiverTest {
     @Test
     public void aPushThatArrivesBeforeTheMessageServiceIsShownOnceItStarts() {
         MainScreenActivity main = MainScreenRig.openMainScreen();
+        // as in a process that a push has just started, no message service has registered yet
+        AppRegistry.getInstance().setMessageService(null);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("message", "{\"type\":\"open_test\",\"id\":\"79\",\"title\":\"Check\","
                 + "\"subtitle\":\"Test again\",\"test_name\":\"" + DeviceComponents.getInstance().getComponents()[0] + "\"}");
