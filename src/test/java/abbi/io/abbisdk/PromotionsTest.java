@@ -78,6 +78,11 @@ public class PromotionsTest {
         // an attribute holding a dollar sign is compared as text
         ABBI.setUserAttribute("plan", "$5");
         assertEquals("true", ExpressionEvaluator.evaluate(ExpressionParser.evaluateExpression("APP_PUBLIC(plan) == '$5'")));
+        // tracking that is stopped and then resumed maps the touches of the next activity again
+        AppLifecycleTracker.getInstance().refreshTracker();
+        AppLifecycleTracker.getInstance().resumeTracking();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(next.getWindow().getCallback() instanceof ActivityTouchMapper);
     }
 
     private static int impressions(String promotionId) {
