@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.telnovo.labz.PartnersRig;
+import com.telnovo.labz.TestmLabz;
+import com.telnovo.labz.activities.OfferActivity;
 import com.telnovo.labz.activities.PartnersActivity;
 import com.telnovo.labz.utils.java_utils.ShPref;
 
@@ -16,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** After a flow, "get offer" on the summary page submits the report, keeps its id and hash, and opens its offer page. */
@@ -57,5 +64,19 @@ public class OffersFragmentTest {
         page.getClass().getMethod("flowSuccess").invoke(page);
         await("the order status", () -> rig.server.orderStatus(id) != null);
         assertEquals(Integer.valueOf(0), rig.server.orderStatus(id));
+
+        // the offer page on its own screen hands a phone link to the dialer
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(partners.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        OfferActivity offer = Robolectric.buildActivity(OfferActivity.class,
+                TestmLabz.getInstance().getOfferActivityIntent("diagnostics", null, false)).setup().get();
+        WebView offerPage = offer.findViewById(com.telnovo.app.R.id.webView);
+        await("the offer screen's page", () -> shadowOf(offerPage).getLastLoadedUrl() != null);
+        shadowOf(offerPage).getWebViewClient().shouldOverrideUrlLoading(offerPage, "tel:5550100");
+        await("the dialer", () -> dial.filterEquals(shadowOf(offer).peekNextStartedActivity()));
     }
 }
