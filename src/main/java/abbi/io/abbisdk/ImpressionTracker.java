@@ -103,6 +103,13 @@ public class ImpressionTracker {
         }
     }
 
+    private synchronized void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void setNextEligibleTime(long seconds) {
         // Time is in seconds. The value is the current time plus the offset.
         this.impressionState.nextEligibleTimestamp = ViewUtils.currentTimeSeconds() + seconds;
@@ -208,10 +215,7 @@ public class ImpressionTracker {
                     impressionState.lastImpressionTimestamp = 0;
                     // A start queued just before this stop creates its timer after the cancel
                     // below has run on the calling thread, so that timer is cancelled here.
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                    }
+                    stopTimer();
 
                     realtimeData.flush();
                 } catch (Exception e) {
@@ -222,10 +226,7 @@ public class ImpressionTracker {
 
         // The timer is cancelled at once on the calling thread, while the state reset runs later
         // on the executor. Ticks therefore stop before the timestamps are cleared.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
     }
 
     public void bypassRealtimeAlgo() {
